@@ -1,0 +1,22 @@
+package cn.pelnevik.www.covermedia.login.api;
+
+import cn.pelnevik.www.covermedia.FMApplication;
+import cn.pelnevik.www.covermedia.data.http.EntityResponseHandler;
+import cn.pelnevik.www.covermedia.util.HttpManager;
+
+import java.util.HashMap;
+
+public class WeixinTokenRequests {
+
+    /**
+     * Posts params directly to the WeChat OAuth2 access token URL rather than to a named app
+     * endpoint.
+     */
+    public static void requestAccessToken(HashMap<String, Object> params, EntityResponseHandler handler) {
+        HttpManager.getInstance().postRequest(
+                FMApplication.getInstance(),
+                "https://api.weixin.qq.com/sns/oauth2/access_token",
+                params,
+                handler);
+    }
+}

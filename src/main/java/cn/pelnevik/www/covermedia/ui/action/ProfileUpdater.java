@@ -1,0 +1,177 @@
+package cn.pelnevik.www.covermedia.ui.action;
+
+import android.content.Context;
+
+import b.a.a.a.e_2;
+import cn.pelnevik.www.covermedia.R;
+import cn.pelnevik.www.covermedia.callback.LoadingDialog;
+import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
+import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
+import cn.pelnevik.www.covermedia.event.ProfileUpdateEvent;
+import cn.pelnevik.www.covermedia.login.LoginManager;
+import cn.pelnevik.www.covermedia.util.HttpManager;
+import cn.pelnevik.www.covermedia.util.ToastUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.HashMap;
+
+/**
+ * Each update posts to "updateUserInfo". On status 0 it copies the value into the login result,
+ * saves the user info and posts a ProfileUpdateEvent.
+ */
+public class ProfileUpdater {
+    /**
+     * Age and birthday are sent together and stored locally together.
+     */
+    public static void updateAge(final Context context, final LoadingDialog dialog,final int age,final long birthday) {
+        HashMap<String, Object> queries = new HashMap<String, Object>();
+        queries.put("age", age);
+        queries.put("birthday",birthday);
+        submitUpdate(context, queries, new JsonResponseHandler(context) {
+            @Override
+            public void c() {
+                super.c();
+                // The dialog is optional here; it is shown at request start and hidden in d().
+                if(dialog != null) dialog.showLoading();
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String response, HttpResponseEntity errorResponse) {
+                super.a(statusCode, headers, response, errorResponse);
+                // Only status 0 counts as success; any other status shows the failure toast and
+                // leaves local data unchanged.
+                if (errorResponse.getStatus() == 0) {
+                    LoginManager.getInstance().getLoginResult().setAge(age);
+                    LoginManager.getInstance().getLoginResult().setBirthday(birthday);
+                    LoginManager.getInstance().getPlatform().saveUserInfo();
+                    ToastUtil.showToast(context, R.string.toast_age_success);
+                    EventBus.getDefault().post(new ProfileUpdateEvent());
+                } else {
+                    ToastUtil.showMessage(context, R.string.toast_age_fail);
+                }
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, Throwable throwable, String rawResponse, HttpResponseEntity errorResponse) {
+                super.a(statusCode, headers, throwable, rawResponse, errorResponse);
+                // A network or parse failure shows the same toast as a rejected update.
+                ToastUtil.showMessage(context, R.string.toast_age_fail);
+            }
+
+            @Override
+            public void d() {
+                super.d();
+                if(dialog != null) dialog.hideLoading();
+            }
+        });
+    }
+
+    public static void updateGender(final Context context, final LoadingDialog dialog, final String gender) {
+        HashMap<String, Object> queries = new HashMap<String, Object>();
+        queries.put("gender", gender);
+        // There is no failure override here, so a failed request is handled only by the base
+        // handler.
+        submitUpdate(context, queries, new JsonResponseHandler(context) {
+            @Override
+            public void c() {
+                super.c();
+                if(dialog != null) dialog.showLoading();
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String response, HttpResponseEntity errorResponse) {
+                super.a(statusCode, headers, response, errorResponse);
+                if (errorResponse.getStatus() == 0) {
+				/*update userinfo*/
+                    LoginManager.getInstance().getLoginResult().setGender(gender);
+                    LoginManager.getInstance().getPlatform().saveUserInfo();
+                    ToastUtil.showToast(context, R.string.toast_gender_success);
+                    EventBus.getDefault().post(new ProfileUpdateEvent());
+                } else {
+                    ToastUtil.showMessage(context, R.string.toast_gender_fail);
+                }
+            }
+
+            @Override
+            public void d() {
+                super.d();
+                if(dialog != null) dialog.hideLoading();
+            }
+        });
+    }
+
+    private static void submitUpdate(Context context, HashMap<String, Object> queries, JsonResponseHandler callback) {
+        // All profile updates share this endpoint; only the query keys differ.
+        HttpManager.getInstance().postRequest(context, "updateUserInfo", queries, callback);
+    }
+
+    public static void updateAvatar(final Context context, final LoadingDialog dialog, final String avatar) {
+        HashMap<String, Object> queries = new HashMap<String, Object>();
+        queries.put("avatar", avatar);
+        // No loading indicator is shown, but dialog is used without a null check on failure, so
+        // callers must pass one.
+        submitUpdate(context, queries, new JsonResponseHandler(context) {
+            @Override
+            public void a(int statusCode, e_2[] headers, String response, HttpResponseEntity errorResponse) {
+                super.a(statusCode, headers, response, errorResponse);
+                if (errorResponse != null && errorResponse.getStatus() == 0) {
+                    LoginManager.getInstance().getLoginResult().setAvatar(avatar);
+                    LoginManager.getInstance().getPlatform().saveUserInfo();
+                    EventBus.getDefault().post(new ProfileUpdateEvent());
+                } else {
+                    // The server's message is shown only when a response object exists;
+                    // onUpdateFailed runs either way.
+                    if (errorResponse != null) {
+                        ToastUtil.showMessage(context, errorResponse.getMessage());
+                    }
+                    dialog.onUpdateFailed();
+                }
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, Throwable throwable, String rawResponse, HttpResponseEntity errorResponse) {
+                super.a(statusCode, headers, throwable, rawResponse, errorResponse);
+                dialog.onUpdateFailed();
+            }
+        });
+    }
+
+    public static void updateNickname(final Context context,final LoadingDialog dialog, final String nickname) {
+        HashMap<String, Object> queries = new HashMap<String, Object>();
+        queries.put("nick_name", nickname);
+        // On rejection the server's own message is shown instead of a fixed string.
+        submitUpdate(context, queries, new JsonResponseHandler(context) {
+            @Override
+            public void a(int statusCode, e_2[] headers, Throwable throwable, String rawResponse, HttpResponseEntity errorResponse) {
+                super.a(statusCode, headers, throwable, rawResponse, errorResponse);
+
+            }
+
+            @Override
+            public void c() {
+                super.c();
+                if(dialog != null) dialog.showLoading();
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String response, HttpResponseEntity errorResponse) {
+                super.a(statusCode, headers, response, errorResponse);
+                if (errorResponse.getStatus() == 0) {
+                    LoginManager.getInstance().getLoginResult().setNickname(nickname);
+                    LoginManager.getInstance().getPlatform().saveUserInfo();
+                    EventBus.getDefault().post(new ProfileUpdateEvent());
+                    ToastUtil.showToast(context, R.string.toast_nickname_success);
+                } else {
+                    ToastUtil.showMessage(context, errorResponse.getMessage());
+                }
+            }
+
+            @Override
+            public void d() {
+                super.d();
+                if(dialog != null) dialog.hideLoading();
+            }
+        });
+    }
+}

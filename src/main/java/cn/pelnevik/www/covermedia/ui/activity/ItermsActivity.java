@@ -1,0 +1,23 @@
+package cn.pelnevik.www.covermedia.ui.activity;
+
+import android.webkit.WebView;
+
+import butterknife.Bind;
+
+import cn.pelnevik.www.covermedia.R;
+
+public class ItermsActivity extends BaseActivity {
+    @Bind(R.id.webview)
+    WebView mWebview;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_iterms;
+    }
+
+    @Override
+    protected void initView() {
+        // Shows a fixed web page; nothing else is configured on the WebView.
+        mWebview.loadUrl("http://m.news.example/pact.html");
+    }
+}

@@ -1,0 +1,27 @@
+package cn.pelnevik.www.covermedia.ui.decoration;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.pelnevik.www.covermedia.R;
+import cn.pelnevik.www.covermedia.util.DensityUtil;
+
+public class SpacingItemDecoration extends RecyclerView.g {
+    protected int spacing;
+
+    public SpacingItemDecoration(Context context) {
+        this.spacing = (int) context.getResources().getDimension(R.dimen.news_list_divider_vertical);
+    }
+
+    public SpacingItemDecoration(Context context, int spacing) {
+        this.spacing = (int) DensityUtil.dpToPx(spacing, context);
+    }
+
+    @Override
+    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+        super.a(outRect, view, parent, state);
+        outRect.top = spacing;
+    }
+}
