@@ -5,8 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.b.ai;
-import android.support.v4.b.ay;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 
 import cn.pelnevik.www.covermedia.FMApplication;
@@ -27,13 +27,13 @@ import cn.pelnevik.www.covermedia.util.NotificationSettings;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
-import com.d.a.e_2;
+import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.Map;
 
-import me.leolin.shortcutbadger.c_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,7 +86,7 @@ public class CoverMessageReceiver extends MessageReceiver {
         if (!NotificationSettings.getInstance().isNotificationAllowed(mContext)) {
             return;
         }
-        MessageEntity messageEntity = new e_2().a(content, MessageEntity.class);
+        MessageEntity messageEntity = new Gson().fromJson(content, MessageEntity.class);
         LogUtils.logDebugWithTag("CoverMessageReceiver", String.valueOf(messageEntity));
         if (messageEntity != null) {
             NewsListItemEntity itemEntity = new NewsListItemEntity(messageEntity);
@@ -129,7 +129,7 @@ public class CoverMessageReceiver extends MessageReceiver {
                 ni.putExtra("from_push", true);
             }
 
-            ai.d_2 builder = null;
+            NotificationCompat.Builder builder = null;
             PendingIntent pi = null;
             if (ActivityStack.getInstance().containsActivity(ContainerActivity.class))  // ContainerActivity是否
             {   //存在，true直接跳转到详情页，false跳到contanierActivity再跳转添加到栈中
@@ -138,31 +138,31 @@ public class CoverMessageReceiver extends MessageReceiver {
                 event.data = messageEntity.getUnRead();
                 EventBus.getDefault().post(event);
             } else {
-                ay stackBuilder = ay.a(mContext);
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
                 Intent containerIntent = new Intent(mContext, ContainerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 containerIntent.putExtra("bundle_launch_type", RecordManager.NewsDetailRoute.LAUNCH_PUSH.ordinal());
-                stackBuilder.a(ContainerActivity.class);
-                stackBuilder.a(containerIntent);
-                stackBuilder.a(ni);
-                pi = stackBuilder.a(0, 268435456);
+                stackBuilder.addParentStack(ContainerActivity.class);
+                stackBuilder.addNextIntent(containerIntent);
+                stackBuilder.addNextIntent(ni);
+                pi = stackBuilder.getPendingIntent(0, 268435456);
             }
-            builder = new ai.d_2(mContext);
-            builder.a(messageEntity.getTitle())
-                    .b(messageEntity.getContent())
-                    .a(true)
-                    .b(true)
-                    .a(pi);
+            builder = new NotificationCompat.Builder(mContext);
+            builder.setContentTitle(messageEntity.getTitle())
+                    .setContentText(messageEntity.getContent())
+                    .setShowWhen(true)
+                    .setAutoCancel(true)
+                    .setContentIntent(pi);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)   // < lollipop
             {
-                builder.a(R.mipmap.ic_cover_launcher);
+                builder.setSmallIcon(R.mipmap.ic_cover_launcher);
             } else {
-                builder.a(R.mipmap.notify_icon);
-                builder.b(mContext.getResources().getColor(R.color.notify_icon_bg));
+                builder.setSmallIcon(R.mipmap.notify_icon);
+                builder.setColor(mContext.getResources().getColor(R.color.notify_icon_bg));
             }
             NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            nm.notify((int) messageEntity.getDetail_id(), builder.a());
-            c_2.a(FMApplication.getInstance(), 1);
+            nm.notify((int) messageEntity.getDetail_id(), builder.build());
+            ShortcutBadger.applyCount(FMApplication.getInstance(), 1);
         }
     }
 }

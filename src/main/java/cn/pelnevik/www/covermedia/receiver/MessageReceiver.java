@@ -5,8 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.b.bz;
-import android.support.v4.b.do_;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import cn.pelnevik.www.covermedia.FMApplication;
@@ -23,7 +23,7 @@ import cn.pelnevik.www.covermedia.util.ActivityStackManager;
 import cn.pelnevik.www.covermedia.util.PushSettings;
 
 import com.alibaba.sdk.android.push.notification.CPushMessage;
-import com.b.a.j;
+import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
@@ -66,7 +66,7 @@ public class MessageReceiver extends com.alibaba.sdk.android.push.MessageReceive
         // Nothing is shown while push is disabled in the settings.
         if (PushSettings.getInstance().isPushEnabled(context)) {
             //解析通知信息
-            MessageEntity entity = new j().a(message, MessageEntity.class);
+            MessageEntity entity = new Gson().fromJson(message, MessageEntity.class);
             Log.d("MessageReceiver", String.valueOf(entity));
             // If the message cannot be turned into an entity, nothing is shown and no badge is
             // set.
@@ -104,40 +104,40 @@ public class MessageReceiver extends com.alibaba.sdk.android.push.MessageReceive
                     EventBus.getDefault().post(event);
                 } else {
                     //主界面未打开 先打开ContainerActivity
-                    do_ TaskStackBuilder = do_.a(context);
+                    TaskStackBuilder TaskStackBuilder = android.support.v4.app.TaskStackBuilder.create(context);
                     // NEW_TASK and CLEAR_TOP keep a single ContainerActivity at the root under the
                     // target page, so Back returns to the main screen.
                     Intent i = new Intent(context, ContainerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    TaskStackBuilder.a(ContainerActivity.class);
-                    TaskStackBuilder.a(i);
-                    TaskStackBuilder.a(intent);
+                    TaskStackBuilder.addParentStack(ContainerActivity.class);
+                    TaskStackBuilder.addNextIntent(i);
+                    TaskStackBuilder.addNextIntent(intent);
                     // FLAG_CANCEL_CURRENT drops an earlier matching PendingIntent so this one
                     // carries the new extras.
-                    pIntent = TaskStackBuilder.a(0, PendingIntent.FLAG_CANCEL_CURRENT);
+                    pIntent = TaskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
                 }
 
-                bz mBuilder = new bz(context);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
                 mBuilder
-                        .a(entity.getTitle())
-                        .b(entity.getContent())
-                        .a(true)
-                        .b(true)
-                        .a(pIntent);
+                        .setContentTitle(entity.getTitle())
+                        .setContentText(entity.getContent())
+                        .setShowWhen(true)
+                        .setAutoCancel(true)
+                        .setContentIntent(pIntent);
                 // Lollipop and later get a different icon plus the accent colour.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    mBuilder.a(2130903098);
+                    mBuilder.setSmallIcon(2130903098);
                 } else {
-                    mBuilder.a(2130903196);
-                    mBuilder.b(context.getResources().getColor(R.color.colorAccentDay));
+                    mBuilder.setSmallIcon(2130903196);
+                    mBuilder.setColor(context.getResources().getColor(R.color.colorAccentDay));
                 }
 
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The id is detail_id cast to int, so two messages with detail id 5 share one
                 // notification and the later one replaces the earlier. The launcher badge that
                 // follows is set to 1, not incremented.
-                manager.notify((int) entity.getDetail_id(), mBuilder.a());
+                manager.notify((int) entity.getDetail_id(), mBuilder.build());
                 //更新桌面角标数量
-                ShortcutBadger.a(FMApplication.appContext, 1);
+                ShortcutBadger.applyCount(FMApplication.appContext, 1);
             }
         }
     }

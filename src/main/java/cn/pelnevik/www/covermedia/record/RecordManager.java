@@ -13,7 +13,7 @@ import cn.pelnevik.www.covermedia.util.EmptyUtils;
 import cn.pelnevik.www.covermedia.util.HttpManager;
 import cn.pelnevik.www.covermedia.util.LogUtils;
 
-import com.d.a.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +64,7 @@ public class RecordManager {
     }
 
     private static String toJson(HashMap hashMap) {
-        return hashMap != null ? new e_2().a(hashMap) : "";
+        return hashMap != null ? new Gson().toJson(hashMap) : "";
     }
 
     private static AtomicBoolean canUpload = new AtomicBoolean(true);
@@ -83,7 +83,7 @@ public class RecordManager {
             }
 
             @Override
-            public void onSuccess(int statusCode, b.a.a.a.e_2[] headers, String rawJsonResponse, HttpResponseEntity response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String rawJsonResponse, HttpResponseEntity response) {
                 try {
                     BackgroundExecutor.getInstance().execute(new Runnable() {
                         @Override
@@ -98,7 +98,7 @@ public class RecordManager {
             }
 
             @Override
-            public void onFailure(int statusCode, b.a.a.a.e_2[] headers, Throwable throwable, String rawJsonData, HttpResponseEntity errorResponse) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, String rawJsonData, HttpResponseEntity errorResponse) {
                 canUpload.set(true);
             }
         });

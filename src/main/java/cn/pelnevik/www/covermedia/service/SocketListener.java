@@ -3,13 +3,13 @@ package cn.pelnevik.www.covermedia.service;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.aa;
-import c.b.a_2;
-import c.b.b_2;
-import c.b.c_2;
-import c.u;
-import c.x;
-import c.z;
+import okhttp3.ResponseBody;
+import okhttp3.ws.WebSocket;
+import okhttp3.ws.WebSocketCall;
+import okhttp3.ws.WebSocketListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import cn.pelnevik.www.covermedia.util.LogUtils;
 
@@ -18,21 +18,21 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-public final class SocketListener implements c_2 {
+public final class SocketListener implements WebSocketListener {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    b_2 call;
+    WebSocketCall call;
     public int failureCount=0;
-    private a_2 webSocket;
+    private WebSocket webSocket;
     private MessageCallback messageCallback;
 
-    private x request;
-    u client = new u.a_2()
-            .b(0, TimeUnit.MILLISECONDS)
-            .a(30, TimeUnit.SECONDS)
-            .a();
+    private Request request;
+    OkHttpClient client = new OkHttpClient.Builder()
+            .readTimeout(0, TimeUnit.MILLISECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .build();
 
     Handler mHandler = new Handler(Looper.getMainLooper());
-    public SocketListener(x request) {
+    public SocketListener(Request request) {
         this.request = request;
     }
 
@@ -41,34 +41,34 @@ public final class SocketListener implements c_2 {
             throw new Exception("request null");
         }
 
-        call = b_2.a(client, request);
-        call.a(this);
+        call = WebSocketCall.create(client, request);
+        call.enqueue(this);
 
-        client.s().a().shutdown();
+        client.dispatcher().executorService().shutdown();
     }
 
     @Override
-    public void a(int code, String reason) {
+    public void onClose(int code, String reason) {
         System.out.println("CLOSE: " + code + " " + reason);
         executor.shutdown();
     }
 
     @Override
-    public void a(aa message) throws IOException {
-        if (message.a() == a_2.a) {
-            String msg = message.e();
+    public void onMessage(ResponseBody message) throws IOException {
+        if (message.contentType() == WebSocket.TEXT) {
+            String msg = message.string();
             LogUtils.logInfo ("MESSAGE: " + msg);
             if(messageCallback != null) {
                 messageCallback.onMessage(msg);
             }
         }else {
-            LogUtils.logInfo ("MESSAGE: " + message.c().o().c());
+            LogUtils.logInfo ("MESSAGE: " + message.source().readByteString().hex());
         }
         message.close();
     }
 
     @Override
-    public void a(a_2 webSocket, z response) {
+    public void onOpen(WebSocket webSocket, Response response) {
         this.webSocket = webSocket;
         LogUtils.logDebug("open success");
 
@@ -85,12 +85,12 @@ public final class SocketListener implements c_2 {
 
 
     @Override
-    public void a(d.c_2 pong) {
-        System.out.println("PONG: " + pong.p());
+    public void onPong(okio.Buffer pong) {
+        System.out.println("PONG: " + pong.readUtf8());
     }
 
     @Override
-    public void a(IOException e, z response) {
+    public void onFailure(IOException e, Response response) {
         failureCount = failureCount + 1;
         if(failureCount <= 10){
             if(mHandler != null){
@@ -115,9 +115,9 @@ public final class SocketListener implements c_2 {
                 executor.shutdownNow();
 
             if (call != null) {
-                client.s().b();
-                client.s().a().shutdownNow();
-                call.a();
+                client.dispatcher().cancelAll();
+                client.dispatcher().executorService().shutdownNow();
+                call.cancel();
             }
 
 

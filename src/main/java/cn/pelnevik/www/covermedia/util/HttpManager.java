@@ -55,7 +55,7 @@ public class HttpManager {
                 LogUtil.logDebug(buildMultipartParams(context, map, files).toString());
                 handle = getAsyncClient().b(context, buildUrl(url), buildMultipartParams(context, map, files), responseHandler);
             } else if (responseHandler != null) {
-                responseHandler.onStart();
+                responseHandler.onNoNetwork();
             }
         }
         return handle;
@@ -127,7 +127,7 @@ public class HttpManager {
             return getAsyncClient().a(context, s.toString(), responseHandler);
         } else {
             if (responseHandler != null) {
-                responseHandler.onStart();
+                responseHandler.onNoNetwork();
             }
             return null;
         }
@@ -153,7 +153,7 @@ public class HttpManager {
                 LogUtil.logDebug(buildParams(context, map).toString());
                 handle = getAsyncClient().b(context, buildUrl(url), buildParams(context, map), responseHandler);
             } else if (responseHandler != null) {
-                responseHandler.onStart();
+                responseHandler.onNoNetwork();
             }
         }
         return handle;

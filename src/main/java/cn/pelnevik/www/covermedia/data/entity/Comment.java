@@ -1,6 +1,6 @@
 package cn.pelnevik.www.covermedia.data.entity;
 
-import com.d.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class Comment {
     public boolean is_praise;
     public int praise_count;
 
-    @a_2
+    @Expose
     public boolean local = false;
 
     public Comment() {

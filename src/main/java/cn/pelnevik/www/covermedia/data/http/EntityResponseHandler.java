@@ -1,17 +1,17 @@
 package cn.pelnevik.www.covermedia.data.http;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 
-import com.f.a.a.g;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 
 import java.lang.reflect.ParameterizedType;
 
 /**
  * Response handler whose body is turned into an HttpResponseEntity typed by T.
  */
-public class EntityResponseHandler<T> extends g {
+public class EntityResponseHandler<T> extends BaseJsonHttpResponseHandler {
 
     Class<T> entityClass = null;
 
@@ -27,28 +27,23 @@ public class EntityResponseHandler<T> extends g {
         }
     }
 
-    public void onStart() {
+    public void onNoNetwork() {
+    }
+
+
+    public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity<T> responseBody) {
     }
 
     @Override
-    protected Object b(String responseBody, boolean isFailure) {
-        return parseResponse(responseBody, isFailure);
-    }
-
-
-    public void onSuccess(int statusCode, e_2[] headers, String response, HttpResponseEntity<T> responseBody) {
-    }
-
-    @Override
-    public void a(int statusCode, e_2[] headers, String response, Object responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, String response, Object responseBody) {
         onSuccess(statusCode, headers, response, (HttpResponseEntity) responseBody);
     }
 
-    public void onFailure(int statusCode, e_2[] headers, Throwable error, String response, HttpResponseEntity<T> responseBody) {
+    public void onFailure(int statusCode, Header[] headers, Throwable error, String response, HttpResponseEntity<T> responseBody) {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable error, String response, Object responseBody) {
+    public void onFailure(int statusCode, Header[] headers, Throwable error, String response, Object responseBody) {
         onFailure(statusCode, headers, error, response, (HttpResponseEntity) responseBody);
     }
 

@@ -2,14 +2,14 @@ package cn.pelnevik.www.covermedia.data.http;
 
 import android.content.Context;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
-import com.f.a.a.g;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 
 import java.lang.reflect.ParameterizedType;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Response handler that reads the status/message/data envelope and shows toasts on failures when a
  * context is given.
  */
-public class JsonResponseHandler<T> extends g {
+public class JsonResponseHandler<T> extends BaseJsonHttpResponseHandler {
 
     private Class<T> entityClass = null;
     private Context context;
@@ -37,24 +37,19 @@ public class JsonResponseHandler<T> extends g {
         }
     }
 
-    public void onStart() {
-        c();
+    public void onNoNetwork() {
+        onStart();
         if (context != null) {
             ToastUtil.showToast(context, context.getString(R.string.http_no_connect), true);
         }
         // -111222333 is a sentinel status. onFailure checks for it and skips its connect-fail
         // toast, so only the no-connect toast above appears.
         onFailure(-111222333, null, null, null, null);
-        d();
-    }
-
-    @Override
-    protected Object b(String responseBody, boolean isFailure) {
-        return parseResponse(responseBody, isFailure);
+        onFinish();
     }
 
 
-    public void onSuccess(int statusCode, e_2[] headers, String response, HttpResponseEntity<T> responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity<T> responseBody) {
         LogUtil.logDebug(response);
         // Only a null entity triggers the server-fail toast. With a null context, no toast is
         // shown at all.
@@ -67,11 +62,11 @@ public class JsonResponseHandler<T> extends g {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Object responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, String response, Object responseBody) {
         onSuccess(statusCode, headers, response, (HttpResponseEntity) responseBody);
     }
 
-    public void onFailure(int statusCode, e_2[] headers, Throwable error, String response, HttpResponseEntity<T> responseBody) {
+    public void onFailure(int statusCode, Header[] headers, Throwable error, String response, HttpResponseEntity<T> responseBody) {
         LogUtil.logInfoWithTag("http fail", response);
         // Sentinel from onStart: that path already showed its own toast.
         if (statusCode != -111222333) {
@@ -83,7 +78,7 @@ public class JsonResponseHandler<T> extends g {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable error, String response, Object responseBody) {
+    public void onFailure(int statusCode, Header[] headers, Throwable error, String response, Object responseBody) {
         onFailure(statusCode, headers, error, response, (HttpResponseEntity) responseBody);
     }
 
@@ -122,8 +117,8 @@ public class JsonResponseHandler<T> extends g {
     }
 
     @Override
-    public void b() {
-        super.b();
-        d();
+    public void onCancel() {
+        super.onCancel();
+        onFinish();
     }
 }

@@ -13,7 +13,7 @@ public class WeiboUserRequests {
      * handler.
      */
     public static void requestUserInfo(HashMap<String, Object> params, JsonResponseHandler handler) {
-        HttpManager.getInstance().getAsyncClient().a(FMApplication.getInstance(),
+        HttpManager.getInstance().getAsyncClient().get(FMApplication.getInstance(),
                 "https://api.weibo.com/2/users/show.json",
                 handler);
     }

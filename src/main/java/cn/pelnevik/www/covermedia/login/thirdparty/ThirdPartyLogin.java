@@ -8,7 +8,7 @@ import cn.pelnevik.www.covermedia.login.api.LoginRequests;
 import cn.pelnevik.www.covermedia.login.entity.LoginResult;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public abstract class ThirdPartyLogin extends LoginBase {
         params.put("type",platformId);
         LoginRequests.quickLogin(params, new JsonResponseHandler<LoginResult>(FMApplication.getInstance()) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String responseString, HttpResponseEntity<LoginResult> entity) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<LoginResult> entity) {
                 String msg = "";
                 if (entity != null) {
                     msg = entity.getMessage();
@@ -65,7 +65,7 @@ public abstract class ThirdPartyLogin extends LoginBase {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String responseString, HttpResponseEntity<LoginResult> entity) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, HttpResponseEntity<LoginResult> entity) {
                 String msg = "";
                 if (entity != null) {
                     msg = entity.getMessage();
@@ -88,7 +88,7 @@ public abstract class ThirdPartyLogin extends LoginBase {
         params.put("type",platformId);
         LoginRequests.bindAccount(params, new JsonResponseHandler<LoginResult>(FMApplication.getInstance()) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String responseString, HttpResponseEntity<LoginResult> entity) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<LoginResult> entity) {
                 if (entity != null&&entity.getStatus() == 0) {
                     ToastUtil.show(FMApplication.getInstance(), "账号绑定成功！");
                     // This local hides the field. The flags are set on LoginManager's current
@@ -116,7 +116,7 @@ public abstract class ThirdPartyLogin extends LoginBase {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String responseString, HttpResponseEntity<LoginResult> entity) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, HttpResponseEntity<LoginResult> entity) {
                 ToastUtil.show(FMApplication.getInstance(), "账号绑定失败");
             }
         });

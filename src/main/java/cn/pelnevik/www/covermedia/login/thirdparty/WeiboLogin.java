@@ -33,7 +33,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -261,12 +261,12 @@ public class WeiboLogin extends ThirdPartyLogin {
             WeiboUserRequests.requestUserInfo(params, new JsonResponseHandler<UserWeiboData>(
                     FMApplication.getInstance()) {
                 @Override
-                public void onSuccess(int statusCode, e_2[] headers, String responseString,
+                public void onSuccess(int statusCode, Header[] headers, String responseString,
                                       HttpResponseEntity<UserWeiboData> entity) {
                 }
 
                 @Override
-                public void onFailure(int statusCode, e_2[] headers, Throwable throwable,
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                       String responseString, HttpResponseEntity<UserWeiboData> entity) {
 
                 }

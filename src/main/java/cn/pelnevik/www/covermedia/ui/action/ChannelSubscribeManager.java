@@ -2,7 +2,7 @@ package cn.pelnevik.www.covermedia.ui.action;
 
 import android.content.Context;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.callback.WhereProvider;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
@@ -84,8 +84,8 @@ public class ChannelSubscribeManager {
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, String response, HttpResponseEntity errorResponse) {
-            super.a(statusCode, headers, response, errorResponse);
+        public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity errorResponse) {
+            super.onSuccess(statusCode, headers, response, errorResponse);
             // A null response or a non-zero status is treated as failure, and the item is left
             // unchanged.
             if (errorResponse != null && errorResponse.getStatus() == 0) {
@@ -110,8 +110,8 @@ public class ChannelSubscribeManager {
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, String response, HttpResponseEntity errorResponse) {
-            super.a(statusCode, headers, response, errorResponse);
+        public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity errorResponse) {
+            super.onSuccess(statusCode, headers, response, errorResponse);
             // Mirrors SubscribeCallback: only status 0 clears the flag and posts the delete event.
             if (errorResponse != null && errorResponse.getStatus() == 0) {
                 ToastUtil.showMessage(context, R.string.toast_unsubscribe_success);

@@ -2,7 +2,7 @@ package cn.pelnevik.www.covermedia.ui.action;
 
 import android.content.Context;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.CrowdEntity;
 import cn.pelnevik.www.covermedia.data.entity.CrowdListEntity;
@@ -130,7 +130,7 @@ public class CrowdManager {
         HttpManager.getInstance().postRequest(context, "getCrowds",
                 params, new JsonResponseHandler<CrowdListEntity>(context) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String responseString,
+            public void onSuccess(int statusCode, Header[] headers, String responseString,
                                   HttpResponseEntity<CrowdListEntity> response) {
                 super.onSuccess(statusCode, headers, responseString, response);
                 // A response without an object leaves state unchanged and posts no event. Failures
@@ -144,7 +144,7 @@ public class CrowdManager {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String responseString,
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString,
                                   HttpResponseEntity<CrowdListEntity> response) {
                 super.onFailure(statusCode, headers, throwable, responseString, response);
             }

@@ -1,6 +1,6 @@
 package cn.pelnevik.www.covermedia.ui.action;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import cn.pelnevik.www.covermedia.FMApplication;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
@@ -20,7 +20,7 @@ public class NewsActionHelper {
         queries.put("undo", !praised);
         HttpManager.getInstance().postRequest(FMApplication.getInstance(), "praise", queries, new JsonResponseHandler(FMApplication.getInstance()) {
             @Override
-            public void a(int statusCode, e_2[] headers, String response, HttpResponseEntity errorResponse) {
+            public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity errorResponse) {
                 // The toast follows the requested state; the response status is not checked.
                 if(praised){
                     ToastUtil.showToast(FMApplication.getInstance(),FMApplication.getInstance().getString(R.string.thumb_success));
@@ -30,8 +30,8 @@ public class NewsActionHelper {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, String rawResponse, HttpResponseEntity errorResponse) {
-                super.a(statusCode, headers, throwable, rawResponse, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawResponse, HttpResponseEntity errorResponse) {
+                super.onFailure(statusCode, headers, throwable, rawResponse, errorResponse);
             }
         });
 
@@ -44,7 +44,7 @@ public class NewsActionHelper {
         queries.put("undo", !collected);
         HttpManager.getInstance().postRequest(FMApplication.getInstance(), "collect", queries, new JsonResponseHandler(FMApplication.getInstance()) {
             @Override
-            public void a(int statusCode, e_2[] headers, String response, HttpResponseEntity errorResponse) {
+            public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity errorResponse) {
                 if (collected) {
                     ToastUtil.showMessage(FMApplication.getInstance(), FMApplication.getInstance().getString(R.string.collect_success));
                 } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import cn.pelnevik.www.covermedia.FMApplication;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.executor.BackgroundExecutor;
@@ -165,7 +165,7 @@ public class NewsActions {
             cache.close();
             if (snapshot != null) {
                 String response = snapshot.getString(0);
-                detail = HttpResponseEntity.gson.a(response,NewsDetail.class);
+                detail = HttpResponseEntity.gson.fromJson(response,NewsDetail.class);
             }
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -183,12 +183,12 @@ public class NewsActions {
         params.put("reply_id",commentId);
         requestClient.postRequest(FMApplication.getContext(), "delReply", params, new JsonResponseHandler<Object>(FMApplication.getContext()) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String responseString, HttpResponseEntity<Object> response) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<Object> response) {
 
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String responseString, HttpResponseEntity<Object> response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, HttpResponseEntity<Object> response) {
 
             }
         });
@@ -210,7 +210,7 @@ public class NewsActions {
         if (handler == null) {
             handler = new JsonResponseHandler<CommentList>(FMApplication.getContext()) {
                 @Override
-                public void onSuccess(int statusCode, e_2[] headers, String responseString, HttpResponseEntity<CommentList> response) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<CommentList> response) {
                     CommentEvent event = new CommentEvent();
                     // Status 0 sets event_code 6 with the data. Any other status sets status_code
                     // 5 and the server message.
@@ -226,7 +226,7 @@ public class NewsActions {
                 }
 
                 @Override
-                public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String responseString, HttpResponseEntity<CommentList> response) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, HttpResponseEntity<CommentList> response) {
                     // On transport failure the event carries event_code 5, the raw response text
                     // and the HTTP status.
                     CommentEvent event = new CommentEvent();
@@ -277,12 +277,12 @@ public class NewsActions {
         params.put("undo",cancelPraise);
         requestClient.postRequest(FMApplication.getContext(), "praiseReply", params, new JsonResponseHandler<Object>(FMApplication.getContext()) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String responseString, HttpResponseEntity<Object> response) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<Object> response) {
 
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String responseString, HttpResponseEntity<Object> response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, HttpResponseEntity<Object> response) {
 
             }
         });
@@ -299,7 +299,7 @@ public class NewsActions {
                     try {
                         DiskCache cache = DiskCache.open(FileUtils.getWebDir(FMApplication.getContext()),0,1,4 * 1024 * 1024);
                         DiskCache.Editor editor = cache.edit("cache" + detail.news_id);
-                        String json = HttpResponseEntity.gson.a(detail);
+                        String json = HttpResponseEntity.gson.toJson(detail);
                         OutputStream os = editor.newOutputStream(0);
                         // Stored as UTF-8 JSON under the key that loadCachedDetail reads back.
                         os.write(json.getBytes("UTF-8"));
@@ -325,7 +325,7 @@ public class NewsActions {
         requestClient.postRequest(context, "getDetail",
                 params, new JsonResponseHandler<NewsDetail>(context) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String responseString,
+            public void onSuccess(int statusCode, Header[] headers, String responseString,
                                   HttpResponseEntity<NewsDetail> response) {
                 NewsDetailEvent event = new NewsDetailEvent();
                 if (response.getStatus() == 0) {
@@ -341,7 +341,7 @@ public class NewsActions {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String responseString,
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString,
                                   HttpResponseEntity<NewsDetail> response) {
                 NewsDetailEvent event = new NewsDetailEvent();
                 event.event_code = 5;
@@ -417,7 +417,7 @@ public class NewsActions {
         }
 
         @Override
-        public void onSuccess(int statusCode, e_2[] headers, String responseString, HttpResponseEntity<Comment> response) {
+        public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<Comment> response) {
             // The raw response text is shown first, then a success toast when a parsed response is
             // present.
             ToastUtil.show(FMApplication.getContext(),responseString);
@@ -427,7 +427,7 @@ public class NewsActions {
         }
 
         @Override
-        public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String responseString, HttpResponseEntity<Comment> response) {
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, HttpResponseEntity<Comment> response) {
             // Prefers the server message, falling back to a fixed text when it is missing or
             // empty.
             String errorMessage = (response != null && !TextUtils.isEmpty(response.getMessage())) ? response.getMessage()

@@ -2,7 +2,7 @@ package cn.pelnevik.www.covermedia.ui.action;
 
 import android.text.TextUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import cn.pelnevik.www.covermedia.FMApplication;
 import cn.pelnevik.www.covermedia.core.BackgroundExecutor;
 import cn.pelnevik.www.covermedia.data.config.ServerConfig;
@@ -276,7 +276,7 @@ public class OfflineDownloadManager {
         //send request to get news list
         HttpManager.getInstance().getSyncClient().a(ServerConfig.baseUrl + "offline", new HttpRequestEntity(FMApplication.getInstance(), queries).getParams(), new JsonResponseHandler<NewsOfflineEntity>(FMApplication.getInstance()) {
             @Override
-            public void a(int statusCode, e_2[] headers, String response, HttpResponseEntity<NewsOfflineEntity> errorResponse) {
+            public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity<NewsOfflineEntity> errorResponse) {
 
                 //send request success,get result message
                 data[0] = errorResponse.getObject();
@@ -293,7 +293,7 @@ public class OfflineDownloadManager {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, String rawResponse, HttpResponseEntity<NewsOfflineEntity> errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawResponse, HttpResponseEntity<NewsOfflineEntity> errorResponse) {
                 //get result message failure
                 LogUtils.logInfo("error ");
             }

@@ -2,7 +2,7 @@ package cn.pelnevik.www.covermedia.ui.action;
 
 import android.content.Context;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.callback.LoadingDialog;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
@@ -37,8 +37,8 @@ public class ProfileUpdater {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, HttpResponseEntity errorResponse) {
-                super.a(statusCode, headers, response, errorResponse);
+            public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity errorResponse) {
+                super.onSuccess(statusCode, headers, response, errorResponse);
                 // Only status 0 counts as success; any other status shows the failure toast and
                 // leaves local data unchanged.
                 if (errorResponse.getStatus() == 0) {
@@ -53,8 +53,8 @@ public class ProfileUpdater {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, String rawResponse, HttpResponseEntity errorResponse) {
-                super.a(statusCode, headers, throwable, rawResponse, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawResponse, HttpResponseEntity errorResponse) {
+                super.onFailure(statusCode, headers, throwable, rawResponse, errorResponse);
                 // A network or parse failure shows the same toast as a rejected update.
                 ToastUtil.showMessage(context, R.string.toast_age_fail);
             }
@@ -80,8 +80,8 @@ public class ProfileUpdater {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, HttpResponseEntity errorResponse) {
-                super.a(statusCode, headers, response, errorResponse);
+            public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity errorResponse) {
+                super.onSuccess(statusCode, headers, response, errorResponse);
                 if (errorResponse.getStatus() == 0) {
 				/*update userinfo*/
                     LoginManager.getInstance().getLoginResult().setGender(gender);
@@ -113,8 +113,8 @@ public class ProfileUpdater {
         // callers must pass one.
         submitUpdate(context, queries, new JsonResponseHandler(context) {
             @Override
-            public void a(int statusCode, e_2[] headers, String response, HttpResponseEntity errorResponse) {
-                super.a(statusCode, headers, response, errorResponse);
+            public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity errorResponse) {
+                super.onSuccess(statusCode, headers, response, errorResponse);
                 if (errorResponse != null && errorResponse.getStatus() == 0) {
                     LoginManager.getInstance().getLoginResult().setAvatar(avatar);
                     LoginManager.getInstance().getPlatform().saveUserInfo();
@@ -130,8 +130,8 @@ public class ProfileUpdater {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, String rawResponse, HttpResponseEntity errorResponse) {
-                super.a(statusCode, headers, throwable, rawResponse, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawResponse, HttpResponseEntity errorResponse) {
+                super.onFailure(statusCode, headers, throwable, rawResponse, errorResponse);
                 dialog.onUpdateFailed();
             }
         });
@@ -143,8 +143,8 @@ public class ProfileUpdater {
         // On rejection the server's own message is shown instead of a fixed string.
         submitUpdate(context, queries, new JsonResponseHandler(context) {
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, String rawResponse, HttpResponseEntity errorResponse) {
-                super.a(statusCode, headers, throwable, rawResponse, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawResponse, HttpResponseEntity errorResponse) {
+                super.onFailure(statusCode, headers, throwable, rawResponse, errorResponse);
 
             }
 
@@ -155,8 +155,8 @@ public class ProfileUpdater {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, HttpResponseEntity errorResponse) {
-                super.a(statusCode, headers, response, errorResponse);
+            public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity errorResponse) {
+                super.onSuccess(statusCode, headers, response, errorResponse);
                 if (errorResponse.getStatus() == 0) {
                     LoginManager.getInstance().getLoginResult().setNickname(nickname);
                     LoginManager.getInstance().getPlatform().saveUserInfo();

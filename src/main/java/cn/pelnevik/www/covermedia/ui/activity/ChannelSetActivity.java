@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -100,7 +100,7 @@ public class ChannelSetActivity extends BaseActivity {
             sendRequest(this, "setMyChannels", map,
                     new JsonResponseHandler<Object>(this) {
                         @Override
-                        public void onSuccess(int statusCode, e_2[] headers,
+                        public void onSuccess(int statusCode, Header[] headers,
                                               String responseString, HttpResponseEntity<Object> response) {
                             super.onSuccess(statusCode, headers, responseString, response);
                             if (response.getStatus() == 0) {
@@ -127,7 +127,7 @@ public class ChannelSetActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(int statusCode, e_2[] headers,
+                        public void onFailure(int statusCode, Header[] headers,
                                               Throwable throwable,
                                               String responseString,
                                               HttpResponseEntity<Object> response) {
@@ -165,7 +165,7 @@ public class ChannelSetActivity extends BaseActivity {
         sendRequest(this, "getSuggestChannels", map,
                 new JsonResponseHandler<ChannelListEntity>(this) {
                     @Override
-                    public void onSuccess(int statusCode, e_2[] headers,
+                    public void onSuccess(int statusCode, Header[] headers,
                                           String responseString,
                                           HttpResponseEntity<ChannelListEntity> response) {
                         super.onSuccess(statusCode, headers, responseString, response);
@@ -184,7 +184,7 @@ public class ChannelSetActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int statusCode, e_2[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                           Throwable throwable,
                                           String responseString,
                                           HttpResponseEntity<ChannelListEntity> response) {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -116,7 +116,7 @@ public class ChooseRoleActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String response, HttpResponseEntity entity) {
+            public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity entity) {
                 super.onSuccess(statusCode, headers, response, entity);
 
                 // A null entity or non-zero status counts as failure. The spinner is hidden and
@@ -150,7 +150,7 @@ public class ChooseRoleActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String response, HttpResponseEntity entity) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, HttpResponseEntity entity) {
                 super.onFailure(statusCode, headers, throwable, response, entity);
                 endSession();
             }

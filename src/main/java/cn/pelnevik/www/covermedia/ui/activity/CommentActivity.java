@@ -3,7 +3,7 @@ package cn.pelnevik.www.covermedia.ui.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 
@@ -93,7 +93,7 @@ public class CommentActivity extends BaseActivity {
 
         commentCallback = new JsonResponseHandler<CommentList>(this) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String response, HttpResponseEntity<CommentList> entity) {
+            public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity<CommentList> entity) {
                 // lastReplyId becomes the reply_id of the page's last comment and acts as the
                 // cursor for the next loadReplies.
                 if (entity.getObject() instanceof CommentList) {
@@ -121,7 +121,7 @@ public class CommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String response, HttpResponseEntity<CommentList> entity) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, HttpResponseEntity<CommentList> entity) {
                 pageLoader.showError();
             }
 
@@ -239,7 +239,7 @@ public class CommentActivity extends BaseActivity {
                     Object extraData = commentMenu.getExtraData();
                     NewsActions.CommentCallback<Comment> callback = new NewsActions.CommentCallback<Comment>(CommentActivity.this, comment.reply_id) {
                         @Override
-                        public void onSuccess(int statusCode, e_2[] headers, String response, HttpResponseEntity<Comment> entity) {
+                        public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity<Comment> entity) {
                             if (entity != null && entity.getObject() != null) {
                                 Comment newComment = entity.getObject();
                                 comment.reply_id = newComment.reply_id;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 
@@ -108,7 +108,7 @@ public class CoverSubscribeActivity extends BaseActivity implements SubscribeLis
         entityMap.put("channel_type", 10);
         sendRequest(this, "getMoreSubject", entityMap, new JsonResponseHandler<NewsListItemEntity>(this) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String responseString, HttpResponseEntity<NewsListItemEntity> response) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<NewsListItemEntity> response) {
                 super.onSuccess(statusCode, headers, responseString, response);
                 if (response != null && response.getObject() != null) {
                     subjectData = response.getObject();
@@ -117,7 +117,7 @@ public class CoverSubscribeActivity extends BaseActivity implements SubscribeLis
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String responseString, HttpResponseEntity<NewsListItemEntity> response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, HttpResponseEntity<NewsListItemEntity> response) {
                 super.onFailure(statusCode, headers, throwable, responseString, response);
                 showNetworkError();
             }

@@ -2,7 +2,7 @@ package cn.pelnevik.www.covermedia.ui.activity;
 
 import android.view.View;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 
@@ -149,8 +149,8 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
         params.put("subject_id", 0);
         sendRequest(this, "getFmChannel", params, new JsonResponseHandler<NewsListItemEntity>(this) {
             @Override
-            public void a(int statusCode, e_2[] headers, String rawJsonResponse, HttpResponseEntity<NewsListItemEntity> response) {
-                super.a(statusCode, headers, rawJsonResponse, response);
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, HttpResponseEntity<NewsListItemEntity> response) {
+                super.onSuccess(statusCode, headers, rawJsonResponse, response);
                 try {
                     // Parsing is for the log only. A non-object body throws JSONException, which
                     // is caught so the list is still updated.
@@ -171,8 +171,8 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, String rawJsonData, HttpResponseEntity<NewsListItemEntity> errorResponse) {
-                super.a(statusCode, headers, throwable, rawJsonData, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, HttpResponseEntity<NewsListItemEntity> errorResponse) {
+                super.onFailure(statusCode, headers, throwable, rawJsonData, errorResponse);
                 if (mRecyclerView != null) {
                     mRecyclerView.setRefreshing(false);
                 }
@@ -200,8 +200,8 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
         LogUtils.logInfoWithTag("CoverTypeActivity", "dataMoreFromServer subject_id:" + lastSubId);
         sendRequest(this, "getFmChannel", params, new JsonResponseHandler<NewsListItemEntity>(this) {
             @Override
-            public void a(int statusCode, e_2[] headers, String rawJsonResponse, HttpResponseEntity<NewsListItemEntity> response) {
-                super.a(statusCode, headers, rawJsonResponse, response);
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, HttpResponseEntity<NewsListItemEntity> response) {
+                super.onSuccess(statusCode, headers, rawJsonResponse, response);
                 try {
                     LogUtils.logInfoWithTag("CoverTypeActivity", "dataMoreFromServer rawJsonResponse" + new JSONObject(rawJsonResponse).toString());
                 } catch (JSONException e) {
@@ -229,8 +229,8 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, String rawJsonData, HttpResponseEntity<NewsListItemEntity> errorResponse) {
-                super.a(statusCode, headers, throwable, rawJsonData, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, HttpResponseEntity<NewsListItemEntity> errorResponse) {
+                super.onFailure(statusCode, headers, throwable, rawJsonData, errorResponse);
                 if (mRecyclerView != null) {
                     mRecyclerView.finishLoadMore();
                 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -256,7 +256,7 @@ public class FlashActivity extends BaseActivity {
 
         sendRequest(this, "advert", params, new JsonResponseHandler<NewAdListEntity>(this) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String s, HttpResponseEntity<NewAdListEntity> response) {
+            public void onSuccess(int statusCode, Header[] headers, String s, HttpResponseEntity<NewAdListEntity> response) {
                 super.onSuccess(statusCode, headers, s, response);
                 // The response can arrive after the views were unbound or the activity was
                 // destroyed, so it is dropped then.
@@ -312,7 +312,7 @@ public class FlashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable t, String s, HttpResponseEntity<NewAdListEntity> response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable t, String s, HttpResponseEntity<NewAdListEntity> response) {
                 super.onFailure(statusCode, headers, t, s, response);
                 playFallbackVideo();
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -101,7 +101,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
             params.put("user_name", mTel.getText().toString());
             LoginRequests.forgetPassword(params, new JsonResponseHandler<Object>(this) {
                 @Override
-                public void onSuccess(int statusCode, e_2[] headers, String s, HttpResponseEntity<Object> response) {
+                public void onSuccess(int statusCode, Header[] headers, String s, HttpResponseEntity<Object> response) {
                     // Status 0 means the code was sent, and only then does the resend countdown
                     // start. Any other status shows the server's message.
                     if(response != null && response.getStatus() == 0){
@@ -115,7 +115,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
                 }
 
                 @Override
-                public void onFailure(int statusCode, e_2[] headers, Throwable t, String s, HttpResponseEntity response) {
+                public void onFailure(int statusCode, Header[] headers, Throwable t, String s, HttpResponseEntity response) {
                     ToastUtil.showShort(ForgetPasswordActivity.this, R.string.sms_send_fail);
                 }
             });
@@ -153,7 +153,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
             params.put("new_pwd", mPass.getText().toString());
             LoginRequests.resetPassword(params, new JsonResponseHandler<Object>(this) {
                 @Override
-                public void onSuccess(int statusCode, e_2[] headers, String s, HttpResponseEntity<Object> response) {
+                public void onSuccess(int statusCode, Header[] headers, String s, HttpResponseEntity<Object> response) {
                     if(response != null && response.getStatus() == 0){
                         ToastUtil.showShort(ForgetPasswordActivity.this, R.string.find_pwd_success);
                         finish();
@@ -165,7 +165,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
                 }
 
                 @Override
-                public void onFailure(int statusCode, e_2[] headers, Throwable t, final String s, HttpResponseEntity<Object> response) {
+                public void onFailure(int statusCode, Header[] headers, Throwable t, final String s, HttpResponseEntity<Object> response) {
                     super.onFailure(statusCode, headers, t, s, response);
                 }
 

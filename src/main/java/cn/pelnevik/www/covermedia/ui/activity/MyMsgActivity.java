@@ -3,7 +3,7 @@ package cn.pelnevik.www.covermedia.ui.activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 
@@ -45,7 +45,7 @@ public class MyMsgActivity extends BaseActivity {
         params.put("page_size", 10);
         getDataManager().sendRequest(this, "getMyMessage", params, new JsonResponseHandler<MsgListEntity>(this) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String rawJsonResponse, HttpResponseEntity<MsgListEntity> response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, HttpResponseEntity<MsgListEntity> response) {
                 // A null response or body ends here without touching the list or the page counter.
                 if (response == null) {
                     return;
@@ -71,7 +71,7 @@ public class MyMsgActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String errorResponse, HttpResponseEntity<MsgListEntity> response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorResponse, HttpResponseEntity<MsgListEntity> response) {
 
             }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 
@@ -74,7 +74,7 @@ public class NewsFavouriteActivity extends BaseActivity {
                 new JsonResponseHandler<NewsListEntity>(this) {
                     @Override
                     public void onSuccess(int statusCode,
-                                          e_2[] headers,
+                                          Header[] headers,
                                           String responseString,
                                           HttpResponseEntity<NewsListEntity> entity) {
                         super.onSuccess(statusCode, headers, responseString, entity);
@@ -109,7 +109,7 @@ public class NewsFavouriteActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int statusCode,
-                                          e_2[] headers,
+                                          Header[] headers,
                                           Throwable throwable,
                                           String responseString,
                                           HttpResponseEntity<NewsListEntity> entity) {
@@ -152,7 +152,7 @@ public class NewsFavouriteActivity extends BaseActivity {
         sendRequest(this, "getMyCollection", params, new JsonResponseHandler<NewsListEntity>(this) {
             @Override
             public void onSuccess(int statusCode,
-                                  e_2[] headers,
+                                  Header[] headers,
                                   String responseString,
                                   HttpResponseEntity<NewsListEntity> entity) {
                 super.onSuccess(statusCode, headers, responseString, entity);
@@ -188,7 +188,7 @@ public class NewsFavouriteActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode,
-                                  e_2[] headers,
+                                  Header[] headers,
                                   Throwable throwable,
                                   String responseString,
                                   HttpResponseEntity<NewsListEntity> entity) {

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -329,7 +329,7 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
         params.put("channel_type", newsItem.getSubject_type());
         sendRequest(this, "getSubject", params, new JsonResponseHandler<NewsSubjectListEntity>(this) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String responseString,
+            public void onSuccess(int statusCode, Header[] headers, String responseString,
                                   HttpResponseEntity<NewsSubjectListEntity> object) {
                 super.onSuccess(statusCode, headers, responseString, object);
 
@@ -452,7 +452,7 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
         params.put("channel_type", newsItem.getSubject_type());
         sendRequest(this, "getSubject", params, new JsonResponseHandler<NewsSubjectListEntity>(this) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String responseString,
+            public void onSuccess(int statusCode, Header[] headers, String responseString,
                                   HttpResponseEntity<NewsSubjectListEntity> object) {
                 super.onSuccess(statusCode, headers, responseString, object);
 
@@ -486,7 +486,7 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String
                     msg, HttpResponseEntity<NewsSubjectListEntity> entity) {
                 super.onFailure(statusCode, headers, throwable, msg, entity);
                 if (mySuperRecyclerView != null) {

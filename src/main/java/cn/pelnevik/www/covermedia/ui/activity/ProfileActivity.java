@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -389,7 +389,7 @@ public class ProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String responseString, HttpResponseEntity<FileUploadEntity> baseEntity) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<FileUploadEntity> baseEntity) {
                 super.onSuccess(statusCode, headers, responseString, baseEntity);
                 // Status 0 means success. Any other status shows the server message. A null entity
                 // shows nothing.
@@ -412,7 +412,7 @@ public class ProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String responseString, HttpResponseEntity<FileUploadEntity> baseEntity) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, HttpResponseEntity<FileUploadEntity> baseEntity) {
                 super.onFailure(statusCode, headers, throwable, responseString, baseEntity);
                 ProfileActivity.this.loadingDialog.hideProgress();
             }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 
@@ -326,7 +326,7 @@ public class PublicTopicActivity extends BaseCoverActivity implements PublicTopi
     private void loadChannels() {
         this.request(this, "getAllFmChannels", null, new ResponseCallback<NewsListItemEntity>(this) {
             @Override
-            public void onSuccess(int httpCode, e_2[] throwable, String description, HttpResponseEntity<NewsListItemEntity> response) {
+            public void onSuccess(int httpCode, Header[] throwable, String description, HttpResponseEntity<NewsListItemEntity> response) {
                 super.onSuccess(httpCode, throwable, description, response);
                 if (response != null && response.getObject() != null
                         && response.getObject().getList() != null) {
@@ -337,7 +337,7 @@ public class PublicTopicActivity extends BaseCoverActivity implements PublicTopi
 
 
             @Override
-            public void onFailure(int httpCode, e_2[] throwable, Throwable throwable1, String description, HttpResponseEntity<NewsListItemEntity> response) {
+            public void onFailure(int httpCode, Header[] throwable, Throwable throwable1, String description, HttpResponseEntity<NewsListItemEntity> response) {
                 super.onFailure(httpCode, throwable, throwable1, description, response);
                 showNetworkError();
             }
@@ -398,7 +398,7 @@ public class PublicTopicActivity extends BaseCoverActivity implements PublicTopi
 
 
             @Override
-            public void onSuccess(int httpCode, e_2[] throwable, String description, HttpResponseEntity<TopicListEntity> response) {
+            public void onSuccess(int httpCode, Header[] throwable, String description, HttpResponseEntity<TopicListEntity> response) {
                 super.onSuccess(httpCode, throwable, description, response);
                 accountList.clear();
                 // A missing sub_list is treated like an empty one.
@@ -412,7 +412,7 @@ public class PublicTopicActivity extends BaseCoverActivity implements PublicTopi
 
 
             @Override
-            public void onFailure(int httpCode, e_2[] throwable, Throwable throwable1, String description, HttpResponseEntity<TopicListEntity> response) {
+            public void onFailure(int httpCode, Header[] throwable, Throwable throwable1, String description, HttpResponseEntity<TopicListEntity> response) {
                 super.onFailure(httpCode, throwable, throwable1, description, response);
                 accountList.clear();
                 refreshAccounts();

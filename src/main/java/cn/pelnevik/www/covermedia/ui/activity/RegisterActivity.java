@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity {
         loadingHelper.show();
         LoginRequests.registerByPhone(params, new JsonResponseHandler<LoginResult>(this) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String rawData, HttpResponseEntity<LoginResult> response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawData, HttpResponseEntity<LoginResult> response) {
                 if (registerStep) {
                     // A nonzero status shows the server message and leaves the user on this screen
                     // to retry.
@@ -199,7 +199,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String rawData, HttpResponseEntity errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData, HttpResponseEntity errorResponse) {
                 if (!registerStep) {
                     ToastUtil.showToast(RegisterActivity.this, R.string.register_send_failed);
                 } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.pelnevik.www.covermedia.core.BackgroundExecutor;
 import cn.pelnevik.www.covermedia.data.entity.ChannelEntity;
@@ -51,7 +51,7 @@ public class ChannelListCallback extends JsonResponseHandler<ChannelListEntity> 
     }
 
     @Override
-    public void onSuccess(int statusCode, e_2[] headers, final String responseString, final HttpResponseEntity<ChannelListEntity> response) {
+    public void onSuccess(int statusCode, Header[] headers, final String responseString, final HttpResponseEntity<ChannelListEntity> response) {
         super.onSuccess(statusCode, headers, responseString, response);
         LogUtil.logDebug("get channel success");
         if (response != null) {
@@ -91,7 +91,7 @@ public class ChannelListCallback extends JsonResponseHandler<ChannelListEntity> 
     }
 
     @Override
-    public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String responseString, HttpResponseEntity<ChannelListEntity> response) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, HttpResponseEntity<ChannelListEntity> response) {
         super.onFailure(statusCode, headers, throwable, responseString, response);
         LogUtil.logDebug("get channel fail");
     }

@@ -58,7 +58,7 @@ public class MoreChannelAdapter extends BaseSuperRecyclerViewAdapter<ChannelEnti
 
         ((MoreChannelActivity)getContext()).getDataManager().sendRequest(getContext(),actionName, params, new JsonResponseHandler<Object>(getContext()) {
             @Override
-            public void onSuccess(int statusCode, b.a.a.a.e_2[] headers, String rawJsonResponse, HttpResponseEntity<Object> response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String rawJsonResponse, HttpResponseEntity<Object> response) {
                 // A null response leaves both the channel state and the button unchanged. The two
                 // looks here must match the ones set in bindViewHolder.
                 if (response != null) {

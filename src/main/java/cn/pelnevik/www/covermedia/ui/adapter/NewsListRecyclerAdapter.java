@@ -671,7 +671,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                             new JsonResponseHandler<TopicListEntity>(context) {
 
                                 @Override
-                                public void onSuccess(int statusCode, b.a.a.a.e_2[] headers, String content,
+                                public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content,
                                         HttpResponseEntity<TopicListEntity> responseEntity) {
                                     super.onSuccess(statusCode, headers, content, responseEntity);
                                     // A null responseEntity does nothing, and a null object shows
@@ -1097,7 +1097,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                 HttpManager.getInstance().postRequest(getContext(), "delDislikeNews",
                         params, new JsonResponseHandler(getContext()) {
                             @Override
-                            public void onSuccess(int statusCode, b.a.a.a.e_2[] headers, String content,
+                            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content,
                                     HttpResponseEntity responseEntity) {
                                 super.onSuccess(statusCode, headers, content, responseEntity);
                                 // The confirm row sits after the news, so removing it first leaves

@@ -68,7 +68,7 @@ public class RelatedChanelAdapter<T> extends ViewBasedListAdapter {
                     NewsActions.getInstance().deleteChannel(params, new JsonResponseHandler<Object>(context) {
                         @Override
 
-                        public void onSuccess(int responseCode, b.a.a.a.e_2[] headers, String response, HttpResponseEntity<Object> responseObj) {
+                        public void onSuccess(int responseCode, cz.msebera.android.httpclient.Header[] headers, String response, HttpResponseEntity<Object> responseObj) {
                             ToastUtil.show(context, "订阅成功");
                             if (newsDetail != null) {
                                 // Writes through position, which matches only while items is this
@@ -84,7 +84,7 @@ public class RelatedChanelAdapter<T> extends ViewBasedListAdapter {
                 } else {
                     NewsActions.getInstance().deleteChannel(params, new JsonResponseHandler<Object>(context) {
                         @Override
-                        public void onSuccess(int responseCode, b.a.a.a.e_2[] headers, String response, HttpResponseEntity<Object> responseObj) {
+                        public void onSuccess(int responseCode, cz.msebera.android.httpclient.Header[] headers, String response, HttpResponseEntity<Object> responseObj) {
                             ToastUtil.show(context, "取消订阅成功");
                             if (newsDetail != null) {
                                 newsDetail.related_channel.get(position).is_subscribed = false;

@@ -24,7 +24,7 @@ import cn.pelnevik.www.covermedia.ui.widget2.LoadingOverlay;
 import cn.pelnevik.www.covermedia.util.ChannelEventHelper;
 import cn.pelnevik.www.covermedia.util.EmptyUtils;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -28,27 +28,27 @@ public class SubjectHorizontalAdapter<T> extends RecyclerView.Adapter {
      * when the one-argument constructor is used.
      */
     WeakReference<NewsListRecyclerAdapter> adapterRef;
-    private com.e.a.b.d_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     public SubjectHorizontalAdapter(Context context) {
         this.context = context;
         displayOptions = ImageOptionsFactory.builder()
-                .b(R.mipmap.space_default)
-                .c(R.mipmap.space_default)
-                .a(R.mipmap.space_default)
-                .a(new com.e.a.b.c.b_2(1000, true, true, false))
-                .a();
+                .showImageOnLoading(R.mipmap.space_default)
+                .showImageOnFail(R.mipmap.space_default)
+                .showImageForEmptyUri(R.mipmap.space_default)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, false))
+                .build();
     }
 
     public SubjectHorizontalAdapter(Context context, NewsListRecyclerAdapter newsListRecyclerAdapter) {
         this.context = context;
         this.adapterRef = new WeakReference<>(newsListRecyclerAdapter);
         displayOptions = ImageOptionsFactory.builder()
-                .b(R.mipmap.space_default)
-                .c(R.mipmap.space_default)
-                .a(R.mipmap.space_default)
-                .a(new com.e.a.b.c.b_2(1000, true, true, false))
-                .a();
+                .showImageOnLoading(R.mipmap.space_default)
+                .showImageOnFail(R.mipmap.space_default)
+                .showImageForEmptyUri(R.mipmap.space_default)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, false))
+                .build();
     }
 
     @Override

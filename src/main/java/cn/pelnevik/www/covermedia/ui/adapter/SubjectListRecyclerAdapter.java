@@ -131,19 +131,19 @@ public class SubjectListRecyclerAdapter extends NewsListRecyclerAdapter {
         ImageView mImageViewHead;
         @Bind(R.id.txt_desc)
         TextView mTextViewDesc;
-        protected com.g.a.b.c_2 displayOptions;
+        protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
         protected SubscribeListener subscribeListener;
 
 
         public HeaderHolder(View itemView, NewsListRecyclerAdapter adapter, SubscribeListener subscribeListener) {
             super(itemView, adapter);
             displayOptions = ImageOptionsFactory.builder()
-                    .b(R.color.colorLineHorizontalDayMode)
-                    .c(R.color.colorLineHorizontalDayMode)
-                    .a(R.color.colorLineHorizontalDayMode)
-                    .a(new com.g.a.b.c.b_2(500, true, true, false)
+                    .showImageOnLoading(R.color.colorLineHorizontalDayMode)
+                    .showImageOnFail(R.color.colorLineHorizontalDayMode)
+                    .showImageForEmptyUri(R.color.colorLineHorizontalDayMode)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500, true, true, false)
                     )
-                    .a();
+                    .build();
             this.subscribeListener = subscribeListener;
 
             // Worked example: a 1080 px wide screen gives 1080 * 9 / 16 = 607, since integer
@@ -170,7 +170,7 @@ public class SubjectListRecyclerAdapter extends NewsListRecyclerAdapter {
         public void bindView(Context context, final NewsListItemEntity entity, int position) {
             super.bindView(context, entity, position);
             mTextViewDesc.setText(entity.getSubject_desc());
-            com.g.a.b.d_2.a().a(entity.getBig_img(), mImageViewHead, displayOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(entity.getBig_img(), mImageViewHead, displayOptions);
         }
     }
 

@@ -33,8 +33,8 @@ public class SubscribedTopicListRecyclerAdapter extends RecyclerView.Adapter {
     private SubscribeListener listener;
     private Context context;
 
-    com.g.a.b.c_2 imageOptions;
-    com.g.a.b.c_2 authorImageOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions authorImageOptions;
 
     @Override
     public int getItemCount() {
@@ -72,7 +72,7 @@ public class SubscribedTopicListRecyclerAdapter extends RecyclerView.Adapter {
             } else {
                 viewHolder.imageViewAuthor.setVisibility(View.VISIBLE);
                 viewHolder.imageViewMain.setVisibility(View.GONE);
-                com.g.a.b.d_2.a().a(entity.getHead_img(), viewHolder.imageViewAuthor, authorImageOptions);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(entity.getHead_img(), viewHolder.imageViewAuthor, authorImageOptions);
             }
             // The subscribed background depends on night mode. The unsubscribed background is the
             // same in both modes.

@@ -37,7 +37,7 @@ public class TopicHorizontalAdapter<T> extends RecyclerView.Adapter {
 
     private List<T> items;
     private Context context;
-    private com.g.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     /**
      * Weak so this adapter never keeps the outer list adapter alive; every use checks get() for
      * null first.
@@ -51,11 +51,11 @@ public class TopicHorizontalAdapter<T> extends RecyclerView.Adapter {
         this.context = context;
         // The same default 16:9 image fills all three image slots, so every state without a loaded
         // picture looks the same.
-        displayOptions = ImageOptionsFactory.newBuilder().b(R.mipmap.default_image_16_9)
-                .c(R.mipmap.default_image_16_9)
-                .a(R.mipmap.default_image_16_9)
-                .a(new com.g.a.b.c.b_2(1000, true, true, false))
-                .a();
+        displayOptions = ImageOptionsFactory.newBuilder().showImageOnLoading(R.mipmap.default_image_16_9)
+                .showImageOnFail(R.mipmap.default_image_16_9)
+                .showImageForEmptyUri(R.mipmap.default_image_16_9)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, false))
+                .build();
     }
     @Override
     public int getItemCount() {

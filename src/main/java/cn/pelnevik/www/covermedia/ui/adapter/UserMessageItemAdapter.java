@@ -47,7 +47,7 @@ public class UserMessageItemAdapter extends BaseSuperRecyclerViewAdapter<UserMes
      * Handed to comment holders when they are created. Holders created earlier keep whatever value
      * was set at that moment.
      */
-    private android.support.v4.b.r menuHost;//浮层菜单的宿主
+    private android.support.v4.app.FragmentManager menuHost;//浮层菜单的宿主
 
     public UserMessageItemAdapter(SuperRecyclerView recyclerView) {
         super(recyclerView);
@@ -65,7 +65,7 @@ public class UserMessageItemAdapter extends BaseSuperRecyclerViewAdapter<UserMes
      * Call this before the first comment row is created. Holders copy the host in their
      * constructor, so ones made earlier keep null and their reply clicks do nothing.
      */
-    public void setMenuHost(android.support.v4.b.r moreUserMessageActivity) {
+    public void setMenuHost(android.support.v4.app.FragmentManager moreUserMessageActivity) {
         this.menuHost = moreUserMessageActivity;
     }
 
@@ -159,7 +159,7 @@ public class UserMessageItemAdapter extends BaseSuperRecyclerViewAdapter<UserMes
         @Bind(R.id.textView_reply)
         TextView mTextReply;
 
-        private android.support.v4.b.r menuHost;//浮层菜单的宿主
+        private android.support.v4.app.FragmentManager menuHost;//浮层菜单的宿主
         protected Context context;
         protected UserMessageEntity entity;
         private NewsActions.CommentCallback callback;
@@ -172,7 +172,7 @@ public class UserMessageItemAdapter extends BaseSuperRecyclerViewAdapter<UserMes
         /**
          * menuHost may be null; onReplyClick then returns without showing a menu.
          */
-        public UserMessageCommentHolder(View itemView, android.support.v4.b.r menuHost) {
+        public UserMessageCommentHolder(View itemView, android.support.v4.app.FragmentManager menuHost) {
             super(itemView);
             this.menuHost = menuHost;
         }

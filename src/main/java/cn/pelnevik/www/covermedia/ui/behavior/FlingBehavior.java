@@ -24,14 +24,14 @@ public class FlingBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed) {
-        super.a(coordinatorLayout, child, target, dx, dy, consumed);
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         // Positive dy counts as down. The flag stays false until the first call.
         scrollingDown = dy > 0;
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, float velocityX, float velocityY, boolean consumed) {
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, float velocityX, float velocityY, boolean consumed) {
         // make the fling direction follow the last scroll direction
         if ((velocityY > 0 && !scrollingDown) || (velocityY < 0 && scrollingDown)) {
             velocityY = velocityY * -1;
@@ -46,9 +46,9 @@ public class FlingBehavior extends AppBarLayout.Behavior {
             View child = recycler.getChildAt(0);
             // For upward flings on a RecyclerView, the incoming consumed flag is replaced by this
             // test on its first child.
-            consumed = recycler.f(child) > 0;
+            consumed = recycler.getChildAdapterPosition(child) > 0;
         }
-        return super.a(coordinatorLayout, abl, scrollView, velocityX, velocityY, consumed);
+        return super.onNestedFling(coordinatorLayout, abl, scrollView, velocityX, velocityY, consumed);
     }
 
 }

@@ -16,10 +16,10 @@ public class NewsCoverItemDecoration extends SpacingItemDecoration {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         try {
             if (parent.getAdapter() instanceof NewsCoverAdapter) {
-                int pos = parent.f(view);
+                int pos = parent.getChildAdapterPosition(view);
                 if (!filter.shouldDecorate(pos)) {
                     outRect.top = 0;
                     return;

@@ -9,7 +9,7 @@ import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.adapter.NewSearchResultAdapter;
 
-public class SearchResultItemDecoration extends RecyclerView.g {
+public class SearchResultItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     public SearchResultItemDecoration(Context context) {
@@ -17,13 +17,13 @@ public class SearchResultItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         try {
             if (parent.getAdapter() instanceof NewSearchResultAdapter) {
                 NewSearchResultAdapter adapter = (NewSearchResultAdapter)parent.getAdapter();
-                NewsListItemEntity itemEntity = (NewsListItemEntity)adapter.getData().get(parent.f(view));
-                if (itemEntity.getKind() == 105 && parent.f(view) != 0) {
+                NewsListItemEntity itemEntity = (NewsListItemEntity)adapter.getData().get(parent.getChildAdapterPosition(view));
+                if (itemEntity.getKind() == 105 && parent.getChildAdapterPosition(view) != 0) {
                     outRect.top = 0;
                     return;
                 }

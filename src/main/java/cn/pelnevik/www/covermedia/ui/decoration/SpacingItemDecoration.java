@@ -8,7 +8,7 @@ import android.view.View;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.util.DensityUtil;
 
-public class SpacingItemDecoration extends RecyclerView.g {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     protected int spacing;
 
     public SpacingItemDecoration(Context context) {
@@ -20,8 +20,8 @@ public class SpacingItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         outRect.top = spacing;
     }
 }

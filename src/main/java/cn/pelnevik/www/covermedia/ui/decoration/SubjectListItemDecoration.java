@@ -13,10 +13,10 @@ public class SubjectListItemDecoration extends SpacingItemDecoration {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         try {
             if (parent.getAdapter() instanceof SubjectListRecyclerAdapter) {
-                int pos = parent.f(view);
+                int pos = parent.getChildAdapterPosition(view);
                 if (pos == 0) {
                     outRect.top = 0;
                     return;

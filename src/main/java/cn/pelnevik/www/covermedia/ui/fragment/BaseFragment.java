@@ -2,7 +2,7 @@ package cn.pelnevik.www.covermedia.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -18,11 +18,11 @@ import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.util.HttpManager;
 
-import com.f.a.a.p;
+import com.loopj.android.http.RequestHandle;
 
 import java.util.HashMap;
 
-public abstract class BaseFragment extends m implements WhereProvider {
+public abstract class BaseFragment extends Fragment implements WhereProvider {
     private HttpManager requestHelper;
     protected int layoutId = 0;
 
@@ -65,10 +65,10 @@ public abstract class BaseFragment extends m implements WhereProvider {
         return requestHelper;
     }
 
-    public p sendRequest(Context context, String url, HashMap params, JsonResponseHandler handler) {
-        p request = getRequestHelper().postRequest(context, url, params, handler);
+    public RequestHandle sendRequest(Context context, String url, HashMap params, JsonResponseHandler handler) {
+        RequestHandle request = getRequestHelper().postRequest(context, url, params, handler);
         if (request != null) {
-            request.a(this);
+            request.setTag(this);
         }
         return request;
 
@@ -108,18 +108,18 @@ public abstract class BaseFragment extends m implements WhereProvider {
     @Override
     public void onPause() {
         super.onPause();
-        RecordManager.a(getWhere(), RecordManager.Action.PAGE_EXIT);
+        RecordManager.record(getWhere(), RecordManager.Action.PAGE_EXIT);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        RecordManager.a(getWhere(), RecordManager.Action.PAGE_ENTER);
+        RecordManager.record(getWhere(), RecordManager.Action.PAGE_ENTER);
     }
     
      @Override
     public void onStop() {
         super.onStop();
-        getRequestHelper().getAsyncClient().a(this,true);
+        getRequestHelper().getAsyncClient().cancelRequestsByTAG(this,true);
     }
 }

@@ -345,7 +345,7 @@ public abstract class BaseNewsDetailFragment extends BaseFragment {
 
     protected JsonResponseHandler<DynamicInfo> dynamicInfoCallback = new JsonResponseHandler<DynamicInfo>(getContext()) {
         @Override
-        public void onSuccess(int statusCode, b.a.a.a.e_2[] headers, String rawResponse, HttpResponseEntity<DynamicInfo> response) {
+        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String rawResponse, HttpResponseEntity<DynamicInfo> response) {
             // Late responses after the screen is finishing are dropped. The previous dynamicInfo,
             // initially an empty DynamicInfo, is then kept.
             if (null == activity || activity.isFinishing() || null == response || !(response.getObject() instanceof DynamicInfo)) {
@@ -361,14 +361,14 @@ public abstract class BaseNewsDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(int statusCode, b.a.a.a.e_2[] headers, Throwable throwable, String rawData, HttpResponseEntity<DynamicInfo> errorResponse) {
+        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, String rawData, HttpResponseEntity<DynamicInfo> errorResponse) {
             super.onFailure(statusCode, headers, throwable, rawData, errorResponse);
         }
     };
 
     protected JsonResponseHandler<RelatedNewsList> relatedNewsCallback = new JsonResponseHandler<RelatedNewsList>(getContext()) {
         @Override
-        public void onSuccess(int statusCode, b.a.a.a.e_2[] headers, String rawResponse, HttpResponseEntity<RelatedNewsList> response) {
+        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String rawResponse, HttpResponseEntity<RelatedNewsList> response) {
             // Also dropped once the fragment is detached. A null list leaves relatedNews
             // unchanged.
             if (null == activity || activity.isFinishing() || isDetached() || null == response || null == response.getObject()) {
@@ -387,7 +387,7 @@ public abstract class BaseNewsDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(int statusCode, b.a.a.a.e_2[] headers, Throwable throwable, String rawData, HttpResponseEntity<RelatedNewsList> errorResponse) {
+        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, String rawData, HttpResponseEntity<RelatedNewsList> errorResponse) {
             super.onFailure(statusCode, headers, throwable, rawData, errorResponse);
         }
     };

@@ -68,7 +68,7 @@ public class ChatFragment extends DetailFragmentHolder<WebSocketEntity<CommentLi
 
         adapter.setData(commentList.list);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.pelnevik.www.covermedia.FMApplication;
 import cn.pelnevik.www.covermedia.R;
@@ -96,11 +96,11 @@ public class CoverLiveFragment extends BaseFragment {
         // A failure while attaching the scroll listener is swallowed so the rest of initView still
         // runs.
         try {
-            mLiveList.getRecyclerView().a(new RecyclerView.m() {
+            mLiveList.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                     // 1: the user started dragging the list
                     if (newState == 1) {
                         try {
@@ -230,7 +230,7 @@ public class CoverLiveFragment extends BaseFragment {
         String path = "getLiveList";
         sendRequest(getContext(), path, params, new JsonResponseHandler<LiveListEntity>(getContext()) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String rawJsonResponse, HttpResponseEntity<LiveListEntity> response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, HttpResponseEntity<LiveListEntity> response) {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);
                 if (response != null && response.getObject() != null) {
                     // Cleared before updating so a cache read still in flight is discarded.
@@ -255,8 +255,8 @@ public class CoverLiveFragment extends BaseFragment {
             // Shows the refresh indicator. The view check covers callbacks that arrive after the
             // view is unbound.
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 if (mLiveList != null) {
                     mLiveList.setRefreshing(true);
                 }
@@ -264,8 +264,8 @@ public class CoverLiveFragment extends BaseFragment {
 
             // Hides the refresh indicator again.
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 if (mLiveList != null) {
                     mLiveList.setRefreshing(false);
                 }
@@ -290,7 +290,7 @@ public class CoverLiveFragment extends BaseFragment {
         String path = "getLiveList";
         sendRequest(getContext(), path, params, new JsonResponseHandler<NewsListEntity>(getContext()) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String rawJsonResponse, HttpResponseEntity<NewsListEntity> response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, HttpResponseEntity<NewsListEntity> response) {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);
                 // The load-more footer is finished on both success and failure so it never stays
                 // in the loading state.
@@ -311,7 +311,7 @@ public class CoverLiveFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String rawJsonData, HttpResponseEntity<NewsListEntity> errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, HttpResponseEntity<NewsListEntity> errorResponse) {
                 super.onFailure(statusCode, headers, throwable, rawJsonData, errorResponse);
                 if (null != mLiveList) {
                     mLiveList.finishLoadMore();
@@ -319,8 +319,8 @@ public class CoverLiveFragment extends BaseFragment {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 if (mLiveList != null) {
                     mLiveList.startLoadMore();
                 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.DailyImageUploadEntity;
@@ -21,9 +21,9 @@ import cn.pelnevik.www.covermedia.util.HttpManager;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
-import com.g.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,8 +42,8 @@ public class DailyEventGuideFragment extends BaseFragment {
     @Bind(R.id.btn_reset_daily)
     Button mResetDaily;
 
-    private c_2 mDisplayOptions = ImageOptionsFactory.builder().b(R.mipmap.daily_head_default).c(R.mipmap.daily_head_default)
-            .a(R.mipmap.daily_head_default).a(new com.g.a.b.c.b_2(1000, true, true, false)).a();
+    private DisplayImageOptions mDisplayOptions = ImageOptionsFactory.builder().showImageOnLoading(R.mipmap.daily_head_default).showImageOnFail(R.mipmap.daily_head_default)
+            .showImageForEmptyUri(R.mipmap.daily_head_default).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, false)).build();
 
     @Override
     protected int getLayoutId() {
@@ -62,24 +62,24 @@ public class DailyEventGuideFragment extends BaseFragment {
      */
     private void loadGuideImage() {
         String imageUrl = ((DailyEventActivity) getActivity()).onMoreClick().imageUrl;
-        d_2.a().a(imageUrl, mImageViewGuide, mDisplayOptions, new a_2() {
+        ImageLoader.getInstance().displayImage(imageUrl, mImageViewGuide, mDisplayOptions, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 mImageViewLoading.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 mImageViewLoading.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String s, View view, com.g.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 mImageViewLoading.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 mImageViewLoading.setVisibility(View.GONE);
             }
         });
@@ -116,7 +116,7 @@ public class DailyEventGuideFragment extends BaseFragment {
 
 
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String rawJsonResponse, HttpResponseEntity<DailyImageUploadEntity> response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, HttpResponseEntity<DailyImageUploadEntity> response) {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);
                 // Only status 0 counts as success: result 202 goes back to the caller and the
                 // activity closes. A response with any other status only shows the failure toast.
@@ -130,13 +130,13 @@ public class DailyEventGuideFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String rawJsonData, HttpResponseEntity<DailyImageUploadEntity> errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, HttpResponseEntity<DailyImageUploadEntity> errorResponse) {
                 super.onFailure(statusCode, headers, throwable, rawJsonData, errorResponse);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
             }
         });
     }

@@ -126,7 +126,7 @@ public class DailyEventImageFragment extends BaseFragment {
             int height = (int) DensityUtil.dpToPx(getResources().getDimension(R.dimen.daily_clip_image_height));
 
             Crop.of(data.getData(), Uri.fromFile(clip))
-                    .a(width, height)
+                    .withAspect(width, height)
                     .start(getActivity());
         }
     }
@@ -144,7 +144,7 @@ public class DailyEventImageFragment extends BaseFragment {
             if (rotateDegree!=0) {
                 ImageFileUtils.rotateImageFile(clip.getAbsolutePath(),rotateDegree);
             }
-            Crop.of(Uri.fromFile(clip), Uri.fromFile(clip)).a(width, height).start(getActivity());
+            Crop.of(Uri.fromFile(clip), Uri.fromFile(clip)).withAspect(width, height).start(getActivity());
         }
     }
 

@@ -20,7 +20,7 @@ import cn.pelnevik.www.covermedia.util.HttpManager;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -111,7 +111,7 @@ public class DailyEventPreviewFragment extends BaseFragment {
         params.put("name", imageName);
         HttpManager.getInstance().postRequest(getActivity(), "orderFmDaily", params, new JsonResponseHandler<DailyImageUploadEntity>(getActivity()) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String rawJsonData, HttpResponseEntity<DailyImageUploadEntity> response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonData, HttpResponseEntity<DailyImageUploadEntity> response) {
                 super.onSuccess(statusCode, headers, rawJsonData, response);
                 // Only status 0 counts as success. Any other status, or a null response, stays on
                 // this screen with a toast.
@@ -129,7 +129,7 @@ public class DailyEventPreviewFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String rawJsonData,
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData,
                                   HttpResponseEntity<DailyImageUploadEntity> errorResponse) {
                 super.onFailure(statusCode, headers, throwable, rawJsonData, errorResponse);
             }

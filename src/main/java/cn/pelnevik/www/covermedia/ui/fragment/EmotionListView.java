@@ -51,7 +51,7 @@ public class EmotionListView extends LinearLayout {
                 }
                 HashMap<String,Object> extra = new HashMap<>();
                 extra.put("value",getDataList().get(position).getValue());
-                RecordManager.a(RecordManager.Where.APP, RecordManager.Action.CLICK_EMOTION,extra);
+                RecordManager.record(RecordManager.Where.APP, RecordManager.Action.CLICK_EMOTION,extra);
             }
         });
     }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.callback.Validator;
 import cn.pelnevik.www.covermedia.data.entity.Comment;
@@ -152,7 +152,7 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
                 NewsActions.CommentCallback<Comment> commentCallback = new NewsActions.CommentCallback<Comment>(getContext(), comment.reply_id) {
 
                     @Override
-                    public void onSuccess(int statusCode, e_2[] headers, String responseString,
+                    public void onSuccess(int statusCode, Header[] headers, String responseString,
                                           HttpResponseEntity<Comment> response) {
                         // Replace the temporary ids with the server's. A server first_id of -1
                         // makes this comment the head of its own thread.

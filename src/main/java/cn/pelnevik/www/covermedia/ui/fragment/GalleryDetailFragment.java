@@ -175,21 +175,21 @@ public class GalleryDetailFragment extends BaseNewsDetailFragment {
         pagerAdapter = new PicPagerAdapter(getFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // Only the one-int callback does work; the other two overrides are empty.
-        mViewPager.a(new ViewPager.f_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(final int position) {
+            public void onPageSelected(final int position) {
 
                 // Swipe on the host is enabled only on the first page, so horizontal drags on
                 // later pages move the gallery.

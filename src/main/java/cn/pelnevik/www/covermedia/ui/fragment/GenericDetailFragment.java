@@ -198,7 +198,7 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
 
                 NewsActions.CommentCallback<Comment> callback = new NewsActions.CommentCallback<Comment>(getContext(), c.reply_id) {
                     @Override
-                    public void onSuccess(int statusCode, b.a.a.a.e_2[] headers, String strResp, HttpResponseEntity<Comment> response) {
+                    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String strResp, HttpResponseEntity<Comment> response) {
                         // c is already in commentList, so updating it here changes the row shown.
                         // A server first_id of -1 becomes the comment's own reply_id, matching how
                         // top-level posts set first_id below.

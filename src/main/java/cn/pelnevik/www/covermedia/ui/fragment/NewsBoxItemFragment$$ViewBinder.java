@@ -1,6 +1,6 @@
 package cn.pelnevik.www.covermedia.ui.fragment;
 
-import android.support.v7.widget.ac;
+import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;

@@ -2,7 +2,7 @@ package cn.pelnevik.www.covermedia.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -29,7 +29,7 @@ public class NewsBoxItemFragment extends BaseFragment {
     private NewsListItemEntity newsItem;
     private List<NewsListItemEntity> newsList;
     @Bind(R.id.cardView)
-    ac cardView;
+    CardView cardView;
     @Bind(R.id.imageView)
     FixedRatioImageViewForNewsBox imageView;
     @Bind(R.id.textView_title)
@@ -91,7 +91,7 @@ public class NewsBoxItemFragment extends BaseFragment {
         if (savedInstanceState != null && savedInstanceState.getSerializable("bundle_list_entity") != null && newsList == null) {
             // The list was saved as a JSON string by onSaveInstanceState. The anonymous type token
             // keeps the element type for reading it back.
-            newsList = new com.d.a.e_2().a(savedInstanceState.getString("bundle_list_entity"), new com.d.a.c.a_2<List<NewsListItemEntity>>(){}.b());
+            newsList = new com.google.gson.Gson().fromJson(savedInstanceState.getString("bundle_list_entity"), new com.google.gson.reflect.TypeToken<List<NewsListItemEntity>>(){}.getType());
         }
     }
 
@@ -111,7 +111,7 @@ public class NewsBoxItemFragment extends BaseFragment {
         }
 
         textViewBrief.setText(newsItem.getBrief());
-        com.g.a.b.d_2.a().a(newsItem.getImg_url(), imageView);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(newsItem.getImg_url(), imageView);
 
         if (NightModeUtil.isNightMode(getContext())) {
             imageViewLogo.setImageResource(R.mipmap.ic_logo_box_night);
@@ -135,8 +135,8 @@ public class NewsBoxItemFragment extends BaseFragment {
                 Intent intent = new Intent(getContext(), NewsDetailActivity.class);
                 // The whole list goes to the detail activity as a JSON string under "data_array",
                 // not just the tapped item.
-                String tmpJsonString = new com.d.a.e_2().a(newsList, new com.d.a.c.a_2<List<NewsListItemEntity>>() {
-                }.b());
+                String tmpJsonString = new com.google.gson.Gson().toJson(newsList, new com.google.gson.reflect.TypeToken<List<NewsListItemEntity>>() {
+                }.getType());
                 intent.putExtra("data_array",tmpJsonString);
                 startActivity(intent);
             }
@@ -157,8 +157,8 @@ public class NewsBoxItemFragment extends BaseFragment {
         outState.putInt("bundle_current", currentIndex);
         outState.putInt("bundle_count", totalCount);
         outState.putSerializable("bundle_item_entity", newsItem);
-        String tmpJsonString = new com.d.a.e_2().a(newsList, new com.d.a.c.a_2<List<NewsListItemEntity>>() {
-        }.b());
+        String tmpJsonString = new com.google.gson.Gson().toJson(newsList, new com.google.gson.reflect.TypeToken<List<NewsListItemEntity>>() {
+        }.getType());
         outState.putString("bundle_list_entity", tmpJsonString);
     }
 }

@@ -147,7 +147,7 @@ public class NewsCoverFragment extends NewsListFragment {
         });
         try {
             // Registration is wrapped so that a failure here cannot abort the rest of view setup.
-            superRecyclerView.getRecyclerView().a(new RecyclerView.OnScrollListener() {
+            superRecyclerView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -208,7 +208,7 @@ public class NewsCoverFragment extends NewsListFragment {
             params.put("other_type",1);
             HttpManager.getInstance().postRequest(getContext(), "getMySubject", params, new JsonResponseHandler<TopicListEntity>(getContext()) {
                 @Override
-                public void onSuccess(int statusCode, b.a.a.a.e_2[] headers, String responseString, HttpResponseEntity<TopicListEntity> response) {
+                public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, HttpResponseEntity<TopicListEntity> response) {
                     super.onSuccess(statusCode, headers, responseString, response);
                     if (response != null && response.getObject() != null) {
                         applyReadState(response.getObject().isAll_read());
@@ -216,7 +216,7 @@ public class NewsCoverFragment extends NewsListFragment {
                 }
 
                 @Override
-                public void onFailure(int statusCode, b.a.a.a.e_2[] headers, Throwable throwable, String responseString, HttpResponseEntity<TopicListEntity> response) {
+                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, String responseString, HttpResponseEntity<TopicListEntity> response) {
                     super.onFailure(statusCode, headers, throwable, responseString, response);
                     applyReadState(true);
                 }
@@ -331,7 +331,7 @@ public class NewsCoverFragment extends NewsListFragment {
         sendRequest(getContext(), "getCoverList", newsParams,
                 new JsonResponseHandler<NewsListEntity>(getContext()) {
                     @Override
-                    public void onSuccess(int statusCode, b.a.a.a.e_2[] headers,
+                    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers,
                                   String responseString, HttpResponseEntity<NewsListEntity> response) {
                         super.onSuccess(statusCode, headers, responseString, response);
                         if (response != null && response.getObject() != null && response.getObject().getList() != null) {
@@ -423,7 +423,7 @@ public class NewsCoverFragment extends NewsListFragment {
         sendRequest(getContext(), "getCoverList", newsParams,
                 new JsonResponseHandler<NewsListEntity>(getContext()) {
                     @Override
-                    public void onSuccess(int statusCode, b.a.a.a.e_2[] headers,
+                    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers,
                                   String responseString, HttpResponseEntity<NewsListEntity> response) {
                         super.onSuccess(statusCode, headers, responseString, response);
                         if (response != null && response.getObject() != null && response.getObject().getList() != null) {
@@ -455,7 +455,7 @@ public class NewsCoverFragment extends NewsListFragment {
                     }
 
                     @Override
-                    public void onFailure(int statusCode, b.a.a.a.e_2[] headers,
+                    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers,
                                   Throwable throwable, String responseString, HttpResponseEntity<NewsListEntity> response) {
                         super.onFailure(statusCode, headers, throwable, responseString, response);
                         if (superRecyclerView != null) {

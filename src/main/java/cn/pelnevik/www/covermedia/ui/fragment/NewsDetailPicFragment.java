@@ -39,7 +39,7 @@ public class NewsDetailPicFragment extends BaseFragment {
     private int mode;
 
     GenericShadowPop popMenu;
-    f.a.a.a.d_2 photoAttacher;
+    uk.co.senab.photoview.PhotoViewAttacher photoAttacher;
 
     @Override
     protected int getLayoutId() {
@@ -53,13 +53,13 @@ public class NewsDetailPicFragment extends BaseFragment {
         if (b != null) {
             picUrl = b.getString("pic");
             mode = b.getInt("mode");
-            photoAttacher = new f.a.a.a.d_2(mImageView);
+            photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(mImageView);
             // When mode is 1, the long-press save menu is installed. For any other mode, the
             // listener closes the activity with a fade.
             if (mode != 1) {
-                photoAttacher.a(new f.a.a.a.d_2.g() {
+                photoAttacher.setOnViewTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener() {
                     @Override
-                    public void a(View view, float v, float v2) {
+                    public void onViewTap(View view, float v, float v2) {
                         // getActivity() can be null once the fragment is detached. The exception
                         // is swallowed.
                         try {
@@ -81,7 +81,7 @@ public class NewsDetailPicFragment extends BaseFragment {
                         savePicture();
                     }
                 });
-                photoAttacher.a(new View.OnLongClickListener() {
+                photoAttacher.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         popMenu.show();
@@ -93,9 +93,9 @@ public class NewsDetailPicFragment extends BaseFragment {
             ImageLoader.load(picUrl)
                     .placeholder(R.mipmap.default_image_2_1)
                     .error(R.mipmap.default_image_2_1)
-                    .listener(new com.g.a.b.f.a_2() {
+                    .listener(new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             // The views are null-checked because unbind clears them while a load
                             // may still be running.
                             if (mImageLoading != null)
@@ -103,18 +103,18 @@ public class NewsDetailPicFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.g.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                             if (mImageLoading != null)
                                 mImageLoading.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             if (mImageLoading != null)
                                 mImageLoading.setVisibility(View.GONE);
-                            com.g.a.a.a.a_2 mDiskCache = ImageLoader.getDiskCache();
+                            com.nostra13.universalimageloader.cache.disc.DiskCache mDiskCache = ImageLoader.getDiskCache();
                             if (!TextUtils.isEmpty(picUrl)) {
-                                File targetFile = mDiskCache.a(picUrl);
+                                File targetFile = mDiskCache.get(picUrl);
                                 if (targetFile != null && targetFile.exists()) {
                                     // A GIF found in the disk cache is set from the file's URI,
                                     // replacing the decoded bitmap.
@@ -122,13 +122,13 @@ public class NewsDetailPicFragment extends BaseFragment {
                                         if (mImageView != null)
                                             mImageView.setImageURI(Uri.fromFile(targetFile));
                                     }
-                                    photoAttacher.j();
+                                    photoAttacher.update();
                                 }
                             }
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                             if (mImageLoading != null)
                                 mImageLoading.setVisibility(View.GONE);
                         }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.pelnevik.www.covermedia.FMApplication;
 import cn.pelnevik.www.covermedia.R;
@@ -203,7 +203,7 @@ public class NewsListFragment extends BaseFragment {
 
         // Registered inside try so a failure here still lets loadInitialData run below.
         try {
-            superRecyclerView.getRecyclerView().a(new RecyclerView.OnScrollListener() {
+            superRecyclerView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -407,7 +407,7 @@ public class NewsListFragment extends BaseFragment {
         param.put("operation_type", 0);
         sendRequest(getContext(), "getList", param, new JsonResponseHandler<NewsListEntity>(getContext()) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String rawData, HttpResponseEntity<NewsListEntity> responseEntity) {
+            public void onSuccess(int statusCode, Header[] headers, String rawData, HttpResponseEntity<NewsListEntity> responseEntity) {
                 super.onSuccess(statusCode, headers, rawData, responseEntity);
                 // A response without a list is ignored and the cursors stay unchanged.
                 if (responseEntity != null && responseEntity.getObject() != null && responseEntity.getObject().getList() != null) {
@@ -493,7 +493,7 @@ public class NewsListFragment extends BaseFragment {
         param.put("operation_type", 1);
         sendRequest(getContext(), "getList", param, new JsonResponseHandler<NewsListEntity>(getContext()) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String rawData, HttpResponseEntity<NewsListEntity> responseEntity) {
+            public void onSuccess(int statusCode, Header[] headers, String rawData, HttpResponseEntity<NewsListEntity> responseEntity) {
                 super.onSuccess(statusCode, headers, rawData, responseEntity);
                 if (responseEntity != null && responseEntity.getObject() != null && responseEntity.getObject().getList() != null) {
                     final NewsListEntity news = responseEntity.getObject();
@@ -526,7 +526,7 @@ public class NewsListFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable e, String content, HttpResponseEntity<NewsListEntity> responseEntity) {
+            public void onFailure(int statusCode, Header[] headers, Throwable e, String content, HttpResponseEntity<NewsListEntity> responseEntity) {
                 super.onFailure(statusCode, headers, e, content, responseEntity);
                 if (superRecyclerView != null) {
                     superRecyclerView.finishLoadMore();

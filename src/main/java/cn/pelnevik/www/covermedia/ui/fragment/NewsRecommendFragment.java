@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.callback.ShareListener;
 import cn.pelnevik.www.covermedia.core.BackgroundExecutor;
@@ -274,7 +274,7 @@ public class NewsRecommendFragment extends NewsListFragment {
         // loadInitialData still runs.
         try {
 
-            superRecyclerView.getRecyclerView().a(new RecyclerView.OnScrollListener() {
+            superRecyclerView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -336,7 +336,7 @@ public class NewsRecommendFragment extends NewsListFragment {
 
         postRequest(getContext(), "getList", params, new JsonResponseHandler<NewsListEntity>(getContext()) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String response, HttpResponseEntity<NewsListEntity> result) {
+            public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity<NewsListEntity> result) {
                 super.onSuccess(statusCode, headers, response, result);
                 if (result != null && result.getObject() != null) {
                     // When both list and banner are empty, existing items and both cursors are
@@ -438,7 +438,7 @@ public class NewsRecommendFragment extends NewsListFragment {
         postRequest(getContext(), "getList", params, new JsonResponseHandler<NewsListEntity>(getContext()) {
 
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String response, HttpResponseEntity<NewsListEntity> result) {
+            public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity<NewsListEntity> result) {
                 super.onSuccess(statusCode, headers, response, result);
                 // A null list leaves both cursors unchanged and only ends the load-more state.
                 if (result == null || result.getObject() == null || result.getObject().getList() == null) {
@@ -471,7 +471,7 @@ public class NewsRecommendFragment extends NewsListFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable t, String response, HttpResponseEntity<NewsListEntity> result) {
+            public void onFailure(int statusCode, Header[] headers, Throwable t, String response, HttpResponseEntity<NewsListEntity> result) {
                 super.onFailure(statusCode, headers, t, response, result);
                 if (superRecyclerView != null)
                     superRecyclerView.finishLoadMore();

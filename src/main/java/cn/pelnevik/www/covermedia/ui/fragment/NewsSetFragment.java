@@ -22,7 +22,7 @@ import cn.pelnevik.www.covermedia.util.EmptyUtils;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import de.greenrobot.event.EventBus;
 
@@ -123,7 +123,7 @@ public class NewsSetFragment extends BaseFragment {
         sendRequest(getContext(), "getPushList", params, new JsonResponseHandler<NewsListEntity>(getContext()) {
 
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String responseString, HttpResponseEntity<NewsListEntity> response) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<NewsListEntity> response) {
                 super.onSuccess(statusCode, headers, responseString, response);
                 if (response == null || response.getObject() == null || response.getObject().getList() == null) {
                     return;

@@ -169,24 +169,24 @@ public class ProfileFragment extends BaseFragment {
             // gives 138 px.
             int cornerRadiusDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, getContext().getResources().getDisplayMetrics());
             // When logged in, the nickname and avatar URL come from the stored login result.
-            com.g.a.b.c_2 options = ImageOptionsFactory.getInstance()
-                    .a(new com.g.a.b.c.c_2(cornerRadiusDp))
-                    .b(R.mipmap.ic_avatar_default)
-                    .a(R.mipmap.ic_avatar_default)
-                    .c(R.mipmap.ic_avatar_default)
-                    .a();
-            com.g.a.b.d_2.a().a(avatarUrl, imageViewAvatar, options);
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.getInstance()
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(cornerRadiusDp))
+                    .showImageOnLoading(R.mipmap.ic_avatar_default)
+                    .showImageForEmptyUri(R.mipmap.ic_avatar_default)
+                    .showImageOnFail(R.mipmap.ic_avatar_default)
+                    .build();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(avatarUrl, imageViewAvatar, options);
         } else {
             textViewNickname.setText(getContext().getString(R.string.text_nickname_default));
             int cornerRadiusDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, getContext().getResources().getDisplayMetrics());
 
-            com.g.a.b.c_2 options = ImageOptionsFactory.getInstance()
-                    .b(R.mipmap.ic_avatar_default)
-                    .c(R.mipmap.ic_avatar_default)
-                    .a(R.mipmap.ic_avatar_default)
-                    .a(new com.g.a.b.c.c_2(cornerRadiusDp))
-                    .a();
-            com.g.a.b.d_2.a().a("drawable://2130903125", imageViewAvatar, options);
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.getInstance()
+                    .showImageOnLoading(R.mipmap.ic_avatar_default)
+                    .showImageOnFail(R.mipmap.ic_avatar_default)
+                    .showImageForEmptyUri(R.mipmap.ic_avatar_default)
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(cornerRadiusDp))
+                    .build();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2130903125", imageViewAvatar, options);
         }
     }
 

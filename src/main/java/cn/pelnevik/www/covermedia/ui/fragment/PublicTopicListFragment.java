@@ -119,7 +119,7 @@ public class PublicTopicListFragment extends BaseFragment implements RefreshList
         params.put("subject_id", subjectId);
         ApiClient.getInstance().request(getContext(), "getFmAccounts", params, new ResponseCallback<TopicListEntity>(getContext()) {
             @Override
-            public void onSuccess(int statusCode, b.a.a.a.e_2[] headers, String rawJsonData, HttpResponseEntity<TopicListEntity> response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String rawJsonData, HttpResponseEntity<TopicListEntity> response) {
                 super.onSuccess(statusCode, headers, rawJsonData, response);
                 // The list is replaced only when the response carries a sub_list; otherwise
                 // refreshList redraws the previous data.
@@ -158,7 +158,7 @@ public class PublicTopicListFragment extends BaseFragment implements RefreshList
             params.put("channel_type", 10);
             ApiClient.getInstance().request(getContext(), "getMySubject", params, new ResponseCallback<TopicListEntity>(getContext()) {
                 @Override
-                public void onSuccess(int statusCode, b.a.a.a.e_2[] headers, String rawJsonData, HttpResponseEntity<TopicListEntity> response) {
+                public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String rawJsonData, HttpResponseEntity<TopicListEntity> response) {
                     super.onSuccess(statusCode, headers, rawJsonData, response);
                     if (response != null && response.getObject() != null && response.getObject().getSub_list() != null) {
                         List<NewsListItemEntity> topics = response.getObject().getSub_list();

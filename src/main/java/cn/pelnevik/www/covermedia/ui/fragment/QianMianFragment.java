@@ -137,7 +137,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
         // The clock-based placeholder id is passed to the callback as well as set on the comment.
         NewsActions.CommentCallback<Comment> callback = new NewsActions.CommentCallback<Comment>(getContext(), comment.reply_id) {
           @Override
-          public void onSuccess(int statusCode, b.a.a.a.e_2[] headers, String responseString, HttpResponseEntity<Comment> response) {
+          public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, HttpResponseEntity<Comment> response) {
             if (response != null && response.getObject() != null) {
               Comment o = response.getObject();
               comment.reply_id = o.reply_id;

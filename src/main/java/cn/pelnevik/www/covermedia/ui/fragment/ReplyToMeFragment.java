@@ -1,6 +1,6 @@
 package cn.pelnevik.www.covermedia.ui.fragment;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.core.AppInitializer;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
@@ -69,7 +69,7 @@ public class ReplyToMeFragment extends UserMessageFragment {
         params.put("page_size", getRequestCount());
         HttpManager.getInstance().postRequest(getActivity(), "getReplyToMe", params, new JsonResponseHandler<UserMessageEntity>(getActivity()) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String response, HttpResponseEntity<UserMessageEntity> result) {
+            public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity<UserMessageEntity> result) {
                 super.onSuccess(statusCode, headers, response, result);
 
                 List<UserMessageEntity> messages = null;
@@ -83,7 +83,7 @@ public class ReplyToMeFragment extends UserMessageFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String response, HttpResponseEntity<UserMessageEntity> result) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, HttpResponseEntity<UserMessageEntity> result) {
                 super.onFailure(statusCode, headers, throwable, response, result);
                 if (mSuperRecyclerView != null)
                     mSuperRecyclerView.showLoadError();
@@ -116,7 +116,7 @@ public class ReplyToMeFragment extends UserMessageFragment {
         HttpManager.getInstance().postRequest(getActivity(), "getReplyToMe", params, new JsonResponseHandler<UserMessageEntity>(getActivity()) {
 
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String response, HttpResponseEntity<UserMessageEntity> result) {
+            public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity<UserMessageEntity> result) {
                 super.onSuccess(statusCode, headers, response, result);
                 // A null reply_list adds nothing and keeps the cursor.
                 if (result != null && result.getObject() != null && result.getObject().getReply_list() != null) {
@@ -136,7 +136,7 @@ public class ReplyToMeFragment extends UserMessageFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String response, HttpResponseEntity<UserMessageEntity> result) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, HttpResponseEntity<UserMessageEntity> result) {
                 super.onFailure(statusCode, headers, throwable, response, result);
                 if (mSuperRecyclerView != null)
                     mSuperRecyclerView.showLoadError();

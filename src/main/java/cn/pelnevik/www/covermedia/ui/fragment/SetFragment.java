@@ -172,13 +172,13 @@ public class SetFragment extends BaseFragment {
             // px, and 46 × 1.5 gives 69 px. The int cast below drops any fraction.
             float pxRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     46, getContext().getResources().getDisplayMetrics());
-            com.g.a.b.c_2 options = ImageOptionsFactory.createBuilder()
-                    .a(new com.g.a.b.c.c_2((int) pxRadius))
-                    .b(R.mipmap.ic_avatar_default_in_profile)
-                    .a(R.mipmap.ic_avatar_default_in_profile)
-                    .c(R.mipmap.ic_avatar_default_in_profile)
-                    .a();
-            com.g.a.b.d_2.a().a(url, imageViewAvatar, options);
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.createBuilder()
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer((int) pxRadius))
+                    .showImageOnLoading(R.mipmap.ic_avatar_default_in_profile)
+                    .showImageForEmptyUri(R.mipmap.ic_avatar_default_in_profile)
+                    .showImageOnFail(R.mipmap.ic_avatar_default_in_profile)
+                    .build();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageViewAvatar, options);
         } else {
             // Both views are reset when logged out, so a previous account's name and avatar do not
             // stay on screen after logout.

@@ -3,7 +3,7 @@ package cn.pelnevik.www.covermedia.ui.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.entity.TopicListEntity;
@@ -34,7 +34,7 @@ public class SubscribedTopicFragment extends TopicListFragment {
         requestParams.put("channel_type", 10);
         HttpManager.getInstance().postRequest(getContext(), "getMySubject", requestParams, new JsonResponseHandler<TopicListEntity>(getContext()) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String responseString, HttpResponseEntity<TopicListEntity> result) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<TopicListEntity> result) {
                 super.onSuccess(statusCode, headers, responseString, result);
                 if (result != null && result.getObject() != null) {
                     // Items are set only while logged in. A successful response received after
@@ -51,7 +51,7 @@ public class SubscribedTopicFragment extends TopicListFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, String responseString, HttpResponseEntity<TopicListEntity> result) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, HttpResponseEntity<TopicListEntity> result) {
                 super.onFailure(statusCode, headers, throwable, responseString, result);
                 updateViewState(false);
             }

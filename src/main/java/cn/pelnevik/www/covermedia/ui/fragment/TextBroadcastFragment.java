@@ -35,7 +35,7 @@ import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import java.util.HashMap;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 图文直播
@@ -191,7 +191,7 @@ public class TextBroadcastFragment extends WebSocketDetailFragment {
                 NewsActions.CommentCallback<Comment> callback = new NewsActions.CommentCallback<Comment>(getContext(),
                         comment.reply_id) {
                     @Override
-                    public void onSuccess(int statusCode, e_2[] headers, String responseString, HttpResponseEntity<Comment> response) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<Comment> response) {
                         // Once the server answers, the temporary ids are replaced. A first_id of
                         // -1 from the server makes the comment the root of its own thread.
                         if (response != null && response.getObject() != null) {

@@ -98,7 +98,7 @@ public class VrImageDetailFragment extends GenericDetailFragment {
 
             mListView.setAdapter(null);
 
-            mImgView.b(newsDetail.img_url, "image");
+            mImgView.loadImage(newsDetail.img_url, "image");
 
             resetHeader();
 
@@ -163,7 +163,7 @@ public class VrImageDetailFragment extends GenericDetailFragment {
     public void onDestroyView() {
         // Null-checked and cleared, so this teardown runs at most once per view.
         if (null != mImgView) {
-            mImgView.g();
+            mImgView.onStop();
             mImgView = null;
         }
         super.onDestroyView();
@@ -172,12 +172,12 @@ public class VrImageDetailFragment extends GenericDetailFragment {
     @Override
     public void onPause() {
         super.onPause();
-        mImgView.f();
+        mImgView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mImgView.d();
+        mImgView.onResume();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import c.x;
+import okhttp3.Request;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.callback.Validator;
@@ -44,8 +44,8 @@ import org.json.JSONObject;
  * comment load have arrived, in either order.
  */
 public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment implements SocketListener.MessageCallback {
-    com.d.a.e_2 gson = new com.d.a.e_2();
-    x request;
+    com.google.gson.Gson gson = new com.google.gson.Gson();
+    Request request;
     SocketListener webSocketClient;
     ChatFragment chatFragment;
     BroadcastFragment broadcastFragment;
@@ -113,7 +113,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
                 case "DELETE":
                 case "APPEND":
                 case "RESTORE":
-                    final WebSocketEntity<CardEntity> socketEntity = gson.a(text, new com.d.a.c.a_2<WebSocketEntity<CardEntity>>() {}.b());
+                    final WebSocketEntity<CardEntity> socketEntity = gson.fromJson(text, new com.google.gson.reflect.TypeToken<WebSocketEntity<CardEntity>>() {}.getType());
                     task = new Runnable() {
                         @Override
                         public void run() {
@@ -124,7 +124,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
                     };
                     break;
                 case "NEW_COMMENT":
-                    final WebSocketEntity<CommentList> commentEntity = gson.a(text, new com.d.a.c.a_2<WebSocketEntity<CommentList>>() {}.b());
+                    final WebSocketEntity<CommentList> commentEntity = gson.fromJson(text, new com.google.gson.reflect.TypeToken<WebSocketEntity<CommentList>>() {}.getType());
                     task = new Runnable() {
                         @Override
                         public void run() {
@@ -136,18 +136,18 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
                     break;
                 case "VIDEO_ENDED":
                 case "FINISHED":
-                    WebSocketEntity<LiveEndedEntity> endEntity = gson.a(text, new com.d.a.c.a_2<WebSocketEntity<LiveEndedEntity>>() {}.b());
+                    WebSocketEntity<LiveEndedEntity> endEntity = gson.fromJson(text, new com.google.gson.reflect.TypeToken<WebSocketEntity<LiveEndedEntity>>() {}.getType());
                     // Unlike card and comment events, the ending, video and online-count hooks run
                     // directly on the delivering thread rather than through handler.
                     onLiveEnded(endEntity);
                     ended = true;
                     break;
                 case "VIDEO_URL":
-                    WebSocketEntity<VideoNotifyEntity> videoEntity = gson.a(text, new com.d.a.c.a_2<WebSocketEntity<VideoNotifyEntity>>() {}.b());
+                    WebSocketEntity<VideoNotifyEntity> videoEntity = gson.fromJson(text, new com.google.gson.reflect.TypeToken<WebSocketEntity<VideoNotifyEntity>>() {}.getType());
                     onVideoNotify(videoEntity);
                     break;
                 case "ONLINE_COUNT":
-                    onOnlineCount(gson.a(text, new com.d.a.c.a_2<WebSocketEntity<OnlineCountEntity>>() {}.b()));
+                    onOnlineCount(gson.fromJson(text, new com.google.gson.reflect.TypeToken<WebSocketEntity<OnlineCountEntity>>() {}.getType()));
                     break;
             }
             // With no handler the card or comment update is silently dropped.
@@ -186,7 +186,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
                     HashMap<String, Object> extras = new HashMap<>();
                     extras.put("type", 0);
                     extras.put("newsId", newsEntity.getNews_id());
-                    RecordManager.a(getWhere(), RecordManager.Action.COMMENT, extras);
+                    RecordManager.record(getWhere(), RecordManager.Action.COMMENT, extras);
                 } catch (Exception e) {
                 }
                 if (!LoginManager.getInstance().launchLogin(getContext())) {
@@ -207,7 +207,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
                     // The callback is created with the temporary id, before onSuccess replaces it.
                     NewsActions.CommentCallback<Comment> callback = new NewsActions.CommentCallback<Comment>(getContext(), comment.reply_id) {
                         @Override
-                        public void onSuccess(int i, b.a.a.a.e_2[] headers, String s, HttpResponseEntity<Comment> entity) {
+                        public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s, HttpResponseEntity<Comment> entity) {
                             if (entity != null && entity.getObject() != null) {
                                 Comment reply = entity.getObject();
                                 comment.reply_id = reply.reply_id;
@@ -264,7 +264,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
                     HashMap<String, Object> extras = new HashMap<>();
                     extras.put("type", 1);
                     extras.put("newsId", newsEntity.getNews_id());
-                    RecordManager.a(getWhere(), RecordManager.Action.COMMENT, extras);
+                    RecordManager.record(getWhere(), RecordManager.Action.COMMENT, extras);
                 } catch (Exception e) {
                 }
                 if (!LoginManager.getInstance().launchLogin(activity)) {
@@ -313,7 +313,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
                         HashMap<String, Object> extras = new HashMap<>();
                         extras.put("newsId", newsDetail.news_id);
                         extras.put("on", dynamicInfo.is_collect);
-                        RecordManager.a(getWhere(), RecordManager.Action.FAVOR_NEWS, extras);
+                        RecordManager.record(getWhere(), RecordManager.Action.FAVOR_NEWS, extras);
                     }
                 })) {
                     return;
@@ -410,7 +410,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
             }
             if (!isLiveType()) {
                 try {
-                    request = new x.a_2().a(newsDetail.websocket_url).a();
+                    request = new Request.Builder().url(newsDetail.websocket_url).build();
                     webSocketClient = new SocketListener(request);
                     webSocketClient.setMessageCallback(this);
                     eventCount++;
