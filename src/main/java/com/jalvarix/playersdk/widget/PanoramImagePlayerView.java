@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.baofeng.mojing.MojingSDK;
-import com.baofeng.mojing.b_2;
+import com.baofeng.mojing.MojingSDKReport;
 import com.jalvarix.common.listener.OnGLClickListener;
 import com.jalvarix.engine.view.GLRootView;
 import com.jalvarix.engine.view.SphereImageModel;
@@ -27,8 +27,8 @@ public class PanoramImagePlayerView extends RelativeLayout {
 	}
 
 	private void initView() {
-		MojingSDK.a(this.context);
-		b_2.a(false);
+		MojingSDK.Init(this.context);
+		MojingSDKReport.openActivityDurationTrack(false);
 		this.glView = new GLRootView(context);
 		RelativeLayout.LayoutParams layoutParams = 
 			new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,

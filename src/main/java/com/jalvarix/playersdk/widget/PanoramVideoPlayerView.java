@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.baofeng.mojing.MojingSDK;
-import com.baofeng.mojing.b_2;
+import com.baofeng.mojing.MojingSDKReport;
 import com.jalvarix.common.listener.OnGLClickListener;
 import com.jalvarix.common.listener.PlayerListener;
 import com.jalvarix.engine.media.SphereVideoModel;
@@ -28,8 +28,8 @@ public class PanoramVideoPlayerView extends RelativeLayout {
 	public PanoramVideoPlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		MojingSDK.a(this.context);
-		b_2.a(false);
+		MojingSDK.Init(this.context);
+		MojingSDKReport.openActivityDurationTrack(false);
 		glView = new GLRootView(context);
 		RelativeLayout.LayoutParams layoutParams = 
 			new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 

@@ -71,8 +71,8 @@ public class ImageLoader {
 			// With no view, the key uses the screen size. An ImageView and any other view each get
 			// their own size wrapper, matching loadFromDiskCache.
 			ret = imageLoader
-					.c()
-					.a(targetView == null ? memoryCacheKey(uri,
+					.getMemoryCache()
+					.get(targetView == null ? memoryCacheKey(uri,
 							new NonViewAware(getScreenSize(), ViewScaleType.CROP))
 							: (targetView instanceof ImageView ? memoryCacheKey(
 									uri, new ImageViewAware((ImageView) targetView))
@@ -84,7 +84,7 @@ public class ImageLoader {
 	}
 
 	public static DiskCache getDiskCache() {
-		return imageLoader.d();
+		return imageLoader.getDiskCache();
 	}
 
 	private static DiskCache createDiskCache(Context context, String diskCacheDir,
@@ -92,7 +92,7 @@ public class ImageLoader {
 			long diskCacheSize) {
 		// A null or empty diskCacheDir falls back to this default directory. The default is also
 		// passed as the reserve directory.
-		File defaultCacheDir = StorageUtils.b(context);
+		File defaultCacheDir = StorageUtils.getIndividualCacheDirectory(context);
 		File cacheDir = defaultCacheDir;
 		if (!TextUtils.isEmpty(diskCacheDir)) {
 			cacheDir = new File(diskCacheDir);
@@ -122,7 +122,7 @@ public class ImageLoader {
 			int memoryCacheSize) {
 		// Example: a 256 MiB max heap with 25 gives (int)(268435456 * 0.25) = 67108864 bytes.
 		long maxMemory = Runtime.getRuntime().maxMemory();
-		return new com.g.a.a.b.a.b_2(
+		return new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(
 				(int) (maxMemory * (memoryCacheSize / 100f)));
 	}
 
@@ -159,6 +159,7 @@ public class ImageLoader {
 		private int cornerRadius = 10;
 		private int fadeInDuration = 500;
 		private int fadeDuration = 500;
+		private int margin;
 		private Drawable emptyImage;
 		private Drawable loadingImage;
 		private Drawable failImage;
@@ -195,17 +196,17 @@ public class ImageLoader {
 				failImage = emptyImage;
 			}
 			DisplayImageOptions.Builder with = new DisplayImageOptions.Builder()
-					.c(loadingImage)
-					.b(failImage)
-					.a(emptyImage)
-					.c(width)
-					.b(height)
-					.a(size)
+					.showImageOnLoading(loadingImage)
+					.showImageOnFail(failImage)
+					.showImageForEmptyUri(emptyImage)
+					.showImageOnFail(width)
+					.showImageOnLoading(height)
+					.showImageForEmptyUri(size)
 					.imageScaleType(scaleType)
-					.a(true)
-					.b(true)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
 					.decodingOptions(decodingOptions)
-					.c(true);
+					.considerExifParams(true);
 			// the display type selects the bitmap displayer
 			switch (displayType) {
 			// Types 2 and 3 both use the library fade and honour the three animateFrom flags.
@@ -215,46 +216,46 @@ public class ImageLoader {
 						.displayer(new FadeInBitmapDisplayer(fadeDuration,
 								animateFromNetwork, animateFromDisc,
 								animateFromMemory))
-						.a();
+						.build();
 
 			// Type 128 passes true for every source, ignoring the builder's animateFrom flags.
 			case 128:
 				return with.displayer(new FadeInDisplayer(fadeInDuration,
-						true, true, true)).a();
+						true, true, true)).build();
 			case 16:
-				return with.displayer(new CircleBitmapDisplayer()).a();
+				return with.displayer(new CircleBitmapDisplayer()).build();
 			case 18:
 				return with.displayer(new FadeCircleDisplayer(fadeDuration,
 						animateFromNetwork, animateFromDisc,
-						animateFromMemory)).a();
+						animateFromMemory)).build();
 			case 32:
-				return with.displayer(new CircleBorderDisplayer()).a();
+				return with.displayer(new CircleBorderDisplayer()).build();
 			case 64:
-				return with.displayer(new BlurBitmapDisplayer(cornerRadius)).a();
+				return with.displayer(new BlurBitmapDisplayer(cornerRadius)).build();
 			case 66:
 				return with.displayer(new FadeBlurDisplayer(cornerRadius,
 						fadeDuration, animateFromNetwork, animateFromDisc,
-						animateFromMemory)).a();
+						animateFromMemory)).build();
 			case 80:
-				return with.displayer(new BlurCircleDisplayer(cornerRadius)).a();
+				return with.displayer(new BlurCircleDisplayer(cornerRadius)).build();
 			// For 68 and 72, radius rounds the corners and cornerRadius sets the blur.
 			case 68:
-				return with.displayer(new BlurRoundedDisplayer(radius, cornerRadius)).a();
+				return with.displayer(new BlurRoundedDisplayer(radius, cornerRadius)).build();
 			case 4:
-				return with.displayer(new RoundedBitmapDisplayer(radius)).a();
+				return with.displayer(new RoundedBitmapDisplayer(radius, margin)).build();
 			case 6:
-				return with.displayer(new FadeRoundedDisplayer(radius, fadeDuration, animateFromNetwork, animateFromDisc, animateFromMemory)).a();
+				return with.displayer(new FadeRoundedDisplayer(radius, fadeDuration, animateFromNetwork, animateFromDisc, animateFromMemory)).build();
 			case 10:
 				return with.displayer(new FadeRoundedCycleDisplayer(radius, fadeDuration,
 						animateFromNetwork, animateFromDisc,
-						animateFromMemory)).a();
+						animateFromMemory)).build();
 			case 8:
-				return with.displayer(new RoundedCycleDisplayer(radius)).a();
+				return with.displayer(new RoundedCycleDisplayer(radius)).build();
 			case 72:
-				return with.displayer(new RoundedBlurDisplayer(radius, cornerRadius)).a();
+				return with.displayer(new RoundedBlurDisplayer(radius, cornerRadius)).build();
 			// Any value not listed above, including the builder default of 1, ends up here.
 			default:
-				return with.displayer(new com.g.a.b.c.d_2()).a();
+				return with.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 			}
 		}
 
@@ -316,6 +317,26 @@ public class ImageLoader {
 			return this;
 		}
 
+		public DisplayBuilder setMargin(int margin) {
+			this.margin = margin;
+			return this;
+		}
+
+		/**
+		 * Resource id forms of the placeholder setters, resolved through the init context.
+		 */
+		public DisplayBuilder setEmptyImage(int resId) {
+			return setEmptyImage(appContext.getResources().getDrawable(resId));
+		}
+
+		public DisplayBuilder setLoadingImage(int resId) {
+			return setLoadingImage(appContext.getResources().getDrawable(resId));
+		}
+
+		public DisplayBuilder setFailImage(int resId) {
+			return setFailImage(appContext.getResources().getDrawable(resId));
+		}
+
 		public DisplayBuilder setFadeDuration(int fadeDuration) {
 			this.fadeDuration = fadeDuration;
 			return this;
@@ -324,35 +345,35 @@ public class ImageLoader {
 
 	/**
 	 * Synchronized. appContext and imageLoader are reassigned on every call. The configuration,
-	 * disk cache directory and size are applied only while imageLoader.b() is false, so later
+	 * disk cache directory and size are applied only while imageLoader.isInited() is false, so later
 	 * calls keep the first setup.
 	 */
 	public static synchronized void init(Context context,
 			String diskCacheDir,
 			long diskCacheSize) {
 		appContext = context;
-		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.a();
-		if (!imageLoader.b()) {
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		if (!imageLoader.isInited()) {
 			BitmapFactory.Options decodingOptions = new BitmapFactory.Options();
 			decodingOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 			decodingOptions.inSampleSize = 1;
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 					appContext)
-					.b(4)
-					.a(Runtime.getRuntime().availableProcessors() + 1)
+					.threadPriority(4)
+					.threadPoolSize(Runtime.getRuntime().availableProcessors() + 1)
 					.tasksProcessingOrder(QueueProcessingType.LIFO)
-					.a(createDiskCache(context,
+					.diskCache(createDiskCache(context,
 							diskCacheDir, new SafeFileNameGenerator(),
 							diskCacheSize))
 					.memoryCache(
 							createMemoryCache(25))
 					.defaultDisplayImageOptions(new DisplayImageOptions.Builder()
-							.a(true)
-							.b(true)
+							.cacheInMemory(true)
+							.cacheOnDisk(true)
 							.imageScaleType(ImageScaleType.EXACTLY)
-							.c(true)
+							.considerExifParams(true)
 							.decodingOptions(decodingOptions)
-							.a()).a();
+							.build()).build();
 			imageLoader.init(config);
 		}
 	}
@@ -437,7 +458,7 @@ public class ImageLoader {
 			View targetView) {
 		Bitmap bitmap = null;
 		if (uri != null) {
-			File f = imageLoader.d().a(
+			File f = imageLoader.getDiskCache().get(
 					normalizeUri(uri));
 			if (f != null && f.exists()) {
 				ImageSize targetSize = targetView == null ? getScreenSize()
@@ -450,7 +471,7 @@ public class ImageLoader {
 												targetView),
 										getScreenSize()));
 				bitmap = imageLoader.loadImageSync(
-						ImageDownloader.Scheme.FILE.b(f.getAbsolutePath()),
+						ImageDownloader.Scheme.FILE.wrap(f.getAbsolutePath()),
 						targetSize);
 				// A null or recycled bitmap is not put into the memory cache.
 				if (bitmap != null && !bitmap.isRecycled()) {
@@ -461,7 +482,7 @@ public class ImageLoader {
 									: memoryCacheKey(uri,
 											new GenericViewAware(
 													targetView)));
-					imageLoader.c().put(cacheKey, bitmap);
+					imageLoader.getMemoryCache().put(cacheKey, bitmap);
 				}
 			}
 		}

@@ -23,7 +23,7 @@ public class CompleteReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-            ToastUtil.show(context, R.string.text_download_completed);
+            ToastUtil.showToast(context, R.string.text_download_completed);
 
             /** downloadID 为下载任务的唯一标示，可以通过intent.getLongExtra()来获得 */
             long downloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);

@@ -22,7 +22,7 @@ import cn.pelnevik.www.covermedia.ui.activity.NewsDetailActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsSetActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsSubjectActivity;
 import cn.pelnevik.www.covermedia.util.ActivityStack;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.NotificationSettings;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
@@ -87,7 +87,7 @@ public class CoverMessageReceiver extends MessageReceiver {
             return;
         }
         MessageEntity messageEntity = new Gson().fromJson(content, MessageEntity.class);
-        LogUtils.logDebugWithTag("CoverMessageReceiver", String.valueOf(messageEntity));
+        LogUtil.logDebugWithTag("CoverMessageReceiver", String.valueOf(messageEntity));
         if (messageEntity != null) {
             NewsListItemEntity itemEntity = new NewsListItemEntity(messageEntity);
             Intent ni = null;
@@ -119,7 +119,7 @@ public class CoverMessageReceiver extends MessageReceiver {
                         AppInitializer.saveSysInfoCount(mContext, infoCount);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        LogUtils.logExceptionWithTag("CoverMessageReceiver", "handleNews JSONException", e);
+                        LogUtil.logExceptionWithTag("CoverMessageReceiver", "handleNews JSONException", e);
                     }
                 }
                 return;

@@ -19,8 +19,8 @@ import cn.pelnevik.www.covermedia.ui.activity.DailyReportActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsDetailActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsSetActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsSubjectActivity;
-import cn.pelnevik.www.covermedia.util.ActivityStackManager;
-import cn.pelnevik.www.covermedia.util.PushSettings;
+import cn.pelnevik.www.covermedia.util.ActivityStack;
+import cn.pelnevik.www.covermedia.util.NotificationSettings;
 
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.google.gson.Gson;
@@ -64,7 +64,7 @@ public class MessageReceiver extends com.alibaba.sdk.android.push.MessageReceive
      */
     private void showNotification(String message) {
         // Nothing is shown while push is disabled in the settings.
-        if (PushSettings.getInstance().isPushEnabled(context)) {
+        if (NotificationSettings.getInstance().isNotificationAllowed(context)) {
             //解析通知信息
             MessageEntity entity = new Gson().fromJson(message, MessageEntity.class);
             Log.d("MessageReceiver", String.valueOf(entity));
@@ -93,7 +93,7 @@ public class MessageReceiver extends com.alibaba.sdk.android.push.MessageReceive
                     intent.putExtra("data", item);
                 }
 
-                boolean isForeground = ActivityStackManager.getInstance().hasActivity(ContainerActivity.class);
+                boolean isForeground = ActivityStack.getInstance().containsActivity(ContainerActivity.class);
                 // When ContainerActivity is already in the stack, the tap opens the target page
                 // directly. The unread count is also posted on the EventBus.
                 if (isForeground) {

@@ -9,14 +9,15 @@ import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.entity.RecordItemEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.util.DbManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.HttpManager;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 
 import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class RecordManager {
@@ -27,7 +28,7 @@ public class RecordManager {
                 @Override
                 public void run() {
                     final List<RecordItemEntity> records = loadRecords();
-                    if (!EmptyUtils.isListEmpty(records)) {
+                    if (!ListUtils.isListEmpty(records)) {
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
                             @Override
@@ -46,7 +47,7 @@ public class RecordManager {
         record(where, action, null);
     }
 
-    public static void record(Where where, final Action action, final HashMap hashMap) {
+    public static void record(Where where, final Action action, final Map hashMap) {
         if (action == null) {
             return;
         }
@@ -59,11 +60,11 @@ public class RecordManager {
                 }
             });
         } catch (Exception e) {
-            LogUtils.logInfo("记录埋点失败!");
+            LogUtil.logInfo("记录埋点失败!");
         }
     }
 
-    private static String toJson(HashMap hashMap) {
+    private static String toJson(Map hashMap) {
         return hashMap != null ? new Gson().toJson(hashMap) : "";
     }
 

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.pelnevik.www.covermedia.common.BackgroundExecutor;
+import cn.pelnevik.www.covermedia.core.BackgroundExecutor;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.util.NewsNavigator;
 

@@ -10,10 +10,10 @@ import cz.msebera.android.httpclient.Header;
 
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
-import cn.pelnevik.www.covermedia.event.CloudPushServiceInitCompletedEvent;
+import cn.pelnevik.www.covermedia.event.CloudPushServiceInitCompeltedEvent;
 import cn.pelnevik.www.covermedia.util.ChannelHelper;
 import cn.pelnevik.www.covermedia.util.HttpManager;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -68,18 +68,18 @@ public class RecordService extends Service {
             HttpManager.getInstance().postRequest(this, "setDeviceInfo", params, new JsonResponseHandler(this) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity httpResponse) {
-                    LogUtils.logDebug("upload device info success");
+                    LogUtil.logDebug("upload device info success");
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorResponse, HttpResponseEntity httpResponse) {
-                    LogUtils.logDebug("upload device info failed");
+                    LogUtil.logDebug("upload device info failed");
                 }
             });
         }
     }
 
-    public void onEvent(CloudPushServiceInitCompletedEvent event) {
+    public void onEvent(CloudPushServiceInitCompeltedEvent event) {
         uploadDeviceInfo();
     }
 }

@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
@@ -57,12 +57,12 @@ public final class SocketListener implements WebSocketListener {
     public void onMessage(ResponseBody message) throws IOException {
         if (message.contentType() == WebSocket.TEXT) {
             String msg = message.string();
-            LogUtils.logInfo ("MESSAGE: " + msg);
+            LogUtil.logInfo ("MESSAGE: " + msg);
             if(messageCallback != null) {
                 messageCallback.onMessage(msg);
             }
         }else {
-            LogUtils.logInfo ("MESSAGE: " + message.source().readByteString().hex());
+            LogUtil.logInfo ("MESSAGE: " + message.source().readByteString().hex());
         }
         message.close();
     }
@@ -70,7 +70,7 @@ public final class SocketListener implements WebSocketListener {
     @Override
     public void onOpen(WebSocket webSocket, Response response) {
         this.webSocket = webSocket;
-        LogUtils.logDebug("open success");
+        LogUtil.logDebug("open success");
 
     }
 

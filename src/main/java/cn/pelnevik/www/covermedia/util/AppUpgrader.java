@@ -21,7 +21,7 @@ import cn.pelnevik.www.covermedia.data.entity.VersionEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverProgressBar;
 import cn.pelnevik.www.covermedia.ui.widget2.LoadingOverlay;
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class AppUpgrader {
      */
     private static void showUpgradeDialog(final Context context, final VersionEntity entity,final boolean isSplash) {
         // 检查最近终止下载时间
-        long abortTime = PreferenceUtil.getLong2(context, context.getString(R.string.preference_last_abort_upgrade_time));
+        long abortTime = PreferenceUtil.getLong3(context, context.getString(R.string.preference_last_abort_upgrade_time));
         if(System.currentTimeMillis()-abortTime<1000*60*60*24 && isSplash){//一天只弹出一次下载弹窗
             return;
         }
@@ -199,7 +199,7 @@ public class AppUpgrader {
                     @Override
                     public void onSuccess(
                             int statusCode,
-                            e_2[] headers,
+                            Header[] headers,
                             String responseJson,
                             HttpResponseEntity<VersionEntity> response) {
                         super.onSuccess(statusCode, headers, responseJson, response);
@@ -223,7 +223,7 @@ public class AppUpgrader {
                     @Override
                     public void onFailure(
                             int statusCode,
-                            e_2[] headers,
+                            Header[] headers,
                             Throwable throwable,
                             String responseJson,
                             HttpResponseEntity<VersionEntity> response) {
@@ -390,7 +390,7 @@ public class AppUpgrader {
         request.setVisibleInDownloadsUi(true);
         request.setMimeType("application/cn.trinea.download.file");
         try {
-            File dir = FileUtils.getApkDir(context);
+            File dir = FileUtils.getCoverApkDir(context);
             request.setDestinationUri(Uri.fromFile(new File(dir.getAbsolutePath() + File.separator + "cn.pelnevik.www.covermedia.apk")));
         } catch (Exception e){
             e.printStackTrace();
@@ -416,7 +416,7 @@ public class AppUpgrader {
 
         request.setMimeType("application/cn.trinea.download.file");
         try {
-            File dir = FileUtils.getApkDir(context);
+            File dir = FileUtils.getCoverApkDir(context);
             request.setDestinationUri(Uri.fromFile(new File(dir.getAbsolutePath() + File.separator + "cn.pelnevik.www.covermedia.apk")));
         } catch (Exception e){
             e.printStackTrace();

@@ -32,7 +32,7 @@ public class ChannelHelper {
 	 * label. An empty list or null entity does nothing.
 	 */
 	public static void markSelectedChannel(ChannelEntity channelEntity, List<ChannelEntity> channels) {
-		if (EmptyUtils.isListEmpty(channels) || channelEntity == null)
+		if (ListUtils.isListEmpty(channels) || channelEntity == null)
 			return;
 		for (ChannelEntity chan : channels) {
 			if (channelEntity.equals(chan))

@@ -7,7 +7,7 @@ import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.DailyListEntity;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
-import cn.pelnevik.www.covermedia.thread.BackgroundExecutor;
+import cn.pelnevik.www.covermedia.core.BackgroundExecutor;
 
 import com.google.gson.Gson;
 

@@ -12,8 +12,8 @@ import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.data.entity.RecordItemEntity;
 import cn.pelnevik.www.covermedia.data.entity.TopicListEntity;
 import cn.pelnevik.www.covermedia.login.LoginManager;
-import com.d.a.e_2;
-import com.d.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -75,7 +75,7 @@ public class DbManager {
             values.put("o", o);
             // Stores the logged-in user_id, or 0 when there is no manager, platform or restored
             // session. A 0 in u therefore means no session at write time.
-            values.put("u", LoginManager.getInstance() != null && LoginManager.getInstance().getPlatform() != null && LoginManager.getInstance().getPlatform().restoreSession() != null ? LoginManager.getInstance().getPlatform().restoreSession().user_id : 0L);
+            values.put("u", LoginManager.getInstance() != null && LoginManager.getInstance().getPlatform() != null && LoginManager.getInstance().getPlatform().loginResult != null ? LoginManager.getInstance().getPlatform().loginResult.user_id : 0L);
             db.insert("record_list", null, values);
         }
     }
@@ -252,7 +252,7 @@ public class DbManager {
         if (isReady()) {
             // An empty or null list returns before the delete, so saving nothing keeps the current
             // channels rather than clearing them.
-            if (EmptyUtils.isListEmpty(newItems)) return;
+            if (ListUtils.isListEmpty(newItems)) return;
             // Iterates over a copy, so the loop is not tied to the caller's list if that list is
             // changed during the write.
             final List<ChannelEntity> channels = new ArrayList<>(newItems);
@@ -381,7 +381,7 @@ public class DbManager {
             result = new ArrayList<>();
             if (cursor.moveToFirst()) {
                 // One instance is created per query and reused for every row.
-                e_2 jsonParser = new e_2();
+                Gson jsonParser = new Gson();
                 do {
                     NewsListItemEntity newsListItemEntity = new NewsListItemEntity();
                     newsListItemEntity.setNews_id(cursor.getLong(cursor.getColumnIndex("news_id")));
@@ -414,39 +414,39 @@ public class DbManager {
                     // An empty column, or one holding the text "null", leaves the sub list unset,
                     // so that text is never passed to jsonParser.a.
                     if (!isNullOrEmpty(sub_data_string)) {
-                        List<NewsListItemEntity> subData = jsonParser.a(sub_data_string, new a_2<List<NewsListItemEntity>>() {
-                        }.b());
+                        List<NewsListItemEntity> subData = jsonParser.fromJson(sub_data_string, new TypeToken<List<NewsListItemEntity>>() {
+                        }.getType());
                         newsListItemEntity.setSub_list(subData);
                     }
 
                     String guess_list_string = cursor.getString(cursor.getColumnIndex("guess_list"));
                     if (!isNullOrEmpty(guess_list_string)) {
-                        List<NewsListItemEntity> guessList = jsonParser.a(guess_list_string, new a_2<List<NewsListItemEntity>>() {
-                        }.b());
+                        List<NewsListItemEntity> guessList = jsonParser.fromJson(guess_list_string, new TypeToken<List<NewsListItemEntity>>() {
+                        }.getType());
                         newsListItemEntity.setGuess_list(guessList);
                     }
 
 
                     String guess_cover_list_string = cursor.getString(cursor.getColumnIndex("guess_cover_list"));
                     if (!isNullOrEmpty(guess_cover_list_string)) {
-                        TopicListEntity guessCoverList = jsonParser.a(guess_cover_list_string, new a_2<TopicListEntity>() {
-                        }.b());
+                        TopicListEntity guessCoverList = jsonParser.fromJson(guess_cover_list_string, new TypeToken<TopicListEntity>() {
+                        }.getType());
                         newsListItemEntity.setGuess_cover_list(guessCoverList);
                     }
 
 
                     String guess_topic_list_string = cursor.getString(cursor.getColumnIndex("guess_topic_list"));
                     if (!isNullOrEmpty(guess_topic_list_string)) {
-                        TopicListEntity guesstopicList = jsonParser.a(guess_topic_list_string, new a_2<TopicListEntity>() {
-                        }.b());
+                        TopicListEntity guesstopicList = jsonParser.fromJson(guess_topic_list_string, new TypeToken<TopicListEntity>() {
+                        }.getType());
                         newsListItemEntity.setGuess_topic_list(guesstopicList);
                     }
 
 
                     String my_list_string = cursor.getString(cursor.getColumnIndex("my_list"));
                     if (!isNullOrEmpty(my_list_string)) {
-                        List<NewsListItemEntity> myList = jsonParser.a(my_list_string, new a_2<List<NewsListItemEntity>>() {
-                        }.b());
+                        List<NewsListItemEntity> myList = jsonParser.fromJson(my_list_string, new TypeToken<List<NewsListItemEntity>>() {
+                        }.getType());
                         newsListItemEntity.setMy_list(myList);
                     }
 
@@ -509,7 +509,7 @@ public class DbManager {
                 final SQLiteDatabase db = dbHelper.getWritableDatabase();
 
                 final List<NewsListItemEntity> writeItems = new ArrayList<>(newItems);
-                e_2 jsonParser = new e_2();
+                Gson jsonParser = new Gson();
                 for (NewsListItemEntity entity : writeItems) {
                     if (entity != null) {
                         ContentValues values = new ContentValues();
@@ -534,21 +534,21 @@ public class DbManager {
                         values.put("subject_id", entity.getSubject_id());
                         values.put("subject_type", entity.getSubject_type());
                         values.put("subject_name", entity.getSubject_name());
-                        values.put("sub_list", jsonParser.a(entity.getSub_list(), new a_2<List<NewsListItemEntity>>() {
-                        }.b()));
+                        values.put("sub_list", jsonParser.toJson(entity.getSub_list(), new TypeToken<List<NewsListItemEntity>>() {
+                        }.getType()));
 
 
                         values.put("share_url", entity.getShare_url());
                         values.put("date_update", entity.getDate_update());
 
-                        values.put("guess_list", jsonParser.a(entity.getGuess_list(), new a_2<List<NewsListItemEntity>>() {
-                        }.b()));
-                        values.put("guess_cover_list", jsonParser.a(entity.getGuess_cover_list(), new a_2<TopicListEntity>() {
-                        }.b()));
-                        values.put("guess_topic_list", jsonParser.a(entity.getGuess_topic_list(), new a_2<TopicListEntity>() {
-                        }.b()));
-                        values.put("my_list", jsonParser.a(entity.getMy_list(), new a_2<List<NewsListItemEntity>>() {
-                        }.b()));
+                        values.put("guess_list", jsonParser.toJson(entity.getGuess_list(), new TypeToken<List<NewsListItemEntity>>() {
+                        }.getType()));
+                        values.put("guess_cover_list", jsonParser.toJson(entity.getGuess_cover_list(), new TypeToken<TopicListEntity>() {
+                        }.getType()));
+                        values.put("guess_topic_list", jsonParser.toJson(entity.getGuess_topic_list(), new TypeToken<TopicListEntity>() {
+                        }.getType()));
+                        values.put("my_list", jsonParser.toJson(entity.getMy_list(), new TypeToken<List<NewsListItemEntity>>() {
+                        }.getType()));
                         values.put("news_flag", entity.getNews_flag());
                         if (entity.isSubscribed()) {
                             values.put("isSubscribed", 1);
@@ -666,14 +666,14 @@ public class DbManager {
             ContentValues values = new ContentValues();
             switch (newsListItemEntity.getKind()) {
                 case 20:
-                    e_2 jsonParser = new e_2();
-                    values.put("guess_cover_list", jsonParser.a(newsListItemEntity.getGuess_cover_list(), new a_2<TopicListEntity>() {
-                    }.b()));
+                    Gson jsonParser = new Gson();
+                    values.put("guess_cover_list", jsonParser.toJson(newsListItemEntity.getGuess_cover_list(), new TypeToken<TopicListEntity>() {
+                    }.getType()));
                     break;
                 case 21:
-                    e_2 jsonParser2 = new e_2();
-                    values.put("guess_topic_list", jsonParser2.a(newsListItemEntity.getGuess_topic_list(), new a_2<TopicListEntity>() {
-                    }.b()));
+                    Gson jsonParser2 = new Gson();
+                    values.put("guess_topic_list", jsonParser2.toJson(newsListItemEntity.getGuess_topic_list(), new TypeToken<TopicListEntity>() {
+                    }.getType()));
                     break;
                 default:
                     break;

@@ -15,6 +15,7 @@ import com.loopj.android.http.SyncHttpClient;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -41,7 +42,7 @@ public class HttpManager {
         return HttpManagerHolder.instance;
     }
 
-    private RequestHandle sendMultipart(Context context, String url, HashMap map, JsonResponseHandler responseHandler, File... files) {
+    private RequestHandle sendMultipart(Context context, String url, Map map, JsonResponseHandler responseHandler, File... files) {
         RequestHandle handle = null;
         // A null context only logs; null is returned and the handler is never called.
         if (context == null) {
@@ -53,7 +54,7 @@ public class HttpManager {
                 // Parameters are built twice, once for this log line and once for the request.
                 // Each call therefore creates two HttpRequestEntity objects.
                 LogUtil.logDebug(buildMultipartParams(context, map, files).toString());
-                handle = getAsyncClient().b(context, buildUrl(url), buildMultipartParams(context, map, files), responseHandler);
+                handle = getAsyncClient().post(context, buildUrl(url), buildMultipartParams(context, map, files), responseHandler);
             } else if (responseHandler != null) {
                 responseHandler.onNoNetwork();
             }
@@ -61,11 +62,11 @@ public class HttpManager {
         return handle;
     }
 
-    private RequestParams buildParams(Context context, HashMap map) {
+    private RequestParams buildParams(Context context, Map map) {
         return new HttpRequestEntity(context, map).getParams();
     }
 
-    private RequestParams buildMultipartParams(Context context, HashMap map, File... files) {
+    private RequestParams buildMultipartParams(Context context, Map map, File... files) {
         return new HttpRequestEntity(context, map).getParams(files);
     }
 
@@ -124,7 +125,7 @@ public class HttpManager {
         }
 
         if (NetworkUtil.isNetworkAvailable(context)) {
-            return getAsyncClient().a(context, s.toString(), responseHandler);
+            return getAsyncClient().get(context, s.toString(), responseHandler);
         } else {
             if (responseHandler != null) {
                 responseHandler.onNoNetwork();
@@ -142,7 +143,7 @@ public class HttpManager {
      * @param responseHandler
      * @return 查看{@linkplain RequestHandle}能做什么
      */
-    public RequestHandle postRequest(Context context, String url, HashMap map, JsonResponseHandler responseHandler) {
+    public RequestHandle postRequest(Context context, String url, Map map, JsonResponseHandler responseHandler) {
         RequestHandle handle = null;
         if (context == null) {
             LogUtil.logDebug("context为null");
@@ -151,7 +152,7 @@ public class HttpManager {
             if (NetworkUtil.isNetworkAvailable(context)) {
                 LogUtil.logDebug("http url : " + url);
                 LogUtil.logDebug(buildParams(context, map).toString());
-                handle = getAsyncClient().b(context, buildUrl(url), buildParams(context, map), responseHandler);
+                handle = getAsyncClient().post(context, buildUrl(url), buildParams(context, map), responseHandler);
             } else if (responseHandler != null) {
                 responseHandler.onNoNetwork();
             }
@@ -169,7 +170,7 @@ public class HttpManager {
      * @param responseHandler
      * @return
      */
-    public RequestHandle postFile(Context context, String url, HashMap map, File file, JsonResponseHandler responseHandler) {
+    public RequestHandle postFile(Context context, String url, Map map, File file, JsonResponseHandler responseHandler) {
         return sendMultipart(context, url, map, responseHandler, file);
     }
 
@@ -183,7 +184,7 @@ public class HttpManager {
      * @param responseHandler
      * @return
      */
-    public RequestHandle postFiles(Context context, String url, HashMap map, File[] files, JsonResponseHandler responseHandler) {
+    public RequestHandle postFiles(Context context, String url, Map map, File[] files, JsonResponseHandler responseHandler) {
         return sendMultipart(context, url, map, responseHandler, files);
     }
 
@@ -197,7 +198,7 @@ public class HttpManager {
             // The loopj constructor arguments are the fixNoHttpResponseException flag, the HTTP
             // port and the HTTPS port.
             asyncClient = new AsyncHttpClient(false, 80, 443);
-            asyncClient.a(8000);
+            asyncClient.setTimeout(8000);
         }
         return asyncClient;
     }
@@ -210,7 +211,7 @@ public class HttpManager {
     public SyncHttpClient getSyncClient() {
         if (syncClient == null) {
             syncClient = new SyncHttpClient(false, 80, 443);
-            syncClient.a(8000);
+            syncClient.setTimeout(8000);
         }
         return syncClient;
     }

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.pelnevik.www.covermedia.executor.BackgroundExecutor;
-import cn.pelnevik.www.covermedia.util.DiskCache;
+import cn.pelnevik.www.covermedia.core.BackgroundExecutor;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -37,10 +37,10 @@ public class ImageLoader {
         // result of the file check is posted back through it.
         final Handler handler = new Handler();
         melneren.com.melneren.image.ImageLoader.load(url)
-                .emptyImage(options.b(context.getResources()))
-                .loadingImage(options.a(context.getResources()))
-                .failImage(options.c(context.getResources()))
-                .listener(new ImageLoadingListener() {
+                .setEmptyImage(options.getImageForEmptyUri(context.getResources()))
+                .setLoadingImage(options.getImageOnLoading(context.getResources()))
+                .setFailImage(options.getImageOnFail(context.getResources()))
+                .setListener(new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
 
@@ -86,7 +86,7 @@ public class ImageLoader {
 
                     }
                 })
-                .into(imageView);
+                .display(imageView);
     }
 
     /**

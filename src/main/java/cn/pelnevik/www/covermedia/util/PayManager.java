@@ -15,11 +15,11 @@ import cn.pelnevik.www.covermedia.ui.activity.BaseActivity;
 import cn.pelnevik.www.covermedia.ui.widget.webview.SafeWebView;
 
 import com.alipay.sdk.app.PayTask;
-import com.d.a.e_2;
-import com.d.a.p;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
@@ -39,7 +39,7 @@ public class PayManager {
 
     private IWXAPI wxApi;
 
-    private e_2 paramsEncoder;
+    private Gson paramsEncoder;
 
     private static class PayManagerHolder {
         private static final PayManager INSTANCE = new PayManager();
@@ -59,7 +59,7 @@ public class PayManager {
     public String buildResultString(int result) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("result", result);
-        return getParamsEncoder().a(map);
+        return getParamsEncoder().toJson(map);
     }
 
     public void pay(final BaseActivity ba, final int hashCode, final SafeWebView.PayParams payParams) {
@@ -68,13 +68,13 @@ public class PayManager {
             @Override
             public void onLoggedIn() {
                 if (payParams == null) {
-                    LogUtils.logInfoWithTag("", "");
+                    LogUtil.logInfoWithTag("", "");
                 } else {
                     try {
                         int type = payParams.type;
                         String data = payParams.data;
                         if (TextUtils.isEmpty(data)) {
-                            LogUtils.logInfoWithTag("", "");
+                            LogUtil.logInfoWithTag("", "");
                         } else {
                             if (type == 0) {
                                 payAlipay(hashCode, payParams.callback, data, ba);
@@ -82,8 +82,8 @@ public class PayManager {
                                 payWeChat(hashCode, payParams.callback, data, ba);
                             }
                         }
-                    } catch (p e) {
-                        LogUtils.logInfoWithTag("", "");
+                    } catch (JsonSyntaxException e) {
+                        LogUtil.logInfoWithTag("", "");
                     }
                 }
             }
@@ -141,7 +141,7 @@ public class PayManager {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("hashcode", hashCode);
                 map.put("callback", callback);
-                req.extData = getParamsEncoder().a(map);
+                req.extData = getParamsEncoder().toJson(map);
                 getWxApi(ba).sendReq(req);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -158,7 +158,7 @@ public class PayManager {
 
         List<PackageInfo> packageInfos = mPackageManager.getInstalledPackages(0);
 
-        if (EmptyUtils.isListEmpty(packageInfos)) {
+        if (ListUtils.isListEmpty(packageInfos)) {
             return true;
         }
 
@@ -179,9 +179,9 @@ public class PayManager {
         return wxApi;
     }
 
-    public e_2 getParamsEncoder() {
+    public Gson getParamsEncoder() {
         if (paramsEncoder == null) {
-            paramsEncoder = new e_2();
+            paramsEncoder = new Gson();
         }
         return paramsEncoder;
     }

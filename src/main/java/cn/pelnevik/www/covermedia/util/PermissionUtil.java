@@ -35,7 +35,7 @@ public class PermissionUtil {
             if (!TextUtils.isEmpty(permission)) {
                 if (ContextCompat.checkSelfPermission(ba, permission) != PackageManager.PERMISSION_GRANTED) {
                     //要申请的权限未授权，弹框，点击按钮后弹系统框申请权限
-                    ToastUtil.showDialog(ba, "", ba.getString(messageId), "", new View.OnClickListener() {
+                    ToastUtil.showConfirmDialog(ba, "", ba.getString(messageId), "", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ActivityCompat.requestPermissions(ba, new String[]{permission}, requestCode);

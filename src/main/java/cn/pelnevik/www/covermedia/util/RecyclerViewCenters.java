@@ -11,7 +11,7 @@ public class RecyclerViewCenters {
             for (int i = 0; i < childCount; i++) {
                 View child = mRecyclerView.getChildAt(i);
                 if (isHorizontallyCentered(mRecyclerView, child)) {
-                    return mRecyclerView.f(child);
+                    return mRecyclerView.getChildAdapterPosition(child);
                 }
             }
             return childCount;
@@ -45,7 +45,7 @@ public class RecyclerViewCenters {
             for (int i = 0; i < childCount; i++) {
                 View child = mRecyclerView.getChildAt(i);
                 if (isVerticallyCentered(mRecyclerView, child)) {
-                    return mRecyclerView.f(child);
+                    return mRecyclerView.getChildAdapterPosition(child);
                 }
             }
             return childCount;

@@ -144,7 +144,7 @@ public class VideoPlayActivity extends Activity implements SensorEventListener {
 		// double-screen mode. Otherwise 0 is returned.
 		Intent intent = new Intent();
 		// 全屏播放的时候才设置当前播放的位置
-		if (playView.getCurrentPosition() < playView.getDuration() && playView.bottomView.isActive
+		if (playView.getCurrentPosition() < playView.getDuration() && playView.bottomView.progressEnabled
 				&& playView.getScreenStatus() != 2) {
 			intent.putExtra("intent_current_position", playView.getCurrentPosition());
 		} else {

@@ -40,7 +40,7 @@ public class DownMojingService extends Service {
     /**
      * 缓冲区大小
      */
-    private final int bufferSize = 8192;
+    final int bufferSize = 8192;
     // 缓存到本地的文件名
     File rangesFile = null;
     File downloadFile = null;
@@ -110,7 +110,7 @@ public class DownMojingService extends Service {
      * 用range创建一个Http头表示http请求的range
      * 格式为: Range: bytes=0-499，即“Range:bytes=(start)-(end)”
      */
-    private String buildRangeHeader(DownloadRange range) {
+    String buildRangeHeader(DownloadRange range) {
         long start = range.getStartPos();
         long end = range.getEndPos();//结束的range也是要下载的
         long currentPos = range.getCurrentPos();
@@ -259,7 +259,7 @@ public class DownMojingService extends Service {
         }
     }
     
-    private void closeStream(InputStream in) {
+    void closeStream(InputStream in) {
         if(in!=null) {
             try {
                 in.close();

@@ -21,10 +21,10 @@ import com.mj.sdk.playsdk.PlaySdkLayouts;
 import com.mj.sdk.playsdk.activity.ImagePlayActivity;
 import com.mj.sdk.playsdk.activity.MJGuideActivity;
 import com.mj.sdk.playsdk.config.PlayerConfig;
-import com.mj.sdk.playsdk.utils.AppUtils;
-import com.mj.sdk.playsdk.utils.ImageLoader;
-import com.mj.sdk.playsdk.utils.NetworkStatus;
-import com.mj.sdk.playsdk.utils.StatsReporter;
+import com.mj.sdk.playsdk.util.AppUtils;
+import com.mj.sdk.playsdk.util.ImageLoader;
+import com.mj.sdk.playsdk.util.NetworkStatus;
+import com.mj.sdk.playsdk.util.StatsReporter;
 
 import java.util.Timer;
 import java.util.TimerTask;

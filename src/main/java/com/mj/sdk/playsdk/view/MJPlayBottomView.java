@@ -16,8 +16,8 @@ import com.mj.sdk.playsdk.PlaySdkIds;
 import com.mj.sdk.playsdk.PlaySdkLayouts;
 import com.mj.sdk.playsdk.activity.VideoPlayActivity;
 import com.mj.sdk.playsdk.config.PlayerConfig;
-import com.mj.sdk.playsdk.utils.StatsReporter;
-import com.mj.sdk.playsdk.utils.TimeFormatter;
+import com.mj.sdk.playsdk.util.StatsReporter;
+import com.mj.sdk.playsdk.util.TimeFormatter;
 
 import java.util.HashMap;
 
@@ -147,14 +147,14 @@ public class MJPlayBottomView extends RelativeLayout
             // resuming.
             if (this.showPlayIcon) {
                 if (this.parentView.playerView.getCurrentPlayStatus() == 0) {
-                    this.parentView.loadVideo(this.parentView.videoPath, this.parentView.videoName);
+                    this.parentView.playVideo(this.parentView.videoPath, this.parentView.resName);
                 } else {
-                    this.parentView.startPlay();
+                    this.parentView.restartPlayer();
                 }
                 this.startButton.setBackground(getResources().getDrawable(PlaySdkDrawables.mjsdk_button_pause_selector));
                 this.showPlayIcon = false;
             } else {
-                this.parentView.pausePlay();
+                this.parentView.pausePlayer();
                 this.startButton.setBackground(getResources().getDrawable(PlaySdkDrawables.mjsdk_button_play_selector));
                 this.showPlayIcon = true;
             }
@@ -162,7 +162,7 @@ public class MJPlayBottomView extends RelativeLayout
             // Status 0 opens the full-screen activity. Status 1 finishes the current one, so the
             // context must be a VideoPlayActivity. Other statuses do nothing.
             if (this.parentView.getScreenStatus() == 0) {
-                this.parentView.startVideoPlayActivity();
+                this.parentView.startFullScreenActivity();
                 reportClick("zoom_out", "half", "video");
             } else if (this.parentView.getScreenStatus() == 1) {
                 reportClick("zoom_out", "full", "video");

@@ -15,9 +15,9 @@ import com.mj.sdk.playsdk.PlaySdkLayouts;
 import com.mj.sdk.playsdk.PlaySdkStrings;
 import com.mj.sdk.playsdk.activity.ImagePlayActivity;
 import com.mj.sdk.playsdk.config.PlayerConfig;
-import com.mj.sdk.playsdk.utils.AppUtils;
-import com.mj.sdk.playsdk.utils.NetworkStatus;
-import com.mj.sdk.playsdk.utils.StatsReporter;
+import com.mj.sdk.playsdk.util.AppUtils;
+import com.mj.sdk.playsdk.util.NetworkStatus;
+import com.mj.sdk.playsdk.util.StatsReporter;
 
 import java.util.HashMap;
 
@@ -179,11 +179,11 @@ public class MJPlayRightView extends RelativeLayout implements View.OnClickListe
                 if (isVideo) {
                     switch (videoView.getScreenStatus()) {
                         case 0:
-                            videoView.openGuide(0);
+                            videoView.startGuideActivity(0);
                             reportClick("double_screen", "half", "video");
                             break;
                         case 1:
-                            videoView.openGuide(1);
+                            videoView.startGuideActivity(1);
                             reportClick("double_screen", "full", "video");
                             break;
                     }

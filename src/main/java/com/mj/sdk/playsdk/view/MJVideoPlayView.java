@@ -370,7 +370,7 @@ public class MJVideoPlayView extends RelativeLayout {
 
     public void restartPlayer() {
         if (PlayerConfig.sdkReady) {
-            bottomView.resetForReplay();
+            bottomView.endSeek();
             playStatus = 0;
             playerView.start();
             bottomView.updatePlayButton();

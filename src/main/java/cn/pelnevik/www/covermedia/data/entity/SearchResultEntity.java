@@ -1,6 +1,6 @@
 package cn.pelnevik.www.covermedia.data.entity;
 
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -30,13 +30,13 @@ public class SearchResultEntity implements Serializable {
     }
 
     /**
-     * True only when EmptyUtils.isListEmpty holds for all three lists. A result with channels but
+     * True only when ListUtils.isListEmpty holds for all three lists. A result with channels but
      * no news items still counts as non-empty.
      */
     public boolean isEmpty(){
-        return EmptyUtils.isListEmpty(list)
-                && EmptyUtils.isListEmpty(sub_list)
-                && EmptyUtils.isListEmpty(channels);
+        return ListUtils.isListEmpty(list)
+                && ListUtils.isListEmpty(sub_list)
+                && ListUtils.isListEmpty(channels);
     }
 
     public void setChannels(List<ChannelEntity> channels) {

@@ -90,7 +90,7 @@ public abstract class ThirdPartyLogin extends LoginBase {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<LoginResult> entity) {
                 if (entity != null&&entity.getStatus() == 0) {
-                    ToastUtil.show(FMApplication.getInstance(), "账号绑定成功！");
+                    ToastUtil.showToast(FMApplication.getInstance(), "账号绑定成功！");
                     // This local hides the field. The flags are set on LoginManager's current
                     // result, not this platform's.
                     LoginResult loginResult = LoginManager.getInstance().getLoginResult();
@@ -112,12 +112,12 @@ public abstract class ThirdPartyLogin extends LoginBase {
                         return;
                     }
                 }
-                ToastUtil.show(FMApplication.getInstance(), "账号绑定失败");
+                ToastUtil.showToast(FMApplication.getInstance(), "账号绑定失败");
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, HttpResponseEntity<LoginResult> entity) {
-                ToastUtil.show(FMApplication.getInstance(), "账号绑定失败");
+                ToastUtil.showToast(FMApplication.getInstance(), "账号绑定失败");
             }
         });
     }

@@ -158,7 +158,7 @@ public class WeiboLogin extends ThirdPartyLogin {
         // A false result is treated as an outdated Weibo client, per the toast text.
         boolean issuc = shareApi.sendRequest(act, weiboRequest);
         if (!issuc) {
-            ToastUtil.show(FMApplication.getInstance(), "微博版本过低，请更新微博客户端！");
+            ToastUtil.showToast(FMApplication.getInstance(), "微博版本过低，请更新微博客户端！");
         }
         return issuc;
     }

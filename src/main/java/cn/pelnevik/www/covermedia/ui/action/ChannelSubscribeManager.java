@@ -89,12 +89,12 @@ public class ChannelSubscribeManager {
             // A null response or a non-zero status is treated as failure, and the item is left
             // unchanged.
             if (errorResponse != null && errorResponse.getStatus() == 0) {
-                ToastUtil.showMessage(context, R.string.toast_subscribe_success);
+                ToastUtil.showToast(context, R.string.toast_subscribe_success);
                 item.setSubscribed(true);
                 // Listeners get the item after it is marked subscribed.
                 EventBus.getDefault().post(TopicEvent.getInstanceForAdd(item));
             } else {
-                ToastUtil.showMessage(context, R.string.toast_subscribe_fail);
+                ToastUtil.showToast(context, R.string.toast_subscribe_fail);
             }
         }
     }
@@ -114,11 +114,11 @@ public class ChannelSubscribeManager {
             super.onSuccess(statusCode, headers, response, errorResponse);
             // Mirrors SubscribeCallback: only status 0 clears the flag and posts the delete event.
             if (errorResponse != null && errorResponse.getStatus() == 0) {
-                ToastUtil.showMessage(context, R.string.toast_unsubscribe_success);
+                ToastUtil.showToast(context, R.string.toast_unsubscribe_success);
                 item.setSubscribed(false);
                 EventBus.getDefault().post(TopicEvent.getInstanceForDelete(item));
             } else {
-                ToastUtil.showMessage(context, R.string.toast_unsubscribe_fail);
+                ToastUtil.showToast(context, R.string.toast_unsubscribe_fail);
             }
         }
     }

@@ -46,9 +46,9 @@ public class NewsActionHelper {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity errorResponse) {
                 if (collected) {
-                    ToastUtil.showMessage(FMApplication.getInstance(), FMApplication.getInstance().getString(R.string.collect_success));
+                    ToastUtil.showToast(FMApplication.getInstance(), FMApplication.getInstance().getString(R.string.collect_success));
                 } else {
-                    ToastUtil.showMessage(FMApplication.getInstance(), FMApplication.getInstance().getString(R.string.uncollect_success));
+                    ToastUtil.showToast(FMApplication.getInstance(), FMApplication.getInstance().getString(R.string.uncollect_success));
                 }
                 // The detail is cached after the request completes, as given by the caller.
                 NewsActions.getInstance().cacheDetail(detail);

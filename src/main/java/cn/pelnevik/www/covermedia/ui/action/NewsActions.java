@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cz.msebera.android.httpclient.Header;
 import cn.pelnevik.www.covermedia.FMApplication;
 import cn.pelnevik.www.covermedia.R;
-import cn.pelnevik.www.covermedia.executor.BackgroundExecutor;
+import cn.pelnevik.www.covermedia.core.BackgroundExecutor;
 import cn.pelnevik.www.covermedia.data.entity.ChannelEntity;
 import cn.pelnevik.www.covermedia.data.entity.Comment;
 import cn.pelnevik.www.covermedia.data.entity.CommentList;
@@ -420,9 +420,9 @@ public class NewsActions {
         public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<Comment> response) {
             // The raw response text is shown first, then a success toast when a parsed response is
             // present.
-            ToastUtil.show(FMApplication.getContext(),responseString);
+            ToastUtil.showToast(FMApplication.getContext(),responseString);
             if (response != null) {
-                ToastUtil.show(FMApplication.getContext(), "评论成功！");
+                ToastUtil.showToast(FMApplication.getContext(), "评论成功！");
             }
         }
 
@@ -432,7 +432,7 @@ public class NewsActions {
             // empty.
             String errorMessage = (response != null && !TextUtils.isEmpty(response.getMessage())) ? response.getMessage()
                     : "评论发送失败！";
-            ToastUtil.show(FMApplication.getContext(),errorMessage);
+            ToastUtil.showToast(FMApplication.getContext(),errorMessage);
         }
 
     }

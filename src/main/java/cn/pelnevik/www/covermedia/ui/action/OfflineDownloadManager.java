@@ -14,9 +14,9 @@ import cn.pelnevik.www.covermedia.data.entity.NewsOfflineEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.event.ProgressEvent;
 import cn.pelnevik.www.covermedia.util.DbManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.HttpManager;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.PreferenceUtil;
 
 import de.greenrobot.event.EventBus;
@@ -68,7 +68,7 @@ public class OfflineDownloadManager {
     private OfflineDownloadManager() {
 
         // Network streams are wrapped by ImageStreamWrapper before they reach the disk cache.
-        imageLoader = new ImageStreamWrapper(new com.g.a.b.d.a_2(FMApplication.getInstance()));
+        imageLoader = new ImageStreamWrapper(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(FMApplication.getInstance()));
 
     }
 
@@ -93,7 +93,7 @@ public class OfflineDownloadManager {
         // never written.
         if (channels != null) {
 
-            String json = new com.d.a.e_2().a(channels);
+            String json = new com.google.gson.Gson().toJson(channels);
 
             if (!TextUtils.isEmpty(json)) {
                 PreferenceUtil.putString2(FMApplication.getInstance(), "OfflineDownLoadManager", json);
@@ -108,9 +108,9 @@ public class OfflineDownloadManager {
      */
     private boolean downloadImage(String url) throws IOException {
 
-        com.g.a.a.a.a_2 ucDiskCache = ImageLoader.getDiskCache();
+        com.nostra13.universalimageloader.cache.disc.DiskCache ucDiskCache = ImageLoader.getDiskCache();
 
-        File cacheImg = ucDiskCache.a(url);
+        File cacheImg = ucDiskCache.get(url);
 
         InputStream is = null;
 
@@ -122,13 +122,13 @@ public class OfflineDownloadManager {
 
         } else {
 
-            is = imageLoader.a(url, "http");
+            is = imageLoader.getStream(url, "http");
 
             if (is != null) {
                 try {
-                    success = ucDiskCache.a(url, is, null);
+                    success = ucDiskCache.save(url, is, null);
                 } finally {
-                    com.g.a.c.b_2.a((Closeable) is);
+                    com.nostra13.universalimageloader.utils.IoUtils.closeSilently((Closeable) is);
                 }
             }
         }
@@ -156,9 +156,9 @@ public class OfflineDownloadManager {
 
         if (data != null) {
             //save download channel list result   into databases
-            DbManager.getInstance().saveNewsForChannel2(data.news_list, data.channelEntity);
+            DbManager.getInstance().replaceNewsForChannel(data.news_list, data.channelEntity);
 
-            if (data != null && !EmptyUtils.isListEmpty(data.news_details)) {
+            if (data != null && !ListUtils.isListEmpty(data.news_details)) {
 
                 int percentPerNews = 0;
 
@@ -274,7 +274,7 @@ public class OfflineDownloadManager {
         }
 
         //send request to get news list
-        HttpManager.getInstance().getSyncClient().a(ServerConfig.baseUrl + "offline", new HttpRequestEntity(FMApplication.getInstance(), queries).getParams(), new JsonResponseHandler<NewsOfflineEntity>(FMApplication.getInstance()) {
+        HttpManager.getInstance().getSyncClient().get(ServerConfig.baseUrl + "offline", new HttpRequestEntity(FMApplication.getInstance(), queries).getParams(), new JsonResponseHandler<NewsOfflineEntity>(FMApplication.getInstance()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity<NewsOfflineEntity> errorResponse) {
 
@@ -295,12 +295,12 @@ public class OfflineDownloadManager {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawResponse, HttpResponseEntity<NewsOfflineEntity> errorResponse) {
                 //get result message failure
-                LogUtils.logInfo("error ");
+                LogUtil.logInfo("error ");
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 //get result message finish
             }
         });
@@ -322,8 +322,8 @@ public class OfflineDownloadManager {
 
         if (!TextUtils.isEmpty(content)) {
 
-            result = (List<ChannelEntity>) new com.d.a.e_2().a(content, new com.d.a.c.a_2<List<ChannelEntity>>() {
-            }.b());
+            result = (List<ChannelEntity>) new com.google.gson.Gson().fromJson(content, new com.google.gson.reflect.TypeToken<List<ChannelEntity>>() {
+            }.getType());
         }
 
         return result;
@@ -455,21 +455,21 @@ public class OfflineDownloadManager {
 
 
 
-    private static class ImageStreamWrapper implements com.g.a.b.d.b_2 {
+    private static class ImageStreamWrapper implements com.nostra13.universalimageloader.core.download.ImageDownloader {
 
-        private final com.g.a.b.d.b_2 delegate;
+        private final com.nostra13.universalimageloader.core.download.ImageDownloader delegate;
 
-        public ImageStreamWrapper(com.g.a.b.d.b_2 actual) {
+        public ImageStreamWrapper(com.nostra13.universalimageloader.core.download.ImageDownloader actual) {
             delegate = actual;
         }
 
         @Override
-        public InputStream a(String imageUri, Object extra) {
-            InputStream is = delegate.a(imageUri, extra);
-            switch (com.g.a.b.d.b_2.a_2.a(imageUri)) {
+        public InputStream getStream(String imageUri, Object extra) throws IOException {
+            InputStream is = delegate.getStream(imageUri, extra);
+            switch (com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.ofUri(imageUri)) {
                 case HTTP:
                 case HTTPS:
-                    return new com.g.a.b.a.c_2(is);
+                    return new com.nostra13.universalimageloader.core.assist.FlushedInputStream(is);
                 default:
                     break;
             }

@@ -30,10 +30,10 @@ public class ProfileUpdater {
         queries.put("birthday",birthday);
         submitUpdate(context, queries, new JsonResponseHandler(context) {
             @Override
-            public void c() {
-                super.c();
-                // The dialog is optional here; it is shown at request start and hidden in d().
-                if(dialog != null) dialog.showLoading();
+            public void onStart() {
+                super.onStart();
+                // The dialog is optional here; it is shown at request start and hidden in onFinish().
+                if(dialog != null) dialog.showDefaultProgress();
             }
 
             @Override
@@ -48,7 +48,7 @@ public class ProfileUpdater {
                     ToastUtil.showToast(context, R.string.toast_age_success);
                     EventBus.getDefault().post(new ProfileUpdateEvent());
                 } else {
-                    ToastUtil.showMessage(context, R.string.toast_age_fail);
+                    ToastUtil.showToast(context, R.string.toast_age_fail);
                 }
             }
 
@@ -56,13 +56,13 @@ public class ProfileUpdater {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawResponse, HttpResponseEntity errorResponse) {
                 super.onFailure(statusCode, headers, throwable, rawResponse, errorResponse);
                 // A network or parse failure shows the same toast as a rejected update.
-                ToastUtil.showMessage(context, R.string.toast_age_fail);
+                ToastUtil.showToast(context, R.string.toast_age_fail);
             }
 
             @Override
-            public void d() {
-                super.d();
-                if(dialog != null) dialog.hideLoading();
+            public void onFinish() {
+                super.onFinish();
+                if(dialog != null) dialog.hideProgress();
             }
         });
     }
@@ -74,9 +74,9 @@ public class ProfileUpdater {
         // handler.
         submitUpdate(context, queries, new JsonResponseHandler(context) {
             @Override
-            public void c() {
-                super.c();
-                if(dialog != null) dialog.showLoading();
+            public void onStart() {
+                super.onStart();
+                if(dialog != null) dialog.showDefaultProgress();
             }
 
             @Override
@@ -89,14 +89,14 @@ public class ProfileUpdater {
                     ToastUtil.showToast(context, R.string.toast_gender_success);
                     EventBus.getDefault().post(new ProfileUpdateEvent());
                 } else {
-                    ToastUtil.showMessage(context, R.string.toast_gender_fail);
+                    ToastUtil.showToast(context, R.string.toast_gender_fail);
                 }
             }
 
             @Override
-            public void d() {
-                super.d();
-                if(dialog != null) dialog.hideLoading();
+            public void onFinish() {
+                super.onFinish();
+                if(dialog != null) dialog.hideProgress();
             }
         });
     }
@@ -121,18 +121,18 @@ public class ProfileUpdater {
                     EventBus.getDefault().post(new ProfileUpdateEvent());
                 } else {
                     // The server's message is shown only when a response object exists;
-                    // onUpdateFailed runs either way.
+                    // hideProgress runs either way.
                     if (errorResponse != null) {
-                        ToastUtil.showMessage(context, errorResponse.getMessage());
+                        ToastUtil.showToast(context, errorResponse.getMessage());
                     }
-                    dialog.onUpdateFailed();
+                    dialog.hideProgress();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawResponse, HttpResponseEntity errorResponse) {
                 super.onFailure(statusCode, headers, throwable, rawResponse, errorResponse);
-                dialog.onUpdateFailed();
+                dialog.hideProgress();
             }
         });
     }
@@ -149,9 +149,9 @@ public class ProfileUpdater {
             }
 
             @Override
-            public void c() {
-                super.c();
-                if(dialog != null) dialog.showLoading();
+            public void onStart() {
+                super.onStart();
+                if(dialog != null) dialog.showDefaultProgress();
             }
 
             @Override
@@ -163,14 +163,14 @@ public class ProfileUpdater {
                     EventBus.getDefault().post(new ProfileUpdateEvent());
                     ToastUtil.showToast(context, R.string.toast_nickname_success);
                 } else {
-                    ToastUtil.showMessage(context, errorResponse.getMessage());
+                    ToastUtil.showToast(context, errorResponse.getMessage());
                 }
             }
 
             @Override
-            public void d() {
-                super.d();
-                if(dialog != null) dialog.hideLoading();
+            public void onFinish() {
+                super.onFinish();
+                if(dialog != null) dialog.hideProgress();
             }
         });
     }

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.R;
-import cn.pelnevik.www.covermedia.common.ShareListener;
+import cn.pelnevik.www.covermedia.core.ShareHandler;
 import cn.pelnevik.www.covermedia.data.entity.SocialShareEntity;
 import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
@@ -146,7 +146,7 @@ public class AboutActivity extends BaseActivity {
     private void endSession() {
         NewShareMenuPop sharePop = new NewShareMenuPop(AboutActivity.this);
         sharePop.setAnchorView(getWindow().getDecorView());
-        sharePop.setShareCallback(new ShareListener(this, beginSession()));
+        sharePop.setShareCallback(new ShareHandler(this, beginSession()));
         sharePop.show();
     }
 

@@ -98,16 +98,16 @@ public class AdvanceLiveListActivity extends BaseActivity implements AdvanceLive
             }
 
             @Override
-            public void onPreRequest() {
-                super.onPreRequest();
+            public void onStart() {
+                super.onStart();
                 if (mSuperRecyclerView != null) {
                     mSuperRecyclerView.setRefreshing(true);
                 }
             }
 
             @Override
-            public void onPostRequest() {
-                super.onPostRequest();
+            public void onFinish() {
+                super.onFinish();
                 if (mSuperRecyclerView != null) {
                     mSuperRecyclerView.setRefreshing(false);
                 }
@@ -182,8 +182,8 @@ public class AdvanceLiveListActivity extends BaseActivity implements AdvanceLive
             }
 
             @Override
-            public void onPreRequest() {
-                super.onPreRequest();
+            public void onStart() {
+                super.onStart();
                 if (loadingView != null) {
                     loadingView.showBlankProgress();
                 }
@@ -196,8 +196,8 @@ public class AdvanceLiveListActivity extends BaseActivity implements AdvanceLive
             }
 
             @Override
-            public void onPostRequest() {
-                super.onPostRequest();
+            public void onFinish() {
+                super.onFinish();
                 if (loadingView != null) {
                     loadingView.hideBlankProgress();
                 }

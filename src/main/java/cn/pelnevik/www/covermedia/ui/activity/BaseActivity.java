@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v7.app.e_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -31,12 +31,12 @@ import cn.pelnevik.www.covermedia.ui.widget2.NewShareMenuPop;
 import cn.pelnevik.www.covermedia.ui.widget.media.video.VideoPlayer;
 import cn.pelnevik.www.covermedia.util.ActivityStack;
 import cn.pelnevik.www.covermedia.util.HttpManager;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.PermissionUtil;
 import cn.pelnevik.www.covermedia.util.PreferenceUtil;
 
-import com.f.a.a.p;
+import com.loopj.android.http.RequestHandle;
 
 import de.greenrobot.event.EventBus;
 
@@ -48,7 +48,7 @@ import java.util.List;
  * activity stack, records page enter and exit, and tracks app-wide foreground and background
  * sessions across all instances.
  */
-public abstract class BaseActivity extends e_2 implements ShareListener, WhereProvider{
+public abstract class BaseActivity extends AppCompatActivity implements ShareListener, WhereProvider{
 
     protected int layoutId = 0;
 
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends e_2 implements ShareListener, WherePr
         if(shareType != null) {
             pairs.put("type", shareType.ordinal());
         }
-        RecordManager.recordWithParams(getWhere(), RecordManager.Action.SHARE, pairs);
+        RecordManager.record(getWhere(), RecordManager.Action.SHARE, pairs);
     }
 
     private static void unregisterCloseDialogReceiver(Context context) {
@@ -129,7 +129,7 @@ public abstract class BaseActivity extends e_2 implements ShareListener, WherePr
 
 
 
-    public p sendRequest(Context context, String url, HashMap params, JsonResponseHandler handler) {
+    public RequestHandle sendRequest(Context context, String url, HashMap params, JsonResponseHandler handler) {
         return getDataManager().postRequest(context, url, params, handler);
     }
 
@@ -140,12 +140,12 @@ public abstract class BaseActivity extends e_2 implements ShareListener, WherePr
         NewShareMenuPop shareMenuPop = new NewShareMenuPop(this);
         shareMenuPop.setShareCallback(new ShareHandler(this, socialShareEntity, new ShareCallback() {
             @Override
-            public void onPrepare() {
+            public void onPraise() {
 
             }
 
             @Override
-            public void onQq(boolean zone) {
+            public void onShareQQ(boolean zone) {
                 HashMap map = new HashMap();
                 if(zone){
                     // Platforms are recorded by ordinal, so reordering RecordManager.Platform
@@ -158,28 +158,28 @@ public abstract class BaseActivity extends e_2 implements ShareListener, WherePr
             }
 
             @Override
-            public void onWeChat() {
+            public void onShareWeiXin() {
                 HashMap shareInfo = new HashMap();
                 shareInfo.put("platform", RecordManager.Platform.WeiXin.ordinal());
                 recordShare(shareInfo , newsListItemEntity, shareType);
             }
 
             @Override
-            public void onWeChatMoments() {
+            public void onShareMoments() {
                 HashMap shareInfo = new HashMap();
                 shareInfo.put("platform", RecordManager.Platform.PYQ.ordinal());
                 recordShare(shareInfo , newsListItemEntity, shareType);
             }
 
             @Override
-            public void onWeibo() {
+            public void onShareWeiBo() {
                 HashMap shareInfo = new HashMap();
                 shareInfo.put("platform", RecordManager.Platform.WeiBo.ordinal());
                 recordShare(shareInfo , newsListItemEntity, shareType);
             }
 
             @Override
-            public void onCopyLink() {
+            public void onCancel() {
 
             }
 
@@ -289,7 +289,7 @@ public abstract class BaseActivity extends e_2 implements ShareListener, WherePr
      */
     public void onEvent(EmptyEvent event)
     {
-        LogUtils.logDebug("event receive in base activity");
+        LogUtil.logDebug("event receive in base activity");
     }
 
     @Override
@@ -299,7 +299,7 @@ public abstract class BaseActivity extends e_2 implements ShareListener, WherePr
         }
         super.onPause();
         RecordManager.record(getWhere(), RecordManager.Action.PAGE_EXIT);
-        com.h.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
 
         VideoPlayer.releaseVideo();
 
@@ -312,7 +312,7 @@ public abstract class BaseActivity extends e_2 implements ShareListener, WherePr
         }
         super.onResume();
         RecordManager.record(getWhere(), RecordManager.Action.PAGE_ENTER);
-        com.h.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     /**
@@ -340,7 +340,7 @@ public abstract class BaseActivity extends e_2 implements ShareListener, WherePr
     @Override
     protected void onStop() {
         super.onStop();
-        HttpManager.getInstance().getAsyncClient().a(this, true);
+        HttpManager.getInstance().getAsyncClient().cancelRequests(this, true);
         endSession();
     }
 
@@ -354,7 +354,7 @@ public abstract class BaseActivity extends e_2 implements ShareListener, WherePr
             // Enter foreground.
             HashMap backgroundPairs = new HashMap();
             backgroundPairs.put("on", false);
-            RecordManager.recordWithParams(RecordManager.Where.APP, RecordManager.Action.ENTER_BACKGROUND, backgroundPairs);
+            RecordManager.record(RecordManager.Where.APP, RecordManager.Action.ENTER_BACKGROUND, backgroundPairs);
 
             // New a session.
             sessionStartTime = System.currentTimeMillis();
@@ -376,20 +376,20 @@ public abstract class BaseActivity extends e_2 implements ShareListener, WherePr
             // Enter background.
             HashMap backgroundPairs = new HashMap();
             backgroundPairs.put("on", true);
-            RecordManager.recordWithParams(RecordManager.Where.APP, RecordManager.Action.ENTER_BACKGROUND, backgroundPairs);
+            RecordManager.record(RecordManager.Where.APP, RecordManager.Action.ENTER_BACKGROUND, backgroundPairs);
 
             // Record app read time.
             HashMap readTimePairs = new HashMap();
             // Integer division truncates to whole seconds, so a 95,400 ms session is recorded as
             // 95.
             readTimePairs.put("time", (System.currentTimeMillis() - sessionStartTime)/1000);
-            RecordManager.recordWithParams(RecordManager.Where.APP, RecordManager.Action.READ_TIME, readTimePairs);
+            RecordManager.record(RecordManager.Where.APP, RecordManager.Action.READ_TIME, readTimePairs);
 
             // Record app use time.
             HashMap useTimePairs = new HashMap();
             useTimePairs.put("type", 0);
             useTimePairs.put("time", (System.currentTimeMillis() - sessionStartTime)/1000);
-            RecordManager.recordWithParams(RecordManager.Where.APP, RecordManager.Action.TIME_USE, useTimePairs);
+            RecordManager.record(RecordManager.Where.APP, RecordManager.Action.TIME_USE, useTimePairs);
 
             // Records are uploaded only when the read-phone-state permission is granted.
             if (PermissionUtil.hasReadPhoneStatePermission(this)) {
@@ -422,11 +422,11 @@ public abstract class BaseActivity extends e_2 implements ShareListener, WherePr
      * Override this method in subclasses if it is necessary.
      */
     public void refreshFragments() {
-        r fm = e();
+        FragmentManager fm = getSupportFragmentManager();
         if (fm != null) {
-            List<m> fragments = fm.d();
+            List<Fragment> fragments = fm.getFragments();
             if (fragments != null) {
-                for (m fragment : fragments) {
+                for (Fragment fragment : fragments) {
                     if (fragment instanceof BaseFragment) {
                         ((BaseFragment) fragment).onRefreshData();
                     }

@@ -27,8 +27,8 @@ import cn.pelnevik.www.covermedia.ui.widget2.SubscribeTextView;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.ChannelEventHelper;
 import cn.pelnevik.www.covermedia.util.DbManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import java.util.HashMap;
@@ -69,15 +69,15 @@ public class ChannelMainActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody, HttpResponseEntity<NewsListEntity> responseEntity) {
                 super.onSuccess(statusCode, headers, responseBody, responseEntity);
-                if (responseEntity != null && responseEntity.getObject() != null && !EmptyUtils.isListEmpty(responseEntity.getObject().getList())) {
+                if (responseEntity != null && responseEntity.getObject() != null && !ListUtils.isListEmpty(responseEntity.getObject().getList())) {
                     NewsListEntity news = responseEntity.getObject();
                     superRecyclerView.getAdapter().setItems(news.getList());
                 }
             }
 
             @Override
-            public void onPreRequest() {
-                super.onPreRequest();
+            public void onStart() {
+                super.onStart();
                 // Skips turning refresh on when the pull gesture has already started it.
                 if (!superRecyclerView.isRefreshing()) {
                     superRecyclerView.setRefreshing(true);
@@ -85,8 +85,8 @@ public class ChannelMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPostRequest() {
-                super.onPostRequest();
+            public void onFinish() {
+                super.onFinish();
                 if (superRecyclerView != null)
                     superRecyclerView.setRefreshing(false);
             }
@@ -99,7 +99,7 @@ public class ChannelMainActivity extends BaseActivity {
      * 0 rows give page 1.
      */
     private void endSession() {
-        LogUtils.logDebugWithTag("MORE", "load more");
+        LogUtil.logDebugWithTag("MORE", "load more");
         HashMap<String, Object> params = new HashMap<>();
         params.put("channel_id", channelEntity.getChannel_id());
         params.put("page", (int) Math.ceil(adapter.getItemCount() * 1.0 / 20.0) + 1);
@@ -130,8 +130,8 @@ public class ChannelMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPreRequest() {
-                super.onPreRequest();
+            public void onStart() {
+                super.onStart();
                 superRecyclerView.showLoadMore();
             }
         });
@@ -152,7 +152,7 @@ public class ChannelMainActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, responseBody, entity);
                 if (entity != null) {
                     if (entity.getStatus() == 0) {
-                        ToastUtil.showText(ChannelMainActivity.this, getString(R.string.toast_subscribe_success));
+                        ToastUtil.showToast(ChannelMainActivity.this, getString(R.string.toast_subscribe_success));
                         channelEntity.setIs_subscribed(true);
                         subscribeTextView.setIsSubscribe(true);
                         ChannelEventHelper.addChannel(channelEntity);
@@ -161,14 +161,14 @@ public class ChannelMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPreRequest() {
-                super.onPreRequest();
+            public void onStart() {
+                super.onStart();
                 progressDialog.showBlankProgress();
             }
 
             @Override
-            public void onPostRequest() {
-                super.onPostRequest();
+            public void onFinish() {
+                super.onFinish();
                 progressDialog.hideBlankProgress();
             }
         });
@@ -188,7 +188,7 @@ public class ChannelMainActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, responseBody, entity);
                 if (entity != null) {
                     if (entity.getStatus() == 0) {
-                        ToastUtil.showText(ChannelMainActivity.this, getString(R.string.toast_unsubscribe_success));
+                        ToastUtil.showToast(ChannelMainActivity.this, getString(R.string.toast_unsubscribe_success));
                         channelEntity.setIs_subscribed(false);
                         subscribeTextView.setIsSubscribe(false);
                         ChannelEventHelper.deleteChannel(channelEntity);
@@ -197,14 +197,14 @@ public class ChannelMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPreRequest() {
-                super.onPreRequest();
+            public void onStart() {
+                super.onStart();
                 progressDialog.showBlankProgress();
             }
 
             @Override
-            public void onPostRequest() {
-                super.onPostRequest();
+            public void onFinish() {
+                super.onFinish();
                 progressDialog.hideBlankProgress();
             }
         });

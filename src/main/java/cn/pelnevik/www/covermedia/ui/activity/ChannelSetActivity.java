@@ -31,7 +31,7 @@ import cn.pelnevik.www.covermedia.ui.adapter.ListBaseAdapter;
 import cn.pelnevik.www.covermedia.ui.widget2.ChannelScrollView;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget2.LoadingOverlay;
-import cn.pelnevik.www.covermedia.ui.widget2.MyGridView;
+import cn.pelnevik.www.covermedia.util.WrapGridView;
 import cn.pelnevik.www.covermedia.ui.widget.dynamicgrid.DynamicGridListAdapter;
 import cn.pelnevik.www.covermedia.ui.widget.dynamicgrid.DynamicGridView;
 import cn.pelnevik.www.covermedia.util.DbManager;
@@ -68,7 +68,7 @@ public class ChannelSetActivity extends BaseActivity {
     @Bind(R.id.buttonEdit)
     TextView buttonEdit;
     @Bind(R.id.gridView)
-    MyGridView gridView;
+    WrapGridView gridView;
     @Bind(R.id.textView_my_channel_hint)
     TextView textViewMyChannelHint;
     @Bind(R.id.textView_special_channel_hint)
@@ -115,7 +115,7 @@ public class ChannelSetActivity extends BaseActivity {
                                                     @Override
                                                     public void run() {
                                                         EventBus.getDefault().post(ChannelModifyEvent.getInstance());
-                                                        ToastUtil.show(ChannelSetActivity.this, R.string.channel_set_success);
+                                                        ToastUtil.showToast(ChannelSetActivity.this, R.string.channel_set_success);
                                                         pageStateView.hideProgress();
                                                     }
                                                 });
@@ -141,7 +141,7 @@ public class ChannelSetActivity extends BaseActivity {
                             super.onStart();
                             // Every outcome hides this again: success after the database write,
                             // non-zero status, or failure.
-                            pageStateView.showProgress();
+                            pageStateView.showDefaultProgress();
                         }
                     });
         } catch (Exception e) {
@@ -173,13 +173,13 @@ public class ChannelSetActivity extends BaseActivity {
                             ChannelListEntity object = response.getObject();
                             if (object != null && object.getSuggest() != null) {
                                 suggestChannelAdapter.setItems(object.getSuggest());
-                                pageStateView.hideLoading();
-                                pageStateView.showContent();
+                                pageStateView.hideProgress();
+                                pageStateView.hideEmptyView();
                             } else {
-                                pageStateView.showError();
+                                pageStateView.showNetworkStatus();
                             }
                         } else {
-                            pageStateView.showError();
+                            pageStateView.showNetworkStatus();
                         }
                     }
 
@@ -190,13 +190,13 @@ public class ChannelSetActivity extends BaseActivity {
                                           HttpResponseEntity<ChannelListEntity> response) {
                         super.onFailure(statusCode, headers, throwable,
                                 responseString, response);
-                        pageStateView.showError();
+                        pageStateView.showNetworkStatus();
                     }
 
                     @Override
                     public void onStart() {
                         super.onStart();
-                        pageStateView.showLoading();
+                        pageStateView.showDefaultProgress();
                     }
                 });
     }

@@ -2,8 +2,8 @@ package cn.pelnevik.www.covermedia.ui.activity;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
-import android.support.v4.b.m;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -107,7 +107,7 @@ public class ChooseRoleActivity extends BaseActivity {
 
         params.put("gender", CrowdManager.getInstance().getGender());
 
-        getDataManager().sendRequest(this, "setCrowds", params, new JsonResponseHandler(this) {
+        getDataManager().postRequest(this, "setCrowds", params, new JsonResponseHandler(this) {
 
             @Override
             public void onStart() {
@@ -141,7 +141,7 @@ public class ChooseRoleActivity extends BaseActivity {
                         // Gender is stored in the login result as a string, e.g. "1". It is
                         // persisted only for logged-in users.
                         LoginManager.getInstance().getLoginResult().setGender("" + CrowdManager.getInstance().getGender());
-                        LoginManager.getInstance().getPlatform().save();
+                        LoginManager.getInstance().getPlatform().saveUserInfo();
                     }
                     ChooseRoleActivity.this.finish();
                 } else {
@@ -293,10 +293,10 @@ public class ChooseRoleActivity extends BaseActivity {
         roleFragment = new ChooseRoleFragment();
         sexFragment = new ChooseSexFragment();
 
-        v pagerAdapter = new v(e()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public m a(int index) {
-                m pageFragment = null;
+            public Fragment getItem(int index) {
+                Fragment pageFragment = null;
 
                 switch (index) {
                     case 0:
@@ -311,7 +311,7 @@ public class ChooseRoleActivity extends BaseActivity {
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 // In change mode the adapter reports one page, so the gender page (index 1) cannot
                 // be reached.
                 return toChange ? 1 : 2;
@@ -351,7 +351,7 @@ public class ChooseRoleActivity extends BaseActivity {
                 // A negative gender means none picked; page 1 refuses to submit until one is
                 // chosen.
                 if (CrowdManager.getInstance().getGender() < 0) {
-                    ToastUtil.showRes(this, R.string.sex_indeed);
+                    ToastUtil.showToast(this, R.string.sex_indeed);
                 } else {
                     saveCrowds(false);
                     countDownTimer.start();
@@ -359,7 +359,7 @@ public class ChooseRoleActivity extends BaseActivity {
             }
 
         } else {
-            ToastUtil.showRes(this, R.string.role_indeed);
+            ToastUtil.showToast(this, R.string.role_indeed);
         }
     }
 

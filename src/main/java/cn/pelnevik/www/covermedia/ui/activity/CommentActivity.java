@@ -85,7 +85,7 @@ public class CommentActivity extends BaseActivity {
                 if (layout != null)
                     layout.setVisibility(View.GONE);
                 pageLoader.showLoading();
-                NewsActions.getInstance().loadReplies(newsId, lastReplyId, 15, commentCallback);
+                NewsActions.getInstance().loadRepliesWithCallback(newsId, lastReplyId, 15, commentCallback);
             }
         };
         // The empty view doubles as a tap target that opens the composer.
@@ -147,7 +147,7 @@ public class CommentActivity extends BaseActivity {
                 // 已加载数量少于评论总数时才加载下一页
                 if (commentList.size() < replyCount) {
                     mListview.setLoading(true);
-                    NewsActions.getInstance().loadReplies(newsId, lastReplyId, 15, commentCallback);
+                    NewsActions.getInstance().loadRepliesWithCallback(newsId, lastReplyId, 15, commentCallback);
                 }
 
             }
@@ -170,7 +170,7 @@ public class CommentActivity extends BaseActivity {
 
                 //不能回复自己
                 if (LoginManager.getInstance().isLoggedIn() && comment.user_id == LoginManager.getInstance().getLoginResult().user_id) {
-                    ToastUtil.showText(CommentActivity.this, getString(R.string.can_not_reply_self));
+                    ToastUtil.showToast(CommentActivity.this, getString(R.string.can_not_reply_self));
                 } else {
                     // Setting the clicked comment as extra data makes the next send a reply to it.
                     if (comment != null) {
@@ -189,7 +189,7 @@ public class CommentActivity extends BaseActivity {
         mListview.setAdapter(commentAdapter);
         contentView.setVisibility(View.GONE);
         // 设置 Comment Menu
-        commentMenu = new CommentMenuPop(e());
+        commentMenu = new CommentMenuPop(getSupportFragmentManager());
 
         // 设置底边栏
         commentBarListener = new CommentBottomBar.CommentActionListener() {
@@ -263,7 +263,7 @@ public class CommentActivity extends BaseActivity {
                         // Replying to oneself is dropped but returns true: nothing is posted or
                         // added, and no record is sent.
                         if (comment.reply_user_id == comment.user_id) {
-                            ToastUtil.showText(CommentActivity.this, "不能自己评论自己");
+                            ToastUtil.showToast(CommentActivity.this, "不能自己评论自己");
                             return true;
                         }
 
@@ -280,7 +280,7 @@ public class CommentActivity extends BaseActivity {
                     commentList.add(comment);
                     commentAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil.showText(CommentActivity.this, getString(R.string.comment_not_empty));
+                    ToastUtil.showToast(CommentActivity.this, getString(R.string.comment_not_empty));
                 }
 
                 // This runs for both posted and rejected-empty input.
@@ -301,7 +301,7 @@ public class CommentActivity extends BaseActivity {
         pageLoader.showLoading();
 
         mCommentBar.setCommentListener(commentBarListener);
-        NewsActions.getInstance().loadReplies(newsId, lastReplyId, 15, commentCallback);
+        NewsActions.getInstance().loadRepliesWithCallback(newsId, lastReplyId, 15, commentCallback);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Toast;
@@ -120,7 +120,7 @@ public class ContainerActivity extends BaseActivity {
                 // Skips a tab index the adapter does not cover. With getCount fixed at 4, a fifth
                 // tab item would be ignored here.
                 if (position < viewPager.getAdapter().getCount()) {
-                    viewPager.a(position, true);
+                    viewPager.setCurrentItem(position, true);
                 }
             }
 
@@ -180,9 +180,9 @@ public class ContainerActivity extends BaseActivity {
     }
 
     private void beginSession() {
-        pagerAdapter = new FragmentListPagerAdapter<BaseFragment>(e()) {
+        pagerAdapter = new FragmentListPagerAdapter<BaseFragment>(getSupportFragmentManager()) {
             @Override
-            public m getItem(int position) {
+            public Fragment getItem(int position) {
                 return getFragment(position);
             }
 
@@ -222,14 +222,14 @@ public class ContainerActivity extends BaseActivity {
     }
 
     private void endSession() {
-        viewPager.a(new ViewPager.f_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageSelected(int state) {
                 // The state value is ignored: every state callback releases all videos.
                 switch (state) {
                     default:
@@ -239,7 +239,7 @@ public class ContainerActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -265,14 +265,14 @@ public class ContainerActivity extends BaseActivity {
                 // saved, uploaded and followed by the device report and the record upload.
                 if (amapLocation != null) {
                     // 0 means the location request succeeded
-                    if (amapLocation.b() == 0) {
-                        LocationUtils.saveLocation(ContainerActivity.this, amapLocation.c());
+                    if (amapLocation.getErrorCode() == 0) {
+                        LocationUtils.saveLocation(ContainerActivity.this, amapLocation.getCity());
                         LocationUtils.saveLatLng(ContainerActivity.this, amapLocation.getLatitude(), amapLocation.getLongitude());
-                        LocationUtils.uploadPosition(ContainerActivity.this, amapLocation.c(), amapLocation.getLatitude(), amapLocation.getLongitude());
+                        LocationUtils.uploadPosition(ContainerActivity.this, amapLocation.getCity(), amapLocation.getLatitude(), amapLocation.getLongitude());
                         reportDeviceInfo();
                         RecordManager.uploadRecords(ContainerActivity.this);
                     }
-                    locationClient.b();
+                    locationClient.stopLocation();
                 }
             }
         };
@@ -280,12 +280,12 @@ public class ContainerActivity extends BaseActivity {
         locationClient.setLocationListener(listener);
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        option.c(true);
-        option.b(true);
-        option.d(true);
-        option.a(false);
+        option.setNeedAddress(true);
+        option.setOnceLocation(true);
+        option.setWifiActiveScan(true);
+        option.setMockEnable(false);
         locationClient.setLocationOption(option);
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     private void checkLocationPermission() {
@@ -338,7 +338,7 @@ public class ContainerActivity extends BaseActivity {
         super.initViews();
         loadingDialog = new LoadingOverlay(this) {
             @Override
-            public void onCancel() {
+            public void onRetry() {
 
             }
         };
@@ -387,7 +387,7 @@ public class ContainerActivity extends BaseActivity {
             map.put("from", launchType);
             RecordManager.record(getWhere(), RecordManager.Action.ENTER_APP_ROUTE, map);
         }
-        ShortcutBadger.a(FMApplication.getInstance());
+        ShortcutBadger.removeCount(FMApplication.getInstance());
     }
 
     public void onEvent(LoginStateChangeEvent event) {
@@ -405,11 +405,11 @@ public class ContainerActivity extends BaseActivity {
     }
 
     public void onEvent(ShowDiscoverFragmentEvent event) {
-        viewPager.a(0, true);
+        viewPager.setCurrentItem(0, true);
     }
 
     public void onEvent(ShowSetFragmentEvent event) {
-        viewPager.a(3, true);
+        viewPager.setCurrentItem(3, true);
     }
 
     public void onEvent(UserMessageEvent event) {

@@ -21,7 +21,7 @@ import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget2.EmptyMessageView;
 import cn.pelnevik.www.covermedia.ui.widget2.LoadingOverlay;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 
 import java.util.HashMap;
 
@@ -156,12 +156,12 @@ public class CoverSubscribeActivity extends BaseActivity implements SubscribeLis
      */
     private boolean isCoverListEmpty() {
         if (subjectData == null
-                || EmptyUtils.isListEmpty(subjectData.getChannel_list1())) {
+                || ListUtils.isListEmpty(subjectData.getChannel_list1())) {
             return true;
         }
 
         for (NewsListItemEntity data : subjectData.getChannel_list1()) {
-            if (!EmptyUtils.isListEmpty(data.getSub_list())) {
+            if (!ListUtils.isListEmpty(data.getSub_list())) {
                 return false;
             }
         }
@@ -176,7 +176,7 @@ public class CoverSubscribeActivity extends BaseActivity implements SubscribeLis
     }
 
     @Override
-    public void onSubscribeToggled(NewsListItemEntity item) {
+    public void onSubscribe(NewsListItemEntity item) {
         toggleSubscribe(item);
 
         // "on" is the opposite of the flag as read after toggleSubscribe returns. It matches the
@@ -225,7 +225,7 @@ public class CoverSubscribeActivity extends BaseActivity implements SubscribeLis
         mRecyclerView.setAdapter(subscribeAdapter);
         loadingDialog = new LoadingOverlay(this) {
             @Override
-            public void onCancel() {
+            public void onRetry() {
 
             }
         };
@@ -260,11 +260,11 @@ public class CoverSubscribeActivity extends BaseActivity implements SubscribeLis
             return;
         }
         NewsListItemEntity data = event.getData();
-        if (EmptyUtils.isListEmpty(subjectData.getChannel_list1())) {
+        if (ListUtils.isListEmpty(subjectData.getChannel_list1())) {
             return;
         }
         for (NewsListItemEntity newsListItemEntity : subjectData.getChannel_list1()) {
-            if (EmptyUtils.isListEmpty(newsListItemEntity.getSub_list())) {
+            if (ListUtils.isListEmpty(newsListItemEntity.getSub_list())) {
                 continue;
             }
             for (NewsListItemEntity subItem : newsListItemEntity.getSub_list()) {

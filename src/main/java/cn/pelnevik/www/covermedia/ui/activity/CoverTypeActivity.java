@@ -18,8 +18,8 @@ import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget2.EmptyMessageView;
 import cn.pelnevik.www.covermedia.ui.widget2.LoadingOverlay;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import java.util.HashMap;
@@ -71,14 +71,14 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
                 ChannelSubscribeManager.getInstance().unsubscribe(this, channel.getSubject_id(), channel.getSubject_name(),
                         channel.getSubject_type(), new ChannelSubscribeManager.UnsubscribeCallback(this, channel) {
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onStart() {
+                                super.onStart();
                                 loadingDialog.showDefaultProgress();
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onFinish() {
+                                super.onFinish();
                                 loadingDialog.hideProgress();
                             }
                         });
@@ -86,14 +86,14 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
                 ChannelSubscribeManager.getInstance().subscribe(this, channel.getSubject_id(), channel.getSubject_name(),
                         channel.getSubject_type(), new ChannelSubscribeManager.SubscribeCallback(this, channel) {
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onStart() {
+                                super.onStart();
                                 loadingDialog.showDefaultProgress();
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onFinish() {
+                                super.onFinish();
                                 loadingDialog.hideProgress();
                             }
                         });
@@ -113,7 +113,7 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
         mToolBarLayout.setMyTitle(typeEntity.getChannel());
         loadingDialog = new LoadingOverlay(this) {
             @Override
-            public void onCancel() {
+            public void onRetry() {
 
             }
         };
@@ -154,7 +154,7 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
                 try {
                     // Parsing is for the log only. A non-object body throws JSONException, which
                     // is caught so the list is still updated.
-                    LogUtils.logInfoWithTag("CoverTypeActivity", "loadDataFromServer rawJsonResponse" + new JSONObject(rawJsonResponse).toString());
+                    LogUtil.logInfoWithTag("CoverTypeActivity", "loadDataFromServer rawJsonResponse" + new JSONObject(rawJsonResponse).toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -180,8 +180,8 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 if (mRecyclerView != null) {
                     mRecyclerView.setRefreshing(true);
                 }
@@ -196,14 +196,14 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
         HashMap<String, Object> params = new HashMap<>();
         params.put("channel_id", typeEntity.getChannel_id());
         params.put("subject_id", lastSubId);
-        LogUtils.logInfoWithTag("CoverTypeActivity", "dataMoreFromServer channel_id:" + typeEntity.getChannel_id());
-        LogUtils.logInfoWithTag("CoverTypeActivity", "dataMoreFromServer subject_id:" + lastSubId);
+        LogUtil.logInfoWithTag("CoverTypeActivity", "dataMoreFromServer channel_id:" + typeEntity.getChannel_id());
+        LogUtil.logInfoWithTag("CoverTypeActivity", "dataMoreFromServer subject_id:" + lastSubId);
         sendRequest(this, "getFmChannel", params, new JsonResponseHandler<NewsListItemEntity>(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, HttpResponseEntity<NewsListItemEntity> response) {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);
                 try {
-                    LogUtils.logInfoWithTag("CoverTypeActivity", "dataMoreFromServer rawJsonResponse" + new JSONObject(rawJsonResponse).toString());
+                    LogUtil.logInfoWithTag("CoverTypeActivity", "dataMoreFromServer rawJsonResponse" + new JSONObject(rawJsonResponse).toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -215,7 +215,7 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
                     // The cursor advances even when the page comes back empty.
                     lastSubId = response.getObject().getLast_sub_id();
                     // An empty page only shows the no-more toast and leaves the list untouched.
-                    if (EmptyUtils.isListEmpty(response.getObject().getSub_list())) {
+                    if (ListUtils.isListEmpty(response.getObject().getSub_list())) {
                         ToastUtil.showToast(CoverTypeActivity.this, R.string.no_more, true);
                     } else {
                         // Needs channelData and its sub_list from an earlier refresh. The adapter
@@ -223,7 +223,7 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
                         channelData.setLast_sub_id(lastSubId);
                         channelData.getSub_list().addAll(response.getObject().getSub_list());
                         adapter.setChannelItems(response.getObject());
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -238,8 +238,8 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 if (mRecyclerView != null) {
                     mRecyclerView.startLoadMore();
                 }
@@ -277,7 +277,7 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
         } else {
             mEmptyView.setVisibility(View.INVISIBLE);
             adapter.setChannels(channelData);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -296,6 +296,6 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
      * A null channelData counts as empty.
      */
     private boolean isListEmpty() {
-        return channelData == null ? true : EmptyUtils.isListEmpty(channelData.getSub_list());
+        return channelData == null ? true : ListUtils.isListEmpty(channelData.getSub_list());
     }
 }

@@ -2,8 +2,8 @@ package cn.pelnevik.www.covermedia.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -78,7 +78,7 @@ public class DailyEventActivity extends BaseActivity {
      * Stops at the last page. With the five-page adapter that is index 4.
      */
     private void goNextPage() {
-        if (mViewPager != null && mViewPager.getCurrentItem() < mViewPager.getAdapter().b() - 1) {
+        if (mViewPager != null && mViewPager.getCurrentItem() < mViewPager.getAdapter().getCount() - 1) {
             mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
         }
     }
@@ -101,7 +101,7 @@ public class DailyEventActivity extends BaseActivity {
             diyInfo.state = 1;
             setResult(201);
             finish();
-        } else if (mViewPager.getCurrentItem() == mViewPager.getAdapter().b() - 1) {
+        } else if (mViewPager.getCurrentItem() == mViewPager.getAdapter().getCount() - 1) {
             moveToPage(2);
         } else {
             moveToPage(1);
@@ -194,9 +194,9 @@ public class DailyEventActivity extends BaseActivity {
         previewFragment = new DailyEventPreviewFragment();
         // Positions map to fixed fragment instances, and the page count is fixed at 5. Any other
         // position returns null.
-        v adapter = new v(e()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public m a(int position) {
+            public Fragment getItem(int position) {
                 switch (position) {
                     case 0:
                         return guideFragment;
@@ -213,7 +213,7 @@ public class DailyEventActivity extends BaseActivity {
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return 5;
             }
         };

@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.pelnevik.www.covermedia.R;
-import cn.pelnevik.www.covermedia.executor.BackgroundExecutor;
+import cn.pelnevik.www.covermedia.core.BackgroundExecutor;
 import cn.pelnevik.www.covermedia.data.entity.ChannelEntity;
 import cn.pelnevik.www.covermedia.data.entity.DailyItemEntity;
 import cn.pelnevik.www.covermedia.data.entity.DailyListEntity;
@@ -41,7 +41,7 @@ import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.ActivityStack;
 import cn.pelnevik.www.covermedia.util.DailyCacheHelper;
 import cn.pelnevik.www.covermedia.util.DbManager;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.PreferenceUtil;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
@@ -154,7 +154,7 @@ public class DailyReportActivity extends BaseActivity {
         String submessage = getString(R.string.cover_daily_diy_success_dialog_msg);
         String positiveBtnText = getString(R.string.cover_daily_diy_success_dialog_ok);
         String negtiveBtnText = getString(R.string.cover_daily_diy_success_dialog_cancel);
-        ToastUtil.showDialog(this, message, submessage, positiveBtnText, new View.OnClickListener() {
+        ToastUtil.showConfirmDialog(this, message, submessage, positiveBtnText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 beginSession();
@@ -474,7 +474,7 @@ public class DailyReportActivity extends BaseActivity {
                 RecordManager.record(getWhere(), RecordManager.Action.CLICK_NEWS, values);
 
             } catch (Exception e) {
-                LogUtils.logInfoWithTag("DailyReportActivity", "onItemClicked:" + e.getMessage());
+                LogUtil.logInfoWithTag("DailyReportActivity", "onItemClicked:" + e.getMessage());
             }
         }
     }

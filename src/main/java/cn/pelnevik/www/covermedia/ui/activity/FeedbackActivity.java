@@ -33,7 +33,7 @@ import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget2.LoadingOverlay;
 import cn.pelnevik.www.covermedia.util.DocumentUtil;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.FileUtils;
 import cn.pelnevik.www.covermedia.util.HttpManager;
 import cn.pelnevik.www.covermedia.util.ImageFileUtils;
@@ -108,7 +108,7 @@ public class FeedbackActivity extends BaseActivity {
         super.initViews();
         loadingDialog = new LoadingOverlay(this) {
             @Override
-            public void onHidden() {
+            public void onRetry() {
 
             }
         };
@@ -189,7 +189,7 @@ public class FeedbackActivity extends BaseActivity {
                             cursor.moveToFirst();
                             path = cursor.getString(columnIndex);
                         } else {
-                            path = DocumentUtil.getPathFromUri(
+                            path = DocumentUtil.getDocumentPath(
                                     this, data.getData());
                         }
                         showPickedImage(path);
@@ -216,7 +216,7 @@ public class FeedbackActivity extends BaseActivity {
      */
     void onMoreClick() {
         if (!FileUtils.isExternalStorageMounted()) {
-            ToastUtil.show((Context) this, (CharSequence) getString(R.string.toast_file_unavailable));
+            ToastUtil.showToast((Context) this, (CharSequence) getString(R.string.toast_file_unavailable));
             return;
         }
         startImagePicker();
@@ -260,7 +260,7 @@ public class FeedbackActivity extends BaseActivity {
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, REQUEST_PICK_IMAGE1);
         } else {
-            ToastUtil.show((Context) this, (CharSequence) getString(R.string.toast_no_image_pick));
+            ToastUtil.showToast((Context) this, (CharSequence) getString(R.string.toast_no_image_pick));
         }
     }
 
@@ -292,7 +292,7 @@ public class FeedbackActivity extends BaseActivity {
     boolean clip() {
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText(getString(R.string.qq_num), getString(R.string.qq_num)));
-        ToastUtil.showResource(this, R.string.clip_success);
+        ToastUtil.showToast(this, R.string.clip_success);
         // Returning false leaves the long click unconsumed by this handler.
         return false;
     }
@@ -301,8 +301,8 @@ public class FeedbackActivity extends BaseActivity {
     void submit() {
         // This blank check is still needed because the watcher enables the button for
         // whitespace-only text.
-        if (EmptyUtils.isBlank(et_content.getText().toString())) {
-            ToastUtil.show((Context) this, (CharSequence) getString(R.string.toast_feed_back));
+        if (ListUtils.isBlank(et_content.getText().toString())) {
+            ToastUtil.showToast((Context) this, (CharSequence) getString(R.string.toast_feed_back));
         } else {
             beginSession();
         }
@@ -421,7 +421,7 @@ public class FeedbackActivity extends BaseActivity {
         HashMap params = new HashMap();
         params.put("content" , et_content.getText().toString());
         params.put("contact" , et_qq.getText().toString());
-        if (!EmptyUtils.isListEmpty(imageUrls)) {
+        if (!ListUtils.isListEmpty(imageUrls)) {
             for (int i = 0; i < imageUrls.size(); i++) {
                 // URLs become numbered keys in upload order, e.g. two URLs give img_url1 and
                 // img_url2.
@@ -435,7 +435,7 @@ public class FeedbackActivity extends BaseActivity {
                 // Only status 0 thanks the user and closes the screen; any other status leaves the
                 // form filled in.
                 if (response != null && response.getStatus() == 0) {
-                    ToastUtil.show((Context) FeedbackActivity.this, (CharSequence) getString(R.string.toast_feed_thank));
+                    ToastUtil.showToast((Context) FeedbackActivity.this, (CharSequence) getString(R.string.toast_feed_thank));
                     FeedbackActivity.this.finish();
                 }
             }

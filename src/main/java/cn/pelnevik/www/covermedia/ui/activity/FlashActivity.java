@@ -41,9 +41,9 @@ import cn.pelnevik.www.covermedia.util.PermissionUtil;
 import cn.pelnevik.www.covermedia.util.PreferenceUtil;
 import cn.pelnevik.www.covermedia.util.RoleHelper;
 
-import com.g.a.b.c.b_2;
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 import java.util.List;
@@ -276,9 +276,9 @@ public class FlashActivity extends BaseActivity {
                     if (adView != null)
                         adView.setVisibility(View.VISIBLE);
                     final NewAdEntity adEntity = data.get(0);
-                    d_2 loader = d_2.a();
-                    c_2 options = ImageOptionsFactory.createBuilder().a(new b_2(splashDuration, true, true, false)).a();
-                    loader.a(adEntity.getImgUrl(), adImage, options);
+                    ImageLoader loader = ImageLoader.getInstance();
+                    DisplayImageOptions options = ImageOptionsFactory.builder().displayer(new FadeInBitmapDisplayer(splashDuration, true, true, false)).build();
+                    loader.displayImage(adEntity.getImgUrl(), adImage, options);
                     animateAdView();
                     adImage.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -287,7 +287,7 @@ public class FlashActivity extends BaseActivity {
                             // advert URL passes.
                             switch (adEntity.getType()) {
                                 case 2:
-                                    if (!b.a.a.a.o.h.a(adEntity.getAdvertUrl())) {
+                                    if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(adEntity.getAdvertUrl())) {
                                         Intent intent = new Intent(FlashActivity.this, NewFlashAdActivity.class);
                                         intent.putExtra("URL", adEntity.getAdvertUrl());
                                         intent.putExtra("title", adEntity.getTitle());

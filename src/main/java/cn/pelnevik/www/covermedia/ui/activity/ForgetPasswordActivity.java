@@ -55,7 +55,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
     protected void initViews() {
         loadingDialog = new LoadingOverlay(this) {
             @Override
-            public void onCancel() {
+            public void onRetry() {
 
             }
         };
@@ -95,7 +95,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
 
         // The phone number is checked locally, so no request is sent for an invalid number.
         if (!PhoneUtils.isValidPhone(mTel.getText().toString())) {
-            ToastUtil.showShort(this, R.string.phone_not_valid);
+            ToastUtil.showToast(this, R.string.phone_not_valid);
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("user_name", mTel.getText().toString());
@@ -105,18 +105,18 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
                     // Status 0 means the code was sent, and only then does the resend countdown
                     // start. Any other status shows the server's message.
                     if(response != null && response.getStatus() == 0){
-                        ToastUtil.showShort(ForgetPasswordActivity.this, R.string.sms_send_success);
+                        ToastUtil.showToast(ForgetPasswordActivity.this, R.string.sms_send_success);
                         smsCountDown.start();
                     } else if(response != null){
-                        ToastUtil.showText(ForgetPasswordActivity.this, response.getMessage());
+                        ToastUtil.showToast(ForgetPasswordActivity.this, response.getMessage());
                     } else {
-                        ToastUtil.showShort(ForgetPasswordActivity.this, R.string.unknown_error);
+                        ToastUtil.showToast(ForgetPasswordActivity.this, R.string.unknown_error);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable t, String s, HttpResponseEntity response) {
-                    ToastUtil.showShort(ForgetPasswordActivity.this, R.string.sms_send_fail);
+                    ToastUtil.showToast(ForgetPasswordActivity.this, R.string.sms_send_fail);
                 }
             });
         }
@@ -155,12 +155,12 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String s, HttpResponseEntity<Object> response) {
                     if(response != null && response.getStatus() == 0){
-                        ToastUtil.showShort(ForgetPasswordActivity.this, R.string.find_pwd_success);
+                        ToastUtil.showToast(ForgetPasswordActivity.this, R.string.find_pwd_success);
                         finish();
                     } else if(response != null){
-                        ToastUtil.showText(ForgetPasswordActivity.this, response.getMessage());
+                        ToastUtil.showToast(ForgetPasswordActivity.this, response.getMessage());
                     } else {
-                        ToastUtil.showShort(ForgetPasswordActivity.this, R.string.unknown_error);
+                        ToastUtil.showToast(ForgetPasswordActivity.this, R.string.unknown_error);
                     }
                 }
 

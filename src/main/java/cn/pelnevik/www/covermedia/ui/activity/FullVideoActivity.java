@@ -14,6 +14,7 @@ import butterknife.Bind;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.record.RecordManager;
+import cn.pelnevik.www.covermedia.ui.widget.videoview.ControllerDismissListener;
 import cn.pelnevik.www.covermedia.ui.widget.videoview.CoverVideoView;
 import cn.pelnevik.www.covermedia.ui.widget.videoview.MediaPlayerManager;
 import cn.pelnevik.www.covermedia.ui.widget.videoview.MediaPlayerWrapper;
@@ -105,7 +106,7 @@ public class FullVideoActivity extends BaseActivity {
             player.setSurfaceTexture((SurfaceTexture) null);
             player.pause();
             // On dismiss, playback returns to the original view before finishing.
-            mVideo.setDismissListener(new CoverVideoView.DismissListener() {
+            mVideo.setDismissListener(new ControllerDismissListener() {
                 @Override
                 public void dismissView() {
                     MediaPlayerManager.getInstance().bindVideoView(playerView);

@@ -1,7 +1,7 @@
 package cn.pelnevik.www.covermedia.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
 import butterknife.Bind;
@@ -26,7 +26,7 @@ public class GuideActivity extends BaseActivity {
      */
     private final int pageCount = 3;//页数
 
-    private GuideAdapter adapter  = new GuideAdapter(e());
+    private GuideAdapter adapter  = new GuideAdapter(getSupportFragmentManager());
 
     @Override
     protected void readArguments() {
@@ -66,7 +66,7 @@ public class GuideActivity extends BaseActivity {
 
     class GuideAdapter extends FragmentListPagerAdapter<GuideFragment>{
 
-        public GuideAdapter(r fm) {
+        public GuideAdapter(FragmentManager fm) {
             super(fm);
         }
     }

@@ -99,29 +99,29 @@ public class ImageGalleryActivity extends BaseActivity {
             currentPosition = 0;
         }
 
-        imageAdapter = new PicPagerAdapter(e());
+        imageAdapter = new PicPagerAdapter(getSupportFragmentManager());
         imageAdapter.setImageUrls(imageUrls);
         mViewPager.setAdapter(imageAdapter);
 
-        mPageNumber.setText(buildPageIndicator(currentPosition, imageAdapter.b()));
+        mPageNumber.setText(buildPageIndicator(currentPosition, imageAdapter.getCount()));
         mViewPager.setCurrentItem(currentPosition);
-        mViewPager.a(new ViewPager.f_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // download saves the image at currentPosition, so this update decides which image
                 // it picks.
                 currentPosition = position;
                 mPageNumber.setText(buildPageIndicator(
-                        currentPosition, imageAdapter.b()));
+                        currentPosition, imageAdapter.getCount()));
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
 
             }
@@ -165,7 +165,7 @@ public class ImageGalleryActivity extends BaseActivity {
                 String name = new SafeFileNameGenerator().generate(url) + ".jpg";
                 File save = new File(dir, name);
                 if (!save.exists()){
-                    Bitmap bitmap = ImageLoader.loadBitmap(url, null);
+                    Bitmap bitmap = ImageLoader.getBitmap(url, null);
                     // A failed load ends the task without a toast.
                     if (bitmap == null) { // failed
                         return;

@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback2 {
         if (tpa != null) {
             HashMap<String, Object> args = new HashMap<>();
             args.put("platform", tpa.ordinal());
-            RecordManager.recordWithParams(getWhere(), RecordManager.Action.LOGIN_THIRD, args);
+            RecordManager.record(getWhere(), RecordManager.Action.LOGIN_THIRD, args);
         }
     }
 
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback2 {
         // onCancel is empty, so cancelling the overlay does not stop the login.
         progressHelper = new LoadingOverlay(this){
             @Override
-            public void onCancel() { }
+            public void onRetry() { }
         };
         // A touch anywhere on the root hides the keyboard. Returning false lets the touch reach
         // other handlers.
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback2 {
         if (data instanceof LoginResult) {
             switch (result) {
                 case 273:
-                    ToastUtil.showToastRes(this, R.string.login_success);
+                    ToastUtil.showToast(this, R.string.login_success);
                     // On success the order is: open the target, notify waiting callbacks, reload
                     // channels, broadcast, then close.
                     jumpToTargetClass();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.r;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
      * Created with the activity, so onMoreClick can fill it whether or not it is attached to the
      * pager yet.
      */
-    private ChannelPagerAdapter pagerAdapter = new ChannelPagerAdapter(e());
+    private ChannelPagerAdapter pagerAdapter = new ChannelPagerAdapter(getSupportFragmentManager());
 
     // Builds one news list tab per stored channel.
     private void onMoreClick() {
@@ -91,32 +91,32 @@ public class MainActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
         drawerView.setOnClickViewListener(new DrawerView.OnDrawerItemClickListener() {
             @Override
             public void onBeforeNavigate() {
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
             }
         });
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.open_string, R.string.close_string) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, 0);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, 0);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
-        drawerToggle.a();
+        drawerToggle.syncState();
         // Resolved from a theme attribute, so day and night themes can supply different drawer
         // icons.
         toolbar.setNavigationIcon(ThemeAttrs.getThemeResourceId(this, R.attr.ic_drawer));
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
      */
     private class ChannelPagerAdapter extends FragmentStateListPagerAdapter<NewsListFragment> {
 
-        public ChannelPagerAdapter(r fm) {
+        public ChannelPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -38,13 +38,13 @@ public class MoreChannelActivity extends BaseActivity {
         news_list.setAdapter(adapter);
         // The "data" extra must be a serializable List of ChannelEntity; the cast is unchecked, so
         // other element types fail only on click.
-        adapter.c((List) intent.getSerializableExtra("data"));
+        adapter.addItems((List) intent.getSerializableExtra("data"));
         RecyclerItemClickSupport.getOrCreate(news_list.getRecyclerView()).setOnItemClickListener(new RecyclerItemClickSupport.ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, int position, View v) {
                 // Position indexes the adapter's current list, and each item is cast to
                 // ChannelEntity.
-                ChannelEntity channelEntity = (ChannelEntity) news_list.getAdapter().e().get(position);
+                ChannelEntity channelEntity = (ChannelEntity) news_list.getAdapter().getItems().get(position);
                 Intent intent = new Intent(MoreChannelActivity.this, ChannelMainActivity.class);
                 // Key under which the chosen channel is passed to ChannelMainActivity.
                 intent.putExtra("arg_channel_entity", channelEntity);

@@ -1,6 +1,6 @@
 package cn.pelnevik.www.covermedia.ui.activity;
 
-import android.support.v4.b.r;
+import android.support.v4.app.FragmentManager;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.ui.fragment.TopicListFragment;
@@ -23,7 +23,7 @@ public class MoreTopicActivity extends BaseActivity {
         // Configured before the transaction so the fragment is added with the more container
         // already hidden.
         topicFragment.hideMoreContainer();
-        r supportFragmentManager = e();
-        supportFragmentManager.a().a(R.id.container, topicFragment).b();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        supportFragmentManager.beginTransaction().add(R.id.container, topicFragment).commit();
     }
 }

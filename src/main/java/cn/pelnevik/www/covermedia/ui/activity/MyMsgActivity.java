@@ -15,7 +15,7 @@ import cn.pelnevik.www.covermedia.ui.adapter.MyMsgAdapter;
 import cn.pelnevik.www.covermedia.ui.widget2.LoadingOverlay;
 import cn.pelnevik.www.covermedia.ui.widget2.RecyclerItemClickSupport;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +43,7 @@ public class MyMsgActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", pageNum);
         params.put("page_size", 10);
-        getDataManager().sendRequest(this, "getMyMessage", params, new JsonResponseHandler<MsgListEntity>(this) {
+        getDataManager().postRequest(this, "getMyMessage", params, new JsonResponseHandler<MsgListEntity>(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, HttpResponseEntity<MsgListEntity> response) {
                 // A null response or body ends here without touching the list or the page counter.
@@ -57,14 +57,14 @@ public class MyMsgActivity extends BaseActivity {
                 List<MsgListEntity.MyMsgEntity> msgList = entity.list;
                 // An empty page leaves pageNum unchanged, so the next load asks for the same page
                 // again.
-                if (!EmptyUtils.isListEmpty(msgList)) {
+                if (!ListUtils.isListEmpty(msgList)) {
                     // Page 1 is the refresh path and takes a different adapter call from later
                     // pages.
                     if (pageNum == 1) {
-                        myMsgAdapter.b(msgList);
+                        myMsgAdapter.setItems(msgList);
                     } else {
-                        myMsgAdapter.c(msgList);
-                        myMsgAdapter.i();
+                        myMsgAdapter.addItems(msgList);
+                        myMsgAdapter.loadMoreComplete();
                     }
                     pageNum++;
                 }
@@ -76,8 +76,8 @@ public class MyMsgActivity extends BaseActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 statusView.hideBlankProgress();
                 msg_list.setRefreshing(false);
             }
@@ -96,7 +96,7 @@ public class MyMsgActivity extends BaseActivity {
         // it.
         statusView = new LoadingOverlay(this) {
             @Override
-            public void e() {
+            public void onRetry() {
 
             }
         };
@@ -104,14 +104,14 @@ public class MyMsgActivity extends BaseActivity {
         msg_list.setAdapter(myMsgAdapter);
         msg_list.setOnSuperRecyclerInterface(new SuperRecyclerView.OnSuperRecyclerListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh resets to page 1 so the response takes the page-1 path.
                 pageNum = 1;
                 onMoreClick();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Load more uses the current pageNum, which already points past the last loaded
                 // page.
                 onMoreClick();
@@ -121,10 +121,10 @@ public class MyMsgActivity extends BaseActivity {
                 .setOnItemClickListener(new RecyclerItemClickSupport.ItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerView parent, int position, View v) {
-                        MsgListEntity.MyMsgEntity item = (MsgListEntity.MyMsgEntity) msg_list.getAdapter().e().get(position);
+                        MsgListEntity.MyMsgEntity item = (MsgListEntity.MyMsgEntity) msg_list.getAdapter().getItems().get(position);
                     }
                 });
-        // Shown before the first request; the handler hides it again in its d callback.
+        // Shown before the first request; the handler hides it again in its onFinish callback.
         statusView.showBlankProgress();
         onMoreClick();
     }

@@ -66,7 +66,7 @@ public class NewActiveContainerActivity extends NewAdActivity implements
         Map<String, Integer> params = new HashMap<>();
         params.put("platform", platform.ordinal());
         params.put("type", type.ordinal());
-        RecordManager.a(getWhere(), RecordManager.Action.SHARE, params);
+        RecordManager.record(getWhere(), RecordManager.Action.SHARE, (HashMap) params);
     }
 
     @Override
@@ -79,13 +79,13 @@ public class NewActiveContainerActivity extends NewAdActivity implements
         mToolBarLayout.setMenuItemRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mWebView.c();
+                mWebView.share();
             }
         });
         toolBar.setMenuItemRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mWebView.c();
+                mWebView.share();
             }
         });
         mToolBarLayout.setMenuItemRightImage(R.mipmap.ic_toolbar_share);
@@ -93,39 +93,39 @@ public class NewActiveContainerActivity extends NewAdActivity implements
         // Share buttons start hidden on both bars until share(true) is called.
         mToolBarLayout.setRightVisible(false);
         toolBar.setRightVisible(false);
-        mWebView.b.a(new ShareCallback() {
+        mWebView.setShareCallback(new ShareCallback() {
             @Override
-            public SocialShareEntity f() {
+            public SocialShareEntity getShareEntity() {
                 return null;
             }
 
             @Override
-            public void a() {
+            public void onPraise() {
             }
 
             @Override
-            public void b() {
+            public void onShareWeiXin() {
                 recordShare(RecordManager.Platform.WeiXin, RecordManager.ShareType.ACTIVITY);
             }
 
             @Override
-            public void c() {
+            public void onShareMoments() {
                 recordShare(RecordManager.Platform.PYQ, RecordManager.ShareType.ACTIVITY);
             }
 
             @Override
-            public void d() {
+            public void onShareWeiBo() {
                 recordShare(RecordManager.Platform.WeiBo, RecordManager.ShareType.ACTIVITY);
             }
 
             @Override
-            public void e() {
+            public void onCancel() {
 
             }
 
             // isQQ true is recorded as QQZone and false as QQ.
             @Override
-            public void a(boolean isQQ) {
+            public void onShareQQ(boolean isQQ) {
                 if (isQQ) {
                     recordShare(RecordManager.Platform.QQZone, RecordManager.ShareType.ACTIVITY);
                 } else {

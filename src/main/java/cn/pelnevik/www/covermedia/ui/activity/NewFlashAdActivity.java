@@ -6,14 +6,14 @@ import android.view.View;
 import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.R;
-import cn.pelnevik.www.covermedia.core.ShareListener;
+import cn.pelnevik.www.covermedia.core.ShareHandler;
 import cn.pelnevik.www.covermedia.data.entity.NewAdEntity;
 import cn.pelnevik.www.covermedia.data.entity.SocialShareEntity;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget2.NewShareMenuPop;
 
-import com.g.a.b.ImageLoader;
-import com.g.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Ad page with a share button in the toolbar. Leaving it always opens ContainerActivity.
@@ -63,7 +63,7 @@ public class NewFlashAdActivity extends NewAdActivity {
         shareMenuPop.setAnchorView(getWindow().getDecorView());
         // The share entity is built from the ad's URL, share image, share title and brief at the
         // moment the menu opens.
-        shareMenuPop.setShareCallback(new ShareListener(NewFlashAdActivity.this, new SocialShareEntity(adEntity.getAdvertUrl(),
+        shareMenuPop.setShareCallback(new ShareHandler(NewFlashAdActivity.this, new SocialShareEntity(adEntity.getAdvertUrl(),
                 adEntity.getImg_share(),adEntity.getTitle_share(),
                 adEntity.getBrief_share())));
         shareMenuPop.show();

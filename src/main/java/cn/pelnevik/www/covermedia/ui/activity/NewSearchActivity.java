@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -31,7 +31,7 @@ import cn.pelnevik.www.covermedia.ui.widget2.LoadingOverlay;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.DbManager;
 import cn.pelnevik.www.covermedia.util.DensityUtil;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.PreferenceUtil;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
@@ -120,8 +120,8 @@ public class NewSearchActivity extends BaseActivity implements NewSearchResultAd
 
         // A blank keyword sends no request. It shows a hint and stops any pull-to-refresh
         // indicator.
-        if (EmptyUtils.isBlank(key)) {
-            ToastUtil.show(this, R.string.input_keywords);
+        if (ListUtils.isBlank(key)) {
+            ToastUtil.showToast(this, R.string.input_keywords);
             news_list.setRefreshing(false);
             return;
         }
@@ -141,16 +141,16 @@ public class NewSearchActivity extends BaseActivity implements NewSearchResultAd
         routes.put("page", page + "");
         routes.put("search_type", searchType+"");
 
-        getDataManager().sendRequest(this, "search", routes, new JsonResponseHandler<SearchResultEntity>(this) {
+        getDataManager().postRequest(this, "search", routes, new JsonResponseHandler<SearchResultEntity>(this) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, HttpResponseEntity<SearchResultEntity> response) {
                 if (response != null && response.getObject() != null) {
                     SearchResultEntity result = response.getObject();
                     if(result!=null){
-                        List<NewsListItemEntity> data = buildResultList(result, !EmptyUtils.isListEmpty(result.getList()), !EmptyUtils.isListEmpty(result.getSub_list()));
+                        List<NewsListItemEntity> data = buildResultList(result, !ListUtils.isListEmpty(result.getList()), !ListUtils.isListEmpty(result.getSub_list()));
                         adapter.setData(data);
-                        updateEmptyState(EmptyUtils.isListEmpty(data),key);
+                        updateEmptyState(ListUtils.isListEmpty(data),key);
                     }else {
                         updateEmptyState(true,key);
                     }
@@ -163,9 +163,9 @@ public class NewSearchActivity extends BaseActivity implements NewSearchResultAd
             }
 
             @Override
-            public void c() {
+            public void onStart() {
 
-                super.c();
+                super.onStart();
                 // Skips the blank overlay while the list's own refresh indicator is showing.
                 if (pageStateHelper != null && news_list != null && !news_list.isLoading()) {
                     pageStateHelper.showBlankProgress();
@@ -174,7 +174,7 @@ public class NewSearchActivity extends BaseActivity implements NewSearchResultAd
 
             // Turns off both indicators. Each view is null-checked first.
             @Override
-            public void d() {
+            public void onFinish() {
 
                 //获取完成关闭状态连接
                 if (news_list != null) {
@@ -205,7 +205,7 @@ public class NewSearchActivity extends BaseActivity implements NewSearchResultAd
         if (news_list == null) {
             return;
         }
-        if (EmptyUtils.isListEmpty(hotKeywords)) {
+        if (ListUtils.isListEmpty(hotKeywords)) {
             if (isEmpty) {
                 news_list.showEmptyMessage(getString(R.string.no_search_result_on_key, keyword));
             } else {
@@ -249,13 +249,13 @@ public class NewSearchActivity extends BaseActivity implements NewSearchResultAd
      * empty list hides the panel. A null response leaves it as it was.
      */
     private void loadHotKeywords() {
-        getDataManager().sendRequest(this, "getHotSearch", null, new JsonResponseHandler<KeyListEntity>(this) {
+        getDataManager().postRequest(this, "getHotSearch", null, new JsonResponseHandler<KeyListEntity>(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, HttpResponseEntity<KeyListEntity> response) {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);
                 if(response != null && response.getObject() != null){
                     hotKeywords = response.getObject().getList();
-                    if(!EmptyUtils.isListEmpty(hotKeywords)){
+                    if(!ListUtils.isListEmpty(hotKeywords)){
                         LayoutInflater mInflater = LayoutInflater.from(NewSearchActivity.this);
                         for(final String s:hotKeywords){
                             final TextView keywordView = (TextView) mInflater.inflate(R.layout.item_search_tag, null);

@@ -3,7 +3,7 @@ package cn.pelnevik.www.covermedia.ui.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
@@ -20,8 +20,8 @@ import cn.pelnevik.www.covermedia.util.ActivityStack;
 import cn.pelnevik.www.covermedia.util.DbManager;
 import cn.pelnevik.www.covermedia.util.ListUtils;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class NewsBoxActivity extends BaseActivity {
     private List<NewsListItemEntity> items;
 
     private StackPageTransformer pageTransformer=new StackPageTransformer();
-    private NewsBoxPagerAdapter pagerAdapter = new NewsBoxPagerAdapter(e());
+    private NewsBoxPagerAdapter pagerAdapter = new NewsBoxPagerAdapter(getSupportFragmentManager());
     /**
      * Number of following pages drawn in the stack. It also sets the alpha step and the offscreen
      * limit.
@@ -55,13 +55,13 @@ public class NewsBoxActivity extends BaseActivity {
      */
     private void loadBackgroundImage(int position){
         String imgUrl=onMoreClick().get(position).getImg_url();
-        c_2 options = new c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.g.a.b.c.b_2(1000, true, true, true))
-                .a();
-        d_2.a().a(imgUrl, imageViewBg, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, true))
+                .build();
+        ImageLoader.getInstance().displayImage(imgUrl, imageViewBg, options);
     }
 
     /**
@@ -110,21 +110,21 @@ public class NewsBoxActivity extends BaseActivity {
         // One more than pageLimit, so every page shown in the stack stays created.
         viewPager.setOffscreenPageLimit(pageLimit + 1);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(true, pageTransformer);
-        viewPager.a(new ViewPager.f_2() {
+        viewPager.setPageTransformer(true, pageTransformer);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int state,
+            public void onPageScrolled(int state,
                                                float positionOffset,
                                                int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 loadBackgroundImage(position);
             }
         });
@@ -138,7 +138,7 @@ public class NewsBoxActivity extends BaseActivity {
     }
 
     class NewsBoxPagerAdapter extends FragmentListPagerAdapter<NewsBoxItemFragment>{
-        public NewsBoxPagerAdapter(r fm) {
+        public NewsBoxPagerAdapter(FragmentManager fm) {
             super(fm);
         }
     }
@@ -152,7 +152,7 @@ public class NewsBoxActivity extends BaseActivity {
     }
 
     // Stacks the following pages behind the current one, each step smaller, shifted and more transparent.
-    class StackPageTransformer implements ViewPager.g {
+    class StackPageTransformer implements ViewPager.PageTransformer {
 
         /**
          * With pageLimit 3 each step removes a third of the opacity: 1, 0.67, 0.33, 0.
@@ -161,7 +161,7 @@ public class NewsBoxActivity extends BaseActivity {
         private final float scaleStep = 0.05f;
 
         @Override
-        public void a(View view, float position) {
+        public void transformPage(View view, float position) {
 
             final float toLeftX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
             final float scaleY= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());

@@ -23,7 +23,7 @@ import cn.pelnevik.www.covermedia.ui.widget2.CoverViewPager;
 import cn.pelnevik.www.covermedia.ui.widget.webview.SafeWebView;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
-import com.d.a.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
         if (currentItem == null) {
             finish();
         } else {
-            pagerAdapter = new NewsDetailPagerAdapter(e());
+            pagerAdapter = new NewsDetailPagerAdapter(getSupportFragmentManager());
             // When opened with a single item the pager has one page. Otherwise it pages through
             // sharedItems.
             if (fromList) {
@@ -136,17 +136,17 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
             } else {
                 pagerAdapter.setEntities(sharedItems);
             }
-            mContainer.a(new ViewPager.f_2() {
+            mContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int i){
+                public void onPageSelected(int i){
                     // currentDetail follows the detail of the fragment the adapter gives for the
                     // index passed in.
                     currentDetail = pagerAdapter.createFragment(i).detail;
@@ -197,8 +197,8 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
         // data_array, a serialized list, is tried before data, a single serializable item. With
         // neither, the screen finishes before super.onCreate.
         if (intent.hasExtra("data_array")) {
-            List<NewsListItemEntity> list = new e_2().a(intent.getStringExtra("data_array"), new com.d.a.c.a_2<List<NewsListItemEntity>>() {
-            }.b());
+            List<NewsListItemEntity> list = new Gson().fromJson(intent.getStringExtra("data_array"), new com.google.gson.reflect.TypeToken<List<NewsListItemEntity>>() {
+            }.getType());
             if (list != null && list.size() > 0) {
                 // The first element becomes the current item. The list is appended to sharedItems
                 // rather than replacing it.

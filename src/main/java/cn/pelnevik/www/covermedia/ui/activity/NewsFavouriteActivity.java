@@ -13,7 +13,7 @@ import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.entity.NewsListEntity;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
-import cn.pelnevik.www.covermedia.executor.BackgroundExecutor;
+import cn.pelnevik.www.covermedia.core.BackgroundExecutor;
 import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.ui.adapter.NewsListRecyclerAdapter;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
@@ -120,8 +120,8 @@ public class NewsFavouriteActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBegin() {
-                        super.onBegin();
+                    public void onStart() {
+                        super.onStart();
                         // Marks the refresh so that a cache load still pending skips its update.
                         needRefresh = true;
                         if (!superRecyclerView.isRefreshing()) {
@@ -131,8 +131,8 @@ public class NewsFavouriteActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onEnd() {
-                        super.onEnd();
+                    public void onFinish() {
+                        super.onFinish();
                         if (superRecyclerView != null) {
                             superRecyclerView.setRefreshing(false);
                         }
@@ -199,8 +199,8 @@ public class NewsFavouriteActivity extends BaseActivity {
             }
 
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
                 if (superRecyclerView != null) {
                     superRecyclerView.startLoadMore();
                 }

@@ -19,7 +19,7 @@ import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.DbManager;
 import cn.pelnevik.www.covermedia.util.ListUtils;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class NewsHistoryActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", 1);
         params.put("page_size", 20);
-        LogUtils.logDebugWithTag("page: ", page + "");
+        LogUtil.logDebugWithTag("page: ", page + "");
         sendRequest(NewsHistoryActivity.this, "getHistoryList", params, new JsonResponseHandler<NewsListEntity>(NewsHistoryActivity.this) {
             @Override
             public void onStart() {
@@ -112,7 +112,7 @@ public class NewsHistoryActivity extends BaseActivity {
                 BackgroundExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        DbManager.getInstance().replaceHistoryList(list);
+                        DbManager.getInstance().replaceNewsFrom2(list);
                     }
                 });
 
@@ -146,7 +146,7 @@ public class NewsHistoryActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("page_size", 20);
-        LogUtils.logDebugWithTag("page: ", page + "");
+        LogUtil.logDebugWithTag("page: ", page + "");
         sendRequest(NewsHistoryActivity.this, "getHistoryList", params, new JsonResponseHandler<NewsListEntity>(NewsHistoryActivity.this) {
             @Override
             public void onStart() {
@@ -170,7 +170,7 @@ public class NewsHistoryActivity extends BaseActivity {
                 if (!ListUtils.isListEmpty(list)) {
                     page++;
                 } else {
-                    ToastUtil.show(NewsHistoryActivity.this, R.string.no_more, true);
+                    ToastUtil.showToast(NewsHistoryActivity.this, R.string.no_more, true);
                 }
                 if (superRecyclerView != null) {
                     superRecyclerView.finishLoadingMore();
@@ -182,7 +182,7 @@ public class NewsHistoryActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // Adds to the stored history rather than replacing it.
-                        DbManager.getInstance().appendHistoryList(list);
+                        DbManager.getInstance().saveNewsFrom2(list);
                     }
                 });
             }
@@ -206,7 +206,7 @@ public class NewsHistoryActivity extends BaseActivity {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final List list = DbManager.getInstance().getHistoryList();
+                final List list = DbManager.getInstance().getNewsFrom2();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -21,7 +21,7 @@ public class NewsSetActivity extends BaseActivity {
         super.initViews();
 
         NewsSetFragment newsSetFragment = NewsSetFragment.newInstance(getPushId(getIntent()));
-        e().a().a(R.id.container, newsSetFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, newsSetFragment).commit();
 
     }
 

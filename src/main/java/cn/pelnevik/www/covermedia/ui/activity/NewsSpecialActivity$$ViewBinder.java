@@ -7,7 +7,7 @@ import butterknife.ButterKnife.ViewBinder;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.ui.widget.MyToolBarLayout;
-import cn.pelnevik.www.covermedia.ui.widget.SuperRecyclerView;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 
 /**
  * Both ids are required, so the layout from getLayoutId must contain a toolbar and a

@@ -4,13 +4,13 @@ import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.constant.ChannelType;
-import cn.pelnevik.www.covermedia.util.LocationHelper;
+import cn.pelnevik.www.covermedia.util.LocationUtils;
 import cn.pelnevik.www.covermedia.util.NewsCache;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.adapter.NewsSpecialAdapter;
 import cn.pelnevik.www.covermedia.ui.widget.MyToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget.RecyclerScrollBinder;
-import cn.pelnevik.www.covermedia.ui.widget.SuperRecyclerView;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.ui.widget.videoview.VideoPlayerManager;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class NewsSpecialActivity extends BaseToolbarActivity {
      */
     final void requestFirstPage() {
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("position", LocationHelper.getPosition(this));
+        hashMap.put("position", LocationUtils.getLocation(this));
         hashMap.put("page_size", 20);
         requestData(this, "getSelections", hashMap,
                 new FirstPageCallBack(this, this));
@@ -78,7 +78,7 @@ public class NewsSpecialActivity extends BaseToolbarActivity {
      */
     final void requestNextPage() {
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("position", LocationHelper.getPosition(this));
+        hashMap.put("position", LocationUtils.getLocation(this));
         hashMap.put("page_size", 20);
         hashMap.put("news_id", ((NewsListItemEntity) newsAdapter.getData().get(newsAdapter.getData().size() - 1)).getNews_id());
         requestData(this, "getSelections", hashMap,

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.core.BackgroundExecutor;
-import cn.pelnevik.www.covermedia.core.ShareListener;
+import cn.pelnevik.www.covermedia.core.ShareHandler;
 import cn.pelnevik.www.covermedia.data.entity.ChannelEntity;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
@@ -30,8 +30,8 @@ import cn.pelnevik.www.covermedia.ui.widget2.LoadingOverlay;
 import cn.pelnevik.www.covermedia.ui.widget2.NewShareMenuPop;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.DbManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.NetworkUtil;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
@@ -68,14 +68,14 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
                         newsItem.getSubject_name(), newsItem.getSubject_type(),
                         new ChannelSubscribeManager.UnsubscribeCallback(this, newsItem) {
                             @Override
-                            public void onRequestStart() {
-                                super.onRequestStart();
+                            public void onStart() {
+                                super.onStart();
                                 progressLayout.showBlankProgress();
                             }
 
                             @Override
-                            public void onRequestFinish() {
-                                super.onRequestFinish();
+                            public void onFinish() {
+                                super.onFinish();
                                 progressLayout.hideBlankProgress();
                             }
                         });
@@ -84,14 +84,14 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
                         newsItem.getSubject_name(), newsItem.getSubject_type(),
                         new ChannelSubscribeManager.SubscribeCallback(this, newsItem) {
                             @Override
-                            public void onRequestStart() {
-                                super.onRequestStart();
+                            public void onStart() {
+                                super.onStart();
                                 progressLayout.showBlankProgress();
                             }
 
                             @Override
-                            public void onRequestFinish() {
-                                super.onRequestFinish();
+                            public void onFinish() {
+                                super.onFinish();
                                 progressLayout.hideBlankProgress();
                             }
                         });
@@ -154,7 +154,7 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
         super.initViews();
         progressLayout = new LoadingOverlay(this, R.layout.progress_news_detail_layout) {
             @Override
-            public void onRetryClick() {
+            public void onRetry() {
                 // Retry only reloads page 1 when the network is up. Otherwise the empty view
                 // stays.
                 if (NetworkUtil.isNetworkAvailable(NewsSubjectActivity.this)) {
@@ -210,7 +210,7 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
             progressLayout.showNetworkStatus();
         }
 
-        mySuperRecyclerView.getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        mySuperRecyclerView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // The total of all dy values since the screen opened, so the alpha follows the
             // absolute scroll position.
@@ -225,7 +225,7 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
                     // keeps its title visible.
                     case RecyclerView.SCROLL_STATE_IDLE:
                         LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        if (llm.m() == 0) {
+                        if (llm.findFirstVisibleItemPosition() == 0) {
                             mToolBarLayout.setNavigationIcon(R.mipmap.icon_back_circle);
                             mToolBarLayout.setMenuItemRightImage(R.mipmap.icon_share_circle);
                             mToolBarLayout.setTitleBarBackgroundAlpha(0);
@@ -274,7 +274,7 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
                             break;
                     }
                 } catch (Exception e) {
-                    LogUtils.logException(e);
+                    LogUtil.logException(e);
                 }
             }
         });
@@ -360,7 +360,7 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
                         // This must be cleared before setData so that a cached list posted later
                         // does not overwrite this result.
                         refreshing = false;
-                        if (EmptyUtils.isListEmpty(list)) {
+                        if (ListUtils.isListEmpty(list)) {
                             mySuperRecyclerView.stopLoading();
                             mySuperRecyclerView.setLoadMore(false);
                             // When the server returns no items, a kind-104 placeholder with id -1
@@ -378,7 +378,7 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
 
                         adapter.setData(list);
                     }
-                    if (!EmptyUtils.isListEmpty(list)) {
+                    if (!ListUtils.isListEmpty(list)) {
                         // After the header insert above, the list is non-empty whenever the
                         // recycler view exists.
                         page++;
@@ -386,20 +386,20 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
                     BackgroundExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            DbManager.getInstance().saveRefreshedNewsForChannel(list, channel);
+                            DbManager.getInstance().replaceNewsForChannel(list, channel);
                         }
                     });
                 } else if (object != null) {
                     // A response with status 0 but no usable payload is ignored silently.
                     if (object.getStatus() != 0) {
-                        ToastUtil.show(NewsSubjectActivity.this, object.getMessage());
+                        ToastUtil.showToast(NewsSubjectActivity.this, object.getMessage());
                     }
                 }
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
 
                 // Setting this again on every refresh lets a cache read that is still pending
                 // apply until this response arrives.
@@ -411,8 +411,8 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
             }
 
             @Override
-            public void onRequestFinish() {
-                super.onRequestFinish();
+            public void onFinish() {
+                super.onFinish();
 
                 if (mySuperRecyclerView != null) {
                     mySuperRecyclerView.setRefreshing(false);
@@ -463,12 +463,12 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
                     }
 
                     adapter.addData(list);
-                    if (!EmptyUtils.isListEmpty(list)) {
+                    if (!ListUtils.isListEmpty(list)) {
                         page++;
                     } else {
                         // An empty page leaves page unchanged, so the next load-more asks for the
                         // same page again.
-                        ToastUtil.show(NewsSubjectActivity.this, R.string.no_more, true);
+                        ToastUtil.showToast(NewsSubjectActivity.this, R.string.no_more, true);
                     }
                     BackgroundExecutor.getInstance().execute(new Runnable() {
                         @Override
@@ -495,8 +495,8 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
 
                 if (mySuperRecyclerView != null) {
                     mySuperRecyclerView.startLoading();
@@ -516,7 +516,7 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
                     @Override
                     public void run() {
                         // Cached items are shown only until the network result has arrived
-                        if (adapter != null && !EmptyUtils.isListEmpty(list) && refreshing &&
+                        if (adapter != null && !ListUtils.isListEmpty(list) && refreshing &&
                                 mySuperRecyclerView != null) {
                             // A cached list that starts with the kind-104 placeholder turns
                             // load-more off.
@@ -558,7 +558,7 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
     void onMoreClick() {
         NewShareMenuPop menuPop = new NewShareMenuPop(this);
         menuPop.setAnchorView(getWindow().getDecorView());
-        menuPop.setShareCallback(new ShareListener(this, buildShareEntity()));
+        menuPop.setShareCallback(new ShareHandler(this, buildShareEntity()));
         menuPop.show();
     }
 
@@ -577,6 +577,6 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
                     break;
             }
         }
-        adapter.c(0);
+        adapter.notifyItemChanged(0);
     }
 }

@@ -39,7 +39,7 @@ public class NicknameModifyActivity extends BaseActivity {
         // This is created here so that it already exists when complete() runs.
         profileRequest = new LoadingOverlay(this) {
             @Override
-            public void onRetryClick() {
+            public void onRetry() {
                 // This screen has nothing to retry
             }
         };

@@ -16,7 +16,7 @@ import cn.pelnevik.www.covermedia.ui.adapter.ChanelAdapter;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverProgressBar;
 import cn.pelnevik.www.covermedia.ui.widget2.LinearLayoutListView;
 import cn.pelnevik.www.covermedia.util.DbManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class OfflineDownLoadActivity extends ToolbarActivity {
 
                 // With an empty channel list the adapter is never attached and the switch keeps
                 // its layout state, but dataLoaded is still set.
-                if (!EmptyUtils.isListEmpty(channelList)) {
+                if (!ListUtils.isListEmpty(channelList)) {
                     adapter.setData(channelList);
                     runOnUiThread(new Runnable() {
                         @Override

@@ -44,7 +44,7 @@ public class PasswordModifyActivity extends BaseActivity implements TextWatcher 
         boolean status = true;
         if (password.getText().toString().length() < 6) {
             status = false;
-            ToastUtil.showMessage(this, getString(R.string.text_password_format));
+            ToastUtil.showToast(this, getString(R.string.text_password_format));
         }
         return status;
     }
@@ -53,7 +53,7 @@ public class PasswordModifyActivity extends BaseActivity implements TextWatcher 
         boolean status = true;
         if (!newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
             status = false;
-            ToastUtil.showMessage(this, getString(R.string.text_confirm_password_error));
+            ToastUtil.showToast(this, getString(R.string.text_confirm_password_error));
         }
         return status;
     }
@@ -64,7 +64,7 @@ public class PasswordModifyActivity extends BaseActivity implements TextWatcher 
         boolean status = true;
         if (oldPwd.getText().toString().equals(newPwd.getText().toString())) {
             status = false;
-            ToastUtil.showMessage(this, getString(R.string.text_same_old_and_new_pwd));
+            ToastUtil.showToast(this, getString(R.string.text_same_old_and_new_pwd));
         }
         return status;
     }
@@ -112,12 +112,12 @@ public class PasswordModifyActivity extends BaseActivity implements TextWatcher 
                 @Override
                 public void onStart() {
                     super.onStart();
-                    loader.showLoading();
+                    loader.showDefaultProgress();
                 }
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    loader.hideLoading();
+                    loader.hideProgress();
                 }
             });
         }
@@ -134,7 +134,7 @@ public class PasswordModifyActivity extends BaseActivity implements TextWatcher 
         super.readArguments();
         loader = new LoadingOverlay(this){
             @Override
-            public void onCancel() {
+            public void onRetry() {
 
             }
         };

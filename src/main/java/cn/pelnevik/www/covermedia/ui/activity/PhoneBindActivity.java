@@ -72,7 +72,7 @@ public class PhoneBindActivity extends BaseActivity {
     protected void initViews() {
         loader = new LoadingOverlay(this){
             @Override
-            public void onCancel() {
+            public void onRetry() {
 
             }
         };

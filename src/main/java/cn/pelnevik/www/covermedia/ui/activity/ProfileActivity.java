@@ -43,11 +43,11 @@ import cn.pelnevik.www.covermedia.util.FileUtils;
 import cn.pelnevik.www.covermedia.util.HttpManager;
 import cn.pelnevik.www.covermedia.util.ImageFileUtils;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
@@ -330,26 +330,26 @@ public class ProfileActivity extends BaseActivity {
         if (avatarFile == null || !avatarFile.exists()) {
             return;
         }
-        Crop.a(data.getData(), Uri.fromFile(avatarFile))
-                .a().a(this);
+        Crop.of(data.getData(), Uri.fromFile(avatarFile))
+                .asSquare().start(this);
     }
     private void loadAvatar(String avatarUrl) {
         loadAvatar(avatarUrl, null);
     }
 
-    private void loadAvatar(String avatarUrl, com.g.a.b.f.a_2 loadingListener) {
+    private void loadAvatar(String avatarUrl, com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener) {
         // 18.5 dp converted to pixels and truncated. At density 3.0 that is 55.5, stored as 55.
         int radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18.5f, getResources().getDisplayMetrics());
-        com.g.a.b.c_2 options = ImageOptionsFactory.createOptions().
-                c(R.mipmap.ic_avatar_default_in_profile_act).
-                a(R.mipmap.ic_avatar_default_in_profile_act).
-                b(R.mipmap.ic_avatar_default_in_profile_act).
-                a(new com.g.a.b.c.c_2(radius)).
-                a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.builder().
+                showImageOnFail(R.mipmap.ic_avatar_default_in_profile_act).
+                showImageForEmptyUri(R.mipmap.ic_avatar_default_in_profile_act).
+                showImageOnLoading(R.mipmap.ic_avatar_default_in_profile_act).
+                displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(radius)).
+                build();
         if (loadingListener == null) {
-            d_2.a().a(avatarUrl, imageViewAvatar, options);
+            ImageLoader.getInstance().displayImage(avatarUrl, imageViewAvatar, options);
         } else {
-            d_2.a().a(avatarUrl, imageViewAvatar, options, loadingListener);
+            ImageLoader.getInstance().displayImage(avatarUrl, imageViewAvatar, options, loadingListener);
         }
     }
     private void handleCameraResult(int requestCode, int resultCode, Intent data) {
@@ -366,8 +366,8 @@ public class ProfileActivity extends BaseActivity {
             if (rotateDegree != 0) {
                 ImageFileUtils.rotateImageFile(file.getAbsolutePath(), rotateDegree);
             }
-            Crop.a(Uri.fromFile(file), Uri.fromFile(file))
-                    .a().a(this);
+            Crop.of(Uri.fromFile(file), Uri.fromFile(file))
+                    .asSquare().start(this);
         }
     }
     private void handleCropResult(int requestCode, int resultCode, Intent data) {
@@ -513,7 +513,7 @@ public class ProfileActivity extends BaseActivity {
         // ProfileUpdater calls in the gender, age and avatar flows all receive this dialog.
         this.loadingDialog = new LoadingOverlay(this) {
             @Override
-            public void onDismiss() {
+            public void onRetry() {
 
             }
         };
@@ -540,7 +540,7 @@ public class ProfileActivity extends BaseActivity {
                         avatarFile.createNewFile();
                     } catch (IOException e1) {
                         e1.printStackTrace();
-                        LogUtils.logInfo("不能创建头像文件");
+                        LogUtil.logInfo("不能创建头像文件");
                         ProfileActivity.this.finish();
                     }
                 }

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 
 import cn.pelnevik.www.covermedia.R;
-import cn.pelnevik.www.covermedia.ui.widget.CoverToolBarLayout;
-import cn.pelnevik.www.covermedia.ui.widget.EmptyMessageView;
-import cn.pelnevik.www.covermedia.ui.widget.SuperRecyclerView;
+import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
+import cn.pelnevik.www.covermedia.ui.widget2.EmptyMessageView;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 
 public class PublicTopicActivity$$ViewBinder<T extends PublicTopicActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {

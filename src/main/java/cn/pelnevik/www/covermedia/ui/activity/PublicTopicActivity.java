@@ -18,7 +18,7 @@ import cz.msebera.android.httpclient.Header;
 import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.R;
-import cn.pelnevik.www.covermedia.data.net.ResponseCallback;
+import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.data.entity.TopicListEntity;
@@ -26,13 +26,14 @@ import cn.pelnevik.www.covermedia.event.LoginStateChangeEvent;
 import cn.pelnevik.www.covermedia.event.TopicEvent;
 import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.ui.adapter.PublicTopicAccountAdapter;
-import cn.pelnevik.www.covermedia.ui.manager.SubscriptionManager;
-import cn.pelnevik.www.covermedia.ui.widget.CoverToolBarLayout;
-import cn.pelnevik.www.covermedia.ui.widget.EmptyMessageView;
+import cn.pelnevik.www.covermedia.ui.action.ChannelSubscribeManager;
+import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
+import cn.pelnevik.www.covermedia.ui.widget2.EmptyMessageView;
 import cn.pelnevik.www.covermedia.ui.widget.LoadingHelper;
-import cn.pelnevik.www.covermedia.ui.widget.SuperRecyclerView;
-import cn.pelnevik.www.covermedia.util.ApiClient;
-import cn.pelnevik.www.covermedia.util.ThemeUtils;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
+import cn.pelnevik.www.covermedia.util.HttpManager;
+import cn.pelnevik.www.covermedia.util.ThemeAttrs;
+import cn.pelnevik.www.covermedia.util.NightModeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -222,12 +223,12 @@ public class PublicTopicActivity extends BaseCoverActivity implements PublicTopi
          */
         private void applyItemStyle(ItemHolder itemHolder, boolean selected) {
             if (selected) {
-                itemHolder.itemLayout.setBackgroundColor(ThemeUtils.getAttrColor(context, R.attr.g3));
-                itemHolder.itemText.setTextColor(ThemeUtils.getAttrColor(context, R.attr.r1));
+                itemHolder.itemLayout.setBackgroundColor(ThemeAttrs.resolveThemeAttr(context, R.attr.g3));
+                itemHolder.itemText.setTextColor(ThemeAttrs.resolveThemeAttr(context, R.attr.r1));
                 itemHolder.itemEdge.setVisibility(View.VISIBLE);
             } else {
-                itemHolder.itemLayout.setBackgroundColor(ThemeUtils.getAttrColor(context, R.attr.g4));
-                itemHolder.itemText.setTextColor(ThemeUtils.getAttrColor(context, R.attr.b3));
+                itemHolder.itemLayout.setBackgroundColor(ThemeAttrs.resolveThemeAttr(context, R.attr.g4));
+                itemHolder.itemText.setTextColor(ThemeAttrs.resolveThemeAttr(context, R.attr.b3));
                 itemHolder.itemEdge.setVisibility(View.INVISIBLE);
             }
         }
@@ -246,8 +247,8 @@ public class PublicTopicActivity extends BaseCoverActivity implements PublicTopi
      */
     private void toggleSubscription(final NewsListItemEntity entity) {
         if (entity.isSubscribed()) {
-            SubscriptionManager.getInstance().changeSubscription(this, entity.getSubject_id(), entity.getSubject_name(),
-                    entity.getSubject_type(), new SubscriptionManager.UnsubscribeCallback(this, entity) {
+            ChannelSubscribeManager.getInstance().unsubscribe(this, entity.getSubject_id(), entity.getSubject_name(),
+                    entity.getSubject_type(), new ChannelSubscribeManager.UnsubscribeCallback(this, entity) {
                         @Override
                         public void onStart() {
                             super.onStart();
@@ -262,8 +263,8 @@ public class PublicTopicActivity extends BaseCoverActivity implements PublicTopi
                     });
 
         } else {
-            SubscriptionManager.getInstance().changeSubscription(this, entity.getSubject_id(), entity.getSubject_name(),
-                    entity.getSubject_type(), new SubscriptionManager.SubscribeCallback(this, entity) {
+            ChannelSubscribeManager.getInstance().subscribe(this, entity.getSubject_id(), entity.getSubject_name(),
+                    entity.getSubject_type(), new ChannelSubscribeManager.SubscribeCallback(this, entity) {
                         @Override
                         public void onStart() {
                             super.onStart();
@@ -324,7 +325,7 @@ public class PublicTopicActivity extends BaseCoverActivity implements PublicTopi
      * empty state. Failure shows the network error with retry.
      */
     private void loadChannels() {
-        this.request(this, "getAllFmChannels", null, new ResponseCallback<NewsListItemEntity>(this) {
+        this.request(this, "getAllFmChannels", null, new JsonResponseHandler<NewsListItemEntity>(this) {
             @Override
             public void onSuccess(int httpCode, Header[] throwable, String description, HttpResponseEntity<NewsListItemEntity> response) {
                 super.onSuccess(httpCode, throwable, description, response);
@@ -394,7 +395,7 @@ public class PublicTopicActivity extends BaseCoverActivity implements PublicTopi
     private void loadAccounts() {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("channel_id", channelId);
-        ApiClient.getInstance().request(this, "getFmAccountList", hashMap, new ResponseCallback<TopicListEntity>(this) {
+        HttpManager.getInstance().postRequest(this, "getFmAccountList", hashMap, new JsonResponseHandler<TopicListEntity>(this) {
 
 
             @Override

@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity {
         // Keeps the cursor at the end of the text after the transformation changes.
         mPass.setSelection(mPass.getText().toString().length());
         mPass.postInvalidate();
-        RecordManager.recordAction(getWhere(), RecordManager.Action.PASSWORD_SHOW);
+        RecordManager.record(getWhere(), RecordManager.Action.PASSWORD_SHOW);
     }
 
     @OnClick({R.id.getCode, R.id.register})
@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
             }
             params.put("step", "1");
             registerStep = false;
-            RecordManager.recordAction(getWhere(),RecordManager.Action.CODE);
+            RecordManager.record(getWhere(),RecordManager.Action.CODE);
         } else {
             if (!PhoneUtils.isValidPhone(mTel.getText().toString())) {
                 ToastUtil.showToast(this, getString(R.string.phone_not_valid));
@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity {
             registerStep = true;
         }
         // Hidden again in onFinish.
-        loadingHelper.show();
+        loadingHelper.showDefaultProgress();
         LoginRequests.registerByPhone(params, new JsonResponseHandler<LoginResult>(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawData, HttpResponseEntity<LoginResult> response) {
@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                loadingHelper.hide();
+                loadingHelper.hideProgress();
             }
         });
     }
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseActivity {
         classBundle = getIntent().getBundleExtra("class");
         loadingHelper = new LoadingOverlay(this) {
             @Override
-            public void onDismiss() {
+            public void onRetry() {
 
             }
         };
@@ -260,6 +260,6 @@ public class RegisterActivity extends BaseActivity {
         Intent intent = new Intent(this, AboutActivity.class);
         intent.putExtra("type", 10000);
         startActivity(intent);
-        RecordManager.recordAction(getWhere(),RecordManager.Action.AGREEMENT);
+        RecordManager.record(getWhere(),RecordManager.Action.AGREEMENT);
     }
 }

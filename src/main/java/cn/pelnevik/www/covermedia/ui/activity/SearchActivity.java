@@ -21,8 +21,9 @@ import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.ui.view.FlowLayout;
 import cn.pelnevik.www.covermedia.ui.widget.SuggestionAdapter;
 import cn.pelnevik.www.covermedia.util.ListUtils;
-import cn.pelnevik.www.covermedia.util.ThemeUtils;
-import cn.pelnevik.www.covermedia.util.ToastUtils;
+import cn.pelnevik.www.covermedia.util.ThemeAttrs;
+import cn.pelnevik.www.covermedia.util.NightModeUtil;
+import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +89,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
         // Night mode swaps the search bar background.
-        if (ThemeUtils.isNightMode((Context) this)) {
+        if (NightModeUtil.isNightMode((Context) this)) {
             searchBar.setBackgroundResource(R.drawable.bg_search_bar_night);
         }
     }
@@ -136,8 +137,8 @@ public class SearchActivity extends BaseActivity {
 
     private void doSearch(final String keyword) {
         // An empty keyword shows a toast and sends no request.
-        if (ListUtils.isEmpty(keyword)) {
-            ToastUtils.show(this, R.string.search_no_content);
+        if (ListUtils.isBlank(keyword)) {
+            ToastUtil.showToast(this, R.string.search_no_content);
         } else {
             // Saved here so startResultActivity can pass it on.
             this.keyword = keyword;
@@ -157,10 +158,10 @@ public class SearchActivity extends BaseActivity {
                 @Override
                 public void onResponse(SearchResultEntity response) {
                     // An empty item list shows the same toast as an empty keyword.
-                    if (response.getItems() != null && response.getItems().size() != 0) {
+                    if (response.getList() != null && response.getList().size() != 0) {
                         startResultActivity(response);
                     } else {
-                        ToastUtils.show(SearchActivity.this, R.string.search_no_content);
+                        ToastUtil.showToast(SearchActivity.this, R.string.search_no_content);
                     }
                 }
             });

@@ -21,13 +21,14 @@ import cn.pelnevik.www.covermedia.event.ChannelModifyEvent;
 import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.record.RecordManager.Where;
 import cn.pelnevik.www.covermedia.ui.adapter.SearchResultAdapter;
-import cn.pelnevik.www.covermedia.ui.manager.NewsRelatedManager;
+import cn.pelnevik.www.covermedia.ui.action.NewsActions;
 import cn.pelnevik.www.covermedia.ui.widget.PageLoader;
-import cn.pelnevik.www.covermedia.ui.widget.RecyclerHelper;
-import cn.pelnevik.www.covermedia.ui.widget.SuperRecyclerView;
+import cn.pelnevik.www.covermedia.ui.widget.RecyclerScrollBinder;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.ListUtils;
-import cn.pelnevik.www.covermedia.util.ThemeUtils;
-import cn.pelnevik.www.covermedia.util.ToastUtils;
+import cn.pelnevik.www.covermedia.util.ThemeAttrs;
+import cn.pelnevik.www.covermedia.util.NightModeUtil;
+import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import java.util.HashMap;
 
@@ -76,7 +77,7 @@ public class SearchResultActivity extends BaseActivity {
         news_list.setAdapter(adapter);
         // This tests the adapter's current items, but the entry is inserted into searchResult's
         // list. Since that list is handed to setItems next, the entry becomes row 0.
-        if (!ListUtils.isEmpty(adapter.getItems())) {
+        if (!ListUtils.isListEmpty(adapter.getItems())) {
             // placeholder entry at the head of the list
             NewsListItemEntity entity = new NewsListItemEntity();
             searchResult.getList().add(0, entity);
@@ -91,7 +92,7 @@ public class SearchResultActivity extends BaseActivity {
 
         // Paging is driven from scroll callbacks. The listener keeps the last reported scroll
         // state.
-        RecyclerHelper.of(news_list.getRecyclerView()).setListener(new RecyclerHelper.Listener() {
+        RecyclerScrollBinder.of(news_list.getRecyclerView()).setListener(new RecyclerScrollBinder.Listener() {
 
             int new_state;
 
@@ -102,14 +103,14 @@ public class SearchResultActivity extends BaseActivity {
 
             @Override
             public void onScrolled(int dx, int dy) {
-                int lastVisibleItem = RecyclerHelper.findLastVisibleItemPosition(news_list.getRecyclerView());
+                int lastVisibleItem = RecyclerScrollBinder.findLastVisibleItemPosition(news_list.getRecyclerView());
                 int totalItemCount = news_list.getRecyclerView().getLayoutManager().getItemCount();
                 // This fires once the last row is visible while moving down. For example, with 20
                 // rows, index 19 qualifies. Scrolling up, or dy of 0, never loads.
                 if (lastVisibleItem >= totalItemCount - 1 && dy > 0) {
                     // Ignore callbacks that arrive while the list is idle, such as those from
                     // layout passes, so that only user scrolling requests a page.
-                    if (new_state != RecyclerHelper.SCROLL_STATE_IDLE) {
+                    if (new_state != RecyclerScrollBinder.SCROLL_STATE_IDLE) {
                         pageLoader.loadNextPage();
                     }
                 }
@@ -129,7 +130,7 @@ public class SearchResultActivity extends BaseActivity {
                 return false;
             }
         });
-        if (ThemeUtils.isNightMode((Context) this)) {
+        if (NightModeUtil.isNightMode((Context) this)) {
             searchBar.setBackgroundResource(R.drawable.search_bg_night);
         }
     }
@@ -150,7 +151,7 @@ public class SearchResultActivity extends BaseActivity {
      * Exactly one of blankView and news_list is visible after this call. The keyword fills the
      * no-result message.
      */
-    private void showBlankView(boolean isEmpty,String keyword) {
+    void showBlankView(boolean isEmpty,String keyword) {
         if (isEmpty) {
             blankView.setVisibility(View.VISIBLE);
             news_list.setVisibility(View.GONE);
@@ -164,7 +165,7 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     private void openNews(NewsListItemEntity entity) {
-        NewsRelatedManager.open(this, entity);
+        NewsActions.open(this, entity);
     }
 
     /**
@@ -172,9 +173,9 @@ public class SearchResultActivity extends BaseActivity {
      * never stays spinning.
      */
     private void performSearch(String keyword) {
-        if (ListUtils.isEmpty(keyword)) {
+        if (ListUtils.isBlank(keyword)) {
 
-            ToastUtils.show(this, R.string.please_input_keywords);
+            ToastUtil.showToast(this, R.string.please_input_keywords);
             news_list.setRefreshing(false);
         } else {
             adapter.setKeyword(keyword);

@@ -248,7 +248,7 @@ public class SetActivity extends BaseActivity {
     void clear() {
         // Only the confirm button starts the deletion, and cancel has no listener. CLEAR_CACHE and
         // type 8 are recorded below when the dialog is shown, whether or not the user confirms.
-        ToastUtil.showDialog(this, null,
+        ToastUtil.showConfirmDialog(this, null,
                 getString(R.string.clear_confirm),
                 getString(R.string.clear), new View.OnClickListener() {
                     @Override
@@ -296,7 +296,7 @@ public class SetActivity extends BaseActivity {
         // A new overlay is built on each tap, and its onFinish does nothing.
         LoadingOverlay mLoadingOverlay = new LoadingOverlay(this) {
             @Override
-            public void onFinish() {
+            public void onRetry() {
 
             }
         };

@@ -96,8 +96,8 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 if (aMapLocation != null) {
-                    if (aMapLocation.b() == 0) {
-                        LocationUtils.saveLocation(SplashActivity.this, aMapLocation.c());
+                    if (aMapLocation.getErrorCode() == 0) {
+                        LocationUtils.saveLocation(SplashActivity.this, aMapLocation.getCity());
                     }
                 }
             }
@@ -107,12 +107,12 @@ public class SplashActivity extends BaseActivity {
         locationClient.setLocationListener(mAMapLocationListener);
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        mLocationOption.c(true);
-        mLocationOption.b(true);
-        mLocationOption.d(true);
-        mLocationOption.a(false);
+        mLocationOption.setNeedAddress(true);
+        mLocationOption.setOnceLocation(true);
+        mLocationOption.setWifiActiveScan(true);
+        mLocationOption.setMockEnable(false);
         locationClient.setLocationOption(mLocationOption);
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     /**
@@ -420,8 +420,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (locationClient != null && locationClient.e()) {
-            locationClient.b();
+        if (locationClient != null && locationClient.isStarted()) {
+            locationClient.stopLocation();
         }
     }
 }

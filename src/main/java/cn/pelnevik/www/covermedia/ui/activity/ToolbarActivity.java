@@ -28,7 +28,7 @@ public abstract class ToolbarActivity extends BaseActivity {
 
     public void configureToolbar(Toolbar toolbar)
     {
-        toolbar.a(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
     }
 
     @Override
@@ -84,9 +84,9 @@ public abstract class ToolbarActivity extends BaseActivity {
             titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
             titleView.setSelected(true);
             super.setContentView(toolbarHelper.getRootLayout());
-            a(toolbar);
+            setSupportActionBar(toolbar);
             if(titleView != null) {
-                f().b(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
             configureToolbar(toolbar);
             // This goes through onTitleChanged and leaves the custom title empty until the

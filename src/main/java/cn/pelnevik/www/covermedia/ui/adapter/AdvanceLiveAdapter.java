@@ -14,12 +14,12 @@ import cn.pelnevik.www.covermedia.ui.action.NewsActions;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.DateUtil;
-import cn.pelnevik.www.covermedia.util.ImageDisplayUtil;
+import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 
-import com.g.a.b.c_2;
-import com.g.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.text.ParseException;
 
@@ -97,13 +97,13 @@ public class AdvanceLiveAdapter extends BaseSuperRecyclerViewAdapter<NewsListIte
          * Every view is set on each bind because holders are reused for other rows.
          */
         public void bindData(final NewsListItemEntity entity,final int position) {
-            c_2 options = ImageOptionsFactory.newBuilder()
-                    .b(R.mipmap.default_image_4_3)
-                    .c(R.mipmap.default_image_4_3)
-                    .a(R.mipmap.default_image_4_3)
-                    .a(new b_2(300, true, true, false)).a();
+            DisplayImageOptions options = ImageOptionsFactory.builder()
+                    .showImageOnLoading(R.mipmap.default_image_4_3)
+                    .showImageOnFail(R.mipmap.default_image_4_3)
+                    .showImageForEmptyUri(R.mipmap.default_image_4_3)
+                    .displayer(new FadeInBitmapDisplayer(300, true, true, false)).build();
 
-            ImageDisplayUtil.getInstance().displayImage(AdvanceLiveAdapter.this.getContext(), mImageView, entity.getImg_url(), options);
+            cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(AdvanceLiveAdapter.this.getContext(), mImageView, entity.getImg_url(), options);
 
             mTitleTextView.setText(entity.getNews_title());
 

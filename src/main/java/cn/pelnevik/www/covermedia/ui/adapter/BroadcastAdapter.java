@@ -20,7 +20,7 @@ import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.view.MyImageView;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.DateUtil;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import melneren.com.melneren.image.ImageLoader;
 
 /**
@@ -174,17 +174,17 @@ public class BroadcastAdapter extends BaseSuperRecyclerViewAdapter<CardEntity> {
 
 
             ImageLoader.load(entity.avatar)
-                    .placeholder(R.mipmap.ic_avatar_default_in_profile_act)
-                    .error(R.mipmap.ic_avatar_default_in_profile_act)
-                    .radius(32)
-                    .into(mHead);
+                    .setLoadingImage(R.mipmap.ic_avatar_default_in_profile_act)
+                    .setFailImage(R.mipmap.ic_avatar_default_in_profile_act)
+                    .setRadius(32).setDisplayType(4)
+                    .display(mHead);
             // Null content shows empty text. Otherwise the html field is parsed as HTML.
             mContent.setText(entity.content != null ? Html.fromHtml(entity.content.html) : "");
             mNickName.setText(entity.speaker_name);
             mTime.setText(DateUtil.formatTimeAgo(entity.timestamp));
             // Images are shown only when content has a non-empty img list. Otherwise the view is
             // hidden so a recycled row does not keep old images.
-            if(entity.content != null && !EmptyUtils.isListEmpty(entity.content.img)){
+            if(entity.content != null && !ListUtils.isListEmpty(entity.content.img)){
                 mImageView.setVisibility(View.VISIBLE);
                 mImageView.setUrls(entity.content.img);
                 mImageView.setClick(new MyImageView.OnImageClickListener() {

@@ -146,10 +146,10 @@ public class ChatAdapter extends BaseSuperRecyclerViewAdapter<Comment> {
          */
         public void bind(Comment comment,boolean showTime){
             ImageLoader.load(comment.avatar)
-                    .placeholder(R.mipmap.ic_avatar_default_in_profile_act)
-                    .error(R.mipmap.ic_avatar_default_in_profile_act)
-                    .radius(32)
-                    .into(mHead);
+                    .setLoadingImage(R.mipmap.ic_avatar_default_in_profile_act)
+                    .setFailImage(R.mipmap.ic_avatar_default_in_profile_act)
+                    .setRadius(32).setDisplayType(4)
+                    .display(mHead);
             mContent.setText(comment.content);
             mNickName.setText(comment.nickname);
             mTime.setText(DateUtil.formatTimeAgo(comment.happen_time));

@@ -22,7 +22,7 @@ import cn.pelnevik.www.covermedia.login.LoginManager;
 import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.ui.action.NewsActions;
 import cn.pelnevik.www.covermedia.ui.widget2.MessageDialog;
-import cn.pelnevik.www.covermedia.ui.widget.floating.FloatText;
+import cn.pelnevik.www.covermedia.ui.widget.effect.FloatText;
 import cn.pelnevik.www.covermedia.util.DateUtil;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.ReadCountFormatter;
@@ -285,10 +285,10 @@ public class CommentAdapter extends BaseAdapter {
                 // 父评论，需要显示头像等控制
                 mAvatar.setVisibility(View.VISIBLE);
                 ImageLoader.load(comment.avatar)
-                        .placeholder(R.mipmap.ic_avatar_default_in_profile_act)
-                        .error(R.mipmap.ic_avatar_default_in_profile_act)
-                        .radius(32)
-                        .into(mAvatar);
+                        .setLoadingImage(R.mipmap.ic_avatar_default_in_profile_act)
+                        .setFailImage(R.mipmap.ic_avatar_default_in_profile_act)
+                        .setRadius(32).setDisplayType(4)
+                        .display(mAvatar);
                 mContent.setText(comment.content);
             } else {
                 // 子评论， 不需要显示头像,需要将父评论信息显示出来

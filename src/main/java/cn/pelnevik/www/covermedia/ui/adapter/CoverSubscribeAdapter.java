@@ -22,7 +22,7 @@ import cn.pelnevik.www.covermedia.ui.activity.CoverTypeActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsSubjectActivity;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class CoverSubscribeAdapter extends BaseSuperRecyclerViewAdapter<NewsList
         modifyEntityList.add(item);
         for (NewsListItemEntity channel1Entity : item.getChannel_list1()) {
             // A label whose sub_list is null or empty is skipped along with its header row.
-            if (!EmptyUtils.isListEmpty(channel1Entity.getSub_list())) {
+            if (!ListUtils.isListEmpty(channel1Entity.getSub_list())) {
                 channel1Entity.setOwnType(10001);
                 modifyEntityList.add(channel1Entity);
                 for (NewsListItemEntity subListEntity : channel1Entity.getSub_list()) {
@@ -204,7 +204,7 @@ public class CoverSubscribeAdapter extends BaseSuperRecyclerViewAdapter<NewsList
 
         private Context context;
 
-        private com.g.a.b.c_2 displayOptions;
+        private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
         public CoverLabelSubItemHolder(View itemView, SubscribeListener listener) {
             super(itemView, listener);
@@ -213,19 +213,19 @@ public class CoverSubscribeAdapter extends BaseSuperRecyclerViewAdapter<NewsList
                TypedValue.COMPLEX_UNIT_DIP, 46, itemView.getContext().getResources().getDisplayMetrics()
             );
             // Built once per holder and reused for every avatar that holder loads.
-            displayOptions = ImageOptionsFactory.newBuilder()
-               .a(new com.g.a.b.c.c_2(avatarSize))
-               .b(R.mipmap.icon_msg_default)
-               .a(R.mipmap.icon_msg_default)
-               .c(R.mipmap.icon_msg_default)
-               .a();
+            displayOptions = ImageOptionsFactory.builder()
+               .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(avatarSize))
+               .showImageOnLoading(R.mipmap.icon_msg_default)
+               .showImageForEmptyUri(R.mipmap.icon_msg_default)
+               .showImageOnFail(R.mipmap.icon_msg_default)
+               .build();
         }
 
         @Override
         public void bind(Context context, NewsListItemEntity subjectEntity) {
             mSubscribe.setBackgroundDrawable(context.getResources().getDrawable(subjectEntity.isSubscribed() ?
                     R.mipmap.ic_cover_subscrible:R.mipmap.ic_cover_unsubscrible));
-            com.g.a.b.d_2.a().a(subjectEntity.getHead_img(), mCoverIcon, displayOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(subjectEntity.getHead_img(), mCoverIcon, displayOptions);
             mCoverName.setText(subjectEntity.getSubject_name());
             mCoverDesc.setText(subjectEntity.getSubject_desc());
 

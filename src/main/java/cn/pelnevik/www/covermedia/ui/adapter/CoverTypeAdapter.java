@@ -20,7 +20,7 @@ import cn.pelnevik.www.covermedia.ui.action.NewsActions;
 import cn.pelnevik.www.covermedia.ui.activity.NewsSubjectActivity;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class CoverTypeAdapter extends BaseSuperRecyclerViewAdapter<NewsListItemE
                 subList.add(subListEntity);
                 // An account without articles still gets its own row. Unlike labels in
                 // CoverSubscribeAdapter, it is not dropped.
-                if (!EmptyUtils.isListEmpty(subListEntity.getList())) {
+                if (!ListUtils.isListEmpty(subListEntity.getList())) {
                     for (NewsListItemEntity entity : subListEntity.getList()) {
                         entity.setChannel_type(10003);
                         subList.add(entity);
@@ -101,7 +101,7 @@ public class CoverTypeAdapter extends BaseSuperRecyclerViewAdapter<NewsListItemE
             for (NewsListItemEntity subListEntity : item.getSub_list()) {
                 subListEntity.setChannel_type(10002);
                 subList.add(subListEntity);
-                if (!EmptyUtils.isListEmpty(subListEntity.getList())) {
+                if (!ListUtils.isListEmpty(subListEntity.getList())) {
                     for (NewsListItemEntity entity : subListEntity.getList()) {
                         entity.setChannel_type(10003);
                         subList.add(entity);
@@ -213,7 +213,7 @@ public class CoverTypeAdapter extends BaseSuperRecyclerViewAdapter<NewsListItemE
         private Context context;
         private NewsListItemEntity subjectEntity;
 
-        private com.g.a.b.c_2 displayOptions;
+        private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
         public CoverItemHolder(View itemView, SubscribeListener listener) {
             super(itemView, listener);
@@ -222,12 +222,12 @@ public class CoverTypeAdapter extends BaseSuperRecyclerViewAdapter<NewsListItemE
                     TypedValue.COMPLEX_UNIT_DIP, 46, itemView.getContext().getResources().getDisplayMetrics()
             );
             // Built once per holder and reused for every avatar that holder loads.
-            displayOptions = ImageOptionsFactory.newBuilder()
-                    .a(new com.g.a.b.c.c_2(avatarSize))
-                    .b(R.mipmap.icon_msg_default)
-                    .a(R.mipmap.icon_msg_default)
-                    .c(R.mipmap.icon_msg_default)
-                    .a();
+            displayOptions = ImageOptionsFactory.builder()
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(avatarSize))
+                    .showImageOnLoading(R.mipmap.icon_msg_default)
+                    .showImageForEmptyUri(R.mipmap.icon_msg_default)
+                    .showImageOnFail(R.mipmap.icon_msg_default)
+                    .build();
         }
 
         @Override
@@ -236,7 +236,7 @@ public class CoverTypeAdapter extends BaseSuperRecyclerViewAdapter<NewsListItemE
             mSubscribe.setBackgroundDrawable(context.getResources().getDrawable(entity.isSubscribed() ?
                     R.mipmap.ic_cover_subscrible:R.mipmap.ic_cover_unsubscrible));
 
-            com.g.a.b.d_2.a().a(entity.getHead_img(), mCoverIcon, displayOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(entity.getHead_img(), mCoverIcon, displayOptions);
             mCoverName.setText(entity.getSubject_name());
             mCoverDesc.setText(entity.getSubject_desc());
 
@@ -250,7 +250,7 @@ public class CoverTypeAdapter extends BaseSuperRecyclerViewAdapter<NewsListItemE
 
             // The bottom divider is shown only when articles follow this account, separating it
             // from the first article.
-            mViewBottomDivider.setVisibility(EmptyUtils.isListEmpty(entity.getList()) ? View.GONE : View.VISIBLE);
+            mViewBottomDivider.setVisibility(ListUtils.isListEmpty(entity.getList()) ? View.GONE : View.VISIBLE);
         }
 
         @OnClick(R.id.item_bg)

@@ -178,7 +178,7 @@ public class DailyReportAdapter extends BaseSuperRecyclerViewAdapter<DailyItemEn
          * 1000 ms fade. It is applied to images loaded from network or disc but not from the
          * memory cache, so cached headers appear at once.
          */
-        private DisplayImageOptions displayOptions = ImageOptionsFactory.createOptionsBuilder()
+        private DisplayImageOptions displayOptions = ImageOptionsFactory.builder()
                 .displayer(new FadeInBitmapDisplayer(1000, true, true, false))
                 .build();
 

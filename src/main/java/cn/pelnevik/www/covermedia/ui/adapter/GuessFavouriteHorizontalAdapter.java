@@ -23,7 +23,7 @@ import cn.pelnevik.www.covermedia.ui.action.NewsActions;
 import cn.pelnevik.www.covermedia.ui.activity.CoverSubscribeActivity;
 import cn.pelnevik.www.covermedia.ui.activity.MoreTopicActivity;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.ImageLoader;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
@@ -52,8 +52,8 @@ public class GuessFavouriteHorizontalAdapter<T> extends RecyclerView.Adapter{
 
     private List<T> items;
     private Context context;
-    private com.g.a.b.c_2 coverImageOptions;
-    private com.g.a.b.c_2 subjectImageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions coverImageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions subjectImageOptions;
     /**
      * Held weakly so this nested adapter does not keep the parent list adapter alive. Every use
      * checks get() for null first.
@@ -72,22 +72,22 @@ public class GuessFavouriteHorizontalAdapter<T> extends RecyclerView.Adapter{
         this.context = context;
 
         subjectImageOptions = ImageOptionsFactory.builder()
-                .a(new com.g.a.b.c.b_2(1000,true,true,false))
-                .b(R.mipmap.default_image_subject_in_list)
-                .c(R.mipmap.default_image_subject_in_list)
-                .a(R.mipmap.default_image_subject_in_list)
-                .a();
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000,true,true,false))
+                .showImageOnLoading(R.mipmap.default_image_subject_in_list)
+                .showImageOnFail(R.mipmap.default_image_subject_in_list)
+                .showImageForEmptyUri(R.mipmap.default_image_subject_in_list)
+                .build();
 
         // 77dp converted to pixels for the current screen, e.g. 154 px at density 2.0. The int
         // cast truncates fractions.
         final int radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 77, context.getResources()
                 .getDisplayMetrics());
         coverImageOptions = ImageOptionsFactory.builder()
-                .a(new com.g.a.b.c.c_2(radius))
-                .b(R.mipmap.default_image_cover_in_list)
-                .c(R.mipmap.default_image_cover_in_list)
-                .a(R.mipmap.default_image_cover_in_list)
-                .a();
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(radius))
+                .showImageOnLoading(R.mipmap.default_image_cover_in_list)
+                .showImageOnFail(R.mipmap.default_image_cover_in_list)
+                .showImageForEmptyUri(R.mipmap.default_image_cover_in_list)
+                .build();
 
     }
 
@@ -100,8 +100,8 @@ public class GuessFavouriteHorizontalAdapter<T> extends RecyclerView.Adapter{
 
             ChannelSubscribeManager.getInstance().subscribe(context, entity.getSubject_id(), entity.getSubject_name(), entity.getSubject_type(), new ChannelSubscribeManager.SubscribeCallback(context,entity){
                 @Override
-                public void showLoading() {
-                    super.showLoading();
+                public void onStart() {
+                    super.onStart();
                     if (adapterRef != null && adapterRef.get() != null) {
                         if (adapterRef.get().loadingHelper != null) {
                             adapterRef.get().loadingHelper.showBlankProgress();
@@ -110,8 +110,8 @@ public class GuessFavouriteHorizontalAdapter<T> extends RecyclerView.Adapter{
                 }
 
                 @Override
-                public void hideLoading() {
-                    super.hideLoading();
+                public void onFinish() {
+                    super.onFinish();
                     if (adapterRef != null && adapterRef.get() != null) {
                         if (adapterRef.get().loadingHelper != null) {
                             adapterRef.get().loadingHelper.hideBlankProgress();
@@ -131,8 +131,8 @@ public class GuessFavouriteHorizontalAdapter<T> extends RecyclerView.Adapter{
 
             ChannelSubscribeManager.getInstance().unsubscribe(context, entity.getSubject_id(), entity.getSubject_name(), entity.getSubject_type(), new ChannelSubscribeManager.UnsubscribeCallback(context,entity){
                 @Override
-                public void showLoading() {
-                    super.showLoading();
+                public void onStart() {
+                    super.onStart();
                     if (adapterRef != null && adapterRef.get() != null) {
                         if (adapterRef.get().loadingHelper != null) {
                             adapterRef.get().loadingHelper.showBlankProgress();
@@ -141,8 +141,8 @@ public class GuessFavouriteHorizontalAdapter<T> extends RecyclerView.Adapter{
                 }
 
                 @Override
-                public void hideLoading() {
-                    super.hideLoading();
+                public void onFinish() {
+                    super.onFinish();
                     if (adapterRef != null && adapterRef.get() != null) {
                         if (adapterRef.get().loadingHelper != null) {
                             adapterRef.get().loadingHelper.hideBlankProgress();
@@ -177,7 +177,7 @@ public class GuessFavouriteHorizontalAdapter<T> extends RecyclerView.Adapter{
      */
     public void bindViewHolder(ViewHolder viewHolder,final int position) {
         // With an empty list there is nothing to bind, and the holder is left as it is.
-        if (EmptyUtils.isListEmpty(getItems())) {
+        if (ListUtils.isListEmpty(getItems())) {
             return;
         }
         final NewsListItemEntity entity = (NewsListItemEntity)getItems().get(position);
@@ -238,7 +238,7 @@ public class GuessFavouriteHorizontalAdapter<T> extends RecyclerView.Adapter{
             } else {
                 viewHolder.imageViewAuthor.setVisibility(View.VISIBLE);
                 viewHolder.imageViewMain.setVisibility(View.GONE);
-                com.g.a.b.d_2.a().a(entity.getHead_img(), viewHolder.imageViewAuthor, coverImageOptions);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(entity.getHead_img(), viewHolder.imageViewAuthor, coverImageOptions);
             }
 
             viewHolder.textViewTitle.setText(entity.getSubject_name());

@@ -56,11 +56,11 @@ public class MoreChannelAdapter extends BaseSuperRecyclerViewAdapter<ChannelEnti
         String actionName = !channel.getIs_subscribed() ? "addChannel" : "delChannel";
 
 
-        ((MoreChannelActivity)getContext()).getDataManager().sendRequest(getContext(),actionName, params, new JsonResponseHandler<Object>(getContext()) {
+        ((MoreChannelActivity)getContext()).getDataManager().postRequest(getContext(),actionName, params, new JsonResponseHandler<Object>(getContext()) {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String rawJsonResponse, HttpResponseEntity<Object> response) {
                 // A null response leaves both the channel state and the button unchanged. The two
-                // looks here must match the ones set in bindViewHolder.
+                // looks here must match the ones set in onBindViewHolder.
                 if (response != null) {
                     if (!channel.getIs_subscribed()) {
                         channel.setIs_subscribed(true);
@@ -84,14 +84,14 @@ public class MoreChannelAdapter extends BaseSuperRecyclerViewAdapter<ChannelEnti
 
 
             @Override
-            public void showLoading() {
-                super.showLoading();
+            public void onStart() {
+                super.onStart();
                 loadingHelper.showBlankProgress();
             }
 
             @Override
-            public void hideLoading() {
-                super.hideLoading();
+            public void onFinish() {
+                super.onFinish();
                 loadingHelper.hideBlankProgress();
             }
 
@@ -100,7 +100,7 @@ public class MoreChannelAdapter extends BaseSuperRecyclerViewAdapter<ChannelEnti
 
     /** Bind data to ViewHolder. */
     @Override
-    public void bindViewHolder(BaseViewHolder viewHolder, int position) {
+    public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
         final ChannelEntity channel = getItems().get(position);
         final ViewHolder holder = (ViewHolder)viewHolder;
         holder.tv_title.setText(channel.getChannel());
@@ -132,12 +132,12 @@ public class MoreChannelAdapter extends BaseSuperRecyclerViewAdapter<ChannelEnti
 
     /** Create View Holder. */
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup viewGroup, int position) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         return new ViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_sub,viewGroup,false));
     }
     @Override
     public int getItemViewType(int position) {
-        // One view type for all rows, matching the single layout in createViewHolder.
+        // One view type for all rows, matching the single layout in onCreateViewHolder.
         return 0;
     }
 

@@ -23,8 +23,8 @@ import cn.pelnevik.www.covermedia.ui.activity.TopicListActivity;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.widget2.BigSingleImageView;
 import cn.pelnevik.www.covermedia.ui.widget2.NewsInfoAtBottom;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
-import cn.pelnevik.www.covermedia.util.ImageLoaderHelper;
+import cn.pelnevik.www.covermedia.util.ListUtils;
+import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
@@ -46,7 +46,7 @@ public class MySubscriptionHorizontalAdapter<TEntity extends NewsListItemEntity>
     private WeakReference<NewsListRecyclerAdapter> newsAdapterRef;
 
     private Context context;
-    private com.g.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 
     public MySubscriptionHorizontalAdapter(Context context, NewsListRecyclerAdapter newsListAdapter) {
@@ -58,7 +58,7 @@ public class MySubscriptionHorizontalAdapter<TEntity extends NewsListItemEntity>
     private void init(Context context) {
         this.context = context;
         // Built once here and shared by every row this adapter binds.
-        this.imageOptions = ImageOptionsFactory.createBuilder().a(new com.g.a.b.c.b_2(1000, true, true, false)).a();
+        this.imageOptions = ImageOptionsFactory.builder().displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, false)).build();
     }
 
 
@@ -138,7 +138,7 @@ public class MySubscriptionHorizontalAdapter<TEntity extends NewsListItemEntity>
 
 
         } else {
-            ImageLoaderHelper.getInstance().displayImage(context, holder.imageView, entity.getImg_url(), imageOptions);
+            cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, holder.imageView, entity.getImg_url(), imageOptions);
             holder.textViewTitle.setText(entity.getNews_title());
             holder.textViewBrief.setText(entity.getBrief());
             holder.boxInfo.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class MySubscriptionHorizontalAdapter<TEntity extends NewsListItemEntity>
      */
     public void setItems(List<TEntity> items) {
         this.items = items;
-        if (!EmptyUtils.isListEmpty(this.items)) {
+        if (!ListUtils.isListEmpty(this.items)) {
             for (TEntity item : items) {
                 item.setFlag_bak(item.getFlag());
             }

@@ -217,11 +217,11 @@ public class NewSearchResultAdapter extends NewsListRecyclerAdapter {
                 mDeliver.setVisibility(View.VISIBLE);
             }
             ImageLoader.load(entity.getHead_img())
-                    .placeholder(R.mipmap.icon_msg_default)
-                    .cornerRadius(16)
-                    .error(R.mipmap.icon_msg_default)
-                    .fallback(R.mipmap.icon_msg_default)
-                    .into(mIcon);
+                    .setLoadingImage(R.mipmap.icon_msg_default)
+                    .setRadius(16).setDisplayType(4)
+                    .setFailImage(R.mipmap.icon_msg_default)
+                    .setEmptyImage(R.mipmap.icon_msg_default)
+                    .display(mIcon);
             mTitle.setText(entity.getSubject_name());
             mDesc.setText(entity.getSubject_desc());
             bindSubscription(context,entity);
@@ -256,10 +256,10 @@ public class NewSearchResultAdapter extends NewsListRecyclerAdapter {
             // the current state, differs.
             if (!entity.isSubscribed()){
                 ChannelSubscribeManager.getInstance()
-                        .changeSubscription(context,entity.getSubject_id(),entity.getSubject_name(),entity.getSubject_type(),new ChannelSubscribeManager.SubscribeCallback(context,entity));
+                        .subscribe(context,entity.getSubject_id(),entity.getSubject_name(),entity.getSubject_type(),new ChannelSubscribeManager.SubscribeCallback(context,entity));
             }else{
                 ChannelSubscribeManager.getInstance()
-                        .changeSubscription(context,entity.getSubject_id(),entity.getSubject_name(),entity.getSubject_type(),new ChannelSubscribeManager.UnsubscribeCallback(context,entity));
+                        .unsubscribe(context,entity.getSubject_id(),entity.getSubject_name(),entity.getSubject_type(),new ChannelSubscribeManager.UnsubscribeCallback(context,entity));
             }
         }
 

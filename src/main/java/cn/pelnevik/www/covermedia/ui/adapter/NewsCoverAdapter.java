@@ -22,7 +22,7 @@ import cn.pelnevik.www.covermedia.ui.activity.TopicListActivity;
 import cn.pelnevik.www.covermedia.ui.decoration.NewsCoverItemDecoration;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class NewsCoverAdapter extends NewsListRecyclerAdapter {
                 @Override
                 public boolean shouldDecorate(int position) {
                     boolean isShould;
-                    if(EmptyUtils.isListEmpty(getItems())){
+                    if(ListUtils.isListEmpty(getItems())){
                         isShould=false;
                     }else if(getItems().size()<=position){
                         isShould=false;
@@ -81,7 +81,7 @@ public class NewsCoverAdapter extends NewsListRecyclerAdapter {
      * @param position 对应的位置
      */
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         // The casts below depend on onCreateViewHolder mapping these same view types to these
         // holder classes.
         int type = getItemViewType(position);
@@ -104,7 +104,7 @@ public class NewsCoverAdapter extends NewsListRecyclerAdapter {
                 articleLabelHolder.bindLabel(getItems().get(position));
                 break;
             default: {
-                super.bindViewHolder(holder, position);
+                super.onBindViewHolder(holder, position);
                 break;
             }
         }
@@ -128,7 +128,7 @@ public class NewsCoverAdapter extends NewsListRecyclerAdapter {
         // any other ownType are dropped.
         List<NewsListItemEntity> list = new ArrayList<>();
         //第一步 判断banner 列表是否为空
-        if (!EmptyUtils.isListEmpty(bannerList)) {
+        if (!ListUtils.isListEmpty(bannerList)) {
             banners = bannerList;
             NewsListItemEntity bannerItem = new NewsListItemEntity();
             bannerItem.setOwnType(31);
@@ -151,7 +151,7 @@ public class NewsCoverAdapter extends NewsListRecyclerAdapter {
             }
         }
         //第三步 添加分组的label和对应的数据
-        if (!EmptyUtils.isListEmpty(hotList)) {
+        if (!ListUtils.isListEmpty(hotList)) {
             NewsListItemEntity hotLabel = new NewsListItemEntity();
             hotLabel.setOwnType(34);
             hotLabel.setTitle(getContext().getString(R.string.article_label_hot));
@@ -159,7 +159,7 @@ public class NewsCoverAdapter extends NewsListRecyclerAdapter {
             list.addAll(hotList);
         }
 
-        if (!EmptyUtils.isListEmpty(normalList)) {
+        if (!ListUtils.isListEmpty(normalList)) {
             NewsListItemEntity normalLabel = new NewsListItemEntity();
             normalLabel.setOwnType(34);
             normalLabel.setTitle(getContext().getString(R.string.article_label_normal));
@@ -175,7 +175,7 @@ public class NewsCoverAdapter extends NewsListRecyclerAdapter {
      */
     public void setMoreCoverRead(boolean isRead){
         List<NewsListItemEntity> newsListItemEntities = getItems();
-        if(EmptyUtils.isListEmpty(newsListItemEntities)){
+        if(ListUtils.isListEmpty(newsListItemEntities)){
             return;
         }
         for(NewsListItemEntity newsListItemEntity:newsListItemEntities){
@@ -232,7 +232,7 @@ public class NewsCoverAdapter extends NewsListRecyclerAdapter {
     @Override
     public int getItemViewType(int position) {
         // Placeholder ownTypes map to negative view types. This switch, onCreateViewHolder and
-        // bindViewHolder must list the same cases, or a holder cast will fail. Every other ownType
+        // onBindViewHolder must list the same cases, or a holder cast will fail. Every other ownType
         // is left to the parent adapter.
         int type;
         switch (getItems().get(position).getOwnType()) {

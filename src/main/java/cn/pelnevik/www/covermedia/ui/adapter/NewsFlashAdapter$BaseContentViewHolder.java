@@ -12,7 +12,7 @@ import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
-import cn.pelnevik.www.covermedia.util.ColorResolver;
+import cn.pelnevik.www.covermedia.util.ThemeAttrs;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 
 /**
@@ -84,11 +84,11 @@ public class NewsFlashAdapter$BaseContentViewHolder extends BaseViewHolder {
         this.boxContainer.setPadding(padding, 0, padding, thirdPadding);
         // Only isRead() == 1 counts as read; any other value uses the unread title colour.
         if (entity.isRead() == 1) {
-            this.textViewTitle.setTextColor(ColorResolver.resolveColor(context, 2130771971));
+            this.textViewTitle.setTextColor(ThemeAttrs.resolveThemeAttr(context, 2130771971));
         } else {
-            this.textViewTitle.setTextColor(ColorResolver.resolveColor(context, 2130771969));
+            this.textViewTitle.setTextColor(ThemeAttrs.resolveThemeAttr(context, 2130771969));
         }
-        this.textViewBrief.setTextColor(ColorResolver.resolveColor(context, 2130771970));
+        this.textViewBrief.setTextColor(ThemeAttrs.resolveThemeAttr(context, 2130771970));
         // The background is chosen on every bind, so a change of night mode shows on the next
         // bind.
         if (NightModeUtil.isNightMode(context)) {

@@ -8,10 +8,10 @@ import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.widget.ImageOneInFlash;
-import cn.pelnevik.www.covermedia.util.DisplayOptionsUtil;
-import cn.pelnevik.www.covermedia.util.ImageLoadHelper;
+import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
+import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Serves the ONE_IMAGE, THREE_IMAGE and SINGLE_LARGE kinds alike, so img_url is passed to a single
@@ -25,7 +25,7 @@ public final class NewsFlashAdapter$OneImageHolder extends NewsFlashAdapter$Base
     /**
      * Built once per holder and reused on every bind.
      */
-    private d_2 displayOptions = DisplayOptionsUtil.newBuilder().a(new com.e.a.b.c.b_2(1000, true, true, false)).b(2130903060).c(2130903060).a(2130903060).a();
+    private DisplayImageOptions displayOptions = ImageOptionsFactory.builder().displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, false)).showImageOnLoading(2130903060).showImageOnFail(2130903060).showImageForEmptyUri(2130903060).build();
 
     public NewsFlashAdapter$OneImageHolder(View itemView) {
         super(itemView);
@@ -34,7 +34,7 @@ public final class NewsFlashAdapter$OneImageHolder extends NewsFlashAdapter$Base
     @Override
     public void fillContent(Context context, NewsListItemEntity entity) {
         super.fillContent(context, entity);
-        ImageLoadHelper.getInstance().displayImage(context, this.imageView, entity.getImg_url(), this.displayOptions);
+        cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, this.imageView, entity.getImg_url(), this.displayOptions);
         // Only face_label 5 shows the marker. Both branches set visibility so a recycled holder
         // does not keep it.
         if (entity.getFace_label() == 5) {

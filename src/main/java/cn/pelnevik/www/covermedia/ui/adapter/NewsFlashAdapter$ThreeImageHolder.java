@@ -6,10 +6,10 @@ import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.widget.FixedRatioImageViewForThreeImage;
-import cn.pelnevik.www.covermedia.util.ImageLoadHelper;
+import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.ImageUrlUtils;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public final class NewsFlashAdapter$ThreeImageHolder extends NewsFlashAdapter$BaseContentViewHolder {
     @Bind({2131624285})
@@ -18,7 +18,7 @@ public final class NewsFlashAdapter$ThreeImageHolder extends NewsFlashAdapter$Ba
     FixedRatioImageViewForThreeImage imageViewP2;
     @Bind({2131624287})
     FixedRatioImageViewForThreeImage imageViewP3;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     @Override
     public void fillContent(Context context, NewsListItemEntity entity) {
@@ -38,9 +38,9 @@ public final class NewsFlashAdapter$ThreeImageHolder extends NewsFlashAdapter$Ba
             }
         }
         // All three slots are passed to the loader on every bind, empty ones included.
-        ImageLoadHelper.getInstance().displayImage(context, this.imageViewP1, urlP1, this.displayOptions);
-        ImageLoadHelper.getInstance().displayImage(context, this.imageViewP2, urlP2, this.displayOptions);
-        ImageLoadHelper.getInstance().displayImage(context, this.imageViewP3, urlP3, this.displayOptions);
+        cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, this.imageViewP1, urlP1, this.displayOptions);
+        cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, this.imageViewP2, urlP2, this.displayOptions);
+        cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, this.imageViewP3, urlP3, this.displayOptions);
     }
 
     protected NewsFlashAdapter$ThreeImageHolder() {

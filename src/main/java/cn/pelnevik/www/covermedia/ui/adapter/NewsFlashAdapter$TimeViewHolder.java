@@ -9,7 +9,7 @@ import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
-import cn.pelnevik.www.covermedia.util.ColorResolver;
+import cn.pelnevik.www.covermedia.util.ThemeAttrs;
 
 /**
  * Header row that separates flash items by day; it is created for the TIME view type.
@@ -29,7 +29,7 @@ public class NewsFlashAdapter$TimeViewHolder extends BaseViewHolder {
             this.textViewTime.setText(day);
         }
         // Colours resolve from theme attributes on every bind, so they follow the current theme.
-        this.textViewTime.setTextColor(ColorResolver.resolveColor(context, 2130771978));
-        this.textViewTime.setBackgroundColor(ColorResolver.resolveColor(context, 2130771980));
+        this.textViewTime.setTextColor(ThemeAttrs.resolveThemeAttr(context, 2130771978));
+        this.textViewTime.setBackgroundColor(ThemeAttrs.resolveThemeAttr(context, 2130771980));
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
-import cn.pelnevik.www.covermedia.ui.widget.SuperRecyclerView;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 
 /**
  * 快讯
@@ -33,12 +33,12 @@ public class NewsFlashAdapter extends BaseSuperRecyclerViewAdapter<NewsListItemE
      * reaches the default branches.
      */
     @Override
-    public int getContentItemViewType(int position) {
+    public int getItemType(int position) {
         return getDataList().get(position).getKind();
     }
 
     @Override
-    public BaseViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         // THREE_IMAGE and SINGLE_LARGE share the one-image layout and holder with ONE_IMAGE. Any
         // unknown kind falls back to the text layout.
@@ -70,11 +70,11 @@ public class NewsFlashAdapter extends BaseSuperRecyclerViewAdapter<NewsListItemE
     }
 
     @Override
-    public void onBindContentViewHolder(BaseViewHolder holder, int position) {
+    public void onBindItemViewHolder(BaseViewHolder holder, int position) {
         // The type is read again from the entity at this position, not from the holder.
-        int viewType = getContentItemViewType(position);
+        int viewType = getItemType(position);
         NewsListItemEntity entity = getDataList().get(position);
-        // This switch must mirror the one in onCreateContentViewHolder. Each cast relies on the
+        // This switch must mirror the one in onCreateItemViewHolder. Each cast relies on the
         // holder having been created for the same view type; otherwise it throws
         // ClassCastException.
         switch (viewType) {

@@ -29,7 +29,7 @@ import cn.pelnevik.www.covermedia.event.ReChooseRoleEvent;
 import cn.pelnevik.www.covermedia.callback.ShareListener;
 import cn.pelnevik.www.covermedia.callback.WhereProvider;
 import cn.pelnevik.www.covermedia.record.RecordManager;
-import cn.pelnevik.www.covermedia.task.BackgroundExecutor;
+import cn.pelnevik.www.covermedia.core.BackgroundExecutor;
 import cn.pelnevik.www.covermedia.ui.activity.TopicListActivity;
 import cn.pelnevik.www.covermedia.ui.decoration.SpacingItemDecoration;
 import cn.pelnevik.www.covermedia.ui.action.ChannelSubscribeManager;
@@ -51,8 +51,8 @@ import cn.pelnevik.www.covermedia.util.ToastUtil;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.ImageLoader;
 import cn.pelnevik.www.covermedia.util.HttpManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -218,9 +218,9 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
 
     protected static class OneImageHolder extends BaseContentViewHolder {
 
-        private com.g.a.b.c_2 imageOptions = ImageOptionsFactory.getInstance().b(R.mipmap.default_image_4_3)
-                .c(R.mipmap.default_image_4_3).a(R.mipmap.default_image_4_3)
-                .a(new com.g.a.b.c.b_2(1000, true, true, false)).a();
+        private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = ImageOptionsFactory.builder().showImageOnLoading(R.mipmap.default_image_4_3)
+                .showImageOnFail(R.mipmap.default_image_4_3).showImageForEmptyUri(R.mipmap.default_image_4_3)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, false)).build();
 
 
         @Bind(R.id.imageView)
@@ -252,9 +252,9 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
 
     protected static class BigOneImageHolder extends BaseContentViewHolder {
 
-        private com.g.a.b.c_2 imageOptions = ImageOptionsFactory.getInstance().b(R.mipmap.default_image_16_9)
-                .c(R.mipmap.default_image_16_9).a(R.mipmap.default_image_16_9)
-                .a(new com.g.a.b.c.b_2(1000, true, true, false)).a();
+        private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = ImageOptionsFactory.builder().showImageOnLoading(R.mipmap.default_image_16_9)
+                .showImageOnFail(R.mipmap.default_image_16_9).showImageForEmptyUri(R.mipmap.default_image_16_9)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, false)).build();
 
 
         @Bind(R.id.imageView)
@@ -297,9 +297,9 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
         @Bind(R.id.item_bg)
         View itemBg;
 
-        private com.g.a.b.c_2 imageOptions = ImageOptionsFactory.getInstance().b(R.mipmap.channel_default)
-                .c(R.mipmap.channel_default).a(R.mipmap.channel_default)
-                .a(new com.g.a.b.c.b_2(1000, true, true, false)).a();
+        private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = ImageOptionsFactory.builder().showImageOnLoading(R.mipmap.channel_default)
+                .showImageOnFail(R.mipmap.channel_default).showImageForEmptyUri(R.mipmap.channel_default)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, false)).build();
 
         private TopicHorizontalAdapter horizontalAdapter;
 
@@ -315,10 +315,10 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
             // Records a type-4 SCROLL_NEW event when the inner list reports SCROLL_STATE_DRAGGING.
             // Any exception here is ignored.
             try {
-                recyclerView.a(new RecyclerView.m() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void a(RecyclerView recyclerView, int state) {
-                        super.a(recyclerView, state);
+                    public void onScrollStateChanged(RecyclerView recyclerView, int state) {
+                        super.onScrollStateChanged(recyclerView, state);
                         if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
                             try {
                                 HashMap<String, Object> customMap = new HashMap<>();
@@ -348,7 +348,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
 
             ChannelSubscribeManager
                     .getInstance()
-                    .updateSubscription(context, topicEntity.getSubject_id(), topicEntity.getSubject_name(),
+                    .subscribe(context, topicEntity.getSubject_id(), topicEntity.getSubject_name(),
                             topicEntity.getSubject_type(),
                             new ChannelSubscribeManager.SubscribeCallback(context, topicEntity) {
                             @Override
@@ -377,7 +377,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                 return;
             }
 
-            ChannelSubscribeManager.getInstance().updateSubscription(context, topicEntity.getSubject_id(),
+            ChannelSubscribeManager.getInstance().unsubscribe(context, topicEntity.getSubject_id(),
                     topicEntity.getSubject_name(), topicEntity.getSubject_type(),
                     new ChannelSubscribeManager.UnsubscribeCallback(context, topicEntity) {
                         @Override
@@ -413,7 +413,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                 if (newsItem.isTopicStayFirst()) {
                     newsItem.setTopicStayFirst(false);
                 } else {
-                    recyclerView.getLayoutManager().a(newsItem.getLayoutManagerParcelable());
+                    recyclerView.getLayoutManager().onRestoreInstanceState(newsItem.getLayoutManagerParcelable());
                 }
 
             } catch (Exception e) {
@@ -565,10 +565,10 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
             recyclerView.setLongClickable(true);
             //给Favourite加入埋点。
             try {
-                recyclerView.a(new RecyclerView.m() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void a(RecyclerView recyclerView, int state) {
-                        super.a(recyclerView, state);
+                    public void onScrollStateChanged(RecyclerView recyclerView, int state) {
+                        super.onScrollStateChanged(recyclerView, state);
                         // Every drag records type 3. Type 21 also records 6, and type 20 also
                         // records 7.
                         if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -619,7 +619,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                 case 18:
                     // An empty or missing list skips setItems, so the strip keeps what it showed
                     // before.
-                    if (!EmptyUtils.isListEmpty(newsItem.getGuess_list())) {
+                    if (!ListUtils.isListEmpty(newsItem.getGuess_list())) {
                         List<NewsListItemEntity> items = new ArrayList<NewsListItemEntity>();
                         items.addAll(newsItem.getGuess_list());
                         items.add(deletedOne);
@@ -630,7 +630,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                     break;
                 case 20:
                     if (newsItem.getGuess_cover_list() != null) {
-                        if (!EmptyUtils.isListEmpty(newsItem.getGuess_cover_list().getSub_list())) {
+                        if (!ListUtils.isListEmpty(newsItem.getGuess_cover_list().getSub_list())) {
                             List<NewsListItemEntity> coverItems = new ArrayList<NewsListItemEntity>();
                             coverItems.addAll(newsItem.getGuess_cover_list().getSub_list());
                             coverItems.add(deletedOne);
@@ -641,7 +641,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                     break;
                 case 21:
                     if (newsItem.getGuess_topic_list() != null) {
-                        if (!EmptyUtils.isListEmpty(newsItem.getGuess_topic_list().getSub_list())) {
+                        if (!ListUtils.isListEmpty(newsItem.getGuess_topic_list().getSub_list())) {
                             List<NewsListItemEntity> topicItems = new ArrayList<NewsListItemEntity>();
                             topicItems.addAll(newsItem.getGuess_topic_list().getSub_list());
                             topicItems.add(deletedOne);
@@ -693,7 +693,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                                             }
                                             EventBus.getDefault().post(new GuessFavouriteChangeEvent(newsItem));
                                         } else {
-                                            ToastUtil.show(context, responseEntity.getMessage());
+                                            ToastUtil.showToast(context, responseEntity.getMessage());
                                         }
                                     }
                                 }
@@ -763,9 +763,9 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
         @Bind(R.id.item_bg)
         View itemBg;
 
-        private com.g.a.b.c_2 imageOptions = ImageOptionsFactory.getInstance().b(R.mipmap.channel_default)
-                .c(R.mipmap.channel_default).a(R.mipmap.channel_default)
-                .a(new com.g.a.b.c.b_2(1000, true, true, false)).a();
+        private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = ImageOptionsFactory.builder().showImageOnLoading(R.mipmap.channel_default)
+                .showImageOnFail(R.mipmap.channel_default).showImageForEmptyUri(R.mipmap.channel_default)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, false)).build();
 
 
         public MySubscriptionHolder(View itemView, NewsListRecyclerAdapter adapter) {
@@ -786,7 +786,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
             // Unlike GuessFavouriteHolder, setItems always runs here, so an empty my_list leaves
             // only the type-5 entry.
             List<NewsListItemEntity> items = new ArrayList<NewsListItemEntity>();
-            if (!EmptyUtils.isListEmpty(newsItem.getMy_list())) {
+            if (!ListUtils.isListEmpty(newsItem.getMy_list())) {
                 items.addAll(newsItem.getMy_list());
             }
             NewsListItemEntity deletedOne = new NewsListItemEntity();
@@ -909,7 +909,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
             // Cleared first, so a recycled holder does not keep the previous thumbnail while the
             // new one loads.
             videoView.thumbImageView.setImageDrawable(null);
-            melneren.com.melneren.image.ImageRequest.load(newsItem.getImg_url()).into(videoView.thumbImageView);
+            melneren.com.melneren.image.ImageLoader.load(newsItem.getImg_url()).display(videoView.thumbImageView);
             // Called on the class rather than the player instance, on every bind.
             CoverVideoPlayer.setBuriedPointStandard(new BuriedPointListener());
         }
@@ -958,16 +958,16 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
     }
 
     /**
-     * Requires getRecyclerViewRef().get() to be non-null. Each call passes a new RecyclerView.m to
-     * a(). That object reads this.channel when it fires, so it reports the latest channel. The
+     * Requires getRecyclerViewRef().get() to be non-null. Each call passes a new RecyclerView.OnScrollListener to
+     * addOnScrollListener(). That object reads this.channel when it fires, so it reports the latest channel. The
      * unchecked cast lets callers chain with a subclass type; a wrong T fails at the call site.
      */
     public <T extends NewsListRecyclerAdapter> T setChannel(ChannelEntity channel) {
         this.channel = channel;
-        getRecyclerViewRef().get().getRecyclerView().a(new RecyclerView.m() {
+        getRecyclerViewRef().get().getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int state) {
-                super.a(recyclerView, state);
+            public void onScrollStateChanged(RecyclerView recyclerView, int state) {
+                super.onScrollStateChanged(recyclerView, state);
                 if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
                     HashMap<String,Object> params = new HashMap<>();
                     params.put("channelId",NewsListRecyclerAdapter.this.channel.getChannel_id());
@@ -1025,7 +1025,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                     // BackgroundExecutor with only the id captured.
                     if (markReadOnClick) {
                         newsItem.setIsRead(1);
-                        c(position);
+                        notifyItemChanged(position);
                         final long newsId = newsItem.getNews_id();
                         BackgroundExecutor.getInstance().execute(new Runnable() {
                             @Override
@@ -1037,7 +1037,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                     }
                 } catch (Exception e) {
                     // Any failure, such as an out-of-range position from get(), is only logged.
-                    LogUtils.logException(e);
+                    LogUtil.logException(e);
                 }
             }
         }
@@ -1050,7 +1050,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
     private void insertNews(NewsListItemEntity deletedItem, int position) {
         if (deletedItem != null && position > 0) {
             getItems().add(position, deletedItem);
-            d(position);
+            notifyItemInserted(position);
             if (position == getItems().size() - 1 && getRecyclerViewRef() != null
                     && getRecyclerViewRef().get() != null) {
                 getRecyclerViewRef().get().scrollToPosition(position);
@@ -1132,7 +1132,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                                 });
 
                                 notifyItemRemovedAt(position - 1);
-                                NewsListRecyclerAdapter.this.a(position - 1,
+                                NewsListRecyclerAdapter.this.notifyItemRangeChanged(position - 1,
                                         getItemCount() - position + 1);
                             }
 
@@ -1155,7 +1155,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
             }
 
         } catch (Exception e) {
-            LogUtils.logInfo("新闻列表中，删除一条新闻有问题");
+            LogUtil.logInfo("新闻列表中，删除一条新闻有问题");
         }
 
     }
@@ -1169,12 +1169,12 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
             if (hasPendingDeletePosition()) {
                 getItems().remove(pendingDeletePosition);
                 notifyItemRemovedAt(pendingDeletePosition);
-                NewsListRecyclerAdapter.this.a(pendingDeletePosition, getItemCount() - pendingDeletePosition);
+                NewsListRecyclerAdapter.this.notifyItemRangeChanged(pendingDeletePosition, getItemCount() - pendingDeletePosition);
                 clearPendingDeletePosition();
                 return true;
             }
         } catch (Exception e) {
-            LogUtils.logInfo("新闻列表中，隐藏删除项有问题");
+            LogUtil.logInfo("新闻列表中，隐藏删除项有问题");
         }
         return false;
     }
@@ -1190,7 +1190,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
      * Unknown view types fall back to NoImageHolder.
      */
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 OneImageHolder oneImageHolder =
@@ -1265,7 +1265,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
     protected List<NewsListItemEntity> prepareSharpItems(List<NewsListItemEntity> newItems) {
         // 计算所有的item是否sharp
         // 根据逻辑，第一套模板是sharpEnabled图像
-        if (!EmptyUtils.isListEmpty(newItems)) {
+        if (!ListUtils.isListEmpty(newItems)) {
             setSharpEnabled(false);
             for (NewsListItemEntity item : newItems) {
                 if (item != null) {
@@ -1289,7 +1289,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
     }
 
     /**
-     * When a kind-16 row is detached, the value from its inner layout manager's c() is stored on
+     * When a kind-16 row is detached, the value from its inner layout manager's onSaveInstanceState() is stored on
      * the entity. TopicHolder.bindData passes it back later. Any failure, including an unknown
      * position, is ignored.
      */
@@ -1297,12 +1297,12 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
     public void onViewDetached(View v) {
         super.onViewDetached(v);
         try {
-            int position = getRecyclerViewRef().get().getRecyclerView().f(v);
+            int position = getRecyclerViewRef().get().getRecyclerView().getChildAdapterPosition(v);
             NewsListItemEntity newsItem = getItems().get(position);
             if (newsItem != null && newsItem.getKind() == 16) {
                 RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycler_subject_news);
                 if (recyclerView != null) {
-                    newsItem.setLayoutManagerParcelable(recyclerView.getLayoutManager().c());
+                    newsItem.setLayoutManagerParcelable(recyclerView.getLayoutManager().onSaveInstanceState());
                 }
             }
         } catch (Exception e) {
@@ -1316,7 +1316,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
     }
 
     /**
-     * The view type is the entity's kind, so every kind in use needs a case in createViewHolder or
+     * The view type is the entity's kind, so every kind in use needs a case in onCreateItemViewHolder or
      * it falls back to NoImageHolder.
      */
     @Override
@@ -1329,7 +1329,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
      * fail.
      */
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindItemViewHolder(BaseViewHolder holder, int position) {
         NewsListItemEntity newsItem = getItems().get(position);
         if (newsItem.getKind() != 100) {
             ((AdapterViewHolder) holder).bindData(getContext(), newsItem, position);

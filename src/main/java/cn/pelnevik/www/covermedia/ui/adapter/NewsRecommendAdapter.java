@@ -209,18 +209,18 @@ public class NewsRecommendAdapter extends NewsListRecyclerAdapter {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
             banner.setLayoutParams(layoutParams);
-            banner.a(new int[]{R.drawable.banner_indicator_normal, R.drawable.banner_indicator_selected})
-                    .a(ConvenientBanner.b_2.ALIGN_PARENT_RIGHT);
+            banner.setPageIndicator(new int[]{R.drawable.banner_indicator_normal, R.drawable.banner_indicator_selected})
+                    .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
             banner.setCanLoop(true);
-            banner.a(5000L);
+            banner.startTurning(5000L);
         }
 
         public void setBanners(List<NewsListItemEntity> banners) {
             // Rebuilds the banner pages from the given list on every bind. Each page holds its own
             // weak reference to the adapter, which may already be null here.
-            banner.a(new com.bigkoo.convenientbanner.b.a_2() {
+            banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                 @Override
-                public Object a() {
+                public Object createHolder() {
                     return new BannerItemNewsHolderView(adapterRef.get());
                 }
             },banners);
@@ -230,7 +230,7 @@ public class NewsRecommendAdapter extends NewsListRecyclerAdapter {
          * One carousel page showing the image, title and label of a news item. A tap opens the
          * story with the current route and records its news id.
          */
-        public class BannerItemNewsHolderView implements com.bigkoo.convenientbanner.b.b_2<NewsListItemEntity> {
+        public class BannerItemNewsHolderView implements com.bigkoo.convenientbanner.holder.Holder<NewsListItemEntity> {
 
             @Bind(R.id.imageView)
             BigSingleImageView imageInBanner;
@@ -255,14 +255,14 @@ public class NewsRecommendAdapter extends NewsListRecyclerAdapter {
             /**
              * Built per page instance, not shared between pages.
              */
-            private com.g.a.b.c_2 imageOptions = ImageOptionsFactory.builder()
-                    .b(R.mipmap.default_image_16_9)
-                    .c(R.mipmap.default_image_16_9)
-                    .a(R.mipmap.default_image_16_9)
-                    .a(new com.g.a.b.c.b_2(1000,true,true,false))
-                    .a();
+            private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = ImageOptionsFactory.builder()
+                    .showImageOnLoading(R.mipmap.default_image_16_9)
+                    .showImageOnFail(R.mipmap.default_image_16_9)
+                    .showImageForEmptyUri(R.mipmap.default_image_16_9)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000,true,true,false))
+                    .build();
             @Override
-            public View a(Context context) {
+            public View createView(Context context) {
                 // Inflated without a parent, so the root's layout attributes in banner_item_news
                 // are not applied.
                 View view = LayoutInflater.from(context).inflate(R.layout.banner_item_news, null);
@@ -280,7 +280,7 @@ public class NewsRecommendAdapter extends NewsListRecyclerAdapter {
             }
 
             @Override
-            public void a(final Context context, int position, final NewsListItemEntity data) {
+            public void UpdateUI(final Context context, int position, final NewsListItemEntity data) {
                 ImageLoader.getInstance().displayImage(context, imageInBanner,data.getImg_url(),imageOptions);
                 textViewTitle.setText(data.getNews_title());
                 bannerLabelView.setLabelType(data.getLabel());

@@ -9,12 +9,12 @@ import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
-import cn.pelnevik.www.covermedia.ui.base.BaseViewHolder;
+import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.widget.TagTextView;
-import cn.pelnevik.www.covermedia.util.ColorResolver;
-import cn.pelnevik.www.covermedia.util.CountFormatter;
+import cn.pelnevik.www.covermedia.util.ThemeAttrs;
+import cn.pelnevik.www.covermedia.util.ReadCountFormatter;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
-import cn.pelnevik.www.covermedia.util.TimeFormatter;
+import cn.pelnevik.www.covermedia.util.DateUtil;
 
 /**
  * This is shared by the image and video holders. The fields are set by the matching $$ViewBinder,
@@ -42,15 +42,15 @@ public class NewsSpecialAdapter$BaseContentViewHolder extends BaseViewHolder {
         public void bindData(Context context, NewsListItemEntity entity) {
             textViewTitle.setText(entity.getNews_title());
             tagTextView.setTagType(entity.getLabel());
-            textViewTime.setText(TimeFormatter.format(entity.getHappen_time()));
+            textViewTime.setText(DateUtil.formatTimeAgo(entity.getHappen_time()));
             textViewSource.setText(entity.getSource());
-            textViewReadCount.setText(CountFormatter.format(entity.getReview_count()));
+            textViewReadCount.setText(ReadCountFormatter.formatReadCount(entity.getReview_count()));
             // Only the value 1 selects cover_color_title. Any other value uses
             // cover_color_common_title_inv.
             if (entity.isRead() == 1) {
-                textViewTitle.setTextColor(ColorResolver.getAttrColor(context, R.attr.cover_color_title));
+                textViewTitle.setTextColor(ThemeAttrs.resolveThemeAttr(context, R.attr.cover_color_title));
             } else {
-                textViewTitle.setTextColor(ColorResolver.getAttrColor(context, R.attr.cover_color_common_title_inv));
+                textViewTitle.setTextColor(ThemeAttrs.resolveThemeAttr(context, R.attr.cover_color_common_title_inv));
             }
             // The background is chosen on every bind, so a recycled row follows the current day or
             // night mode.

@@ -8,11 +8,11 @@ import butterknife.Bind;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.widget.ImageOneInFlash;
-import cn.pelnevik.www.covermedia.util.ImageLoadHelper;
-import cn.pelnevik.www.covermedia.util.ImageOptions;
+import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
+import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 
-import com.e.a.b.c.b_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public final class NewsSpecialAdapter$ImageHolder extends NewsSpecialAdapter$BaseContentViewHolder {
 
@@ -22,12 +22,12 @@ public final class NewsSpecialAdapter$ImageHolder extends NewsSpecialAdapter$Bas
         /**
          * Each holder builds its options once at creation and reuses them on every bind.
          */
-        private d_2 displayOptions = ImageOptions.defaultBuilder()
-                .a(new b_2(1000, true, true, false))
-                .b(2130903060)
-                .c(2130903060)
-                .a(2130903060)
-                .a();
+        private DisplayImageOptions displayOptions = ImageOptionsFactory.builder()
+                .displayer(new FadeInBitmapDisplayer(1000, true, true, false))
+                .showImageOnLoading(2130903060)
+                .showImageOnFail(2130903060)
+                .showImageForEmptyUri(2130903060)
+                .build();
 
         public NewsSpecialAdapter$ImageHolder(View itemView) {
             super(itemView);
@@ -37,7 +37,7 @@ public final class NewsSpecialAdapter$ImageHolder extends NewsSpecialAdapter$Bas
         public void bindData(Context context, NewsListItemEntity entity) {
             // The shared text, colors and background are set before the image load starts.
             super.bindData(context, entity);
-            ImageLoadHelper.getInstance().displayImage(context, imageView, entity.getImg_url(),
+            cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, imageView, entity.getImg_url(),
                     displayOptions);
         }
     }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
-import cn.pelnevik.www.covermedia.ui.base.BaseViewHolder;
-import cn.pelnevik.www.covermedia.ui.widget.SuperRecyclerView;
+import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 
 public class NewsSpecialAdapter extends BaseSuperRecyclerViewAdapter<NewsListItemEntity> {
 
@@ -21,10 +21,10 @@ public class NewsSpecialAdapter extends BaseSuperRecyclerViewAdapter<NewsListIte
     }
 
     @Override
-    public void bindContentViewHolder(BaseViewHolder holder, int position) {
+    public void onBindItemViewHolder(BaseViewHolder holder, int position) {
         // The view type is the entity's kind, so a VideoHolder was created exactly when kind is 4.
         // The casts below rely on both methods testing the same value.
-        int type = getContentViewType(position);
+        int type = getItemType(position);
         NewsListItemEntity entity = getDataList().get(position);
         // kind 4 is shown with the video holder
         if (type == 4) {
@@ -35,7 +35,7 @@ public class NewsSpecialAdapter extends BaseSuperRecyclerViewAdapter<NewsListIte
     }
 
     @Override
-    public BaseViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // This must match the kind test in bindContentViewHolder. Every kind other than 4,
         // including unknown ones, gets the image layout.
         if (viewType == 4) {
@@ -46,7 +46,7 @@ public class NewsSpecialAdapter extends BaseSuperRecyclerViewAdapter<NewsListIte
     }
 
     @Override
-    public int getContentViewType(int position) {
+    public int getItemType(int position) {
         NewsListItemEntity entity = getDataList().get(position);
         return entity.getKind();
     }

@@ -16,9 +16,9 @@ import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.ui.activity.NewsSubjectActivity;
-import cn.pelnevik.www.covermedia.ui.holder.ItemViewHolder;
-import cn.pelnevik.www.covermedia.ui.widget.SuperRecyclerView;
-import cn.pelnevik.www.covermedia.util.ImageOptions;
+import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
+import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class PublicTopicAccountAdapter extends BaseSuperRecyclerViewAdapter<News
      * @param position
      */
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates TopicAccountItemHolder, a
         // BaseItemHolder subclass.
         NewsListItemEntity item = getData().get(position);
@@ -81,7 +81,7 @@ public class PublicTopicAccountAdapter extends BaseSuperRecyclerViewAdapter<News
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new TopicAccountItemHolder(LayoutInflater.from(getContext())
                 .inflate(R.layout.public_topic_account_item, parent, false), listener);
     }
@@ -96,7 +96,7 @@ public class PublicTopicAccountAdapter extends BaseSuperRecyclerViewAdapter<News
     /**
      * 基础ItemHolder
      */
-    private static class BaseItemHolder extends ItemViewHolder {
+    private static class BaseItemHolder extends BaseViewHolder {
         protected OnSubscribeListener listener;
 
         /**
@@ -163,12 +163,12 @@ public class PublicTopicAccountAdapter extends BaseSuperRecyclerViewAdapter<News
             int pixel = (int) TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46
                             , context.getResources().getDisplayMetrics());
-            com.g.a.b.c_2 mImageOptions = ImageOptions.getInstance()
-                    .a(new com.g.a.b.c.c_2(pixel))
-                    .b(R.mipmap.icon_msg_default)
-                    .a(R.mipmap.icon_msg_default)
-                    .c(R.mipmap.icon_msg_default).a();
-            com.g.a.b.d_2.a().a(entity.getHead_img(), mAccountIcon, mImageOptions);
+            com.nostra13.universalimageloader.core.DisplayImageOptions mImageOptions = ImageOptionsFactory.builder()
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(pixel))
+                    .showImageOnLoading(R.mipmap.icon_msg_default)
+                    .showImageForEmptyUri(R.mipmap.icon_msg_default)
+                    .showImageOnFail(R.mipmap.icon_msg_default).build();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(entity.getHead_img(), mAccountIcon, mImageOptions);
             mAccountName.setText(entity.getSubject_name());
             mAccountDesc.setText(entity.getSubject_desc());
         }

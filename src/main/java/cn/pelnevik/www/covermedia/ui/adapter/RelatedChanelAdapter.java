@@ -69,7 +69,7 @@ public class RelatedChanelAdapter<T> extends ViewBasedListAdapter {
                         @Override
 
                         public void onSuccess(int responseCode, cz.msebera.android.httpclient.Header[] headers, String response, HttpResponseEntity<Object> responseObj) {
-                            ToastUtil.show(context, "订阅成功");
+                            ToastUtil.showToast(context, "订阅成功");
                             if (newsDetail != null) {
                                 // Writes through position, which matches only while items is this
                                 // same related_channel list, as setNewsDetail makes it.
@@ -85,7 +85,7 @@ public class RelatedChanelAdapter<T> extends ViewBasedListAdapter {
                     NewsActions.getInstance().deleteChannel(params, new JsonResponseHandler<Object>(context) {
                         @Override
                         public void onSuccess(int responseCode, cz.msebera.android.httpclient.Header[] headers, String response, HttpResponseEntity<Object> responseObj) {
-                            ToastUtil.show(context, "取消订阅成功");
+                            ToastUtil.showToast(context, "取消订阅成功");
                             if (newsDetail != null) {
                                 newsDetail.related_channel.get(position).is_subscribed = false;
                                 NewsActions.getInstance().cacheDetail(newsDetail);

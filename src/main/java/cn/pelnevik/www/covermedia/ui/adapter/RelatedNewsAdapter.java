@@ -23,8 +23,8 @@ import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
 
-import com.g.a.b.DisplayImageOptions;
-import com.g.a.b.c.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -105,12 +105,12 @@ public class RelatedNewsAdapter<T> extends ViewBasedListAdapter {
          * The same 4:3 default image is given to all three image setters, and loaded images fade
          * in over 1000 ms. The options are built once per holder.
          */
-        private DisplayImageOptions displayOptions = ImageOptionsFactory.newBuilder()
-                .b(R.mipmap.default_image_4_3)
-                .c(R.mipmap.default_image_4_3)
-                .a(R.mipmap.default_image_4_3)
-                .a(new FadeInBitmapDisplayer(1000,true,true,false))
-                .a();
+        private DisplayImageOptions displayOptions = ImageOptionsFactory.builder()
+                .showImageOnLoading(R.mipmap.default_image_4_3)
+                .showImageOnFail(R.mipmap.default_image_4_3)
+                .showImageForEmptyUri(R.mipmap.default_image_4_3)
+                .displayer(new FadeInBitmapDisplayer(1000,true,true,false))
+                .build();
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);

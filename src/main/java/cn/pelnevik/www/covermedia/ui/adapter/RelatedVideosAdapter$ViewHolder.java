@@ -12,12 +12,12 @@ import butterknife.ButterKnife;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.widget.TagTextView;
-import cn.pelnevik.www.covermedia.util.ColorUtils;
-import cn.pelnevik.www.covermedia.util.CountUtils;
-import cn.pelnevik.www.covermedia.util.DateUtils;
+import cn.pelnevik.www.covermedia.util.ThemeAttrs;
+import cn.pelnevik.www.covermedia.util.ReadCountFormatter;
+import cn.pelnevik.www.covermedia.util.DateUtil;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class RelatedVideosAdapter$ViewHolder {
 
@@ -34,12 +34,12 @@ class RelatedVideosAdapter$ViewHolder {
 
     @Bind(R.id.cc_tag)
     TagTextView tag;
-    private com.e.a.b.d_2 options = ImageOptionsFactory.builder()
-            .b(R.mipmap.image_default)
-            .c(R.mipmap.image_default)
-            .a(R.mipmap.image_default)
-            .a(new com.e.a.b.c.b_2(1000, true, true, false))
-            .a();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.builder()
+            .showImageOnLoading(R.mipmap.image_default)
+            .showImageOnFail(R.mipmap.image_default)
+            .showImageForEmptyUri(R.mipmap.image_default)
+            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, false))
+            .build();
 
     RelatedVideosAdapter$ViewHolder(View itemView) {
         ButterKnife.bind(this, itemView);
@@ -57,17 +57,17 @@ class RelatedVideosAdapter$ViewHolder {
         // scaled a second time.
         textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,textViewTitle.getResources().getDimensionPixelSize(R.dimen.word_size_content_more_normal));
         textViewSource.setText(entity.getSource());
-        textViewTime.setText(DateUtils.format(entity.getHappen_time()));
-        textViewReadCount.setText(CountUtils.format(entity.getReview_count()));
+        textViewTime.setText(DateUtil.formatTimeAgo(entity.getHappen_time()));
+        textViewReadCount.setText(ReadCountFormatter.formatReadCount(entity.getReview_count()));
 
         // Only 1 means read. Any other value gets the unread color.
         if (entity.isRead() == 1) {
-            textViewTitle.setTextColor(ColorUtils.getColor(textViewTitle.getContext(), R.attr.read_true));
+            textViewTitle.setTextColor(ThemeAttrs.resolveThemeAttr(textViewTitle.getContext(), R.attr.read_true));
         } else {
-            textViewTitle.setTextColor(ColorUtils.getColor(textViewTitle.getContext(), R.attr.read_false));
+            textViewTitle.setTextColor(ThemeAttrs.resolveThemeAttr(textViewTitle.getContext(), R.attr.read_false));
         }
 
-        g_2.a().a(entity.getImg_url(), imageView, options);
+        ImageLoader.getInstance().displayImage(entity.getImg_url(), imageView, options);
     }
 
 }

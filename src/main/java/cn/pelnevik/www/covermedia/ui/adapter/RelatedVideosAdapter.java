@@ -8,9 +8,9 @@ import butterknife.ButterKnife;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
-import cn.pelnevik.www.covermedia.ui.manager.NewsRelatedManager;
+import cn.pelnevik.www.covermedia.ui.action.NewsActions;
 
-public class RelatedVideosAdapter<T> extends BaseAdapter {
+public class RelatedVideosAdapter<T> extends ViewBasedListAdapter<T> {
 
     @Override
     public View getView(int position) {
@@ -31,7 +31,7 @@ public class RelatedVideosAdapter<T> extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewsRelatedManager.open(context,item);
+                NewsActions.open(context,item);
             }
         });
 

@@ -22,7 +22,7 @@ import cn.pelnevik.www.covermedia.ui.activity.MoreChannelActivity;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.widget2.LoadingOverlay;
 import cn.pelnevik.www.covermedia.util.ChannelEventHelper;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -52,7 +52,7 @@ public class SearchResultAdapter extends NewsListRecyclerAdapter {
         params.put("type", channel.getType());
         params.put("channel_id", channel.getChannel_id());
         String action = channel.getIs_subscribed() ? "delChannel" : "addChannel";
-        activity.getDataManager().request(activity, action, params, new JsonResponseHandler<Object>(activity) {
+        activity.getDataManager().postRequest(activity, action, params, new JsonResponseHandler<Object>(activity) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonData, HttpResponseEntity<Object> entity) {
                 // Only a non-null response with status 0 changes anything. On any other result,
@@ -135,7 +135,7 @@ public class SearchResultAdapter extends NewsListRecyclerAdapter {
             public void onClick(View v) {
                 // The listeners are attached before the count check, so each guards against an
                 // empty list itself.
-                if(!EmptyUtils.isListEmpty(channels) && channels.get(0) != null) {
+                if(!ListUtils.isListEmpty(channels) && channels.get(0) != null) {
                     Intent intent = new Intent(activity, ChannelMainActivity.class);
                     // The cast requires ChannelEntity to be Serializable, or it throws
                     // ClassCastException.
@@ -150,7 +150,7 @@ public class SearchResultAdapter extends NewsListRecyclerAdapter {
             public void onClick(View v) {
                 // The empty check does not cover a one-item list. In that case this row is GONE,
                 // so get(1) is only reached when at least two channels exist.
-                if(!EmptyUtils.isListEmpty(channels) && channels.get(1) != null) {
+                if(!ListUtils.isListEmpty(channels) && channels.get(1) != null) {
                     Intent intent = new Intent(activity, ChannelMainActivity.class);
                     intent.putExtra("arg_channel_entity", (Serializable) channels.get(1));
                     activity.startActivity(intent);
@@ -159,7 +159,7 @@ public class SearchResultAdapter extends NewsListRecyclerAdapter {
         });
 
         // With no channels, the whole header is hidden.
-        if (EmptyUtils.isListEmpty(channels)) {
+        if (ListUtils.isListEmpty(channels)) {
             holder.item_chanel1.setVisibility(View.GONE);
             holder.item_chanel2.setVisibility(View.GONE);
             holder.ll_more.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class SearchResultAdapter extends NewsListRecyclerAdapter {
      */
     @Override
     public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
-        if (position == 0 && !EmptyUtils.isListEmpty(channels)){
+        if (position == 0 && !ListUtils.isListEmpty(channels)){
             bindHeader((HeaderHolder) viewHolder);
         } else {
             int itemViewType = getItemViewType(position);
@@ -284,7 +284,7 @@ public class SearchResultAdapter extends NewsListRecyclerAdapter {
     @Override
     public int getItemViewType(int position) {
         // Must stay the same condition as in onBindViewHolder.
-        if(position == 0 && !EmptyUtils.isListEmpty(channels)){
+        if(position == 0 && !ListUtils.isListEmpty(channels)){
             return 6;
         }else{
             return ((NewsListItemEntity)getItems().get(position)).getKind();

@@ -13,10 +13,10 @@ public class SubjectHorizontalAdapter$ViewHolder$$ViewBinder<T extends SubjectHo
         // Missing ids throw from findRequiredView, naming the field. Each cast must match the
         // field's declared type.
         target.itemBg = (android.widget.LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.itemBg, "field \'itemBg\'"), R.id.itemBg, "field \'itemBg\'");
-        target.imageView = (cn.pelnevik.www.covermedia.ui.widget.BigSingleImageView) finder.castView((View) finder.findRequiredView(source, R.id.subject_image, "field \'imageView\'"), R.id.subject_image, "field \'imageView\'");
+        target.imageView = (cn.pelnevik.www.covermedia.ui.widget2.BigSingleImageView) finder.castView((View) finder.findRequiredView(source, R.id.subject_image, "field \'imageView\'"), R.id.subject_image, "field \'imageView\'");
         target.textViewTitle = (android.widget.TextView) finder.castView((View) finder.findRequiredView(source, R.id.subject_title, "field \'textViewTitle\'"), R.id.subject_title, "field \'textViewTitle\'");
         target.textViewBrief = (android.widget.TextView) finder.castView((View) finder.findRequiredView(source, R.id.subject_brief, "field \'textViewBrief\'"), R.id.subject_brief, "field \'textViewBrief\'");
-        target.boxInfo = (cn.pelnevik.www.covermedia.ui.widget.NewsInfoAtBottom) finder.castView((View) finder.findRequiredView(source, R.id.boxInfo, "field \'boxInfo\'"), R.id.boxInfo, "field \'boxInfo\'");
+        target.boxInfo = (cn.pelnevik.www.covermedia.ui.widget2.NewsInfoAtBottom) finder.castView((View) finder.findRequiredView(source, R.id.boxInfo, "field \'boxInfo\'"), R.id.boxInfo, "field \'boxInfo\'");
         // No cast is needed, since the field is a plain View.
         target.viewEffect = (android.view.View) finder.findRequiredView(source, R.id.viewEffect, "field \'viewEffect\'");
     }

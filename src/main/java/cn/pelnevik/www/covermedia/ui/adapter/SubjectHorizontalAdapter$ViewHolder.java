@@ -8,8 +8,8 @@ import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
-import cn.pelnevik.www.covermedia.ui.widget.BigSingleImageView;
-import cn.pelnevik.www.covermedia.ui.widget.NewsInfoAtBottom;
+import cn.pelnevik.www.covermedia.ui.widget2.BigSingleImageView;
+import cn.pelnevik.www.covermedia.ui.widget2.NewsInfoAtBottom;
 
 class SubjectHorizontalAdapter$ViewHolder extends BaseViewHolder {
 

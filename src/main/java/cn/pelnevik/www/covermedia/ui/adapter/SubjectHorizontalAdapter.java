@@ -9,11 +9,12 @@ import android.view.ViewGroup;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
-import cn.pelnevik.www.covermedia.ui.manager.NewsRelatedManager;
-import cn.pelnevik.www.covermedia.util.ColorUtils;
-import cn.pelnevik.www.covermedia.util.ImageHelper;
+import cn.pelnevik.www.covermedia.ui.action.NewsActions;
+import cn.pelnevik.www.covermedia.util.ThemeAttrs;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
-import cn.pelnevik.www.covermedia.util.ThemeUtils;
+import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
+import cn.pelnevik.www.covermedia.util.ThemeAttrs;
+import cn.pelnevik.www.covermedia.util.NightModeUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -71,14 +72,14 @@ public class SubjectHorizontalAdapter<T> extends RecyclerView.Adapter {
 
         // Items are cast to NewsListItemEntity whatever T is.
         final NewsListItemEntity item = (NewsListItemEntity) getItems().get(position);
-        ImageHelper.getInstance().display(context, holder.imageView, item.getImg_url(), displayOptions);
+        cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, holder.imageView, item.getImg_url(), displayOptions);
         holder.textViewTitle.setText(item.getNews_title());
         holder.textViewBrief.setText(item.getBrief());
         holder.boxInfo.setData(item,false);
         holder.viewEffect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewsRelatedManager.open(v.getContext(), item);
+                NewsActions.open(v.getContext(), item);
             }
         });
         // Every branch returns false, so touches are never consumed and the click listener above
@@ -100,14 +101,14 @@ public class SubjectHorizontalAdapter<T> extends RecyclerView.Adapter {
         // Both branches set a color because holders are reused. A row left in the read color would
         // otherwise keep it.
         if (item.isRead() == 1) {
-            holder.textViewTitle.setTextColor(ColorUtils.getColor(context, R.attr.read_true));
+            holder.textViewTitle.setTextColor(ThemeAttrs.resolveThemeAttr(context, R.attr.read_true));
         } else {
-            holder.textViewTitle.setTextColor(ColorUtils.getColor(context, R.attr.subject_title_color));
+            holder.textViewTitle.setTextColor(ThemeAttrs.resolveThemeAttr(context, R.attr.subject_title_color));
         }
-        holder.textViewBrief.setTextColor(ColorUtils.getColor(context, R.attr.read_false));
+        holder.textViewBrief.setTextColor(ThemeAttrs.resolveThemeAttr(context, R.attr.read_false));
 
         // Day and night backgrounds are both set explicitly, again because of holder reuse.
-        if (ThemeUtils.isNightMode(context)) {
+        if (NightModeUtil.isNightMode(context)) {
             holder.itemBg.setBackgroundResource(R.drawable.base_bg_night);
             holder.viewEffect.setBackgroundResource(R.drawable.bg_item_night);
         }else{

@@ -66,7 +66,7 @@ public class SubjectListRecyclerAdapter extends NewsListRecyclerAdapter {
     }
 
     @Override
-    public void bindItemHolder(BaseViewHolder holder, int position) {
+    public void onBindItemViewHolder(BaseViewHolder holder, int position) {
         // Any exception while binding, including a failed holder cast, is swallowed, and the row
         // is then left unbound.
         try {
@@ -79,7 +79,7 @@ public class SubjectListRecyclerAdapter extends NewsListRecyclerAdapter {
                 if (null != entity && entity.getKind() == 104) {
                     ((EmptyListHolder) holder).showEmptyState();
                 } else {
-                    super.bindItemHolder(holder, position);
+                    super.onBindItemViewHolder(holder, position);
                 }
             } else {
                 ((HeaderHolder) holder).bindView(getContext(), getItems().get(position), position);
@@ -94,7 +94,7 @@ public class SubjectListRecyclerAdapter extends NewsListRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder;
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         // Each layout must hold every id its holder binds. Kinds 102 and 103 share one layout and
@@ -111,7 +111,7 @@ public class SubjectListRecyclerAdapter extends NewsListRecyclerAdapter {
                 viewHolder = new EmptyListHolder(inflater.inflate(R.layout.vw_topic_list_data_empty, parent, false));
                 break;
             default:
-                viewHolder = super.createItemHolder(parent, viewType);
+                viewHolder = super.onCreateItemViewHolder(parent, viewType);
                 break;
         }
         return viewHolder;
@@ -217,16 +217,16 @@ public class SubjectListRecyclerAdapter extends NewsListRecyclerAdapter {
             // The placeholder colour follows night or day mode.
             if (NightModeUtil.isNightMode(context)) {
                 ImageLoader.load(entity.getBig_img())
-                        .loadingImage(R.color.g4_night)
-                        .errorImage(R.color.g4_night)
-                        .emptyImage(R.color.g4_night)
-                        .into(mImageViewHead);
+                        .setLoadingImage(R.color.g4_night)
+                        .setFailImage(R.color.g4_night)
+                        .setEmptyImage(R.color.g4_night)
+                        .display(mImageViewHead);
             } else {
                 ImageLoader.load(entity.getBig_img())
-                        .loadingImage(R.color.g4_day)
-                        .errorImage(R.color.g4_day)
-                        .emptyImage(R.color.g4_day)
-                        .into(mImageViewHead);
+                        .setLoadingImage(R.color.g4_day)
+                        .setFailImage(R.color.g4_day)
+                        .setEmptyImage(R.color.g4_day)
+                        .display(mImageViewHead);
             }
 
             // Flag 5 shows the big image in the avatar. Flag 15 shows the head image, squared. Any
@@ -234,13 +234,13 @@ public class SubjectListRecyclerAdapter extends NewsListRecyclerAdapter {
             switch (entity.getFlag()) {
                 case 5: {
                     ImageLoader.load(entity.getBig_img())
-                            .cornerRadius(4)
-                            .borderWidth((int) DensityUtil.dpToPx(3f))
-                            .loadingImage(R.mipmap.default_image_subject_in_list)
-                            .errorImage(R.mipmap.default_image_subject_in_list)
-                            .emptyImage(R.mipmap.default_image_subject_in_list)
-                            .fadeDuration(1000)
-                            .into(mAuthorAvatar);
+                            .setRadius(4).setDisplayType(4)
+                            .setMargin((int) DensityUtil.dpToPx(3f))
+                            .setLoadingImage(R.mipmap.default_image_subject_in_list)
+                            .setFailImage(R.mipmap.default_image_subject_in_list)
+                            .setEmptyImage(R.mipmap.default_image_subject_in_list)
+                            .setFadeDuration(1000)
+                            .display(mAuthorAvatar);
                     break;
                 }
                 case 15: {
@@ -250,12 +250,12 @@ public class SubjectListRecyclerAdapter extends NewsListRecyclerAdapter {
                     // 强制将宽设为与高一致
                     layoutParams.width = layoutParams.height;
                     ImageLoader.load(entity.getHead_img())
-                            .cornerRadius(16)
-                            .loadingImage(R.mipmap.icon_msg_default)
-                            .errorImage(R.mipmap.icon_msg_default)
-                            .emptyImage(R.mipmap.icon_msg_default)
-                            .fadeDuration(1000)
-                            .into(mAuthorAvatar);
+                            .setRadius(16).setDisplayType(4)
+                            .setLoadingImage(R.mipmap.icon_msg_default)
+                            .setFailImage(R.mipmap.icon_msg_default)
+                            .setEmptyImage(R.mipmap.icon_msg_default)
+                            .setFadeDuration(1000)
+                            .display(mAuthorAvatar);
                     break;
                 }
             }

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.R;
-import cn.pelnevik.www.covermedia.callback.SubscribeListener;
+import cn.pelnevik.www.covermedia.listener.SubscribeListener;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.action.NewsActions;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.ImageLoader;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
@@ -61,7 +61,7 @@ public class SubscribedTopicListRecyclerAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ViewHolder viewHolder, int position) {
         // With a null or empty list, nothing is bound.
-        if (!EmptyUtils.isListEmpty(topics)) {
+        if (!ListUtils.isListEmpty(topics)) {
             final NewsListItemEntity entity = topics.get(position);
             // With no head image, the big image shows and the author view is hidden; otherwise it
             // is the reverse. Both visibilities are set on each bind because holders are recycled.

@@ -51,7 +51,7 @@ public class TopicHorizontalAdapter<T> extends RecyclerView.Adapter {
         this.context = context;
         // The same default 16:9 image fills all three image slots, so every state without a loaded
         // picture looks the same.
-        displayOptions = ImageOptionsFactory.newBuilder().showImageOnLoading(R.mipmap.default_image_16_9)
+        displayOptions = ImageOptionsFactory.builder().showImageOnLoading(R.mipmap.default_image_16_9)
                 .showImageOnFail(R.mipmap.default_image_16_9)
                 .showImageForEmptyUri(R.mipmap.default_image_16_9)
                 .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, false))

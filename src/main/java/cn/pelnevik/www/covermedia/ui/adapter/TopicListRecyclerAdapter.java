@@ -125,10 +125,10 @@ public class TopicListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsL
             // head_img is used when present, big_img otherwise; both fall back to the default
             // icon.
             if(TextUtils.isEmpty(entity.getHead_img())){
-                melneren.com.melneren.image.ImageLoader.load(entity.getBig_img()).placeholder(R.mipmap.icon_msg_default).roundCorner(16).error(R.mipmap.icon_msg_default).fallback(R.mipmap.icon_msg_default).into(bodyImage);
+                melneren.com.melneren.image.ImageLoader.load(entity.getBig_img()).setLoadingImage(R.mipmap.icon_msg_default).setRadius(16).setDisplayType(4).setFailImage(R.mipmap.icon_msg_default).setEmptyImage(R.mipmap.icon_msg_default).display(bodyImage);
 
             }else {
-                melneren.com.melneren.image.ImageLoader.load(entity.getHead_img()).placeholder(R.mipmap.icon_msg_default).roundCorner(16).error(R.mipmap.icon_msg_default).fallback(R.mipmap.icon_msg_default).into(bodyImage);
+                melneren.com.melneren.image.ImageLoader.load(entity.getHead_img()).setLoadingImage(R.mipmap.icon_msg_default).setRadius(16).setDisplayType(4).setFailImage(R.mipmap.icon_msg_default).setEmptyImage(R.mipmap.icon_msg_default).display(bodyImage);
             }
 
             if(subscribeMode){

@@ -191,20 +191,20 @@ public class UserMessageItemAdapter extends BaseSuperRecyclerViewAdapter<UserMes
             this.entity = entity;
 
             ImageLoader.load(getAvatarUrl(entity))
-                    .placeholder(R.mipmap.ic_avatar_default_in_profile_act)
-                    .error(R.mipmap.ic_avatar_default_in_profile_act)
-                    .cornerRadius(32)
-                    .into(mImageAvatar);
+                    .setLoadingImage(R.mipmap.ic_avatar_default_in_profile_act)
+                    .setFailImage(R.mipmap.ic_avatar_default_in_profile_act)
+                    .setRadius(32).setDisplayType(4)
+                    .display(mImageAvatar);
             mTextNickName.setText(getNickname2(entity));
             mTextTime.setText(getTimeText(entity));
             mTextOtherReply.setText(getOtherReplyText(context,entity));
             mTextMyContent.setText(getCommentText(context, entity));
             ImageLoader
                     .load(entity.getNewsImageUrl())
-                    .placeholder(R.mipmap.ic_cover_launcher)//这里是加载图片未出来时显示的图片
-                    .error(R.mipmap.ic_cover_launcher)
-                    .cornerRadius(4)
-                    .into(mImageNews);
+                    .setLoadingImage(R.mipmap.ic_cover_launcher)//这里是加载图片未出来时显示的图片
+                    .setFailImage(R.mipmap.ic_cover_launcher)
+                    .setRadius(4).setDisplayType(4)
+                    .display(mImageNews);
             mTextNewsTitle.setText(entity.getNewsTitle());
 
             // INVISIBLE rather than GONE keeps the button's space, so rows line up whether or not
@@ -291,7 +291,7 @@ public class UserMessageItemAdapter extends BaseSuperRecyclerViewAdapter<UserMes
                 // result goes to the callback created in bind.
                 NewsActions.getInstance().postReply(entity.getNews_id(), comment, entity.getReplyme_id(), entity.getReplyme_userid(), entity.getFirst_id(), callback);
             } else {
-                ToastUtil.show(context, (CharSequence) context.getString(R.string.comment_not_empty));
+                ToastUtil.showToast(context, (CharSequence) context.getString(R.string.comment_not_empty));
             }
             return true;
         }
@@ -388,10 +388,10 @@ public class UserMessageItemAdapter extends BaseSuperRecyclerViewAdapter<UserMes
             this.entity = entity;
 
             ImageLoader.load(entity.getSys_avatar())
-                    .placeholder(R.mipmap.ic_avatar_default_in_profile_act)
-                    .error(R.mipmap.ic_avatar_default_in_profile_act)
-                    .cornerRadius(32)
-                    .into(mImageAvatar);
+                    .setLoadingImage(R.mipmap.ic_avatar_default_in_profile_act)
+                    .setFailImage(R.mipmap.ic_avatar_default_in_profile_act)
+                    .setRadius(32).setDisplayType(4)
+                    .display(mImageAvatar);
             mTextNickName.setText(entity.getSys_name());
             mTextTime.setText(DateUtil.formatTimeAgo(entity.getNotice_time()));
 
@@ -456,18 +456,18 @@ public class UserMessageItemAdapter extends BaseSuperRecyclerViewAdapter<UserMes
             this.entity = entity;
 
             ImageLoader.load(entity.getSys_avatar())
-                    .placeholder(R.mipmap.ic_avatar_default_in_profile_act)
-                    .error(R.mipmap.ic_avatar_default_in_profile_act)
-                    .cornerRadius(32)
-                    .into(mImageAvatar);
+                    .setLoadingImage(R.mipmap.ic_avatar_default_in_profile_act)
+                    .setFailImage(R.mipmap.ic_avatar_default_in_profile_act)
+                    .setRadius(32).setDisplayType(4)
+                    .display(mImageAvatar);
             mTextNickName.setText(entity.getSys_name());
             mTextTime.setText(DateUtil.formatTimeAgo(entity.getNotice_time()));
             ImageLoader
                     .load(entity.getNewsImageUrl())
-                    .placeholder(R.mipmap.default_image_2_1)//这里是加载图片未出来时显示的图片
-                    .error(R.mipmap.default_image_2_1)
-                    .cornerRadius(4)
-                    .into(mImageNotifyContent);
+                    .setLoadingImage(R.mipmap.default_image_2_1)//这里是加载图片未出来时显示的图片
+                    .setFailImage(R.mipmap.default_image_2_1)
+                    .setRadius(4).setDisplayType(4)
+                    .display(mImageNotifyContent);
 
             mTextNotifyContent.setText(entity.getSys_content());
 

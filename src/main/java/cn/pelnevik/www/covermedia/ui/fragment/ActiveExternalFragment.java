@@ -11,7 +11,7 @@ import cn.pelnevik.www.covermedia.data.entity.NewsDetail;
 import cn.pelnevik.www.covermedia.event.NewsDetailEvent;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget.webview.SafeWebView;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 
 /**
  * Detail screen that shows a news item's external_url in a web view, with a share button on the
@@ -66,7 +66,7 @@ public class ActiveExternalFragment extends BaseNewsDetailFragment {
 
     @Override
     public void onEvent(final NewsDetailEvent event) {
-        LogUtils.logInfo(event.msg);
+        LogUtil.logInfo(event.msg);
         loadingView.hideEmptyView();
         // The progress indicator is hidden 300 ms later rather than at once.
         loadingView.getContentView().postDelayed(new Runnable() {
@@ -94,7 +94,7 @@ public class ActiveExternalFragment extends BaseNewsDetailFragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LogUtils.logInfo("id" + newsItem.getNews_id());
+                LogUtil.logInfo("id" + newsItem.getNews_id());
                 // The URL is loaded only while the activity is alive and a non-empty external_url
                 // exists.
                 if (!activity.isFinishing() && newsDetail != null && !TextUtils.isEmpty(newsDetail.external_url)) {

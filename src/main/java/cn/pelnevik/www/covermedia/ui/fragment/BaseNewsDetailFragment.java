@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.core.BackgroundExecutor;
-import cn.pelnevik.www.covermedia.core.ShareListener;
+import cn.pelnevik.www.covermedia.core.ShareHandler;
 import cn.pelnevik.www.covermedia.data.entity.DynamicInfo;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.entity.NewsDetail;
@@ -193,7 +193,7 @@ public abstract class BaseNewsDetailFragment extends BaseFragment {
 
         @Override
         public void onCancel() {
-            shareMenu.hide();
+            shareMenu.dismiss();
         }
 
         @Override
@@ -220,12 +220,12 @@ public abstract class BaseNewsDetailFragment extends BaseFragment {
         };
 
         shareMenu = new NewShareMenuPop(activity);
-        shareMenu.setRootView(activity.getWindow().getDecorView());
+        shareMenu.setAnchorView(activity.getWindow().getDecorView());
         // Often null here because the detail is not loaded yet. shareListener.getShareEntity
         // rebuilds it from the current state when asked.
         SocialShareEntity entity = buildShareEntity();
-        shareMenuAdapter = new ShareListener(getActivity(), entity, shareListener);
-        shareMenu.setShareActionListener(shareMenuAdapter);
+        shareMenuAdapter = new ShareHandler(getActivity(), entity, shareListener);
+        shareMenu.setShareCallback(shareMenuAdapter);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         thumbPopup = new FloatText.FloatTextBuilder(getActivity())
                 .setTextColor(Color.RED).setTextSize(getResources().getDimensionPixelSize(R.dimen.trans_font_size))

@@ -151,7 +151,7 @@ public class ChooseRoleFragment extends BaseFragment {
         super.initView(view);
         overlay = new LoadingOverlay(getContext()) {
             @Override
-            public void onReload() {
+            public void onRetry() {
             }
         };
         overlay.showDefaultProgress();

@@ -11,7 +11,7 @@ import cz.msebera.android.httpclient.Header;
 
 import cn.pelnevik.www.covermedia.FMApplication;
 import cn.pelnevik.www.covermedia.R;
-import cn.pelnevik.www.covermedia.executor.BackgroundExecutor;
+import cn.pelnevik.www.covermedia.core.BackgroundExecutor;
 import cn.pelnevik.www.covermedia.data.entity.ChannelEntity;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.entity.LiveListEntity;
@@ -23,7 +23,7 @@ import cn.pelnevik.www.covermedia.ui.adapter.NewsLiveListAdapter;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.DbManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.NetworkUtil;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
@@ -63,7 +63,7 @@ public class CoverLiveFragment extends BaseFragment {
      */
     private List<NewsListItemEntity> buildLiveItems(List<NewsListItemEntity> banners, List<NewsListItemEntity> itemList,int liveCount) {
         List<NewsListItemEntity> result = new ArrayList<>();
-        if(!EmptyUtils.isListEmpty(banners)) {
+        if(!ListUtils.isListEmpty(banners)) {
             NewsListItemEntity item = new NewsListItemEntity();
             item.setOwnType(101);
             result.add(item);
@@ -244,7 +244,7 @@ public class CoverLiveFragment extends BaseFragment {
                     BackgroundExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            DbManager.getInstance().saveNewsForChannel2(liveList.getList(), createLiveChannel());
+                            DbManager.getInstance().replaceNewsForChannel(liveList.getList(), createLiveChannel());
                             DbManager.getInstance().replaceNewsFrom7(liveList.getBanner());
                         }
                     });
@@ -334,7 +334,7 @@ public class CoverLiveFragment extends BaseFragment {
      */
     private void updateEmptyState() {
         if (mLiveList != null) {
-            if (EmptyUtils.isListEmpty(mAdapter.getItems())) {
+            if (ListUtils.isListEmpty(mAdapter.getItems())) {
                 if (!NetworkUtil.isNetworkAvailable(FMApplication.getInstance())) {
                     mLiveList.showNoNetworkView();
                 } else {

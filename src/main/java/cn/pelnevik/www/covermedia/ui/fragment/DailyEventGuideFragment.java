@@ -121,11 +121,11 @@ public class DailyEventGuideFragment extends BaseFragment {
                 // Only status 0 counts as success: result 202 goes back to the caller and the
                 // activity closes. A response with any other status only shows the failure toast.
                 if (null != response && response.getStatus() == 0) {
-                    ToastUtil.show(getActivity(), getString(R.string.cover_daily_cancel_custom_success));
+                    ToastUtil.showToast(getActivity(), getString(R.string.cover_daily_cancel_custom_success));
                     getActivity().setResult(202);
                     getActivity().finish();
                 } else {
-                    ToastUtil.show(getActivity(), getString(R.string.cover_daily_cancel_custom_fail));
+                    ToastUtil.showToast(getActivity(), getString(R.string.cover_daily_cancel_custom_fail));
                 }
             }
 

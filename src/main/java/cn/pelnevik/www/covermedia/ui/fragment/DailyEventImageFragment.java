@@ -108,7 +108,7 @@ public class DailyEventImageFragment extends BaseFragment {
         String filePath = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && DocumentsContract.isDocumentUri(context, uri)) {
-            filePath = DocumentUtil.getPathFromDocument(context, uri);
+            filePath = DocumentUtil.getDocumentPath(context, uri);
         } else {
             filePath = getPathFromUri(uri);
         }
@@ -314,7 +314,7 @@ public class DailyEventImageFragment extends BaseFragment {
             // Request code 101 must match the camera branch in onActivityResult.
             startActivityForResult(intent, 101);
         } else {
-            ToastUtil.showMessage(getActivity(), getString(R.string.toast_no_camera));
+            ToastUtil.showToast(getActivity(), getString(R.string.toast_no_camera));
         }
     }
 
@@ -327,7 +327,7 @@ public class DailyEventImageFragment extends BaseFragment {
             // Request code 100 must match the gallery branch in onActivityResult.
             startActivityForResult(intent, 100);
         } else {
-            ToastUtil.showMessage(getActivity(), getString(R.string.toast_no_image_pick));
+            ToastUtil.showToast(getActivity(), getString(R.string.toast_no_image_pick));
         }
     }
 

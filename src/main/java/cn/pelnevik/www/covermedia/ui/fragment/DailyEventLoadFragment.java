@@ -88,11 +88,11 @@ public class DailyEventLoadFragment extends BaseFragment {
                                         activity.onMoreClick().uploadedUrl = url;
                                         fetchDailyImage();
                                     } else {
-                                        ToastUtil.showMessage(getActivity(), entity.getMessage());
+                                        ToastUtil.showToast(getActivity(), entity.getMessage());
                                         notifyLoadFailed();
                                     }
                                 } else {
-                                    ToastUtil.showMessage(getActivity(),
+                                    ToastUtil.showToast(getActivity(),
                                             (entity != null && !TextUtils.isEmpty(entity.getMessage())) ?
                                                     entity.getMessage() : getActivity().getString(R.string.cover_daily_image_upload_fail));
                                     notifyLoadFailed();
@@ -143,7 +143,7 @@ public class DailyEventLoadFragment extends BaseFragment {
                         activity.onMoreClick().previewUrl = previewUrl;
                         notifyLoadSuccess();
                     } else {
-                        ToastUtil.showMessage(getActivity(),
+                        ToastUtil.showToast(getActivity(),
                                 (entity != null && !TextUtils.isEmpty(entity.getMessage())) ?
                                         entity.getMessage() : getActivity().getString(R.string.cover_daily_diy_preview_fail));
                         notifyLoadFailed();

@@ -152,12 +152,12 @@ public class DailyEventNameFragment extends BaseFragment {
                             if (entity != null && entity.getObject() != null) {
                                 final CheckWordsEntity data = entity.getObject();
                                 if (data.getIs_sensitive()) {
-                                    ToastUtil.showMessage(getActivity(),getString(R.string.cover_daily_illegal_name));
+                                    ToastUtil.showToast(getActivity(),getString(R.string.cover_daily_illegal_name));
                                 } else {
                                     saveName();
                                 }
                             } else {
-                                ToastUtil.showMessage(getActivity(), entity.getMessage());
+                                ToastUtil.showToast(getActivity(), entity.getMessage());
                             }
                         }
 

@@ -116,7 +116,7 @@ public class DailyEventPreviewFragment extends BaseFragment {
                 // Only status 0 counts as success. Any other status, or a null response, stays on
                 // this screen with a toast.
                 if (null != response && response.getStatus() == 0) {
-                    ToastUtil.show(getActivity(), getString(R.string.cover_daily_diy_success));
+                    ToastUtil.showToast(getActivity(), getString(R.string.cover_daily_diy_success));
                     // Result 200 and status 2 are set before finish so the caller sees both.
                     getActivity().setResult(200);
                     ((DailyEventActivity) getActivity()).onMoreClick().status = 2;
@@ -124,7 +124,7 @@ public class DailyEventPreviewFragment extends BaseFragment {
                 } else {
                     // Falls back to the generic failure text when there is no response or its
                     // message is empty.
-                    ToastUtil.show(getActivity(), null == response || TextUtils.isEmpty(response.getMessage()) ? getString(R.string.cover_daily_diy_fail) : response.getMessage());
+                    ToastUtil.showToast(getActivity(), null == response || TextUtils.isEmpty(response.getMessage()) ? getString(R.string.cover_daily_diy_fail) : response.getMessage());
                 }
             }
 

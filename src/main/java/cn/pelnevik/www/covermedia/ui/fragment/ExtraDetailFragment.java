@@ -42,7 +42,7 @@ import cn.pelnevik.www.covermedia.ui.widget2.DetailMoreMenuPop;
 import cn.pelnevik.www.covermedia.ui.widget2.LinearLayoutListView;
 import cn.pelnevik.www.covermedia.ui.widget2.TitleTextView;
 import cn.pelnevik.www.covermedia.ui.widget.webview.SafeWebView;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.TextSizeUtil;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
@@ -127,13 +127,13 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
                 } catch (Exception e) {
                 }
 
-                if (!LoginManager.getInstance().login(getContext())) {
+                if (!LoginManager.getInstance().launchLogin(getContext())) {
                     return false;
                 }
                 // Whitespace-only text counts as empty. Position 1 is the comment title header,
                 // which follows the WebView header at 0.
                 if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
-                    ToastUtil.show(getContext(), getString(R.string.comment_not_empty));
+                    ToastUtil.showToast(getContext(), getString(R.string.comment_not_empty));
                     mListView.setSelection(1);
                     return true;
                 }
@@ -141,11 +141,11 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
                 // timestamp, and the callback is built with that value.
                 final Comment comment = new Comment(true);
                 comment.content = text;
-                comment.nickname = LoginManager.getInstance().getLoginResultItem().nickname;
+                comment.nickname = LoginManager.getInstance().getLoginResult().nickname;
                 comment.happen_time = System.currentTimeMillis();
-                comment.user_id = LoginManager.getInstance().getLoginResultItem().user_id;
+                comment.user_id = LoginManager.getInstance().getLoginResult().user_id;
                 comment.reply_id = System.currentTimeMillis();
-                comment.avatar = LoginManager.getInstance().getLoginResultItem().avatar;
+                comment.avatar = LoginManager.getInstance().getLoginResult().avatar;
 
                 Object extra = commentMenu.getExtraData();
 
@@ -179,7 +179,7 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
                     // Both ids are primitives compared with ==, so the user's own comment is
                     // refused here before any request is sent.
                     if (comment.reply_user_id == comment.user_id) {
-                        ToastUtil.show(getContext(),"不能自己评论自己");
+                        ToastUtil.showToast(getContext(),"不能自己评论自己");
                         return true;
                     }
                     comment.first_id = ((Comment) extra).first_id;
@@ -228,8 +228,8 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
                 }
                 // The self-reply check runs only for a logged-in user. The comment is stored as
                 // the reply target before the dialog opens.
-                if (LoginManager.getInstance().isLoggedIn() && (comment.user_id == LoginManager.getInstance().getLoginResultItem().user_id)) {
-                    ToastUtil.show(getContext(),getString(R.string.can_not_reply_self));
+                if (LoginManager.getInstance().isLoggedIn() && (comment.user_id == LoginManager.getInstance().getLoginResult().user_id)) {
+                    ToastUtil.showToast(getContext(),getString(R.string.can_not_reply_self));
                     return;
                 }
                 if (comment != null) {
@@ -274,14 +274,14 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
                     RecordManager.record(getWhere(), RecordManager.Action.COMMENT,map);
                 } catch (Exception e) {
                 }
-                if(LoginManager.getInstance().login(activity)) {
+                if(LoginManager.getInstance().launchLogin(activity)) {
                     if (newsDetail.can_comment) {
                         // Clears any stored reply target so this dialog always posts a top-level
                         // comment.
                         commentMenu.setExtraData(null);
                         commentMenu.showDialog();
                     } else {
-                        ToastUtil.show(getContext(), R.string.cannot_comment);
+                        ToastUtil.showToast(getContext(), R.string.cannot_comment);
                     }
                 }
             }
@@ -334,11 +334,11 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
      * otherwise it shows a toast.
      */
     private void checkAndShowCommentMenu() {
-        if (LoginManager.getInstance().login(activity)) {
+        if (LoginManager.getInstance().launchLogin(activity)) {
             if (newsDetail.can_comment) {
                 commentMenu.showDialog();
             } else {
-                ToastUtil.show(getContext(), R.string.cannot_comment);
+                ToastUtil.showToast(getContext(), R.string.cannot_comment);
             }
         }
     }
@@ -597,7 +597,7 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
      * further matches are left as they are.
      */
     public void onEvent(ChannelModifyEvent e) {
-        LogUtils.logInfo(e.msg);
+        LogUtil.logInfo(e.msg);
         if (newsDetail == null || newsDetail.related_channel == null) {
             return;
         }
@@ -612,7 +612,7 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
     }
 
     public void onEvent(CommentEvent e) {
-        LogUtils.logInfo(e.msg);
+        LogUtil.logInfo(e.msg);
         // Code 6 replaces the list with up to 6 normalised replies. Code 101 keeps get5Parent()
         // and takes reply_count from total. Events for other news ids are ignored.
         if (e.event_code == 6) {
@@ -643,7 +643,7 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
 
     @Override
     public void onEvent(NewsDetailEvent e) {
-        LogUtils.logInfo(e.msg);
+        LogUtil.logInfo(e.msg);
         loadingView.showLoading();
         // The loading view is hidden after 300 ms whatever the event's outcome.
         loadingView.getContentView().postDelayed(new Runnable() {
@@ -673,7 +673,7 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LogUtils.logInfo("id" + newsItem.getNews_id());
+                LogUtil.logInfo("id" + newsItem.getNews_id());
                 if (!activity.isFinishing()) {
                     loadContent();
                 }

@@ -26,7 +26,7 @@ import cn.pelnevik.www.covermedia.ui.view.CommentBottomBar;
 import cn.pelnevik.www.covermedia.ui.widget2.CommentMenuPop;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget2.DragLayout;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import java.util.HashMap;
@@ -139,7 +139,7 @@ public class GalleryDetailFragment extends BaseNewsDetailFragment {
 
             @Override
             public void onShareClick() {
-                shareMenu.showDialog();
+                shareMenu.show();
             }
 
             @Override
@@ -202,7 +202,7 @@ public class GalleryDetailFragment extends BaseNewsDetailFragment {
                         public void run() {
                             minimumHeight = Math.max(minimumHeight, mDragLayout.getMaxHeight());
                             mDragLayout.setMinimumHeight(minimumHeight);
-                            LogUtils.logInfoWithTag("HEIGHT", "" + minimumHeight);
+                            LogUtil.logInfoWithTag("HEIGHT", "" + minimumHeight);
                             mTitle.setText(pagerAdapter.getTitle());
                             mDscPageNumber.setText(buildPageIndicator(position, pagerAdapter.getCount()));
                             mText.setText(pagerAdapter.getDescription(position));

@@ -176,7 +176,7 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
                 // Null, empty and whitespace-only text are rejected. isEmpty runs first, so trim()
                 // is never called on null.
                 if (TextUtils.isEmpty(comment) || TextUtils.isEmpty(comment.trim())) {
-                    ToastUtil.show(getContext(), getString(R.string.comment_not_empty));
+                    ToastUtil.showToast(getContext(), getString(R.string.comment_not_empty));
                     mListView.setSelection(1);
                     return true;
                 }
@@ -225,7 +225,7 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
 
                     // Replying to oneself stops here, before any request or local insert.
                     if (c.reply_user_id == c.user_id) {
-                        ToastUtil.show(getContext(), "不能自己评论自己");
+                        ToastUtil.showToast(getContext(), "不能自己评论自己");
                         return true;
                     }
                     c.first_id = ((Comment) extraData).first_id;
@@ -287,7 +287,7 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
                 // tapped comment becomes the menu's extra data, so the validator posts a reply to
                 // it.
                 if (LoginManager.getInstance().isLoggedIn() && c.user_id == LoginManager.getInstance().getLoginResult().user_id) {
-                    ToastUtil.show(getContext(), getString(R.string.can_not_reply_self));
+                    ToastUtil.showToast(getContext(), getString(R.string.can_not_reply_self));
                 } else {
                     if (c != null) {
                         commentMenu.setExtraData(c);
@@ -340,14 +340,14 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
                         commentMenu.setExtraData(null);
                         commentMenu.show();
                     } else {
-                        ToastUtil.showRes(getContext(), R.string.cannot_comment);
+                        ToastUtil.showToast(getContext(), R.string.cannot_comment);
                     }
                 }
             }
 
             @Override
             public void onShareClick() {
-                shareHandler.share();
+                shareMenu.show();
             }
 
             @Override
@@ -526,7 +526,7 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
         dividerView = ButterKnife.findById(headerView, R.id.divider);
 
         socialShareView = ButterKnife.findById(headerView, R.id.social_view);
-        socialShareView.setActionListener(socialActionListener);
+        socialShareView.setActionListener(shareMenuAdapter);
 
         subChannelView = ButterKnife.findById(headerView, R.id.sub_channel);
 
@@ -951,7 +951,7 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
             if (newsDetail.can_comment) {
                 commentMenu.show();
             } else {
-                ToastUtil.showRes(getContext(), R.string.cannot_comment);
+                ToastUtil.showToast(getContext(), R.string.cannot_comment);
             }
         }
 

@@ -26,7 +26,7 @@ import cn.pelnevik.www.covermedia.ui.adapter.NewsCoverAdapter;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.DbManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.HttpManager;
 import cn.pelnevik.www.covermedia.util.NetworkUtil;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
@@ -260,7 +260,7 @@ public class NewsCoverFragment extends NewsListFragment {
                             if (superRecyclerView != null) {
                                 // An empty cache shows a network error when offline, and an
                                 // empty-state message otherwise.
-                                if (EmptyUtils.isListEmpty(list)) {
+                                if (ListUtils.isListEmpty(list)) {
                                     if (!NetworkUtil.isNetworkAvailable(FMApplication.getInstance()))
                                         superRecyclerView.showNetworkError();
                                     else
@@ -349,13 +349,13 @@ public class NewsCoverFragment extends NewsListFragment {
                                 superRecyclerView
                                         .showRefreshTip(data.getList(), adapter2.getItems());
                                 // hot items are tagged 32, regular items 33
-                                if (!EmptyUtils.isListEmpty(data.getHot_list())) {
+                                if (!ListUtils.isListEmpty(data.getHot_list())) {
                                     for (NewsListItemEntity entity : data.getHot_list()) {
                                         entity.setOwnType(32);
                                         data2.add(entity);
                                     }
                                 }
-                                if (!EmptyUtils.isListEmpty(data.getList())) {
+                                if (!ListUtils.isListEmpty(data.getList())) {
                                     for (NewsListItemEntity entity : data.getList()) {
                                         entity.setOwnType(33);
                                         data2.add(entity);
@@ -371,7 +371,7 @@ public class NewsCoverFragment extends NewsListFragment {
                                 @Override
                                 public void run() {
                                     DbManager.getInstance()
-                                            .saveNewsForChannel2(data2, getChannelEntity());
+                                            .replaceNewsForChannel(data2, getChannelEntity());
                                     DbManager.getInstance().replaceNewsFrom6(data.getBanner());
                                 }
                             });
@@ -446,8 +446,8 @@ public class NewsCoverFragment extends NewsListFragment {
                             });
                             // An empty page shows "no more", but lastNewsId is still updated from
                             // this response.
-                            if (EmptyUtils.isListEmpty(data.getList())) {
-                                ToastUtil.showMessage(getContext(), R.string.no_more, true);
+                            if (ListUtils.isListEmpty(data.getList())) {
+                                ToastUtil.showToast(getContext(), R.string.no_more, true);
                             }
                         } else if (superRecyclerView != null) {
                             superRecyclerView.finishLoadingMore();

@@ -16,7 +16,7 @@ import cn.pelnevik.www.covermedia.FMApplication;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.core.BackgroundExecutor;
 import cn.pelnevik.www.covermedia.ui.widget2.GenericShadowPop;
-import cn.pelnevik.www.covermedia.util.ImageTypeChecker;
+
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import melneren.com.melneren.image.ImageLoader;
@@ -91,9 +91,9 @@ public class NewsDetailPicFragment extends BaseFragment {
                 });
             }
             ImageLoader.load(picUrl)
-                    .placeholder(R.mipmap.default_image_2_1)
-                    .error(R.mipmap.default_image_2_1)
-                    .listener(new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                    .setLoadingImage(R.mipmap.default_image_2_1)
+                    .setFailImage(R.mipmap.default_image_2_1)
+                    .setListener(new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                             // The views are null-checked because unbind clears them while a load
@@ -118,7 +118,7 @@ public class NewsDetailPicFragment extends BaseFragment {
                                 if (targetFile != null && targetFile.exists()) {
                                     // A GIF found in the disk cache is set from the file's URI,
                                     // replacing the decoded bitmap.
-                                    if (ImageTypeChecker.getInstance().isGifFile(targetFile)) {
+                                    if (cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().isGifFile(targetFile)) {
                                         if (mImageView != null)
                                             mImageView.setImageURI(Uri.fromFile(targetFile));
                                     }
@@ -132,7 +132,7 @@ public class NewsDetailPicFragment extends BaseFragment {
                             if (mImageLoading != null)
                                 mImageLoading.setVisibility(View.GONE);
                         }
-                    }).into(mImageView);
+                    }).display(mImageView);
         }
     }
 
@@ -187,7 +187,7 @@ public class NewsDetailPicFragment extends BaseFragment {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showText(FMApplication.getInstance(), "图片已保存在 pictures/newsmedia/ 下");
+                            ToastUtil.showToast(FMApplication.getInstance(), "图片已保存在 pictures/newsmedia/ 下");
                         }
                     });
                 }

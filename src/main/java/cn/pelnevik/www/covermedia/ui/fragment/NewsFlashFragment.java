@@ -13,10 +13,10 @@ import cn.pelnevik.www.covermedia.event.NewsCoverScrollToTopEvent;
 import cn.pelnevik.www.covermedia.ui.adapter.NewsFlashAdapter;
 import cn.pelnevik.www.covermedia.ui.widget.MyToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget.RecyclerScrollBinder;
-import cn.pelnevik.www.covermedia.ui.widget.SuperRecyclerView;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.ui.widget.videoview.VideoPlayerManager;
-import cn.pelnevik.www.covermedia.util.ColorResolver;
-import cn.pelnevik.www.covermedia.util.LocationHelper;
+import cn.pelnevik.www.covermedia.util.ThemeAttrs;
+import cn.pelnevik.www.covermedia.util.LocationUtils;
 import cn.pelnevik.www.covermedia.util.NewsCache;
 
 import de.greenrobot.event.EventBus;
@@ -123,7 +123,7 @@ public class NewsFlashFragment extends BaseFragment {
      * 将布局的背景色根据日夜间设置
      */
     private void resetViews() {
-        frameLayout.setBackgroundColor(ColorResolver.getAttrColor(getContext(), R.attr.cover_normal_background));
+        frameLayout.setBackgroundColor(ThemeAttrs.resolveThemeAttr(getContext(), R.attr.cover_normal_background));
         mySuperRecyclerView.changeTheme();
         myToolBarLayout.changeTheme();
         if (newsAdapter != null) {
@@ -144,7 +144,7 @@ public class NewsFlashFragment extends BaseFragment {
 
     final void loadFirstPage() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("position", LocationHelper.getPosition(getContext()));
+        params.put("position", LocationUtils.getLocation(getContext()));
         params.put("page_size", 20);
         sendRequest(getContext(), "getFaceList", params,
                 new FaceListCallback(this, getContext()));
@@ -152,7 +152,7 @@ public class NewsFlashFragment extends BaseFragment {
 
     final void loadNextPage() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("position", LocationHelper.getPosition(getContext()));
+        params.put("position", LocationUtils.getLocation(getContext()));
         params.put("page_size", 20);
         // The next page is keyed by the news_id of the last loaded item, so newsList must not be
         // empty here.

@@ -25,8 +25,8 @@ import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.ui.adapter.NewsListRecyclerAdapter;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.DbManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.NetworkUtil;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
@@ -101,7 +101,7 @@ public class NewsListFragment extends BaseFragment {
                 long start = System.currentTimeMillis();
                 final List<NewsListItemEntity> list = DbManager.getInstance().getNewsByChannel(getChannelEntity());
                 // Elapsed time is logged in whole seconds, rounded down: a 850 ms read logs 0.
-                LogUtils.logDebugWithTag("获取本地数据库时间", "" + (System.currentTimeMillis() - start) / 1000);
+                LogUtil.logDebugWithTag("获取本地数据库时间", "" + (System.currentTimeMillis() - start) / 1000);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -112,7 +112,7 @@ public class NewsListFragment extends BaseFragment {
                             if (superRecyclerView != null) {
                                 // With an empty cache, offline shows the network error and online
                                 // shows the empty message.
-                                if (EmptyUtils.isListEmpty(list)) {
+                                if (ListUtils.isListEmpty(list)) {
                                     if (!NetworkUtil.isNetworkAvailable(FMApplication.getAppContext())) {
                                         superRecyclerView.showNetworkError();
                                     } else {
@@ -279,9 +279,9 @@ public class NewsListFragment extends BaseFragment {
                     @Override
                     public void run() {
                         if (event.getEvent_type() == 1002) {
-                            DbManager.getInstance().updateTopicSubscribed(item.getSubject_id(), true);
+                            DbManager.getInstance().updateSubscribed(item.getSubject_id(), true);
                         } else {
-                            DbManager.getInstance().updateTopicSubscribed(item.getSubject_id(), false);
+                            DbManager.getInstance().updateSubscribed(item.getSubject_id(), false);
                         }
                     }
                 });
@@ -289,7 +289,7 @@ public class NewsListFragment extends BaseFragment {
             // Entries nested in the guess lists carry their own subject ids and are checked as
             // well. The extras are saved whenever the sub-list is non-empty, whether or not an
             // entry matched.
-            if (item != null && item.getGuess_cover_list() != null && !EmptyUtils.isListEmpty(item.getGuess_cover_list().getSub_list())) {
+            if (item != null && item.getGuess_cover_list() != null && !ListUtils.isListEmpty(item.getGuess_cover_list().getSub_list())) {
                 for (NewsListItemEntity subEntity : item.getGuess_cover_list().getSub_list()) {
                     if (subEntity.getSubject_id() == event.getData().getSubject_id()) {
                         if (event.getEvent_type() == 1002) {
@@ -307,7 +307,7 @@ public class NewsListFragment extends BaseFragment {
                     }
                 });
             }
-            if (item != null && item.getGuess_topic_list() != null && !EmptyUtils.isListEmpty(item.getGuess_topic_list().getSub_list())) {
+            if (item != null && item.getGuess_topic_list() != null && !ListUtils.isListEmpty(item.getGuess_topic_list().getSub_list())) {
                 for (NewsListItemEntity subEntity : item.getGuess_topic_list().getSub_list()) {
                     if (subEntity.getSubject_id() == event.getData().getSubject_id()) {
                         if (event.getEvent_type() == 1002) {
@@ -427,7 +427,7 @@ public class NewsListFragment extends BaseFragment {
                         superRecyclerView.mergeNews(news.getList(), superRecyclerView.getAdapter().getNewsList());
                         superRecyclerView.getAdapter().addNews(news.getList(), false);
                         superRecyclerView.setAdapter(adapter);
-                        if (EmptyUtils.isListEmpty(superRecyclerView.getAdapter().getNewsList())) {
+                        if (ListUtils.isListEmpty(superRecyclerView.getAdapter().getNewsList())) {
                             superRecyclerView.showEmptyView(getContext().getString(R.string.no_article_yet));
                         } else {
                             superRecyclerView.showContent();
@@ -436,7 +436,7 @@ public class NewsListFragment extends BaseFragment {
                     BackgroundExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            DbManager.getInstance().saveNewsForChannel2(news.getList(), getChannelEntity());
+                            DbManager.getInstance().replaceNewsForChannel(news.getList(), getChannelEntity());
                         }
                     });
 
@@ -459,10 +459,10 @@ public class NewsListFragment extends BaseFragment {
             }
 
             @Override
-            public void onEnd() {
+            public void onFinish() {
                 // Ends the spinner started in onStart; autoRefresh relies on it to allow the next
                 // refresh.
-                super.onEnd();
+                super.onFinish();
                 if (superRecyclerView != null) {
                     superRecyclerView.setRefreshing(false);
                 }
@@ -515,7 +515,7 @@ public class NewsListFragment extends BaseFragment {
                     });
                     // An empty page still updates the cursors and then tells the user there is
                     // nothing more.
-                    if (EmptyUtils.isListEmpty(news.getList())) {
+                    if (ListUtils.isListEmpty(news.getList())) {
                         ToastUtil.showToast(getContext(), R.string.no_more, true);
                     }
                 } else {

@@ -21,7 +21,7 @@ import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.ui.adapter.NewsRecommendAdapter;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.DbManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class NewsRecommendFragment extends NewsListFragment {
      * unchanged. A null or empty origin is returned as it is, which means the result can be null.
      */
     private List<NewsListItemEntity> removeLabel12(List<NewsListItemEntity> origin, List<NewsListItemEntity> instore) {
-        if (!EmptyUtils.isListEmpty(origin)) {
+        if (!ListUtils.isListEmpty(origin)) {
             List<NewsListItemEntity> localList = new ArrayList<>(origin);
             Iterator<NewsListItemEntity> iterator = localList.iterator();
             NewsListItemEntity iem;
@@ -64,9 +64,9 @@ public class NewsRecommendFragment extends NewsListFragment {
         List<NewsListItemEntity> result = new ArrayList<>();
         // Both inputs are copied, so removing items from localList below never changes the
         // adapter's own list, which is passed in as fromLocal.
-        List<NewsListItemEntity> regularList = !EmptyUtils.isListEmpty(news) ? new ArrayList<>(news) : new ArrayList<NewsListItemEntity>();
-        boolean hasBanner = !EmptyUtils.isListEmpty(banners);
-        List<NewsListItemEntity> localList = !EmptyUtils.isListEmpty(fromLocal) ? new ArrayList<>(fromLocal) : new ArrayList<NewsListItemEntity>();
+        List<NewsListItemEntity> regularList = !ListUtils.isListEmpty(news) ? new ArrayList<>(news) : new ArrayList<NewsListItemEntity>();
+        boolean hasBanner = !ListUtils.isListEmpty(banners);
+        List<NewsListItemEntity> localList = !ListUtils.isListEmpty(fromLocal) ? new ArrayList<>(fromLocal) : new ArrayList<NewsListItemEntity>();
         NewsListItemEntity header = new NewsListItemEntity();
         header.setOwnType(2);
         result.add(header);
@@ -77,14 +77,14 @@ public class NewsRecommendFragment extends NewsListFragment {
             result.add(bannerList);
         }
 
-        if (!EmptyUtils.isListEmpty(regularList)) {
+        if (!ListUtils.isListEmpty(regularList)) {
             result.addAll(regularList);
         }
 
         // Cached items are appended only after the first server refresh has completed. On the
         // first refresh the cached list is dropped, and the result holds just the header, the
         // optional banner slot and the server items.
-        if (!getChannelEntity().isFirstRefreshFromServer() && !EmptyUtils.isListEmpty(localList)) {
+        if (!getChannelEntity().isFirstRefreshFromServer() && !ListUtils.isListEmpty(localList)) {
             // Server items with label 10 are collected so that equal cached items can be dropped
             // (via NewsListItemEntity.equals) and do not appear twice.
             List<NewsListItemEntity> ranks = new ArrayList<>();
@@ -130,7 +130,7 @@ public class NewsRecommendFragment extends NewsListFragment {
                                 iterator.remove();
                                 break;
                             }
-                            if (!EmptyUtils.isListEmpty(ranks)) {
+                            if (!ListUtils.isListEmpty(ranks)) {
                                 for (NewsListItemEntity rank : ranks) {
                                     if (it.equals(rank)) {
                                         iterator.remove();
@@ -163,13 +163,13 @@ public class NewsRecommendFragment extends NewsListFragment {
      */
     private void recordNewsRefresh(List<NewsListItemEntity> news, List<NewsListItemEntity> banners, int type) {
         List<NewsListItemEntity> temp = new ArrayList<>();
-        if (!EmptyUtils.isListEmpty(banners))
+        if (!ListUtils.isListEmpty(banners))
             temp.addAll(banners);
-        if (!EmptyUtils.isListEmpty(news))
+        if (!ListUtils.isListEmpty(news))
             temp.addAll(news);
-        if (!EmptyUtils.isListEmpty(temp)) {
+        if (!ListUtils.isListEmpty(temp)) {
             List<Long> newsList = new ArrayList<>();
-            if (!EmptyUtils.isListEmpty(news)) {
+            if (!ListUtils.isListEmpty(news)) {
                 for (NewsListItemEntity entity : news) {
                     newsList.add(entity.getNews_id());
                 }
@@ -192,8 +192,8 @@ public class NewsRecommendFragment extends NewsListFragment {
             public void run() {
                 // Database reads run off the main thread, and the result is posted back to the
                 // main looper before the adapter is touched.
-                final List<NewsListItemEntity> list = DbManager.getInstance().getChannelNews(getChannelEntity());
-                final List<NewsListItemEntity> banners = DbManager.getInstance().getBanners();
+                final List<NewsListItemEntity> list = DbManager.getInstance().getNewsByChannel(getChannelEntity());
+                final List<NewsListItemEntity> banners = DbManager.getInstance().getNewsFrom5();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -341,8 +341,8 @@ public class NewsRecommendFragment extends NewsListFragment {
                 if (result != null && result.getObject() != null) {
                     // When both list and banner are empty, existing items and both cursors are
                     // kept, and only a toast is shown.
-                    if (EmptyUtils.isListEmpty(result.getObject().getList()) && EmptyUtils.isListEmpty(result.getObject().getBanner())) {
-                        ToastUtil.show(getContext(), R.string.no_more, true);
+                    if (ListUtils.isListEmpty(result.getObject().getList()) && ListUtils.isListEmpty(result.getObject().getBanner())) {
+                        ToastUtil.showToast(getContext(), R.string.no_more, true);
                     } else {
                         final NewsListEntity newsList = result.getObject();
                         // Cursors advance even if the view is already gone, so the next load-more
@@ -375,8 +375,8 @@ public class NewsRecommendFragment extends NewsListFragment {
                                     // The merged list, including header and separator rows, is
                                     // stored as the channel cache. When it is merged later, those
                                     // rows are stripped out again.
-                                    DbManager.getInstance().replaceChannelNews(merged, getChannelEntity());
-                                    DbManager.getInstance().saveBanners(newsList.getBanner());
+                                    DbManager.getInstance().replaceNewsForChannel(merged, getChannelEntity());
+                                    DbManager.getInstance().replaceNewsFrom5(newsList.getBanner());
                                 }
                             });
                         }
@@ -465,8 +465,8 @@ public class NewsRecommendFragment extends NewsListFragment {
                 }
                 // An empty page still moves the cursors to the response values and shows "no
                 // more".
-                if (EmptyUtils.isListEmpty(newsList.getList())) {
-                    ToastUtil.show(getContext(), R.string.no_more, true);
+                if (ListUtils.isListEmpty(newsList.getList())) {
+                    ToastUtil.showToast(getContext(), R.string.no_more, true);
                 }
             }
 

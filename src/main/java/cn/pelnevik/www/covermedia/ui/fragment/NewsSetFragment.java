@@ -18,7 +18,7 @@ import cn.pelnevik.www.covermedia.ui.adapter.NewsListRecyclerAdapter;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.DbManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
 
@@ -138,16 +138,16 @@ public class NewsSetFragment extends BaseFragment {
             }
 
             @Override
-            public void showLoading() {
-                super.showLoading();
+            public void onStart() {
+                super.onStart();
                 // The same null guard applies, since loading callbacks can also outlive the view.
                 if (superRecyclerView != null)
                     superRecyclerView.setRefreshing(true);
             }
 
             @Override
-            public void hideLoading() {
-                super.hideLoading();
+            public void onFinish() {
+                super.onFinish();
                 if (superRecyclerView != null)
                     superRecyclerView.setRefreshing(false);
             }
@@ -213,7 +213,7 @@ public class NewsSetFragment extends BaseFragment {
                 }
                 // Nested guess_list items with the same subject are updated in memory only. No
                 // database write is made for them.
-                if (item != null && !EmptyUtils.isListEmpty(item.getGuess_list())) {
+                if (item != null && !ListUtils.isListEmpty(item.getGuess_list())) {
                     for (NewsListItemEntity newsItem : item.getGuess_list()) {
                         if (newsItem.getSubject_id() == event.getData().getSubject_id()) {
                             if (event.getEvent_type() == 1002) {

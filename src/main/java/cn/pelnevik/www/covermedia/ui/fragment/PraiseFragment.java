@@ -1,12 +1,12 @@
 package cn.pelnevik.www.covermedia.ui.fragment;
 
 import cn.pelnevik.www.covermedia.R;
-import cn.pelnevik.www.covermedia.app.AppInitializer;
+import cn.pelnevik.www.covermedia.core.AppInitializer;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.entity.UserMessageEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.record.RecordManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.HttpManager;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 import cz.msebera.android.httpclient.Header;
@@ -26,7 +26,7 @@ public class PraiseFragment extends UserMessageFragment {
      */
     private void setMessageType(List<UserMessageEntity>  list, int type) {
         // Every entry gets the same type. Null or empty lists are left untouched.
-        if (!EmptyUtils.isListEmpty(list)) {
+        if (!ListUtils.isListEmpty(list)) {
             for(UserMessageEntity entity : list) {
               entity.setType(type);
             }
@@ -62,8 +62,8 @@ public class PraiseFragment extends UserMessageFragment {
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 if (mSuperRecyclerView != null) {
                     mSuperRecyclerView.setRefreshing(true);
                 }
@@ -71,8 +71,8 @@ public class PraiseFragment extends UserMessageFragment {
             }
 
             @Override
-            public void onRequestFinish() {
-                super.onRequestFinish();
+            public void onFinish() {
+                super.onFinish();
                 if (mSuperRecyclerView != null) {
                     mSuperRecyclerView.setRefreshing(false);
                 }
@@ -86,7 +86,7 @@ public class PraiseFragment extends UserMessageFragment {
         // Returns the smallest praiseme_id in the list, or -1 for a null or empty list. For
         // example, ids 40, 12 and 25 give 12. This minimum becomes the cursor for the next page.
         long lastId = -1;
-        if (EmptyUtils.isListEmpty(list)) {
+        if (ListUtils.isListEmpty(list)) {
             return lastId;
         }
         lastId = list.get(0).getPraiseme_id();
@@ -119,8 +119,8 @@ public class PraiseFragment extends UserMessageFragment {
                     List<UserMessageEntity> list = response.getObject().getPraise_list();
                     setMessageType(list,108);
                     mSuperRecyclerView.getAdapter().appendItems(list);
-                    if (EmptyUtils.isListEmpty(list)) {
-                        ToastUtil.show(PraiseFragment.this.getContext().getApplicationContext(), R.string.no_more, true);
+                    if (ListUtils.isListEmpty(list)) {
+                        ToastUtil.showToast(PraiseFragment.this.getContext().getApplicationContext(), R.string.no_more, true);
                     } else {
                         // The cursor advances only when the page had items. An empty page leaves
                         // it unchanged, so the next scroll repeats the same request.
@@ -130,8 +130,8 @@ public class PraiseFragment extends UserMessageFragment {
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 if (mSuperRecyclerView != null) {
                     mSuperRecyclerView.showMoreProgress();
                 }
@@ -139,8 +139,8 @@ public class PraiseFragment extends UserMessageFragment {
             }
 
             @Override
-            public void onRequestFinish() {
-                super.onRequestFinish();
+            public void onFinish() {
+                super.onFinish();
                 if (mSuperRecyclerView != null) {
                     mSuperRecyclerView.hideMoreProgress();
                 }

@@ -169,7 +169,7 @@ public class ProfileFragment extends BaseFragment {
             // gives 138 px.
             int cornerRadiusDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, getContext().getResources().getDisplayMetrics());
             // When logged in, the nickname and avatar URL come from the stored login result.
-            com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.getInstance()
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.builder()
                     .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(cornerRadiusDp))
                     .showImageOnLoading(R.mipmap.ic_avatar_default)
                     .showImageForEmptyUri(R.mipmap.ic_avatar_default)
@@ -180,7 +180,7 @@ public class ProfileFragment extends BaseFragment {
             textViewNickname.setText(getContext().getString(R.string.text_nickname_default));
             int cornerRadiusDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, getContext().getResources().getDisplayMetrics());
 
-            com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.getInstance()
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.builder()
                     .showImageOnLoading(R.mipmap.ic_avatar_default)
                     .showImageOnFail(R.mipmap.ic_avatar_default)
                     .showImageForEmptyUri(R.mipmap.ic_avatar_default)

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import cn.pelnevik.www.covermedia.R;
-import cn.pelnevik.www.covermedia.ui.widget.SuperRecyclerView;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 
 /**
  * topic_list is looked up as a required view, so binding fails if fragment_topic_list lacks it;

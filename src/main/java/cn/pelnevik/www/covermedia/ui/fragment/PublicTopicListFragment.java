@@ -8,8 +8,8 @@ import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.listener.RefreshListener;
-import cn.pelnevik.www.covermedia.listener.SubscribeClickListener;
-import cn.pelnevik.www.covermedia.data.callback.ResponseCallback;
+import cn.pelnevik.www.covermedia.listener.SubscribeListener;
+import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.data.entity.TopicListEntity;
@@ -18,11 +18,11 @@ import cn.pelnevik.www.covermedia.event.TopicEvent;
 import cn.pelnevik.www.covermedia.login.LoginManager;
 import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.ui.adapter.TopicListRecyclerAdapter;
-import cn.pelnevik.www.covermedia.ui.manager.SubscriptionManager;
-import cn.pelnevik.www.covermedia.ui.widget.SuperRecyclerView;
-import cn.pelnevik.www.covermedia.util.ApiClient;
+import cn.pelnevik.www.covermedia.ui.action.ChannelSubscribeManager;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
+import cn.pelnevik.www.covermedia.util.HttpManager;
 import cn.pelnevik.www.covermedia.util.ListUtils;
-import cn.pelnevik.www.covermedia.util.NetworkUtils;
+import cn.pelnevik.www.covermedia.util.NetworkUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 公众号列表页
  */
-public class PublicTopicListFragment extends BaseFragment implements RefreshListener, SubscribeClickListener {
+public class PublicTopicListFragment extends BaseFragment implements RefreshListener, SubscribeListener {
 
     @Bind(R.id.topic_list) SuperRecyclerView mAllTopicList;
 
@@ -75,7 +75,7 @@ public class PublicTopicListFragment extends BaseFragment implements RefreshList
                 NewsListItemEntity t = recommendedTopics.get(i);
                 if (topic.getSubject_id() == t.getSubject_id()) {
                     recommendedTopics.remove(i);
-                    if (ListUtils.isEmpty(recommendedTopics)) {
+                    if (ListUtils.isListEmpty(recommendedTopics)) {
                         // With no recommended topics, refreshList adds a fourth placeholder row,
                         // so four leading rows must span the full width.
                         setupLayoutManager(true);
@@ -84,7 +84,7 @@ public class PublicTopicListFragment extends BaseFragment implements RefreshList
                     subscribedTopics.add(0, t);
                 }
             }
-            if (ListUtils.isEmpty(recommendedTopics)) {
+            if (ListUtils.isListEmpty(recommendedTopics)) {
                 loadRecommendedTopics();
             } else {
                 refreshList();
@@ -117,7 +117,7 @@ public class PublicTopicListFragment extends BaseFragment implements RefreshList
     private void loadRecommendedTopics() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("subject_id", subjectId);
-        ApiClient.getInstance().request(getContext(), "getFmAccounts", params, new ResponseCallback<TopicListEntity>(getContext()) {
+        HttpManager.getInstance().postRequest(getContext(), "getFmAccounts", params, new JsonResponseHandler<TopicListEntity>(getContext()) {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String rawJsonData, HttpResponseEntity<TopicListEntity> response) {
                 super.onSuccess(statusCode, headers, rawJsonData, response);
@@ -126,7 +126,7 @@ public class PublicTopicListFragment extends BaseFragment implements RefreshList
                 if (response != null && response.getObject() != null && response.getObject().getSub_list() != null) {
                     recommendedTopics = response.getObject().getSub_list();
                     // Matches the layout to whether refreshList will add the placeholder row.
-                    setupLayoutManager(ListUtils.isEmpty(recommendedTopics));
+                    setupLayoutManager(ListUtils.isListEmpty(recommendedTopics));
                     subjectId = response.getObject().getSubject_id();
                 }
                 refreshList();
@@ -156,7 +156,7 @@ public class PublicTopicListFragment extends BaseFragment implements RefreshList
         if (LoginManager.getInstance().isLoggedIn()) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("channel_type", 10);
-            ApiClient.getInstance().request(getContext(), "getMySubject", params, new ResponseCallback<TopicListEntity>(getContext()) {
+            HttpManager.getInstance().postRequest(getContext(), "getMySubject", params, new JsonResponseHandler<TopicListEntity>(getContext()) {
                 @Override
                 public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String rawJsonData, HttpResponseEntity<TopicListEntity> response) {
                     super.onSuccess(statusCode, headers, rawJsonData, response);
@@ -191,7 +191,7 @@ public class PublicTopicListFragment extends BaseFragment implements RefreshList
     private synchronized void refreshList() {
         List<NewsListItemEntity> allTopics = new ArrayList<>();
         // The empty view is only hidden here, never shown again.
-        if (!ListUtils.isEmpty(recommendedTopics) || !ListUtils.isEmpty(subscribedTopics)) {
+        if (!ListUtils.isListEmpty(recommendedTopics) || !ListUtils.isListEmpty(subscribedTopics)) {
             mAllTopicList.hideEmptyView();
         }
 
@@ -204,7 +204,7 @@ public class PublicTopicListFragment extends BaseFragment implements RefreshList
 
         allTopics.add(new NewsListItemEntity(-3L, 20003));
 
-        if (ListUtils.isEmpty(recommendedTopics)) {
+        if (ListUtils.isListEmpty(recommendedTopics)) {
             allTopics.add(new NewsListItemEntity(-4L, 20004));
         } else {
             allTopics.addAll(recommendedTopics);
@@ -232,7 +232,7 @@ public class PublicTopicListFragment extends BaseFragment implements RefreshList
         loadRecommendedTopics();
         loadSubscribedTopics();
         // The requests are still sent when offline; the error view is shown as well.
-        if(!NetworkUtils.isNetworkAvailable(getContext())){
+        if(!NetworkUtil.isNetworkAvailable(getContext())){
             mAllTopicList.showNetworkError();
         }
 
@@ -251,9 +251,9 @@ public class PublicTopicListFragment extends BaseFragment implements RefreshList
     }
 
     @Override
-    public void onSubscribeClick(final NewsListItemEntity topic) {
+    public void onSubscribe(final NewsListItemEntity topic) {
         if (topic.isSubscribed()) {
-            SubscriptionManager.getInstance().unsubscribe(getContext(), topic.getSubject_id(), topic.getSubject_name(), topic.getSubject_type(), new SubscriptionManager.UnsubscribeCallback(getContext(), topic) {
+            ChannelSubscribeManager.getInstance().unsubscribe(getContext(), topic.getSubject_id(), topic.getSubject_name(), topic.getSubject_type(), new ChannelSubscribeManager.UnsubscribeCallback(getContext(), topic) {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -267,7 +267,7 @@ public class PublicTopicListFragment extends BaseFragment implements RefreshList
                 }
             });
         } else {
-            SubscriptionManager.getInstance().subscribe(getContext(), topic.getSubject_id(), topic.getSubject_name(), topic.getSubject_type(), new SubscriptionManager.SubscribeCallback(getContext(), topic) {
+            ChannelSubscribeManager.getInstance().subscribe(getContext(), topic.getSubject_id(), topic.getSubject_name(), topic.getSubject_type(), new ChannelSubscribeManager.SubscribeCallback(getContext(), topic) {
                 @Override
                 public void onStart() {
                     super.onStart();

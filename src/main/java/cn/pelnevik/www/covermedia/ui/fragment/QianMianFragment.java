@@ -52,7 +52,7 @@ import cn.pelnevik.www.covermedia.ui.widget2.LinearLayoutListView;
 import cn.pelnevik.www.covermedia.ui.widget2.TitleTextView;
 import cn.pelnevik.www.covermedia.ui.widget.coverwebview.CoverWebView;
 import cn.pelnevik.www.covermedia.util.DateUtil;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.TextSizeUtil;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
@@ -79,7 +79,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
       if (newsDetail.can_comment) {
         commentMenu.showDialog();
       } else {
-        ToastUtil.showTextRes(getContext(), R.string.cannot_comment);
+        ToastUtil.showToast(getContext(), R.string.cannot_comment);
       }
     }
   }
@@ -122,7 +122,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
         // Whitespace-only text counts as empty. The user gets a toast and the list scrolls to
         // position 1, and nothing is posted.
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
-          ToastUtil.showText(getContext(), getString(R.string.comment_not_empty));
+          ToastUtil.showToast(getContext(), getString(R.string.comment_not_empty));
           mListView.setSelection(1);
           return true;
         }
@@ -164,7 +164,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
           // A reply to one's own comment is refused before posting, and the comment is never added
           // to the list.
           if (comment.reply_user_id == comment.user_id) {
-            ToastUtil.showText(getContext(), "不能自己评论自己");
+            ToastUtil.showToast(getContext(), "不能自己评论自己");
             return true;
           }
           comment.first_id = ((Comment) extra).first_id;
@@ -218,7 +218,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
         }
         if (LoginManager.getInstance().isLoggedIn()
             && comment.user_id==LoginManager.getInstance().getLoginResult().user_id) {
-          ToastUtil.showText(getContext(), getString(R.string.can_not_reply_self));
+          ToastUtil.showToast(getContext(), getString(R.string.can_not_reply_self));
         } else {
           if (comment != null) {
             commentMenu.setExtraData(comment);
@@ -257,7 +257,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
             commentMenu.setExtraData(null);
             commentMenu.showDialog();
           } else {
-            ToastUtil.showTextRes(getContext(), R.string.cannot_comment);
+            ToastUtil.showToast(getContext(), R.string.cannot_comment);
           }
         }
       }
@@ -323,7 +323,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
       public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
           if (scrollPosition > 1) {
-            RecordManager.recordAction(RecordManager.Where.NEWS_DETAIL, RecordManager.Action.SCROLL_BOTTOM);
+            RecordManager.record(RecordManager.Where.NEWS_DETAIL, RecordManager.Action.SCROLL_BOTTOM);
           }
         }
         if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
@@ -645,7 +645,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
   }
 
   public void onEvent(ChannelModifyEvent event) {
-    LogUtils.logInfo(event.msg);
+    LogUtil.logInfo(event.msg);
     if (newsDetail != null && newsDetail.related_channel != null) {
       for (int i = 0; i < newsDetail.related_channel.size(); i++) {
         // Matches by equals and replaces only the first match with the event's copy.
@@ -660,7 +660,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
   }
 
   public void onEvent(CommentEvent event) {
-    LogUtils.logInfo(event.msg);
+    LogUtil.logInfo(event.msg);
     // Code 6 delivers this news item's comment list, which is capped at 6 and normalised. Code 101
     // keeps the list from get5Parent and resyncs the count. Events for other news ids are ignored.
     if (event.event_code == 6) {
@@ -688,7 +688,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
 
   @Override
   public void onEvent(NewsDetailEvent event) {
-    LogUtils.logInfo(event.msg);
+    LogUtil.logInfo(event.msg);
     // The loading view is hidden 300 ms after it finishes loading.
     loadingView.finishLoading();
     loadingView.getView().postDelayed(new Runnable() {
@@ -721,7 +721,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
     activity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        LogUtils.logInfo("id" + newsItem.getNews_id());
+        LogUtil.logInfo("id" + newsItem.getNews_id());
         if (!activity.isFinishing())
           bindNewsDetail();
       }

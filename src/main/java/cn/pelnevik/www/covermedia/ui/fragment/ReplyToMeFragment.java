@@ -7,7 +7,7 @@ import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.entity.UserMessageEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.record.RecordManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.HttpManager;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class ReplyToMeFragment extends UserMessageFragment {
 
     private void setMessageType(List<UserMessageEntity> list, int type) {
-        if (!EmptyUtils.isListEmpty(list)) {
+        if (!ListUtils.isListEmpty(list)) {
             for (UserMessageEntity entity : list) {
                 entity.setType(type);
             }
@@ -31,7 +31,7 @@ public class ReplyToMeFragment extends UserMessageFragment {
     @Override
     protected long parseLastId(List<UserMessageEntity> list) {
         long lastId = -1;
-        if (EmptyUtils.isListEmpty(list)) {
+        if (ListUtils.isListEmpty(list)) {
             lastId = -1;
         } else {
             lastId = list.get(0).getReplyme_id();
@@ -125,8 +125,8 @@ public class ReplyToMeFragment extends UserMessageFragment {
                     // Items are added before the cursor is updated. An empty page shows "no more"
                     // and keeps the old cursor, so the next load-more repeats the same reply_id.
                     mSuperRecyclerView.getAdapter().addItems(loadmoreUserMessages);
-                    if (EmptyUtils.isListEmpty(loadmoreUserMessages)) {
-                        ToastUtil.show(getContext().getApplicationContext(), R.string.no_more, true);
+                    if (ListUtils.isListEmpty(loadmoreUserMessages)) {
+                        ToastUtil.showToast(getContext().getApplicationContext(), R.string.no_more, true);
                     } else {
                         // The cursor becomes the smallest id of this page, so the next request
                         // continues below it.

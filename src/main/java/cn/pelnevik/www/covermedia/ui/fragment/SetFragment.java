@@ -172,7 +172,7 @@ public class SetFragment extends BaseFragment {
             // px, and 46 × 1.5 gives 69 px. The int cast below drops any fraction.
             float pxRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     46, getContext().getResources().getDisplayMetrics());
-            com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.createBuilder()
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.builder()
                     .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer((int) pxRadius))
                     .showImageOnLoading(R.mipmap.ic_avatar_default_in_profile)
                     .showImageForEmptyUri(R.mipmap.ic_avatar_default_in_profile)

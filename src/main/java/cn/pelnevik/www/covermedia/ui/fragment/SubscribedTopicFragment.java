@@ -10,7 +10,7 @@ import cn.pelnevik.www.covermedia.data.entity.TopicListEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.login.LoginManager;
 import cn.pelnevik.www.covermedia.ui.activity.CoverSubscribeActivity;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.HttpManager;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class SubscribedTopicFragment extends TopicListFragment {
                     if (LoginManager.getInstance().isLoggedIn()) {
                         topicAdapter.setItems(result.getObject().getSub_list());
                         // An empty sub_list switches to the empty state.
-                        updateViewState(!EmptyUtils.isListEmpty(result.getObject().getSub_list()));
+                        updateViewState(!ListUtils.isListEmpty(result.getObject().getSub_list()));
                     }
                 } else {
                     // A null result or missing object shows the empty state.

@@ -3,12 +3,12 @@ package cn.pelnevik.www.covermedia.ui.fragment;
 import android.text.TextUtils;
 
 import cn.pelnevik.www.covermedia.R;
-import cn.pelnevik.www.covermedia.app.AppInitializer;
+import cn.pelnevik.www.covermedia.core.AppInitializer;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.entity.UserMessageEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.record.RecordManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.HttpManager;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 import cz.msebera.android.httpclient.Header;
@@ -35,7 +35,7 @@ public class SysNoticeFragment extends UserMessageFragment{
         // Null or empty lists are left untouched. Type 110 is set only when both sys_content and
         // the news image URL are non-empty. Every other entity gets 109, including entities
         // without sys_content.
-        if (!EmptyUtils.isListEmpty(list)) {
+        if (!ListUtils.isListEmpty(list)) {
             for(UserMessageEntity entity : list) {
                 if (!TextUtils.isEmpty(entity.getSys_content())
                         && TextUtils.isEmpty(entity.getNewsImageUrl())) {
@@ -60,7 +60,7 @@ public class SysNoticeFragment extends UserMessageFragment{
     @Override
     protected long parseLastId(List<UserMessageEntity> list) {
         long lastId = -1;
-        if (EmptyUtils.isListEmpty(list)) {
+        if (ListUtils.isListEmpty(list)) {
             return lastId;
         }
         lastId = list.get(0).getSys_id();
@@ -127,16 +127,16 @@ public class SysNoticeFragment extends UserMessageFragment{
                     mSuperRecyclerView.getAdapter().appendItems(list);
                     // An empty page is still passed to appendItems and then triggers the "no more"
                     // toast.
-                    if (EmptyUtils.isListEmpty(list)) {
-                        ToastUtil.show(SysNoticeFragment.this.getContext().getApplicationContext(), R.string.no_more, true);
+                    if (ListUtils.isListEmpty(list)) {
+                        ToastUtil.showToast(SysNoticeFragment.this.getContext().getApplicationContext(), R.string.no_more, true);
                     }
                 }
 
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 if (mSuperRecyclerView != null) {
                     mSuperRecyclerView.showMoreProgress();
                 }
@@ -144,8 +144,8 @@ public class SysNoticeFragment extends UserMessageFragment{
             }
 
             @Override
-            public void onRequestFinish() {
-                super.onRequestFinish();
+            public void onFinish() {
+                super.onFinish();
                 if (mSuperRecyclerView != null) {
                     mSuperRecyclerView.hideMoreProgress();
                 }
@@ -206,8 +206,8 @@ public class SysNoticeFragment extends UserMessageFragment{
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 if (mSuperRecyclerView != null) {
                     mSuperRecyclerView.setRefreshing(true);
                 }
@@ -215,8 +215,8 @@ public class SysNoticeFragment extends UserMessageFragment{
             }
 
             @Override
-            public void onRequestFinish() {
-                super.onRequestFinish();
+            public void onFinish() {
+                super.onFinish();
                 if (mSuperRecyclerView != null) {
                     mSuperRecyclerView.setRefreshing(false);
                 }

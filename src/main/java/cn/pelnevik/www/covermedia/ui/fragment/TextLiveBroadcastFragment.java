@@ -18,12 +18,13 @@ import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.NewsDetail;
 import cn.pelnevik.www.covermedia.event.NewsDetailEvent;
 import cn.pelnevik.www.covermedia.ui.view.CommentBottomBar;
-import cn.pelnevik.www.covermedia.ui.widget.CommentMenuListener;
-import cn.pelnevik.www.covermedia.ui.widget.CommentMenuPop;
+import cn.pelnevik.www.covermedia.callback.Validator;
+import cn.pelnevik.www.covermedia.ui.widget2.CommentMenuPop;
 import cn.pelnevik.www.covermedia.ui.widget.videoview.CoverVideoView;
 import cn.pelnevik.www.covermedia.ui.widget.videoview.MediaPlayerManager;
-import cn.pelnevik.www.covermedia.util.ThemeUtils;
-import cn.pelnevik.www.covermedia.util.ToastUtils;
+import cn.pelnevik.www.covermedia.util.ThemeAttrs;
+import cn.pelnevik.www.covermedia.util.NightModeUtil;
+import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 public class TextLiveBroadcastFragment extends BaseCoverFragment {
 
@@ -45,7 +46,7 @@ public class TextLiveBroadcastFragment extends BaseCoverFragment {
     //评论弹出框管理
     CommentMenuPop commentMenu;
 
-    private CommentMenuListener commentMenuCallback;
+    private Validator commentMenuCallback;
 
     MediaPlayerManager videoPlayer;
 
@@ -62,7 +63,7 @@ public class TextLiveBroadcastFragment extends BaseCoverFragment {
      * landscape, 180 → reverse portrait, 270 → landscape, and 30 or 340 → portrait (1). A negative
      * angle passes the outer test but matches no branch, so it also stays portrait.
      */
-    private int mapRotationToOrientation(int i) {
+    int mapRotationToOrientation(int i) {
         int orientation = 1;
 
         if ((i < 0 || i > 45) && i <= 315) {
@@ -98,7 +99,7 @@ public class TextLiveBroadcastFragment extends BaseCoverFragment {
         commentMenu = new CommentMenuPop(getFragmentManager());
         commentMenu = new CommentMenuPop(getFragmentManager());
         commentMenuCallback = new CommentMenuCallbackImpl(this);
-        commentMenu.setCommentMenuListener(commentMenuCallback);
+        commentMenu.setSendListener(commentMenuCallback);
 
         mTextView.setOnClickListener(new TitleClickListener(this));
 
@@ -148,7 +149,7 @@ public class TextLiveBroadcastFragment extends BaseCoverFragment {
         }
 
         //如果为黑夜模式，URL末尾添加#lightsout
-        if (ThemeUtils.isNightMode((Context) activity)) {
+        if (NightModeUtil.isNightMode((Context) activity)) {
             // The "#lightsout" suffix is a URL fragment, so it is not sent in the request. Only
             // the loaded page can read it.
             url += "#lightsout";
@@ -168,7 +169,7 @@ public class TextLiveBroadcastFragment extends BaseCoverFragment {
             videoPlayer.attachVideoView(mVideoView);
             mVideoView.startPlayback();
         } else {
-            ToastUtils.show(getContext(), (CharSequence) "url 为空");
+            ToastUtil.showToast(getContext(), (CharSequence) "url 为空");
         }
     }
 

@@ -27,7 +27,7 @@ import cn.pelnevik.www.covermedia.ui.adapter.TopicListRecyclerAdapter;
 import cn.pelnevik.www.covermedia.ui.widget2.EmptyMessageView;
 import cn.pelnevik.www.covermedia.ui.widget2.LoadingOverlay;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.HttpManager;
 import cn.pelnevik.www.covermedia.util.NetworkUtil;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
@@ -127,38 +127,38 @@ public class TopicListFragment extends BaseFragment implements SubscribeListener
     }
 
     @Override
-    public void onSubscribeClick(final NewsListItemEntity entity) {
+    public void onSubscribe(final NewsListItemEntity entity) {
         // The callback type follows the current state. A subscribed entity gets the unsubscribe
         // callback, otherwise the subscribe one. Both show the blank progress overlay while the
         // change runs.
         if (entity.isSubscribed()) {
-            ChannelSubscribeManager.getInstance().changeSubscription(getContext(), entity.getSubject_id(), entity.getSubject_name(),
+            ChannelSubscribeManager.getInstance().unsubscribe(getContext(), entity.getSubject_id(), entity.getSubject_name(),
                     entity.getSubject_type(), new ChannelSubscribeManager.UnsubscribeCallback(getContext(), entity) {
                         @Override
-                        public void showLoading() {
-                            super.showLoading();
+                        public void onStart() {
+                            super.onStart();
                             loadingHelper.showBlankProgress();
                         }
 
                         @Override
-                        public void hideLoading() {
-                            super.hideLoading();
+                        public void onFinish() {
+                            super.onFinish();
                             loadingHelper.hideBlankProgress();
                         }
                     });
 
         } else {
-            ChannelSubscribeManager.getInstance().changeSubscription(getContext(), entity.getSubject_id(), entity.getSubject_name(),
+            ChannelSubscribeManager.getInstance().subscribe(getContext(), entity.getSubject_id(), entity.getSubject_name(),
                     entity.getSubject_type(), new ChannelSubscribeManager.SubscribeCallback(getContext(), entity) {
                         @Override
-                        public void showLoading() {
-                            super.showLoading();
+                        public void onStart() {
+                            super.onStart();
                             loadingHelper.showBlankProgress();
                         }
 
                         @Override
-                        public void hideLoading() {
-                            super.hideLoading();
+                        public void onFinish() {
+                            super.onFinish();
                             loadingHelper.hideBlankProgress();
                         }
                     });
@@ -193,7 +193,7 @@ public class TopicListFragment extends BaseFragment implements SubscribeListener
 
                     } else {
                         topicAdapter.setData(response.getObject().getChannel_list1().getSub_list());
-                        updateViewState(!EmptyUtils.isListEmpty(response.getObject().getChannel_list1().getSub_list()));
+                        updateViewState(!ListUtils.isListEmpty(response.getObject().getChannel_list1().getSub_list()));
                     }
                 }
 
@@ -205,8 +205,8 @@ public class TopicListFragment extends BaseFragment implements SubscribeListener
                 }
 
                 @Override
-                public void showLoading() {
-                    super.showLoading();
+                public void onStart() {
+                    super.onStart();
 
                     if (showProgress) {
                         loadingHelper.showBlankProgress();
@@ -214,8 +214,8 @@ public class TopicListFragment extends BaseFragment implements SubscribeListener
                 }
 
                 @Override
-                public void hideLoading() {
-                    super.hideLoading();
+                public void onFinish() {
+                    super.onFinish();
 
                     loadingHelper.hideBlankProgress();
                 }
@@ -239,7 +239,7 @@ public class TopicListFragment extends BaseFragment implements SubscribeListener
                             if (LoginManager.getInstance().isLoggedIn()) {
                                 topicAdapter.setData(response.getObject().getSub_list());
                             }
-                            updateViewState(!EmptyUtils.isListEmpty(response.getObject().getSub_list()));
+                            updateViewState(!ListUtils.isListEmpty(response.getObject().getSub_list()));
                         }
                     }
                 }
@@ -252,8 +252,8 @@ public class TopicListFragment extends BaseFragment implements SubscribeListener
                 }
 
                 @Override
-                public void showLoading() {
-                    super.showLoading();
+                public void onStart() {
+                    super.onStart();
 
                     if (showProgress) {
                         loadingHelper.showBlankProgress();
@@ -261,8 +261,8 @@ public class TopicListFragment extends BaseFragment implements SubscribeListener
                 }
 
                 @Override
-                public void hideLoading() {
-                    super.hideLoading();
+                public void onFinish() {
+                    super.onFinish();
 
                     loadingHelper.hideBlankProgress();
                 }

@@ -13,7 +13,7 @@ import cn.pelnevik.www.covermedia.ui.activity.UserMessageActivity;
 import cn.pelnevik.www.covermedia.ui.adapter.UserMessageItemAdapter;
 import cn.pelnevik.www.covermedia.ui.widget2.LoadingOverlay;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public abstract class UserMessageFragment extends BaseFragment {
         if (messageAdapter != null && mSuperRecyclerView != null) {
             messageAdapter.setData(messages);
 
-            if (EmptyUtils.isListEmpty(messages)) {
+            if (ListUtils.isListEmpty(messages)) {
                 mSuperRecyclerView.showEmptyView(getEmptyHint(), getEmptyIcon());
 
             } else {

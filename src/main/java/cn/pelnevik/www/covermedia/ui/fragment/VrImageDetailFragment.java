@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.record.RecordManager;
-import cn.pelnevik.www.covermedia.ui.manager.NewsRelatedManager;
-import cn.pelnevik.www.covermedia.ui.widget.LinearLayoutListView;
-import cn.pelnevik.www.covermedia.util.DateUtils;
+import cn.pelnevik.www.covermedia.ui.action.NewsActions;
+import cn.pelnevik.www.covermedia.ui.widget2.LinearLayoutListView;
+import cn.pelnevik.www.covermedia.util.DateUtil;
 import cn.pelnevik.www.covermedia.util.ListUtils;
 
 import com.mj.sdk.playsdk.view.MJImagePlayView;
@@ -65,7 +65,7 @@ public class VrImageDetailFragment extends GenericDetailFragment {
         titleView.setText(newsItem.getNews_title());
         sourceView.setText(newsItem.getSource());
         socialShareView = ButterKnife.findById(headerView, R.id.comment_control_view);
-        socialShareView.setActionListener(shareActionListener);
+        socialShareView.setActionListener(shareMenuAdapter);
         adsView = ButterKnife.findById(headerView, R.id.news_normal_header_ads_view);
         adsView.setVisibility(View.GONE);
         headerView.setLayoutParams(headerViewParams);
@@ -102,7 +102,7 @@ public class VrImageDetailFragment extends GenericDetailFragment {
 
             resetHeader();
 
-            timeView.setText(DateUtils.format(newsDetail.happen_time, "yyyy-MM-dd HH:mm"));
+            timeView.setText(DateUtil.formatMillis(newsDetail.happen_time, "yyyy-MM-dd HH:mm"));
             if (!TextUtils.isEmpty(newsDetail.news_title))
                 titleView.setText(newsDetail.news_title);
             if (!TextUtils.isEmpty(newsDetail.source))
@@ -138,10 +138,10 @@ public class VrImageDetailFragment extends GenericDetailFragment {
                 webView.setListener(new HeaderWebViewListener(this));
             }
 
-            if (!ListUtils.isEmpty(newsDetail.timeline)) {
+            if (!ListUtils.isListEmpty(newsDetail.timeline)) {
                 showTimeline(newsDetail.timeline);
             }
-            if (!ListUtils.isEmpty(newsDetail.related_channel)) {
+            if (!ListUtils.isListEmpty(newsDetail.related_channel)) {
                 showRelatedChannels(newsDetail);
             }
 
@@ -149,7 +149,7 @@ public class VrImageDetailFragment extends GenericDetailFragment {
             mBottomBar.setCollect(newsStatus.is_collect);
             mListView.setAdapter(adapter);
 
-            NewsRelatedManager.getInstance().load(newsDetail.news_id, 0L, 15);
+            NewsActions.getInstance().loadReplies(newsDetail.news_id, 0L, 15);
         }
 
     }

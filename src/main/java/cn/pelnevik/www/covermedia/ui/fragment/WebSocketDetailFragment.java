@@ -31,7 +31,7 @@ import cn.pelnevik.www.covermedia.ui.action.NewsActions;
 import cn.pelnevik.www.covermedia.ui.view.CommentBottomBar;
 import cn.pelnevik.www.covermedia.ui.view.LiveSubscribeView;
 import cn.pelnevik.www.covermedia.ui.widget2.CommentMenuPop;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import java.util.HashMap;
@@ -274,7 +274,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
                     return;
                 }
                 if (!newsDetail.can_comment) {
-                    ToastUtil.showResToast(getContext(), R.string.cannot_comment);
+                    ToastUtil.showToast(getContext(), R.string.cannot_comment);
                     return;
                 }
                 // Clearing the extra data makes the dialog post a top-level comment instead of a
@@ -368,7 +368,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
     }
 
     public void onEvent(CommentEvent event) {
-        LogUtils.logInfo(event.msg);
+        LogUtil.logInfo(event.msg);
         // Only comment loads for this news item are handled. Each one counts toward the connect
         // threshold.
         if (event.event_code == 6 && event.news_id == newsEntity.getNews_id()) {
@@ -384,7 +384,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
                 try {
                     webSocketClient.connect();
                 } catch (Exception e) {
-                    LogUtils.logInfo("链接失败");
+                    LogUtil.logInfo("链接失败");
                 }
             }
         }
@@ -427,7 +427,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
                 try {
                     webSocketClient.connect();
                 } catch (Exception e) {
-                    LogUtils.logInfo("链接失败");
+                    LogUtil.logInfo("链接失败");
                 }
             }
             // Skipped when the activity is already finishing.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -32,12 +32,12 @@ import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.ui.adapter.ListBaseAdapter;
 import cn.pelnevik.www.covermedia.ui.widget2.ChannelScrollView;
 import cn.pelnevik.www.covermedia.ui.widget2.LoadingOverlay;
-import cn.pelnevik.www.covermedia.ui.widget2.MyGridView;
+import cn.pelnevik.www.covermedia.util.WrapGridView;
 import cn.pelnevik.www.covermedia.ui.widget.dynamicgrid.DynamicGridListAdapter;
 import cn.pelnevik.www.covermedia.ui.widget.dynamicgrid.DynamicGridView;
 import cn.pelnevik.www.covermedia.util.ChannelHelper;
 import cn.pelnevik.www.covermedia.util.DbManager;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.HttpManager;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
@@ -63,7 +63,7 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
     private LinearLayout rootLayout;
     private DynamicGridView dynamicGridView;
     private TextView editButton;
-    private MyGridView recommendGridView;
+    private WrapGridView recommendGridView;
     private TextView myChannelHint;
     private TextView specialChannelHint;
     private ChannelScrollView channelScrollView;
@@ -124,7 +124,7 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
         rootLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.channel_set, this, true);
         dynamicGridView = ((DynamicGridView) rootLayout.findViewById(R.id.dynamic_gridView));
         editButton = ((TextView) rootLayout.findViewById(R.id.buttonEdit));
-        recommendGridView = ((MyGridView) rootLayout.findViewById(R.id.gridView));
+        recommendGridView = ((WrapGridView) rootLayout.findViewById(R.id.gridView));
         myChannelHint = ((TextView) rootLayout.findViewById(R.id.textView_my_channel_hint));
         specialChannelHint = ((TextView) rootLayout.findViewById(R.id.textView_special_channel_hint));
         channelScrollView = ((ChannelScrollView) rootLayout.findViewById(R.id.channelScrollView));
@@ -212,7 +212,7 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
                 setVisibility(View.INVISIBLE);
                 if (loadingView != null) {
                     loadingView.hideProgress();
-                    loadingView.hideLoading();
+                    loadingView.hideProgress();
                     if (animationCallback != null) {
                         animationCallback.onCloseEnd();
                     }
@@ -291,7 +291,7 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
                 map, new JsonResponseHandler<ChannelListEntity>(context) {
 
                     @Override
-                    public void onSuccess(int statusCode, e_2[] headers, String response, HttpResponseEntity<ChannelListEntity> entity) {
+                    public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity<ChannelListEntity> entity) {
                         super.onSuccess(statusCode, headers, response, entity);
                         // A null entity or missing suggest list leaves the recommended grid as it
                         // was.
@@ -305,7 +305,7 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
                                         // Saved channels with label 1 are marked inside the
                                         // suggest list before it is stored and shown.
                                         List<ChannelEntity> selectChannels = DbManager.getInstance().getSavedChannels();
-                                        if (!EmptyUtils.isListEmpty(selectChannels)) {
+                                        if (!ListUtils.isListEmpty(selectChannels)) {
                                             for (ChannelEntity entity : selectChannels) {
                                                 if (entity.getLabel() == 1) {
                                                     ChannelHelper.markSelectedChannel(entity, suggest);
@@ -330,13 +330,13 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        loadingView.showLoading();
+                        loadingView.showDefaultProgress();
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        loadingView.hideLoading();
+                        loadingView.hideProgress();
                     }
                 });
 
@@ -357,7 +357,7 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
                     map, new JsonResponseHandler<Object>(context) {
 
                         @Override
-                        public void onSuccess(int statusCode, e_2[] headers, String response,
+                        public void onSuccess(int statusCode, Header[] headers, String response,
                                               HttpResponseEntity<Object> entity) {
                             super.onSuccess(statusCode, headers, response, entity);
                             // Only status 0 saves locally and closes the panel; any other status
@@ -392,7 +392,7 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
                                                     }
                                                 });
                                                 EventBus.getDefault().post(new CloseChannelSetViewEvent());
-                                                ToastUtil.show(context, R.string.channel_set_success);
+                                                ToastUtil.showToast(context, R.string.channel_set_success);
                                                 loadingView.hideProgress();
                                             }
                                         });
@@ -404,7 +404,7 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
                         }
 
                         @Override
-                        public void onFailure(int statusCode, e_2[] headers, Throwable throwable,
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                               String response, HttpResponseEntity<Object> entity) {
                             super.onFailure(statusCode, headers, throwable, response, entity);
                             loadingView.hideProgress();
@@ -413,7 +413,7 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
                         @Override
                         public void onStart() {
                             super.onStart();
-                            loadingView.showProgress();
+                            loadingView.showDefaultProgress();
                         }
                     });
         } catch (Exception e) {
@@ -430,7 +430,7 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
             }
             HashMap<String, Object> map = new HashMap<>();
             map.put("type", 0);
-            map.put("channels", new com.d.a.e_2().a(datas));
+            map.put("channels", new com.google.gson.Gson().toJson(datas));
             RecordManager.record(getWhere(), RecordManager.Action.SUBSCRIBE, map);
         } catch (Exception e) {
         }

@@ -29,7 +29,7 @@ import cn.pelnevik.www.covermedia.ui.activity.SetActivity;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -90,17 +90,17 @@ public class DrawerView extends LinearLayout {
             String avatar=LoginManager.getInstance().getLoginResult().avatar;
             // 46dp converted to pixels for this display. At density 3.0 that is 46 * 3 = 138 px.
             int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, getContext().getResources().getDisplayMetrics());
-            com.g.a.b.c_2 options = ImageOptionsFactory.createBuilder().a(new com.g.a.b.c.c_2(size))
-                    .b(R.mipmap.ic_avatar_default).a(R.mipmap.ic_avatar_default).c(R.mipmap.ic_avatar_default).a();
-            d_2.a().a(avatar,imageViewAvatar,options);
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.builder().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(size))
+                    .showImageOnLoading(R.mipmap.ic_avatar_default).showImageForEmptyUri(R.mipmap.ic_avatar_default).showImageOnFail(R.mipmap.ic_avatar_default).build();
+            ImageLoader.getInstance().displayImage(avatar,imageViewAvatar,options);
         }else{
             // Logged out: the nickname falls back to the default text resource.
             textViewNickname.setText(getContext().getString(R.string.text_nickname_default));
             int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, getContext().getResources().getDisplayMetrics());
-            com.g.a.b.c_2 options = ImageOptionsFactory.createBuilder().b(R.mipmap.ic_avatar_default)
-                    .c(R.mipmap.ic_avatar_default).a(R.mipmap.ic_avatar_default)
-                    .a(new com.g.a.b.c.c_2(size)).a();
-            d_2.a().a("drawable://2130903125",imageViewAvatar,options);
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.builder().showImageOnLoading(R.mipmap.ic_avatar_default)
+                    .showImageOnFail(R.mipmap.ic_avatar_default).showImageForEmptyUri(R.mipmap.ic_avatar_default)
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(size)).build();
+            ImageLoader.getInstance().displayImage("drawable://2130903125",imageViewAvatar,options);
         }
         // The night icon is refreshed on every profile update as well as at construction.
         updateNightIcon();
@@ -108,9 +108,9 @@ public class DrawerView extends LinearLayout {
 
     private void updateNightIcon(){
         if (NightModeUtil.isNightMode(getContext())) {
-            textViewNight.setCompoundDrawablesWithIntrinsicBounds(android.support.v4.c.a_2.a(getContext(), R.mipmap.ic_drawer_moon_pressed), null, null, null);
+            textViewNight.setCompoundDrawablesWithIntrinsicBounds(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.mipmap.ic_drawer_moon_pressed), null, null, null);
         } else {
-            textViewNight.setCompoundDrawablesWithIntrinsicBounds(android.support.v4.c.a_2.a(getContext(), R.mipmap.ic_drawer_moon), null, null, null);
+            textViewNight.setCompoundDrawablesWithIntrinsicBounds(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.mipmap.ic_drawer_moon), null, null, null);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -104,15 +104,15 @@ public final class LiveSubscribeView extends LinearLayout {
             }
 
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, String rawJsonResponse, HttpResponseEntity response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, HttpResponseEntity response) {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);
                 // Flipped first so the icon, the toast and the posted event all see the new state.
                 item.setIs_booked(!item.is_booked());
                 LiveSubscribeView.this.setSubscribed(item.is_booked());
                 if (item.is_booked()) {
-                    ToastUtil.show(LiveSubscribeView.this.getContext(), R.string.book_success);
+                    ToastUtil.showToast(LiveSubscribeView.this.getContext(), R.string.book_success);
                 }else {
-                    ToastUtil.show(LiveSubscribeView.this.getContext(), R.string.unbook_success);
+                    ToastUtil.showToast(LiveSubscribeView.this.getContext(), R.string.unbook_success);
                 }
                 BookLiveEvent event = new BookLiveEvent();
                 item.setIs_booked(item.is_booked());

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.pelnevik.www.covermedia.R;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class MyImageView extends ViewGroup {
 
     public void setUrls(List<String> urls) {
         // A null or empty list leaves the current images in place.
-        if (EmptyUtils.isListEmpty(urls)) {
+        if (ListUtils.isListEmpty(urls)) {
             return;
         }
         this.urls = urls;
@@ -151,7 +151,7 @@ public class MyImageView extends ViewGroup {
         }
         // Loading starts after all views are added, so child i matches urls.get(i).
         for (int i = 0; i < getChildCount(); i++) {
-            ImageLoader.load(urls.get(i)).into(getChildAt(i));
+            ImageLoader.load(urls.get(i)).display(getChildAt(i));
         }
     }
 }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.pelnevik.www.covermedia.R;
-import cn.pelnevik.www.covermedia.listener.ShareActionListener;
+import cn.pelnevik.www.covermedia.share.ShareActionListener;
 
 /**
  * Horizontal share bar. Clicks go to the ShareActionListener, and the thumb count is shown with a
@@ -84,11 +84,11 @@ public class SocialShareView extends LinearLayout {
                 mThumbIcon.clearAnimation();
                 mThumbIcon.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.scale_collect));
             }else if (view.getId() == R.id.friends_chat) {
-                actionListener.onShareFriendsChat();
+                actionListener.shareToWechat();
             }else if (view.getId() == R.id.friends_circle) {
-                actionListener.onShareFriendsCircle();
+                actionListener.shareToMoments();
             }else if (view.getId() == R.id.weibo) {
-                actionListener.onShareWeibo();
+                actionListener.shareToWeibo();
             }else if (view.getId() == R.id.more) {
                 actionListener.onMore();
             }

@@ -49,10 +49,10 @@ public class SubscribeViewHolder {
      */
     private void subscribe(final NewsListItemEntity entity, Context context) {
         if (!entity.isSubscribed()) {
-            ChannelSubscribeManager.getInstance().changeSubscription(context, entity.getSubject_id(), entity.getSubject_name(),
+            ChannelSubscribeManager.getInstance().subscribe(context, entity.getSubject_id(), entity.getSubject_name(),
                     entity.getSubject_type(), new ChannelSubscribeManager.SubscribeCallback(context, entity));
         } else {
-            ChannelSubscribeManager.getInstance().changeSubscription(context, entity.getSubject_id(),
+            ChannelSubscribeManager.getInstance().unsubscribe(context, entity.getSubject_id(),
                     entity.getSubject_name(), entity.getSubject_type(), new ChannelSubscribeManager.UnsubscribeCallback(context, entity));
 
         }
@@ -75,7 +75,7 @@ public class SubscribeViewHolder {
      */
     public void bindData(final Context context, final NewsListItemEntity entity) {
         // The same default icon is used as placeholder, on error and as fallback.
-        ImageLoader.load(entity.getHead_img()).placeholder(R.mipmap.icon_msg_default).roundCorner(16).error(R.mipmap.icon_msg_default).fallback(R.mipmap.icon_msg_default).into(mIcon);
+        ImageLoader.load(entity.getHead_img()).setLoadingImage(R.mipmap.icon_msg_default).setRadius(16).setDisplayType(4).setFailImage(R.mipmap.icon_msg_default).setEmptyImage(R.mipmap.icon_msg_default).display(mIcon);
         mTitle.setText(entity.getSubject_name());
         mDesc.setText(entity.getSubject_desc());
 

@@ -14,12 +14,12 @@ import butterknife.OnClick;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
-import cn.pelnevik.www.covermedia.util.NetworkUtils;
-import cn.pelnevik.www.covermedia.util.ToastUtils;
+import cn.pelnevik.www.covermedia.util.NetworkUtil;
+import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import com.mj.sdk.playsdk.view.MJVideoPlayView;
 
-import melneren.com.melneren.image.ImageLoadHelper;
+import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 
 /**
  * Wraps the MJVideoPlayView player with a cover image and a play button. Nothing plays until the
@@ -54,7 +54,7 @@ public class CoverVrVideoView extends FrameLayout{
     final void startPlay(){
         mPlay.setVisibility(View.GONE);
         mDefImg.setVisibility(View.GONE);
-        mMJPlayer.b(url,title);
+        mMJPlayer.playVideo(url,title);
     }
 
     /**
@@ -63,11 +63,11 @@ public class CoverVrVideoView extends FrameLayout{
      * depends on the dialog's listener, which gets this view.
      */
     private boolean checkNetworkAndConfirm() {
-        if (!NetworkUtils.isNetworkConnected(getContext())) {
-            ToastUtils.showToast(getContext(), (CharSequence) "网络连接出错！");
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+            ToastUtil.showToast(getContext(), (CharSequence) "网络连接出错！");
         } else {
-            if (NetworkUtils.isMobileNetwork(getContext())) {
-                ToastUtils.showConfirmDialog(getContext(), "网络连接提醒:", "您现在使用的是运营商网络，继续观看可能会被运营商收取流量费用",
+            if (NetworkUtil.isMobileNetwork(getContext())) {
+                ToastUtil.showConfirmDialog(getContext(), "网络连接提醒:", "您现在使用的是运营商网络，继续观看可能会被运营商收取流量费用",
                         new NetworkWarningListener(this), new int[0]);
             } else return true;
         }
@@ -75,7 +75,7 @@ public class CoverVrVideoView extends FrameLayout{
     }
 
     public void release(){
-        mMJPlayer.f();
+        mMJPlayer.releasePlayer();
     }
     /**
      * Only request code 10 with non-null data reaches the player. Every other result is ignored.
@@ -100,11 +100,11 @@ public class CoverVrVideoView extends FrameLayout{
     }
 
     public void onPause(){
-        mMJPlayer.g();
+        mMJPlayer.pausePlayerAndReport();
     }
 
     public void stop() {
-        mMJPlayer.l();
+        mMJPlayer.destroyPlayer();
     }
 
     public int getPlayStatus(){
@@ -121,12 +121,12 @@ public class CoverVrVideoView extends FrameLayout{
     public void setCover(String src){
         // A null source becomes an empty string before loading.
         String url = src == null ? "" : src;
-        com.e.a.b.d_2 options = ImageOptionsFactory.builder()
-                .b(R.color.bg_def_big)
-                .c(R.color.bg_def_big)
-                .a(R.color.bg_def_big)
-                .a();
-        ImageLoadHelper.displayImage(url, mDefImg, options);
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.builder()
+                .showImageOnLoading(R.color.bg_def_big)
+                .showImageOnFail(R.color.bg_def_big)
+                .showImageForEmptyUri(R.color.bg_def_big)
+                .build();
+        melneren.com.melneren.image.ImageLoader.display(url, mDefImg, options, null, null);
     }
 
     /**

@@ -2,6 +2,7 @@ package cn.pelnevik.www.covermedia.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import cn.pelnevik.www.covermedia.ui.widget2.AspectRatioHelper;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -18,7 +19,7 @@ public class FixedRatioImageViewForThreeImage extends GifImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    private AspectRatioMeasurer ratio;
+    private AspectRatioHelper ratio;
 
     /**
      * The measurer is created on the first measure pass and reused. Its reported size is set
@@ -27,7 +28,7 @@ public class FixedRatioImageViewForThreeImage extends GifImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (ratio == null)
-            ratio = new AspectRatioMeasurer(1.375);
+            ratio = new AspectRatioHelper(1.375);
         ratio.measure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(ratio.getMeasuredWidth(), ratio.getMeasuredHeight());
     }

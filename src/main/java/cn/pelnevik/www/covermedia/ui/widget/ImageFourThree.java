@@ -2,6 +2,7 @@ package cn.pelnevik.www.covermedia.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import cn.pelnevik.www.covermedia.ui.widget2.AspectRatioHelper;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -35,6 +36,6 @@ public class ImageFourThree extends GifImageView {
             aspectRatioHelper=new AspectRatioHelper(1.33f);
         }
         aspectRatioHelper.measure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(aspectRatioHelper.computedWidth(), aspectRatioHelper.computedHeight());
+        setMeasuredDimension(aspectRatioHelper.getMeasuredWidth(), aspectRatioHelper.getMeasuredHeight());
     }
 }

@@ -2,6 +2,7 @@ package cn.pelnevik.www.covermedia.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import cn.pelnevik.www.covermedia.ui.widget2.AspectRatioHelper;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -19,7 +20,7 @@ public class ImageOneInFlash extends GifImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    private AspectRatioMeasurer ratio;
+    private AspectRatioHelper ratio;
     /**
      * Same lazy measurer as the three-image view, but built with a 2.0 ratio. The size comes only
      * from the specs and that ratio.
@@ -27,7 +28,7 @@ public class ImageOneInFlash extends GifImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (ratio == null)
-            ratio = new AspectRatioMeasurer(2.0);
+            ratio = new AspectRatioHelper(2.0);
         ratio.measure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(ratio.getMeasuredWidth(), ratio.getMeasuredHeight());
     }

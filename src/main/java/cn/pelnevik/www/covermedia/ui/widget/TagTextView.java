@@ -1,7 +1,7 @@
 package cn.pelnevik.www.covermedia.ui.widget;
 
 import android.content.Context;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -35,55 +35,55 @@ public class TagTextView extends TextView {
                 setVisibility(VISIBLE);
                 setText(getResources().getString(R.string.tag_type_read));
                 setBackgroundResource(R.drawable.tag_type_read_bg);
-                setTextColor(a_2.b(getContext(),R.color.tag_typ_read_color));
+                setTextColor(ContextCompat.getColor(getContext(),R.color.tag_typ_read_color));
                 break;
             case 2:
                 setVisibility(VISIBLE);
                 setText(getResources().getString(R.string.tag_type_image));
                 setBackgroundResource(R.drawable.tag_type_image_bg);
-                setTextColor(a_2.b(getContext(),R.color.tag_type_image_color));
+                setTextColor(ContextCompat.getColor(getContext(),R.color.tag_type_image_color));
                 break;
             case 3:
                 setVisibility(VISIBLE);
                 setText(getResources().getString(R.string.tag_type_video));
                 setBackgroundResource(R.drawable.tag_type_video_bg);
-                setTextColor(a_2.b(getContext(),R.color.tag_type_video_color));
+                setTextColor(ContextCompat.getColor(getContext(),R.color.tag_type_video_color));
                 break;
             case 4:
                 setVisibility(VISIBLE);
                 setText(getResources().getString(R.string.tag_type_live));
                 setBackgroundResource(R.drawable.tag_type_live_bg);
-                setTextColor(a_2.b(getContext(),R.color.tag_type_live_color));
+                setTextColor(ContextCompat.getColor(getContext(),R.color.tag_type_live_color));
                 break;
             case 6:
                 setVisibility(VISIBLE);
                 setText(getResources().getString(R.string.tag_type_h5));
                 setBackgroundResource(R.drawable.tag_type_h5_bg);
-                setTextColor(a_2.b(getContext(),R.color.tag_type_h5_color));
+                setTextColor(ContextCompat.getColor(getContext(),R.color.tag_type_h5_color));
                 break;
             case 7:
                 setVisibility(VISIBLE);
                 setText(getResources().getString(R.string.tag_type_3d));
                 setBackgroundResource(R.drawable.tag_type_3d_bg);
-                setTextColor(a_2.b(getContext(),R.color.tag_type_3d_color));
+                setTextColor(ContextCompat.getColor(getContext(),R.color.tag_type_3d_color));
                 break;
             case 8:
                 setVisibility(VISIBLE);
                 setText(getResources().getString(R.string.tag_type_vr));
                 setBackgroundResource(R.drawable.tag_type_vr_bg);
-                setTextColor(a_2.b(getContext(),R.color.tag_type_vr_color));
+                setTextColor(ContextCompat.getColor(getContext(),R.color.tag_type_vr_color));
                 break;
             case 9:
                 setVisibility(VISIBLE);
                 setText(getResources().getString(R.string.tag_type_vote));
                 setBackgroundResource(R.drawable.tag_type_vote_bg);
-                setTextColor(a_2.b(getContext(),R.color.tag_type_vote_color));
+                setTextColor(ContextCompat.getColor(getContext(),R.color.tag_type_vote_color));
                 break;
             case 10:
                 setVisibility(VISIBLE);
                 setText(getResources().getString(R.string.tag_type_qusestionnaire));
                 setBackgroundResource(R.drawable.tag_type_qusestionnaire_bg);
-                setTextColor(a_2.b(getContext(),R.color.tag_type_qusestionnaire_color));
+                setTextColor(ContextCompat.getColor(getContext(),R.color.tag_type_qusestionnaire_color));
                 break;
             default:
                 setVisibility(GONE);

@@ -13,7 +13,7 @@ import cn.pelnevik.www.covermedia.callback.EmotionListener;
 import cn.pelnevik.www.covermedia.data.entity.EmotionTabEntity;
 import cn.pelnevik.www.covermedia.ui.adapter.ViewListPagerAdapter;
 import cn.pelnevik.www.covermedia.util.EmotionUtils;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
 import cn.pelnevik.www.covermedia.util.WrapViewPager;
@@ -53,7 +53,7 @@ public class EmotionLayout extends LinearLayout {
      * page i matches list.get(i).
      */
     private List<EmotionView> createEmotionViews(List<EmotionTabEntity> list) {
-        if (EmptyUtils.isListEmpty(list)) {
+        if (ListUtils.isListEmpty(list)) {
             return null;
         }
         List<EmotionView> result = new ArrayList<>();

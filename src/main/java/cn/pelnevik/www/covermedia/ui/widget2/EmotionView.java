@@ -13,7 +13,7 @@ import cn.pelnevik.www.covermedia.callback.EmotionListener;
 import cn.pelnevik.www.covermedia.data.entity.EmotionEntity;
 import cn.pelnevik.www.covermedia.ui.adapter.ViewListPagerAdapter;
 import cn.pelnevik.www.covermedia.ui.fragment.EmotionListView;
-import cn.pelnevik.www.covermedia.util.EmptyUtils;
+import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.WrapViewPager;
 
@@ -184,7 +184,7 @@ public class EmotionView extends LinearLayout {
     private List<List<EmotionEntity>> groupEmotions(List<Object> list) {
         // A null or empty list yields null, which createFragments passes on as null to the
         // adapter.
-        if (EmptyUtils.isListEmpty(list)) {
+        if (ListUtils.isListEmpty(list)) {
             return null;
         }
         List<List<EmotionEntity>> result = new ArrayList<>();
@@ -219,7 +219,7 @@ public class EmotionView extends LinearLayout {
 
 
     private List<EmotionListView> createFragments(List<List<EmotionEntity>> grouper) {
-        if (EmptyUtils.isListEmpty(grouper)) {
+        if (ListUtils.isListEmpty(grouper)) {
             return null;
         }
         List<EmotionListView> list = new ArrayList<>();

@@ -237,12 +237,12 @@ public abstract class LoadingOverlay implements LoadingDialog {
     private void initEmptyView() {
         emptyView = LayoutInflater.from(context).inflate(R.layout.empty_view_layout, null);
         EmptyMessageView messageView = (EmptyMessageView) emptyView.findViewById(R.id.aux_empty_view);
-        // The retry buttons of both the empty and the no-network view call reload().
+        // The retry buttons of both the empty and the no-network view call onRetry().
         messageView.setRetryButtonListener(new View.OnClickListener() {
             @Override
             //点击事件，重新加载数据
             public void onClick(View v) {
-                reload();
+                onRetry();
             }
         });
         emptyView.setOnTouchListener(new View.OnTouchListener() {
@@ -260,7 +260,7 @@ public abstract class LoadingOverlay implements LoadingDialog {
             @Override
             //点击事件，重新加载
             public void onClick(View v) {
-                reload();
+                onRetry();
             }
         });
         noNetworkView.setOnTouchListener(new View.OnTouchListener() {

@@ -93,7 +93,7 @@ public class LoopRecyclerViewPager extends RecyclerView {
 
     public int getCurrentPosition() {
         int pos = 0;
-        if(getLayoutManager().d())
+        if(getLayoutManager().canScrollHorizontally())
             pos = RecyclerViewCenters.findCenteredHorizontalPosition(this);
         else pos = RecyclerViewCenters.findCenteredVerticalPosition(this);
         // A negative result means no child is centred, so the middle position is used.
@@ -109,8 +109,8 @@ public class LoopRecyclerViewPager extends RecyclerView {
     }
 
     @Override
-    public void h(int dx, int dy) {
-        super.h(dx, dy);
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
         scaleChildren();
         if(Math.abs(dx) > 10)
             needsCenter = true;
@@ -156,15 +156,15 @@ public class LoopRecyclerViewPager extends RecyclerView {
     }
 
     /**
-     * Only the first call after a large scroll uses a(). Later calls use c() until h sees another
+     * Only the first call after a large scroll uses scrollToPosition(). Later calls use smoothScrollToPosition() until onScrolled sees another
      * large scroll.
      */
     public void scrollToMiddle() {
         if(needsCenter) {
-            a(getMiddlePosition());
+            scrollToPosition(getMiddlePosition());
             needsCenter = false;
         } else {
-            c(getMiddlePosition());
+            smoothScrollToPosition(getMiddlePosition());
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.ReadCountFormatter;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
 
@@ -88,7 +88,7 @@ public class NewsInfoAtBottom extends LinearLayout {
 
         // A null entity is only logged, and the row keeps whatever it showed before.
         if (entity == null) {
-            LogUtils.logInfo("NewsListItemEntity对象为空");
+            LogUtil.logInfo("NewsListItemEntity对象为空");
             return;
         }
 

@@ -17,8 +17,8 @@ public class RecyclerItemClickSupport {
       // The listener is checked again at click time because it can be replaced or cleared
       // afterwards.
       if(itemClickListener != null){
-        RecyclerView.w holder = recyclerView.b(view);
-        itemClickListener.onItemClick(recyclerView,holder.e(),view);
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+        itemClickListener.onItemClick(recyclerView,holder.getAdapterPosition(),view);
       }
     }
   };
@@ -27,16 +27,16 @@ public class RecyclerItemClickSupport {
     @Override
     public boolean onLongClick(View view){
       if(itemLongClickListener != null){
-        RecyclerView.w holder = recyclerView.b(view);
-        return itemLongClickListener.onItemLongClick(recyclerView,holder.e(),view);
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+        return itemLongClickListener.onItemLongClick(recyclerView,holder.getAdapterPosition(),view);
       }
       return false;
     }
   };
 
-  private RecyclerView.j attachListener = new RecyclerView.j(){
+  private RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener(){
     @Override
-    public void a(View view){
+    public void onChildViewAttachedToWindow(View view){
       // A view gets the handlers only if a listener is already set when it passes through here.
       // Views that pass while the listener is null get no click handling.
       if (itemClickListener != null) {
@@ -47,7 +47,7 @@ public class RecyclerItemClickSupport {
       }
     }
     @Override
-    public void b(View view){
+    public void onChildViewDetachedFromWindow(View view){
 
     }
   };
@@ -57,7 +57,7 @@ public class RecyclerItemClickSupport {
     // The tag holds this instance, so getOrCreate returns the same one for a RecyclerView instead
     // of registering another attachListener.
     recyclerView.setTag(R.id.item_click_support, this);
-    recyclerView.a(attachListener);
+    recyclerView.addOnChildAttachStateChangeListener(attachListener);
   }
 
   public static RecyclerItemClickSupport getOrCreate(RecyclerView recyclerView){

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import cn.pelnevik.www.covermedia.FMApplication;
 
-import com.g.a.b.a.c_2;
+import com.nostra13.universalimageloader.core.assist.FlushedInputStream;
 
 import java.io.Closeable;
 import java.io.File;
@@ -60,7 +60,7 @@ public class ImageCacheTask extends AsyncTask<String, String, Void> {
     protected Void cacheImages(String... urls) {
         // The downloader is created on first use and reused for every URL in this task.
         if (downloader == null) {
-            downloader = new HttpStreamDecorator(new com.g.a.b.d.a_2(FMApplication.getContext()));
+            downloader = new HttpStreamDecorator(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(FMApplication.getContext()));
         }
         if (urls.length == 0) {
             return null;
@@ -72,7 +72,7 @@ public class ImageCacheTask extends AsyncTask<String, String, Void> {
             }
             try {
                 cacheImage(source);
-               publishProgress(ImageLoader.getDiskCache().a(source).getAbsolutePath(), String.valueOf(i));
+               publishProgress(ImageLoader.getDiskCache().get(source).getAbsolutePath(), String.valueOf(i));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -85,19 +85,19 @@ public class ImageCacheTask extends AsyncTask<String, String, Void> {
      * stream is closed even if the cache write throws.
      */
     private boolean cacheImage(String uri) throws IOException {
-        final com.g.a.a.a.a_2 cache = ImageLoader.getDiskCache();
-        final File imageFile = cache.a(uri);
+        final com.nostra13.universalimageloader.cache.disc.DiskCache cache = ImageLoader.getDiskCache();
+        final File imageFile = cache.get(uri);
         if (imageFile != null && imageFile.exists() && imageFile.length() > 0) {
             return true;
         }
-        final InputStream stream = downloader.a(uri, "http");
+        final InputStream stream = downloader.getStream(uri, "http");
         if (stream == null) {
             return false;
         }
         try {
-            return cache.a(uri, stream, null);
+            return cache.save(uri, stream, null);
         } finally {
-            com.g.a.c.b_2.a((Closeable) stream);
+            com.nostra13.universalimageloader.utils.IoUtils.closeSilently((Closeable) stream);
         }
     }
 
@@ -121,25 +121,25 @@ public class ImageCacheTask extends AsyncTask<String, String, Void> {
     }
 
     /**
-     * Wraps the stream in c_2 only for HTTP and HTTPS URIs; streams for other schemes are returned
+     * Wraps the stream in FlushedInputStream only for HTTP and HTTPS URIs; streams for other schemes are returned
      * as they are.
      */
-    private static class HttpStreamDecorator implements com.g.a.b.d.b_2 {
+    private static class HttpStreamDecorator implements com.nostra13.universalimageloader.core.download.ImageDownloader {
 
 
-        private final com.g.a.b.d.b_2 delegate;
+        private final com.nostra13.universalimageloader.core.download.ImageDownloader delegate;
 
-        public HttpStreamDecorator(com.g.a.b.d.b_2 delegate) {
+        public HttpStreamDecorator(com.nostra13.universalimageloader.core.download.ImageDownloader delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public InputStream a(String imageUri, Object extra) {
-            InputStream stream = delegate.a(imageUri, extra);
-            switch (com.g.a.b.d.b_2.a_2.a(imageUri)) {
+        public InputStream getStream(String imageUri, Object extra) throws IOException {
+            InputStream stream = delegate.getStream(imageUri, extra);
+            switch (com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.ofUri(imageUri)) {
                 case HTTP:
                 case HTTPS:
-                    stream = new c_2(stream);
+                    stream = new FlushedInputStream(stream);
                     break;
             }
             return stream;

@@ -20,13 +20,13 @@ import butterknife.OnClick;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
-import cn.pelnevik.www.covermedia.util.LogUtils;
-import cn.pelnevik.www.covermedia.util.NetworkUtils;
-import cn.pelnevik.www.covermedia.util.ToastUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
+import cn.pelnevik.www.covermedia.util.NetworkUtil;
+import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import java.io.IOException;
 
-import melneren.com.melneren.image.ImageLoadHelper;
+import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 
 /**
  * Video view that draws a MediaPlayerManager's player onto a TextureView, with a cover, play
@@ -130,11 +130,11 @@ public class CoverVideoView extends PercentFrameLayout implements
      * @return true:可以进行播放
      */
     final boolean checkNetworkAndConfirm() {
-        if (!NetworkUtils.isNetworkConnected(getContext())) {
-            ToastUtils.showToast(getContext(), (CharSequence) "网络连接出错！");
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+            ToastUtil.showToast(getContext(), (CharSequence) "网络连接出错！");
         } else {
-            if (NetworkUtils.isMobileNetwork(getContext())) {
-                ToastUtils.showConfirmDialog(getContext(), "网络连接提醒:", "您现在使用的是运营商网络，继续观看可能会被运营商收取流量费用",
+            if (NetworkUtil.isMobileNetwork(getContext())) {
+                ToastUtil.showConfirmDialog(getContext(), "网络连接提醒:", "您现在使用的是运营商网络，继续观看可能会被运营商收取流量费用",
                         new NetworkWarningListener(this), new int[0]);
             } else return true;
         }
@@ -165,7 +165,7 @@ public class CoverVideoView extends PercentFrameLayout implements
         needPlay = true;
         if (mediaManager == null || mediaManager.getPlayer() == null ||
                 TextUtils.isEmpty(mediaManager.getPlayer().getUrl())) {
-            ToastUtils.showToast(getContext(), (CharSequence) "url 为空");
+            ToastUtil.showToast(getContext(), (CharSequence) "url 为空");
             mPlay.setVisibility(VISIBLE);
             return;
         }
@@ -215,7 +215,7 @@ public class CoverVideoView extends PercentFrameLayout implements
             mediaManager.getPlayer().setDataSource();
             mediaManager.getPlayer().prepareAsync();
         } catch (IOException e) {
-            LogUtils.log("uri error");
+            LogUtil.logInfo("uri error");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -442,12 +442,12 @@ public class CoverVideoView extends PercentFrameLayout implements
 
     public void setCover(String src) {
         String url = src == null ? "" : src;
-        com.e.a.b.d_2 options = ImageOptionsFactory.builder()
-                .b(R.color.bg_def_big)
-                .c(R.color.bg_def_big)
-                .a(R.color.bg_def_big)
-                .a();
-        ImageLoadHelper.displayImage(url, mDefaultCover, options);
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageOptionsFactory.builder()
+                .showImageOnLoading(R.color.bg_def_big)
+                .showImageOnFail(R.color.bg_def_big)
+                .showImageForEmptyUri(R.color.bg_def_big)
+                .build();
+        melneren.com.melneren.image.ImageLoader.display(url, mDefaultCover, options, null, null);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class FadeBlurDisplayer extends BlurBitmapDisplayer// BlurBitmapDisplayer
                 && loadedFrom == LoadedFrom.DISC_CACHE
                 || animateFromMemory && loadedFrom == LoadedFrom.MEMORY_CACHE)
         {
-            fadeIn(imageAware.d(), animationDuration);
+            fadeIn(imageAware.getWrappedView(), animationDuration);
         }
     }
 }

@@ -66,7 +66,7 @@ public class FadeCircleDisplayer extends CircleBitmapDisplayer {
                 && loadedFrom == LoadedFrom.DISC_CACHE
                 || animateFromMemory && loadedFrom == LoadedFrom.MEMORY_CACHE)
         {
-            fadeIn(imageAware.d(), animationDuration);
+            fadeIn(imageAware.getWrappedView(), animationDuration);
         }
     }
 }

@@ -48,7 +48,7 @@ public class FadeInDisplayer implements BitmapDisplayer {
                 || animateFromDisc && loadedFrom == LoadedFrom.DISC_CACHE
                 || animateFromMemory && loadedFrom == LoadedFrom.MEMORY_CACHE)
         {
-            fadeIn(imageAware.d(), durationMillis);
+            fadeIn(imageAware.getWrappedView(), durationMillis);
         }
     }
 }

@@ -36,7 +36,7 @@ import cn.pelnevik.www.covermedia.ui.activity.BaseActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsDetailActivity;
 import cn.pelnevik.www.covermedia.ui.widget.media.video.NetworkUtils;
 import cn.pelnevik.www.covermedia.util.ActivityStack;
-import cn.pelnevik.www.covermedia.util.LogUtils;
+import cn.pelnevik.www.covermedia.util.LogUtil;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -224,7 +224,7 @@ class CoverBasePlayer extends PercentFrameLayout implements
      */
     private void setErrorState(int info, int extra) {
 
-        LogUtils.logDebugWithTag(TAG, "setErrorState: " + info + "," + extra);
+        LogUtil.logDebugWithTag(TAG, "setErrorState: " + info + "," + extra);
 
         switch (info) {
             case 1:
@@ -495,7 +495,7 @@ class CoverBasePlayer extends PercentFrameLayout implements
      * cast throws. Auto-play stays off when the URL is empty.
      */
     public void initVideo(String url, Object... objects) {
-        LogUtils.logWarningWithTag(TAG, "init video url : " + url + "\ncurrent url : " + videoUrl);
+        LogUtil.logWarningWithTag(TAG, "init video url : " + url + "\ncurrent url : " + videoUrl);
         if (objects.length > 0) {
             // Unboxing a null here throws, so pass false instead of null.
             playerController.setAutoPlay(((boolean) objects[0]) && !TextUtils.isEmpty(url));
@@ -512,7 +512,7 @@ class CoverBasePlayer extends PercentFrameLayout implements
         if (objects.length > 4) {
             setDefaultImage(((String) objects[4]));
         }
-        LogUtils.logWarningWithTag(TAG, "init video url : " + url + "\nauto play : " + playerController.isAutoPlay()
+        LogUtil.logWarningWithTag(TAG, "init video url : " + url + "\nauto play : " + playerController.isAutoPlay()
                 + "\nvideo type : " + playerController.getVideoType() + "\nin list : " + inList
                 + "\ntitle : " + title + "\ndefault image url : " + defaultImageUrl);
         if (playerController.isPreviewOnly()) {
@@ -942,7 +942,7 @@ class CoverBasePlayer extends PercentFrameLayout implements
         }
         // Set after play(), so release() in between still sees the player as unprepared.
         prepared = true;
-        LogUtils.logWarningWithTag(TAG, "onPrepared : target state " + playerController.getTargetState());
+        LogUtil.logWarningWithTag(TAG, "onPrepared : target state " + playerController.getTargetState());
     }
 
     @Override
@@ -1119,10 +1119,10 @@ class CoverBasePlayer extends PercentFrameLayout implements
     public void setDefaultImage(String imageDefaultUrl) {
         defaultImageUrl = imageDefaultUrl;
         ImageLoader.load(imageDefaultUrl)
-                .placeholder(R.mipmap.default_image_16_9)
-                .error(R.mipmap.default_image_16_9)
-                .fallback(R.mipmap.default_image_16_9)
-                .into(mThumbImageView);
+                .setLoadingImage(R.mipmap.default_image_16_9)
+                .setFailImage(R.mipmap.default_image_16_9)
+                .setEmptyImage(R.mipmap.default_image_16_9)
+                .display(mThumbImageView);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.view.View;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
-import com.a.a.h;
+import com.asha.vrlib.MDVRLibrary;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -24,7 +24,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 public class CoverVrPlayerView extends CoverBasePlayer {
 
     GLSurfaceView glSurfaceView;
-    private h vrManager;
+    private MDVRLibrary vrManager;
     private Activity activity;
     // 进入全屏前播放器容器的布局参数
     private PercentFrameLayout.LayoutParams normalLayoutParams;
@@ -43,15 +43,15 @@ public class CoverVrPlayerView extends CoverBasePlayer {
 
     /**
      * Passes 2 to vrManager and shows the unlocked icon. onLockMotion calls lockMotion when
-     * vrManager.b() reports 2, so the two methods toggle.
+     * vrManager.getInteractiveMode() reports 2, so the two methods toggle.
      */
     private void unlockMotion() {
-        vrManager.a(activity, 2);
+        vrManager.switchInteractiveMode(activity, 2);
         mLockMotionBtn.setImageResource(R.drawable.vr_unlock_motion_btn);
     }
 
     private void lockMotion() {
-        vrManager.a(activity, 3);
+        vrManager.switchInteractiveMode(activity, 3);
         mLockMotionBtn.setImageResource(R.drawable.vr_lock_motion_btn);
     }
 
@@ -62,21 +62,21 @@ public class CoverVrPlayerView extends CoverBasePlayer {
     private void initVr(final Activity activity, boolean isStereo) {
         if (vrManager == null) {
             if (isStereo) {
-                vrManager = h.b(activity).a(101)
-                        .b(3)
-                        .a(new h.g() {
+                vrManager = MDVRLibrary.with(activity).displayMode(101)
+                        .interactiveMode(3)
+                        .asVideo(new MDVRLibrary.IOnSurfaceReadyCallback() {
                             @Override
-                            public void a(Surface surface) {
+                            public void onSurfaceReady(Surface surface) {
                                 // In the stereo branch the player draws video frames into the
                                 // surface supplied here. The following call is the same one
                                 // resume() makes.
                                 playerController.setSurface(surface);
-                                vrManager.a(getContext());
+                                vrManager.onResume(getContext());
                             }
                         })
-                        .a(new h.f_2() {
+                        .ifNotSupport(new MDVRLibrary.INotSupportCallback() {
                             @Override
-                            public void a(int state) {
+                            public void onNotSupport(int state) {
                                 String errorMsg = "";
                                 // State 3 is reported by name and any other state by its number.
                                 if (state == 3) {
@@ -84,70 +84,70 @@ public class CoverVrPlayerView extends CoverBasePlayer {
                                 } else {
                                     errorMsg = "onNotSupport:" + String.valueOf(state);
                                 }
-                                ToastUtil.show(activity, errorMsg);
+                                ToastUtil.showToast(activity, errorMsg);
                             }
                         })
-                        .a(new com.a.a.b.c_2()
-                                .b(1.0f)
-                                .a(8.0f)
-                                .c(0.1f)
+                        .pinchConfig(new com.asha.vrlib.model.MDPinchConfig()
+                                .setMin(1.0f)
+                                .setMax(8.0f)
+                                .setDefaultValue(0.1f)
                         )
-                        .a(true)
-                        .a(new com.a.a.b_2() {
+                        .pinchEnabled(true)
+                        .directorFactory(new com.asha.vrlib.MD360DirectorFactory() {
                             @Override
-                            public com.a.a.a_2 a(int i) {
-                                return com.a.a.a_2.l()
-                                        .a(90.0f)
-                                        .a();
+                            public com.asha.vrlib.MD360Director createDirector(int i) {
+                                return com.asha.vrlib.MD360Director.builder()
+                                        .setPitch(90.0f)
+                                        .build();
                             }
                         })
-                        .a(new com.a.a.b.a_2()
-                                .a(false)
-                                .a(0.95f)
+                        .barrelDistortionConfig(new com.asha.vrlib.model.BarrelDistortionConfig()
+                                .setDefaultEnabled(false)
+                                .setScale(0.95f)
                         )
-                        .a(glSurfaceView);
+                        .build(glSurfaceView);
             } else {
                 // The non-stereo branch builds no player surface. It fetches videoUrl as a Bitmap
                 // and hands that bitmap to vrManager.
-                vrManager = h.b(activity).a(101)
-                        .b(3)
-                        .a(new h.c_2() {
+                vrManager = MDVRLibrary.with(activity).displayMode(101)
+                        .interactiveMode(3)
+                        .asBitmap(new MDVRLibrary.IBitmapProvider() {
                             @Override
-                            public void a(final com.a.a.f.a_2.b_2 callback) {
-                                com.g.a.b.d_2.a().a(videoUrl, new com.g.a.b.f.a_2() {
+                            public void onProvideBitmap(final com.asha.vrlib.texture.MD360BitmapTexture.Callback callback) {
+                                com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(videoUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                                     @Override
-                                    public void a(String s, View view) {
+                                    public void onLoadingStarted(String s, View view) {
 
                                     }
 
                                     @Override
-                                    public void a(String s, View view, com.g.a.b.a.b_2 reason) {
+                                    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 
                                     }
 
                                     @Override
-                                    public void a(String s, View view, Bitmap bitmap) {
+                                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                         // A null bitmap is dropped, and the failure callback is
                                         // empty, so a failed load shows nothing and gives no
                                         // message.
                                         if (null != bitmap) {
                                             // The bitmap size is passed before the bitmap itself.
-                                            vrManager.a(bitmap.getWidth(), bitmap.getHeight());
-                                            callback.a(bitmap);
-                                            vrManager.a(getContext());
+                                            vrManager.onTextureResize(bitmap.getWidth(), bitmap.getHeight());
+                                            callback.texture(bitmap);
+                                            vrManager.onResume(getContext());
                                         }
                                     }
 
                                     @Override
-                                    public void b(String s, View view) {
+                                    public void onLoadingCancelled(String s, View view) {
 
                                     }
                                 });
 
                             }
                         })
-                        .a(true)
-                        .a(glSurfaceView);
+                        .pinchEnabled(true)
+                        .build(glSurfaceView);
             }
             // Kept inside the null check so the GLSurfaceView is added only once. addView throws
             // IllegalStateException for a view that already has a parent.
@@ -160,7 +160,7 @@ public class CoverVrPlayerView extends CoverBasePlayer {
      */
     public void releaseVr() {
         if (vrManager != null) {
-            vrManager.a();
+            vrManager.onDestroy();
         }
         release();
     }
@@ -218,7 +218,7 @@ public class CoverVrPlayerView extends CoverBasePlayer {
     public void resumeVr(Context context) {
         if (vrManager != null) {
             // The context must be an Activity, or the cast throws ClassCastException.
-            vrManager.a((Activity)context);
+            vrManager.onOrientationChanged((Activity)context);
         }
     }
 
@@ -234,7 +234,7 @@ public class CoverVrPlayerView extends CoverBasePlayer {
 
     @Override
     protected void onLockMotion() {
-        switch (vrManager.b()) {
+        switch (vrManager.getInteractiveMode()) {
             case 1:
             case 3:
             case 4:
@@ -253,8 +253,8 @@ public class CoverVrPlayerView extends CoverBasePlayer {
         // initVr passes when it builds vrManager.
         exitFullscreen();
         playerController.setScreenMode(PlayerController.ScreenMode.NORMAL);
-        vrManager.b(activity, 101);
-        vrManager.a(false);
+        vrManager.switchDisplayMode(activity, 101);
+        vrManager.setAntiDistortionEnabled(false);
         mSterroBackBtn.setVisibility(GONE);
         refreshUi();
         mRightContainer.setVisibility(VISIBLE);
@@ -266,10 +266,10 @@ public class CoverVrPlayerView extends CoverBasePlayer {
         if (playerController.isPlaying() || playerController.isImageMode()) {
             enterFullscreen();
             playerController.setScreenMode(PlayerController.ScreenMode.FULLSCREEN_STEREO);
-            vrManager.b(activity, 102);
-            vrManager.a(true);
+            vrManager.switchDisplayMode(activity, 102);
+            vrManager.setAntiDistortionEnabled(true);
             // Same value lockMotion passes.
-            vrManager.a(activity, 3);
+            vrManager.switchInteractiveMode(activity, 3);
             mSterroBackBtn.setVisibility(VISIBLE);
             hideControls();
         }
@@ -377,7 +377,7 @@ public class CoverVrPlayerView extends CoverBasePlayer {
             super.pause();
         }
         if (vrManager != null) {
-            vrManager.b(getContext());
+            vrManager.onPause(getContext());
         }
     }
 
@@ -387,7 +387,7 @@ public class CoverVrPlayerView extends CoverBasePlayer {
             super.resume();
         }
         if (vrManager != null) {
-            vrManager.a(getContext());
+            vrManager.onResume(getContext());
         }
     }
 }

@@ -1,0 +1,4 @@
+package cn.pelnevik.www.covermedia.data.entity;
+
+public class LiveEndedEntity {
+}

@@ -1,0 +1,4 @@
+package cn.pelnevik.www.covermedia.event;
+
+public class NotificationEvent extends BaseEvent<Integer> {
+}

@@ -1,0 +1,4 @@
+package cn.pelnevik.www.covermedia.event;
+
+public class ThumbEvent extends BaseEvent<Object> {
+}

@@ -1,0 +1,8 @@
+package cn.pelnevik.www.covermedia.listener;
+
+/**
+ * Asked to reload its list.
+ */
+public interface RefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the unavailable Baofeng Mojing SDK: its usage report, which sends nothing.
+package com.baofeng.mojing;
+
+public class MojingSDKReport {
+    private static boolean activityDurationTrack = true;
+
+    public static void openActivityDurationTrack(boolean open) {
+        activityDurationTrack = open;
+    }
+}
