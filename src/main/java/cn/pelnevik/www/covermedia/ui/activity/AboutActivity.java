@@ -56,9 +56,9 @@ public class AboutActivity extends BaseActivity {
 
     private void onMoreClick() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            statusView.showError(getString(R.string.public_topic_network_error), R.mipmap.ic_no_network);
+            statusView.showEmptyView(getString(R.string.public_topic_network_error), R.mipmap.ic_no_network);
         } else {
-            statusView.hide();
+            statusView.hideEmptyView();
             switch (pageType) {
                 case 10000:
 

@@ -80,11 +80,11 @@ public class CommentActivity extends BaseActivity {
         pageLoader = new LoadingOverlay(this) {
             @Override
             public void onRetry() {
-                pageLoader.hideError();
+                pageLoader.hideEmptyView();
                 View layout = contentView.findViewById(R.id.layout);
                 if (layout != null)
                     layout.setVisibility(View.GONE);
-                pageLoader.showLoading();
+                pageLoader.showDefaultProgress();
                 NewsActions.getInstance().loadRepliesWithCallback(newsId, lastReplyId, 15, commentCallback);
             }
         };
@@ -122,7 +122,7 @@ public class CommentActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, HttpResponseEntity<CommentList> entity) {
-                pageLoader.showError();
+                pageLoader.showNetworkStatus();
             }
 
             @Override
@@ -130,7 +130,7 @@ public class CommentActivity extends BaseActivity {
                 // The handler can finish after the views are gone; errors here are swallowed.
                 try {
                     mListview.setLoading(false);
-                    pageLoader.hideLoading();
+                    pageLoader.hideProgress();
                 } catch (Exception e) {
                     // ignore
                 }
@@ -298,7 +298,7 @@ public class CommentActivity extends BaseActivity {
 
         commentMenu.setSendListener(commentSubmitListener);
 
-        pageLoader.showLoading();
+        pageLoader.showDefaultProgress();
 
         mCommentBar.setCommentListener(commentBarListener);
         NewsActions.getInstance().loadRepliesWithCallback(newsId, lastReplyId, 15, commentCallback);

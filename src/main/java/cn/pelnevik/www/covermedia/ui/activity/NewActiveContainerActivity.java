@@ -147,7 +147,7 @@ public class NewActiveContainerActivity extends NewAdActivity implements
     }
 
     @Override
-    protected void onMoreClick() {
+    protected void configureWebView() {
         mWebView.setWebChromeClient(new JsBridgeChromeClient("AndroidBridging",
                 JsMapping.class, this) {
 
@@ -189,14 +189,14 @@ public class NewActiveContainerActivity extends NewAdActivity implements
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                pageStateHelper.b();
+                pageStateHelper.hideProgress();
                 toolBar.setMyTitle(view.getTitle());
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                pageStateHelper.a();
+                pageStateHelper.showDefaultProgress();
                 toolBar.setRightVisible(false);
                 mToolBarLayout.setRightVisible(false);
             }
@@ -205,7 +205,7 @@ public class NewActiveContainerActivity extends NewAdActivity implements
             public void onReceivedError(WebView view, int errorCode, String description,
                     String failingUrl) {
                 // super is not called, so only the page state helper reacts to the error.
-                pageStateHelper.c();
+                pageStateHelper.showNetworkStatus();
             }
         });
     }

@@ -11,7 +11,7 @@ import cn.pelnevik.www.covermedia.ui.adapter.NewsSpecialAdapter;
 import cn.pelnevik.www.covermedia.ui.widget.MyToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget.RecyclerScrollBinder;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
-import cn.pelnevik.www.covermedia.ui.widget.videoview.VideoPlayerManager;
+import cn.pelnevik.www.covermedia.ui.widget.videoview.MediaPlayerManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -98,6 +98,6 @@ public class NewsSpecialActivity extends BaseToolbarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        VideoPlayerManager.getInstance().release(this.getClass().getName());
+        MediaPlayerManager.getInstance().release();
     }
 }

@@ -39,6 +39,6 @@ class SearchPageLoader implements PageLoader {
         params.put("keyword", activity.keyword);
         params.put("page_size", "10");
         params.put("page", activity.page + "");
-        activity.getHttp().request(activity, "search", params, new SearchCallback(activity, activity, activity.keyword));
+        activity.sendRequest(activity, "search", params, new SearchCallback(activity, activity, activity.keyword));
     }
 }

@@ -30,7 +30,7 @@ public final class NewsFlashAdapter$VideoHolder extends NewsFlashAdapter$BaseCon
         }
         // reset is called before the new cover, duration and listener are applied, so a recycled
         // view is reset for each item.
-        this.videoView.reset();
+        this.videoView.resetToCover();
         this.videoView.setCover(entity.getImg_url());
         this.videoView.setVideoTime(entity.getVideo_time());
         // A new listener on every bind ties the callbacks to this entity rather than to the one

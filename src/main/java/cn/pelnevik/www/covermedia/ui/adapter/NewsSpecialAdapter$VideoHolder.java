@@ -24,7 +24,7 @@ public final class NewsSpecialAdapter$VideoHolder extends NewsSpecialAdapter$Bas
             // The reset runs before the new cover and duration are set, so a recycled holder drops
             // the previous item's state. A new listener on each bind ties callbacks to this
             // entity.
-            videoView.reset();
+            videoView.resetToCover();
             videoView.setCover(entity.getImg_url());
             videoView.setVideoTime(entity.getVideo_time());
             videoView.setListener(new VideoStateListener(this, context, entity));

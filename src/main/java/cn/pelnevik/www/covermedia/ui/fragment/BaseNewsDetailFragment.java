@@ -295,7 +295,7 @@ public abstract class BaseNewsDetailFragment extends BaseFragment {
      * thread. Praise info, related news and replies are requested at once, alongside the detail.
      */
     public void loadNewsDetail() {
-        loadingView.showLoading();
+        loadingView.showDefaultProgress();
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -326,10 +326,10 @@ public abstract class BaseNewsDetailFragment extends BaseFragment {
                         public void run() {
                             // The overlay stays up 300 ms after the cached content is dispatched,
                             // then hides.
-                            loadingView.getView().postDelayed(new Runnable() {
+                            loadingView.getContentView().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadingView.hideLoading();
+                                    loadingView.hideProgress();
                                 }
                             }, 300);
                             NewsActions.getInstance().loadDetail("" + newsItem.getNews_id(), activity, newsDetail.date_update);

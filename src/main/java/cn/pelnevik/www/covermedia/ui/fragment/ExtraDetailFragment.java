@@ -644,12 +644,12 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
     @Override
     public void onEvent(NewsDetailEvent e) {
         LogUtil.logInfo(e.msg);
-        loadingView.showLoading();
+        loadingView.showDefaultProgress();
         // The loading view is hidden after 300 ms whatever the event's outcome.
         loadingView.getContentView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadingView.hideLoading();
+                loadingView.hideProgress();
             }
         }, 300L);
         Message msg = Message.obtain();
@@ -663,9 +663,9 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
             newsDetail = e.data;
         } else if (newsDetail == null) {
             if (!TextUtils.isEmpty(e.msg)) {
-                loadingView.showError(e.msg);
+                loadingView.showEmptyHint(e.msg);
             } else {
-                loadingView.showEmpty();
+                loadingView.showNetworkStatus();
             }
         }
         // loadContent touches views, so it runs on the UI thread and is skipped while the activity

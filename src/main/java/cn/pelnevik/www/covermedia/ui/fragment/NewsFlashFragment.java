@@ -14,7 +14,7 @@ import cn.pelnevik.www.covermedia.ui.adapter.NewsFlashAdapter;
 import cn.pelnevik.www.covermedia.ui.widget.MyToolBarLayout;
 import cn.pelnevik.www.covermedia.ui.widget.RecyclerScrollBinder;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
-import cn.pelnevik.www.covermedia.ui.widget.videoview.VideoPlayerManager;
+import cn.pelnevik.www.covermedia.ui.widget.videoview.MediaPlayerManager;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
 import cn.pelnevik.www.covermedia.util.LocationUtils;
 import cn.pelnevik.www.covermedia.util.NewsCache;
@@ -236,7 +236,7 @@ public class NewsFlashFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // The class name is the page key given to the video player on pause and resume.
-        VideoPlayerManager.getInstance().onPagePause(getClass().getName());
+        MediaPlayerManager.getInstance().pause(getClass().getName());
         // Registration is tied to pause and resume, so scroll-to-top events are handled only while
         // this fragment is resumed.
         EventBus.getDefault().unregister(this);
@@ -245,7 +245,7 @@ public class NewsFlashFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        VideoPlayerManager.getInstance().onPageResume(getClass().getName());
+        MediaPlayerManager.getInstance().resume(getClass().getName());
         EventBus.getDefault().register(this);
     }
 }

@@ -76,7 +76,7 @@ public class PraiseFragment extends UserMessageFragment {
                 if (mSuperRecyclerView != null) {
                     mSuperRecyclerView.setRefreshing(false);
                 }
-                loadingHelper.hideLoading();
+                loadingHelper.hideProgress();
             }
         });
     }
@@ -145,7 +145,7 @@ public class PraiseFragment extends UserMessageFragment {
                     mSuperRecyclerView.hideMoreProgress();
                 }
                 // Runs after both success and failure, so the loading indicator is always cleared.
-                loadingHelper.hideLoading();
+                loadingHelper.hideProgress();
             }
         });
 

@@ -690,11 +690,11 @@ public class QianMianFragment extends BaseNewsDetailFragment {
   public void onEvent(NewsDetailEvent event) {
     LogUtil.logInfo(event.msg);
     // The loading view is hidden 300 ms after it finishes loading.
-    loadingView.finishLoading();
-    loadingView.getView().postDelayed(new Runnable() {
+    loadingView.hideEmptyView();
+    loadingView.getContentView().postDelayed(new Runnable() {
       @Override
       public void run() {
-        loadingView.hide();
+        loadingView.hideProgress();
       }
     }, 300);
     Message msg = Message.obtain();
@@ -710,9 +710,9 @@ public class QianMianFragment extends BaseNewsDetailFragment {
       // is preferred.
       if (newsDetail == null) {
         if (!TextUtils.isEmpty(event.msg)) {
-          loadingView.showError(event.msg);
+          loadingView.showEmptyHint(event.msg);
         } else {
-          loadingView.showDefaultError();
+          loadingView.showNetworkStatus();
         }
       }
     }

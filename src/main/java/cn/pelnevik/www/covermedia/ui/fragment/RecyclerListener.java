@@ -1,6 +1,6 @@
 package cn.pelnevik.www.covermedia.ui.fragment;
 
-import cn.pelnevik.www.covermedia.ui.widget.SuperRecyclerView;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 
 /**
  * Pull to refresh reloads the first page of the news flash.

@@ -103,7 +103,7 @@ public class ReplyToMeFragment extends UserMessageFragment {
                     mSuperRecyclerView.setRefreshing(false);
                 // The loading helper is hidden on both success and failure, because onFinish runs
                 // after either.
-                loadingHelper.hide();
+                loadingHelper.hideProgress();
             }
         });
     }
@@ -154,7 +154,7 @@ public class ReplyToMeFragment extends UserMessageFragment {
                 super.onFinish();
                 if (mSuperRecyclerView != null)
                     mSuperRecyclerView.finishLoadMore();
-                loadingHelper.hide();
+                loadingHelper.hideProgress();
             }
         });
     }

@@ -150,7 +150,7 @@ public class SysNoticeFragment extends UserMessageFragment{
                     mSuperRecyclerView.hideMoreProgress();
                 }
                 // Runs after both success and failure, so the loading indicator is always cleared.
-                loadingHelper.hideLoading();
+                loadingHelper.hideProgress();
 
             }
         });
@@ -220,7 +220,7 @@ public class SysNoticeFragment extends UserMessageFragment{
                 if (mSuperRecyclerView != null) {
                     mSuperRecyclerView.setRefreshing(false);
                 }
-                loadingHelper.hideLoading();
+                loadingHelper.hideProgress();
             }
         });
     }

@@ -394,11 +394,11 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
     public void onEvent(NewsDetailEvent event) {
         // The loading view is hidden 300 ms after finishLoading, even when this event belongs to
         // another item.
-        loadingView.finishLoading();
+        loadingView.hideEmptyView();
         loadingView.getContentView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadingView.hide();
+                loadingView.hideProgress();
             }
         }, 300l);
         if (event.event_code == 6 && event.data != null && newsEntity.getNews_id() == ((NewsDetail) event.data).news_id) {
@@ -473,7 +473,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
     @Override
     public void loadNewsDetail() {
         // The loading view is hidden again in onEvent(NewsDetailEvent).
-        loadingView.showLoading();
+        loadingView.showDefaultProgress();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

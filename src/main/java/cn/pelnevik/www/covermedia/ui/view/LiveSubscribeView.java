@@ -92,7 +92,7 @@ public final class LiveSubscribeView extends LinearLayout {
             public void onStart() {
                 super.onStart();
                 if (overlay != null) {
-                    overlay.showLoading();
+                    overlay.showDefaultProgress();
                 }
                 // preOn records the state being requested, the opposite of the current booking.
                 HashMap<String,Object> values=new HashMap<>();
@@ -126,7 +126,7 @@ public final class LiveSubscribeView extends LinearLayout {
                 super.onFinish();
                 // overlay is optional; null skips both showing and hiding the loading state.
                 if (overlay != null) {
-                    overlay.hideLoading();
+                    overlay.hideProgress();
                 }
             }
         });

@@ -535,4 +535,25 @@ public class CoverVideoView extends PercentFrameLayout implements
         userPaused = false;
     }
 
+    /**
+     * Player button callbacks of a full-screen view; a play request counts as a play press.
+     */
+    public abstract static class CoverVideoViewListener implements VideoPlayerControl {
+        public abstract void onBackPress();
+
+        public abstract void onFullscreen();
+
+        public abstract void onNextPress();
+
+        public abstract void onPausePress();
+
+        public abstract void onPlayPress();
+
+        public abstract void onPrePress();
+
+        @Override
+        public void onPlayRequested() {
+            onPlayPress();
+        }
+    }
 }

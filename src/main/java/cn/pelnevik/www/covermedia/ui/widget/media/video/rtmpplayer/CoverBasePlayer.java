@@ -142,10 +142,10 @@ class CoverBasePlayer extends PercentFrameLayout implements
     protected int pendingOrientation;
     protected AudioManager audioManager;
     protected int startPosition;
-    protected Dialog dialog;
-    protected ProgressBar statusBar;
-    protected TextView subtitleText;
-    protected TextView subtitleView;
+    protected Dialog progressDialog;
+    protected ProgressBar durationProgressBar;
+    protected TextView currentTimeView;
+    protected TextView durationView;
 
     private Uri videoUri;
     private Map<String, String> headers;
@@ -164,18 +164,18 @@ class CoverBasePlayer extends PercentFrameLayout implements
     protected Handler handler = new Handler();
 
     protected boolean fullscreen = false;
-    protected boolean userSeekingFlag = false;
-    protected RenderView userSeeking;
+    protected boolean userSeeking = false;
+    protected RenderView renderView;
     protected ProgressUpdateTask progressTask;
     protected HideControlsTask hideTask;
-    protected RenderView.RenderHolder playerConfig = null;
+    protected RenderView.RenderHolder renderHolder = null;
     protected boolean inList = false;
     /**
      * Despite the name, this is true while the overlay controls are shown. hideControls clears it,
      * and changeUi sets it when it shows the controls, so refreshUi acts as a toggle.
      */
     boolean bottomProgressVisible = false;
-    protected ImageView posterImage;
+    protected ImageView durationImageTip;
 
     private FullscreenDialog fullscreenDialog = null;
     /**
@@ -333,7 +333,7 @@ class CoverBasePlayer extends PercentFrameLayout implements
      * unchanged.
      */
     protected void updateProgress(int progress, int secProgress, int currentTime, int duration) {
-        if (!userSeekingFlag && progress != 0) {
+        if (!userSeeking && progress != 0) {
 
             mProgressBar.setProgress(progress);
         }
@@ -1283,7 +1283,7 @@ class CoverBasePlayer extends PercentFrameLayout implements
                 playerController.getMediaPlayer().setDataSource(videoUri.toString());
             }
             // configurePlayer runs after the data source is set and before prepareAsync.
-            configurePlayer(playerController.getMediaPlayer(), playerConfig);
+            configurePlayer(playerController.getMediaPlayer(), renderHolder);
             playerController.getMediaPlayer().setAudioStreamType(AudioManager.STREAM_MUSIC);
             playerController.getMediaPlayer().setScreenOnWhilePlaying(true);
             playerController.getMediaPlayer().prepareAsync();

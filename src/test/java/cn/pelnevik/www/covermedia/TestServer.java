@@ -1,0 +1,48 @@
+package cn.pelnevik.www.covermedia;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.host.LaunchApp;
+import stubs.server.NewsServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the news server replacement once and points the app at it; lets the main looper run until a condition holds. */
+public final class TestServer {
+    private static String base;
+
+    public static synchronized String start() {
+        try {
+            if (base == null) {
+                base = NewsServer.start(0);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("covermedia.server", base);
+        LaunchApp.pointAtServer();
+        return base;
+    }
+
+    /** Runs the main looper (answers arrive from loopj's threads) until the condition holds, at most 10 s. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(50);
+        }
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
