@@ -18,7 +18,6 @@ public class FMApplication extends Application {
     private static FMApplication instance;
     public static Context appContext;
     public static boolean isLaunched;
-    public static boolean homeStarted;
     public static boolean isExitingApp;
 
     public static FMApplication getInstance() {

@@ -614,7 +614,7 @@ public class NewsServer {
                 int type = i(r, "search_type", 0);
                 if (type != 1) for (JsonObject n : news.values()) if (!SUBJECT_FLAGS.contains(flag(n)) && (has(n, "news_title", kw) || has(n, "brief", kw))) l.add(n);
                 if (i(r, "page", 1) <= 1) {
-                    for (JsonObject s : subjects.values()) if ((type != 1 || s.get("subject_type").getAsInt() == 10) && (has(s, "subject_name", kw) || has(s, "subject_desc", kw))) subs.add(subjectRow(s, r, 0));
+                    for (JsonObject s : subjects.values()) if (s.get("subject_type").getAsInt() == 10 && (has(s, "subject_name", kw) || has(s, "subject_desc", kw))) subs.add(subjectRow(s, r, 0));
                     for (JsonObject c : channels.values()) if (has(c, "channel", kw)) chs.add(channel(c, r));
                 }
                 return ok(obj("list", rows(page(l, i(r, "page", 1), i(r, "page_size", 20)), r), "sub_list", arr(subs), "channels", arr(chs)));
@@ -793,6 +793,12 @@ public class NewsServer {
                 return ok(obj("sys_list", arr(page(l, i(r, "page", 1), i(r, "page_size", 15))), "sys_count", l.size()));
             }
             case "getMyMessage": return ok(obj("list", arr(page(st.msgs, i(r, "page", 1), i(r, "page_size", 10)))));
+            case "getInviteInfo": {
+                String code = Long.toString(Math.abs((long) r.key.hashCode()) % 1679616, 36).toUpperCase(Locale.ROOT);
+                return ok(obj("have_activate", false, "invite_code_info", "Invite code " + code + ": 3 friends who join with it activate your account",
+                        "invite_code_share", 3, "img_url", base + "img/invite.png", "share_title", "Read the news with me",
+                        "share_content", "Join with my invite code " + code, "share_pic", base + "img/invite.png", "share_url", base + "h5/downloadApp.html"));
+            }
             // ads and version
             case "getFlushAd": {
                 JsonArray ads = seed.getAsJsonArray("ads");

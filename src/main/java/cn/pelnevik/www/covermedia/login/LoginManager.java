@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.pelnevik.www.covermedia.event.LoginStateChangeEvent;
+import cn.pelnevik.www.covermedia.event.ProfileUpdateEvent;
 import cn.pelnevik.www.covermedia.login.entity.LoginResult;
 import cn.pelnevik.www.covermedia.login.thirdparty.LoginBase;
 import cn.pelnevik.www.covermedia.login.thirdparty.LoginListener;
@@ -97,6 +98,7 @@ public class LoginManager {
         }
         platform = null;
         EventBus.getDefault().post(new LoginStateChangeEvent(2));
+        EventBus.getDefault().post(new ProfileUpdateEvent());
     }
 
     /**

@@ -21,7 +21,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable ex) {
 		// A null throwable is neither reported nor passed on.
 		if (ex != null) {
-			com.analytics.report.ErrorReporter.reportError(appContext, ex);
+			com.umeng.analytics.MobclickAgent.reportError(appContext, ex);
 			// After reporting, the crash still goes to the handler that was default before this
 			// one.
 			defaultHandler.uncaughtException(thread, ex);

@@ -12,8 +12,8 @@ public class WeixinTokenRequests {
      * Posts params directly to the WeChat OAuth2 access token URL rather than to a named app
      * endpoint.
      */
-    public static void requestAccessToken(HashMap<String, Object> params, EntityResponseHandler handler) {
-        HttpManager.getInstance().postRequest(
+    public static void requestAccessToken(HashMap<String, String> params, EntityResponseHandler handler) {
+        HttpManager.getInstance().getWithQuery(
                 FMApplication.getInstance(),
                 "https://api.weixin.qq.com/sns/oauth2/access_token",
                 params,

@@ -6,6 +6,7 @@ import cn.pelnevik.www.covermedia.FMApplication;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.event.LoginStateChangeEvent;
+import cn.pelnevik.www.covermedia.event.ProfileUpdateEvent;
 import cn.pelnevik.www.covermedia.login.api.LoginRequests;
 import cn.pelnevik.www.covermedia.login.entity.LoginResult;
 
@@ -82,6 +83,7 @@ public class LoginBase {
     public void persistLogin() {
         saveUserInfo();
         saveSession();
+        EventBus.getDefault().post(new ProfileUpdateEvent());
     }
 
     /**

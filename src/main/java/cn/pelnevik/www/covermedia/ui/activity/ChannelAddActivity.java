@@ -36,8 +36,8 @@ public class ChannelAddActivity extends BaseActivity {
     }
 
     @Override
-    protected void initAdapter() {
-        super.initAdapter();
+    protected void initViews() {
+        super.initViews();
         // The adapter is built here rather than in onCreate, following the base activity's
         // initAdapter hook.
         adapter = new ChannelDataAdapter(this, this);

@@ -95,7 +95,7 @@ public class ChannelSetActivity extends BaseActivity {
             // save writes.
             final List<ChannelEntity> list = new ArrayList<ChannelEntity>(
                     channels);
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("list", list);
             sendRequest(this, "setMyChannels", map,
                     new JsonResponseHandler<Object>(this) {
@@ -160,7 +160,7 @@ public class ChannelSetActivity extends BaseActivity {
      * suggest list shows the error state.
      */
     private void onMoreClick() {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("suggest_count", suggestCount);
         sendRequest(this, "getSuggestChannels", map,
                 new JsonResponseHandler<ChannelListEntity>(this) {
@@ -409,7 +409,7 @@ public class ChannelSetActivity extends BaseActivity {
         public View getView(final int position, View convertView,
                             final ViewGroup container) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(
+                convertView = LayoutInflater.from(getContext2()).inflate(
                         R.layout.channel_grid_item_layout, container, false);
             }
             // Rebinds the shared fields to this cell on every call. They point at the right views
@@ -464,9 +464,9 @@ public class ChannelSetActivity extends BaseActivity {
                             }
                         });
                 if (getItemAt(position).getAttribute() == 1) {
-                    textViewChannel.setTextColor(ThemeAttrs.resolveThemeAttr(getContext(), R.attr.r3));
+                    textViewChannel.setTextColor(ThemeAttrs.resolveThemeAttr(getContext2(), R.attr.r3));
                 } else {
-                    textViewChannel.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                    textViewChannel.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
                 }
             }
             return convertView;

@@ -164,7 +164,7 @@ public class ContainerActivity extends BaseActivity {
             ((CoverLiveFragment) currentFragment).scrollToTopAndRefresh();
         }
         if (currentFragment instanceof NewsCoverFragment) {
-            ((NewsCoverFragment) currentFragment).scrollToTop();
+            ((NewsCoverFragment) currentFragment).autoRefresh();
         }
     }
 
@@ -376,7 +376,7 @@ public class ContainerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FMApplication.homeStarted = true;
+        FMApplication.isLaunched = true;
         checkLocationPermission();
         reportDeviceInfo();
         // -1 means no launch type was passed. Only an explicit type is recorded as the entry

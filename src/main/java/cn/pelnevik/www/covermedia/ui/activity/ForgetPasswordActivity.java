@@ -97,7 +97,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
         if (!PhoneUtils.isValidPhone(mTel.getText().toString())) {
             ToastUtil.showToast(this, R.string.phone_not_valid);
         } else {
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("user_name", mTel.getText().toString());
             LoginRequests.forgetPassword(params, new JsonResponseHandler<Object>(this) {
                 @Override
@@ -147,7 +147,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
             ToastUtil.showLong(this, R.string.password_less_6);
             loadingDialog.hideProgress();
         } else {
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("user_name", mTel.getText().toString());
             params.put("vcode", mAuthCode.getText().toString());
             params.put("new_pwd", mPass.getText().toString());

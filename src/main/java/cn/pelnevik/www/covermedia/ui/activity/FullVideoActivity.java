@@ -51,7 +51,7 @@ public class FullVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // All callbacks are empty, so these buttons do nothing on this screen.
         mVideo.setListener(new CoverVideoView.CoverVideoViewListener() {
             @Override
@@ -133,7 +133,7 @@ public class FullVideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // These run before super.onCreate so the fullscreen state is set before the base activity
         // initialises.
-        applyWindowStyle = false;
+        themeEnabled = false;
         MediaPlayerManager.getInstance().prepareFullScreen();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);

@@ -95,12 +95,12 @@ public class ImageGalleryActivity extends BaseActivity {
             return;
         }
 
-        if (currentPosition > imageUrls.length) {
+        if (currentPosition >= imageUrls.length) {
             currentPosition = 0;
         }
 
         imageAdapter = new PicPagerAdapter(getSupportFragmentManager());
-        imageAdapter.setImageUrls(imageUrls);
+        imageAdapter.setImages(imageUrls);
         mViewPager.setAdapter(imageAdapter);
 
         mPageNumber.setText(buildPageIndicator(currentPosition, imageAdapter.getCount()));

@@ -16,7 +16,7 @@ public class ItermsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Shows a fixed web page; nothing else is configured on the WebView.
         mWebview.loadUrl("http://m.news.example/pact.html");
     }

@@ -51,6 +51,7 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
      */
     public static List<NewsListItemEntity> sharedItems;
     public boolean reloadPending=false;
+    public boolean swipeEnabled = true;
     private NewsDetail currentDetail;
     public ValueCallback<Uri> uploadMessage;
     public ValueCallback<Uri[]> uploadMessageAboveL;
@@ -65,7 +66,6 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
         this.uploadMessageAboveL = uploadMessageAboveL;
     }
 
-    @Override
     public void initStatusBar() {
 
     }
@@ -149,7 +149,7 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
                 public void onPageSelected(int i){
                     // currentDetail follows the detail of the fragment the adapter gives for the
                     // index passed in.
-                    currentDetail = pagerAdapter.createFragment(i).detail;
+                    currentDetail = pagerAdapter.createFragment(i).newsDetail;
                 }
             });
             mContainer.setAdapter(pagerAdapter);
@@ -192,7 +192,7 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestFeature(10);
+        supportRequestWindowFeature(10);
         Intent intent = getIntent();
         // data_array, a serialized list, is tried before data, a single serializable item. With
         // neither, the screen finishes before super.onCreate.

@@ -67,7 +67,7 @@ public class NewsFavouriteActivity extends BaseActivity {
      */
     private void beginSession() {
         page = 1;
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         params.put("page", page);
         params.put("page_size", 20);
         sendRequest(this, "getMyCollection", params,
@@ -145,7 +145,7 @@ public class NewsFavouriteActivity extends BaseActivity {
      * Requests the page after the last loaded one and appends it to the list.
      */
     private void endSession() {
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         params.put("page", page);
         params.put("page_size", 20);
         LogUtil.logDebugWithTag("xxx", "page = " + page);

@@ -245,7 +245,7 @@ public class NewsHistoryActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        adapter = new NewsListRecyclerAdapter(superRecyclerView, this).setBannerEnabled(false).setTopNewsEnabled(false).setDetailRoute(RecordManager.NewsDetailRoute.NEWS_HISTORY);
+        adapter = new NewsListRecyclerAdapter(superRecyclerView, this).setDetailRoute(RecordManager.NewsDetailRoute.NEWS_HISTORY);
         superRecyclerView.setAdapter(adapter);
         superRecyclerView.setOnSuperRecyclerInterface(new SuperRecyclerView.OnSuperRecyclerListener() {
             @Override

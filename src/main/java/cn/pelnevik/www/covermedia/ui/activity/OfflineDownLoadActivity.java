@@ -145,7 +145,7 @@ public class OfflineDownLoadActivity extends ToolbarActivity {
                 // With an empty channel list the adapter is never attached and the switch keeps
                 // its layout state, but dataLoaded is still set.
                 if (!ListUtils.isListEmpty(channelList)) {
-                    adapter.setData(channelList);
+                    adapter.setItems(channelList);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

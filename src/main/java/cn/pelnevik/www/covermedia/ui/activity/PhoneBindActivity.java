@@ -119,7 +119,7 @@ public class PhoneBindActivity extends BaseActivity {
             ToastUtil.showToast(this,"请输入手机号码！");
             return;
         }
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("mobile", mTel.getText().toString());
         // The countdown starts before the request returns, so it runs even when sending fails.
         countDownTimer.start();
@@ -142,7 +142,7 @@ public class PhoneBindActivity extends BaseActivity {
     void submit() {
         // The overlay is shown before the request and hidden in onFinish, whatever the result.
         loader.showDefaultProgress();
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("mobile", mTel.getText().toString());
         params.put("vcode", mAuthCode.getText().toString());
         LoginRequests.bindMobile(params, new JsonResponseHandler<Object>(this) {

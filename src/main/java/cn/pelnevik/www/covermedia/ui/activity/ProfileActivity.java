@@ -581,7 +581,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     @Override
-    protected void refreshFragments() {
+    public void refreshFragments() {
         super.refreshFragments();
         // Re-applies row backgrounds when the day/night mode changes.
         onMoreClickNightMode();

@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity {
         // Final so the response callback can tell which step it belongs to. False means a code
         // request and true means registration.
         final boolean registerStep;
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("mobile", mTel.getText().toString());
         if (view.getId() == R.id.getCode) {
             // A code request only needs a valid phone number. The code, password and terms checks

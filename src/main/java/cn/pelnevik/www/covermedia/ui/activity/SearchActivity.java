@@ -71,8 +71,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         suggestionAdapter = new SearchSuggestionAdapter(this, this);
         loadHotSearch(SearchActivity.this);
         et_keywords.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -99,7 +99,7 @@ public class SearchActivity extends BaseActivity {
      */
     public void loadHotSearch(final Context context) {
         // Adds one clickable tag per hot keyword.
-        getRequestManager().request(this, "getHotSearch", null, new RequestTransaction.RequestListener<List<String>>(SearchActivity.this) {
+        getDataManager().postRequest(this, "getHotSearch", null, new RequestTransaction.RequestListener<List<String>>(SearchActivity.this) {
 
             @Override
             public void onResponse(List<String> response) {
@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity {
             // Only the first page of 10 results is fetched here.
             params.put("page_size", "10");
             params.put("page", "1");
-            getRequestManager().request(SearchActivity.this, "search", params, new RequestTransaction.RequestListener<SearchResultEntity>(SearchActivity.this) {
+            getDataManager().postRequest(SearchActivity.this, "search", params, new RequestTransaction.RequestListener<SearchResultEntity>(SearchActivity.this) {
                 @Override
                 public void onResponse(SearchResultEntity response) {
                     // An empty item list shows the same toast as an empty keyword.

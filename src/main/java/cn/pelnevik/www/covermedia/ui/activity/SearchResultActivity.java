@@ -73,7 +73,7 @@ public class SearchResultActivity extends BaseActivity {
         // with no null check. The blank view is chosen before any rows are bound.
         showBlankView(searchResult.isEmpty(),keyword);
         // The 10 matches the page_size sent with each search request.
-        adapter = (SearchResultAdapter) new SearchResultAdapter(news_list, 10, searchResult.getChannels(), this, keyword).setHeaderEnabled(false);
+        adapter = new SearchResultAdapter(news_list, 10, searchResult.getChannels(), this, keyword);
         news_list.setAdapter(adapter);
         // This tests the adapter's current items, but the entry is inserted into searchResult's
         // list. Since that list is handed to setItems next, the entry becomes row 0.
@@ -136,7 +136,7 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntentData() {
+    protected void readArguments() {
         Intent intent = getIntent();
         // Either extra may be absent, and the field then keeps its previous value.
         if (intent.hasExtra("data")) {
@@ -192,7 +192,7 @@ public class SearchResultActivity extends BaseActivity {
             params.put("page_size", "10");
             // page is 1 on this path because search() resets it first.
             params.put("page", page + "");
-            getHttp().request(this, "search", params, new SearchCallback(this, this, keyword));
+            sendRequest(this, "search", params, new SearchCallback(this, this, keyword));
             HashMap<String, String> extras = new HashMap<>();
             extras.put("keyword", keyword);
             // The search is recorded whether or not the request later succeeds.
@@ -205,7 +205,7 @@ public class SearchResultActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("page_size", 10);
-        request(this, "getHistoryList", params, new HistoryCallback(this, this));
+        sendRequest(this, "getHistoryList", params, new HistoryCallback(this, this));
     }
 
     @Override

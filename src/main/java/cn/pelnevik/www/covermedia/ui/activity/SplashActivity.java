@@ -410,7 +410,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        prepareWindow();
+        hideSystemBars();
         super.onCreate(savedInstanceState);
         onMoreClick();
         beginSession();

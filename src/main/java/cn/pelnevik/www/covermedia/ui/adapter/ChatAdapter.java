@@ -41,9 +41,9 @@ public class ChatAdapter extends BaseSuperRecyclerViewAdapter<Comment> {
                         int firstVisibleItemPosition=((LinearLayoutManager)superRecyclerView.getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
                         //如果倒数第五个图片页面滚动的时候才可以
                         if(firstVisibleItemPosition<getData().size()-1-5){
-                            loadMoreListener.onRefreshState(true);
+                            loadMoreListener.onRefreshStateChanged(true);
                         }else{
-                            loadMoreListener.onRefreshState(false);
+                            loadMoreListener.onRefreshStateChanged(false);
 
                         }
                     }

@@ -174,7 +174,7 @@ public class CoverSubscribeAdapter extends BaseSuperRecyclerViewAdapter<NewsList
             // The horizontal list reads channel_list2, not the channel_list1 used for the flat
             // rows.
             horizontalAdapter.setTypes(entity.getChannel_list2());
-            horizontalAdapter.notifyChanged();
+            horizontalAdapter.notifyDataSetChanged();
             // The header text is always the same string resource, whatever the entity holds.
             mTextLabel.setText(context.getString(R.string.cover_hot_type));
         }

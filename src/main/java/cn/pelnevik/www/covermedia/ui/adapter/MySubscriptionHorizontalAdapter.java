@@ -94,7 +94,7 @@ public class MySubscriptionHorizontalAdapter<TEntity extends NewsListItemEntity>
 
             // INVISIBLE rather than GONE keeps the info box's space in the layout.
             holder.boxInfo.setVisibility(View.INVISIBLE);
-            holder.boxInfo.bindData(entity, false);
+            holder.boxInfo.bindEntity(entity, false);
 
             holder.textViewName.setText(R.string.label_subscribe_center);
 
@@ -142,7 +142,7 @@ public class MySubscriptionHorizontalAdapter<TEntity extends NewsListItemEntity>
             holder.textViewTitle.setText(entity.getNews_title());
             holder.textViewBrief.setText(entity.getBrief());
             holder.boxInfo.setVisibility(View.VISIBLE);
-            holder.boxInfo.bindData(entity, false);
+            holder.boxInfo.bindEntity(entity, false);
 
             holder.textViewName.setText(entity.getSubject_name());
 

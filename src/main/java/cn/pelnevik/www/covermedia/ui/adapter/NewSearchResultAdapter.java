@@ -134,7 +134,7 @@ public class NewSearchResultAdapter extends NewsListRecyclerAdapter {
                     break;
                 default:
                     super.onBindItemViewHolder(holder,position);
-                    ((AdapterViewHolder)holder).bind(getContext3(),entity,keyword);
+                    ((AdapterViewHolder)holder).bindHighlight(getContext3(),entity,keyword);
             }
         }
     }
@@ -182,10 +182,10 @@ public class NewSearchResultAdapter extends NewsListRecyclerAdapter {
             mTitleTV.setText(resId);
             switch (resId){
                 case R.string.related_public_author:
-                    rootView.setPadding(0,0,0,(int)DensityUtil.dpToPx(7.0F));
+                    itemView.setPadding(0,0,0,(int)DensityUtil.dpToPx(7.0F));
                     break;
                 case R.string.related_article:
-                    rootView.setPadding(0,0,0,0);
+                    itemView.setPadding(0,0,0,0);
             }
 
         }

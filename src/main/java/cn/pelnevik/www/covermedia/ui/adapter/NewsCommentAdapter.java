@@ -32,7 +32,7 @@ public class NewsCommentAdapter extends CommentAdapter {
      * the same test, so the two thresholds must stay equal.
      */
     public boolean isMoreItem(int position) {
-        return position == getCount() - 1 && comments.first_size >= 5;
+        return position == getCount() - 1 && mComments.first_size >= 5;
     }
 
     /**
@@ -41,12 +41,12 @@ public class NewsCommentAdapter extends CommentAdapter {
      */
     @Override
     public int getCount() {
-        if (comments == null || comments.size() == 0) {
+        if (mComments == null || mComments.size() == 0) {
             return 1;
-        } else if (comments.first_size < 5) {
-            return comments.size();
+        } else if (mComments.first_size < 5) {
+            return mComments.size();
         } else {
-            return comments.size() + 1;
+            return mComments.size() + 1;
         }
     }
 
@@ -71,11 +71,11 @@ public class NewsCommentAdapter extends CommentAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        if (comments == null || comments.size() == 0) {
+        if (mComments == null || mComments.size() == 0) {
             return 0;
         } else if (isMoreItem(position)) {
             return 1;
-        } else if (comments.get(position).isFirstComment()) {
+        } else if (mComments.get(position).isFirstComment()) {
             return 2;
         } else {
             return 3;
@@ -87,8 +87,8 @@ public class NewsCommentAdapter extends CommentAdapter {
         // Only views tagged with a ViewHolder are reused. Placeholder and "more" rows carry no
         // tag, so they are inflated again each time.
         if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
-            if (comments == null || comments.size() == 0) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.vw_coment_emput, null);
+            if (mComments == null || mComments.size() == 0) {
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.vw_coment_emput, null);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -101,21 +101,21 @@ public class NewsCommentAdapter extends CommentAdapter {
                 });
                 return convertView;
             } else if (isMoreItem(position)) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.vw_item_news_comment_more, null);
-                convertView.setPadding(0, context.getResources().getDimensionPixelSize(R.dimen.more_pading_top), 0,
-                        context.getResources().getDimensionPixelSize(R.dimen.more_pading_top));
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.vw_item_news_comment_more, null);
+                convertView.setPadding(0, mContext.getResources().getDimensionPixelSize(R.dimen.more_pading_top), 0,
+                        mContext.getResources().getDimensionPixelSize(R.dimen.more_pading_top));
                 TextView textView = (TextView) convertView.findViewById(R.id.content);
-                if (NightModeUtil.isNightMode(context)) {
-                    textView.setTextColor(context.getResources().getColor(R.color.b2_night));
+                if (NightModeUtil.isNightMode(mContext)) {
+                    textView.setTextColor(mContext.getResources().getColor(R.color.b2_night));
                 } else {
-                    textView.setTextColor(context.getResources().getColor(R.color.b2_day));
+                    textView.setTextColor(mContext.getResources().getColor(R.color.b2_day));
                 }
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, CommentActivity.class);
-                        intent.putExtra("NEWS_ID", newsId);
-                        context.startActivity(intent);
+                        Intent intent = new Intent(mContext, CommentActivity.class);
+                        intent.putExtra("NEWS_ID", mNewsId);
+                        mContext.startActivity(intent);
                     }
                 });
                 return convertView;
@@ -123,11 +123,11 @@ public class NewsCommentAdapter extends CommentAdapter {
             ViewHolder viewHolder;
             // Top-level comments use ViewHolder and replies use SubViewHolder. Types 2 and 3 keep
             // the two layouts from being swapped on recycle.
-            if (comments.get(position).isFirstComment()) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.vw_item_news_comment, null);
+            if (mComments.get(position).isFirstComment()) {
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.vw_item_news_comment, null);
                 viewHolder = new ViewHolder(convertView);
             } else {
-                convertView = LayoutInflater.from(context).inflate(R.layout.vw_sub_item_news_comment, null);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.vw_sub_item_news_comment, null);
                 viewHolder = new SubViewHolder(convertView);
             }
             convertView.setTag(viewHolder);

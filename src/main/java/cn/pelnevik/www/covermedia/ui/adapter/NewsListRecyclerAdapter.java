@@ -243,8 +243,8 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
             // the same item does not toggle it again.
             if (newsItem.getSharp() == 0 && adapterRef != null && adapterRef.get() != null) {
                 adapterRef.get().sharpEnabled = !adapterRef.get().sharpEnabled;
-                newsItem.setSharp(adapterRef.get().sharpEnabled ? ImageViewCrop.SHARP_PRIMARY
-                        : ImageViewCrop.SHARP_ALTERNATE);
+                newsItem.setSharp(adapterRef.get().sharpEnabled ? ImageViewCrop.MODE_BOTTOM_LEFT
+                        : ImageViewCrop.MODE_TOP_LEFT);
             }
             imageViewCrop.setSharp(newsItem.getSharp());
         }
@@ -1114,10 +1114,10 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                                     for (int i = position - 1; i < getItems().size(); i++) {
                                         if (getItems().get(i) != null
                                                 && getItems().get(i).getSharp() != 0) {
-                                            int newSharp = getItems().get(i).getSharp() == ImageViewCrop.SHARP_PRIMARY ?
-                                                    ImageViewCrop.SHARP_ALTERNATE : ImageViewCrop.SHARP_PRIMARY;
+                                            int newSharp = getItems().get(i).getSharp() == ImageViewCrop.MODE_BOTTOM_LEFT ?
+                                                    ImageViewCrop.MODE_TOP_LEFT : ImageViewCrop.MODE_BOTTOM_LEFT;
                                             getItems().get(i).setSharp(newSharp);
-                                            sharpEnabled = newSharp == ImageViewCrop.SHARP_PRIMARY;
+                                            sharpEnabled = newSharp == ImageViewCrop.MODE_BOTTOM_LEFT;
                                         }
                                     }
                                 }
@@ -1271,7 +1271,7 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                 if (item != null) {
                     if (item.getKind() == 1) {
                         setSharpEnabled(!isSharpEnabled());
-                        item.setSharp(isSharpEnabled() ? ImageViewCrop.SHARP_PRIMARY : ImageViewCrop.SHARP_ALTERNATE);
+                        item.setSharp(isSharpEnabled() ? ImageViewCrop.MODE_BOTTOM_LEFT : ImageViewCrop.MODE_TOP_LEFT);
                     }
                 }
             }

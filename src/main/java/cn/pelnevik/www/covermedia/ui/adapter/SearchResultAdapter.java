@@ -21,6 +21,7 @@ import cn.pelnevik.www.covermedia.ui.activity.ChannelMainActivity;
 import cn.pelnevik.www.covermedia.ui.activity.MoreChannelActivity;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.widget2.LoadingOverlay;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.ChannelEventHelper;
 import cn.pelnevik.www.covermedia.util.ListUtils;
 
@@ -91,6 +92,22 @@ public class SearchResultAdapter extends NewsListRecyclerAdapter {
 
     protected SearchResultAdapter() {
         super(null, null);
+    }
+
+    public SearchResultAdapter(SuperRecyclerView listView, int pageSize, List<ChannelEntity> channels, BaseActivity activity, String keyword) {
+        super(listView, activity);
+        this.channels = channels;
+        this.activity = activity;
+        this.keyword = keyword;
+        this.loadingView = loadingHelper;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setChannels(List<ChannelEntity> channels) {
+        this.channels = channels;
     }
 
     /**
@@ -263,10 +280,10 @@ public class SearchResultAdapter extends NewsListRecyclerAdapter {
             super.onBindViewHolder(viewHolder, position);
             if (itemViewType == 0) {
                 NoImageHolder v = (NoImageHolder) viewHolder;
-                v.bindWithKeyword(getContext(), entity,keyword);
+                v.bindHighlight(getContext(), entity,keyword);
             } else {
                 AdapterViewHolder v = (AdapterViewHolder) viewHolder;
-                v.bindWithKeyword(getContext(), entity,keyword);
+                v.bindHighlight(getContext(), entity,keyword);
             }
         }
     }

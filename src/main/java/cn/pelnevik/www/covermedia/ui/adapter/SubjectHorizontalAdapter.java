@@ -75,7 +75,7 @@ public class SubjectHorizontalAdapter<T> extends RecyclerView.Adapter {
         cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, holder.imageView, item.getImg_url(), displayOptions);
         holder.textViewTitle.setText(item.getNews_title());
         holder.textViewBrief.setText(item.getBrief());
-        holder.boxInfo.setData(item,false);
+        holder.boxInfo.bindEntity(item,false);
         holder.viewEffect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -82,7 +82,7 @@ public class SubjectListRecyclerAdapter extends NewsListRecyclerAdapter {
                     super.onBindItemViewHolder(holder, position);
                 }
             } else {
-                ((HeaderHolder) holder).bindView(getContext(), getItems().get(position), position);
+                ((HeaderHolder) holder).bindData(getContext(), getItems().get(position), position);
             }
         } catch (Exception e) {
         }
@@ -167,8 +167,8 @@ public class SubjectListRecyclerAdapter extends NewsListRecyclerAdapter {
         }
 
         @Override
-        public void bindView(Context context, final NewsListItemEntity entity, int position) {
-            super.bindView(context, entity, position);
+        public void bindData(Context context, final NewsListItemEntity entity, int position) {
+            super.bindData(context, entity, position);
             mTextViewDesc.setText(entity.getSubject_desc());
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(entity.getBig_img(), mImageViewHead, displayOptions);
         }
@@ -195,8 +195,8 @@ public class SubjectListRecyclerAdapter extends NewsListRecyclerAdapter {
         }
 
         @Override
-        public void bindView(Context context, final NewsListItemEntity entity, int position) {
-            super.bindView(context, entity, position);
+        public void bindData(Context context, final NewsListItemEntity entity, int position) {
+            super.bindData(context, entity, position);
             // The button art reflects the subscription state at bind time only.
             if (entity.isSubscribed()) {
                 mLikeBtn.setBackgroundResource(R.mipmap.ic_cover_subscribed);

@@ -92,13 +92,13 @@ public class TopicHorizontalAdapter<T> extends RecyclerView.Adapter {
             public void onClick(View view) {
                 try {
                     // 设置新闻来源的频道
-                    if (adapterRef == null || adapterRef.get() == null || adapterRef.get().getChannel2() == null) {
+                    if (adapterRef == null || adapterRef.get() == null || adapterRef.get().getChannel() == null) {
                         NewsActions.openRecorded(context, entity,
                                 RecordManager.NewsDetailRoute.NEWS_RELATIVE,
                                 new ChannelEntity[]{});
                     } else {
                         NewsActions.openRecorded(context, entity, RecordManager.NewsDetailRoute.TOPIC_LIST_IN_NEWS,
-                                adapterRef.get().getChannel2());
+                                adapterRef.get().getChannel());
                     }
                 }catch (Exception e){
                 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.R;
+import cn.pelnevik.www.covermedia.listener.RefreshListener;
 import cn.pelnevik.www.covermedia.listener.SubscribeListener;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.record.RecordManager;
@@ -19,6 +20,9 @@ import cn.pelnevik.www.covermedia.ui.activity.NewsSubjectActivity;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.ListUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Topic rows; only items with flag 5 or 15 have data bound.
@@ -37,6 +41,38 @@ public class TopicListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsL
     public TopicListRecyclerAdapter(SuperRecyclerView recyclerView, SubscribeListener subscribeListener) {
         super(recyclerView);
         listener = subscribeListener;
+    }
+
+    private List<NewsListItemEntity> headerData;
+
+    public TopicListRecyclerAdapter(SuperRecyclerView recyclerView, RefreshListener refreshListener, SubscribeListener subscribeListener) {
+        this(recyclerView, subscribeListener);
+    }
+
+    public void showLoading() {
+        getRecyclerViewRef().get().setRefreshing(true);
+    }
+
+    public void hideLoading() {
+        getRecyclerViewRef().get().setRefreshing(false);
+    }
+
+    /** The subscribed topics take the place of the 20002 row in the next setData. */
+    public void setHeaderData(List<NewsListItemEntity> headerData) {
+        this.headerData = headerData;
+    }
+
+    @Override
+    public void setData(List<NewsListItemEntity> list) {
+        List<NewsListItemEntity> rows = new ArrayList<>();
+        for (NewsListItemEntity e : list) {
+            if (e.getFlag() == 20002 && headerData != null) {
+                rows.addAll(headerData);
+            } else {
+                rows.add(e);
+            }
+        }
+        super.setData(rows);
     }
 
 

@@ -209,7 +209,7 @@ public abstract class BaseNewsDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity.loading = true;
+        activity.reloadPending = true;
         this.container = container;
         // Retry reruns the whole load, including the cache lookup.
         loadingView = new LoadingOverlay(getActivity(), R.layout.progress_news_detail_layout) {

@@ -48,7 +48,7 @@ public class ChatFragment extends DetailFragmentHolder<WebSocketEntity<CommentLi
         // its visibility.
         adapter.setLoadMoreListener(new OnRefreshStateListener() {
             @Override
-            public void onShowBackToBottomChanged(boolean isShowBackToBottom) {
+            public void onRefreshStateChanged(boolean isShowBackToBottom) {
                 if (isShowBackToBottom) {
                     mBackToBottom.setVisibility(View.VISIBLE);
                 } else {

@@ -224,7 +224,7 @@ public class CoverLiveFragment extends BaseFragment {
         }
         // A refresh always restarts paging from the first page.
         mLastNewsId = 0;
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("news_id", mLastNewsId);
         params.put("page_size", 15);
         String path = "getLiveList";
@@ -284,7 +284,7 @@ public class CoverLiveFragment extends BaseFragment {
             RecordManager.record(CoverLiveFragment.this.getWhere(), RecordManager.Action.REFRESH_NEWS, map);
         } catch (Exception e) {
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("news_id", mLastNewsId);
         params.put("page_size", 15);
         String path = "getLiveList";

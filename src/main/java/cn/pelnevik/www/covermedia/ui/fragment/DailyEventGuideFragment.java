@@ -61,7 +61,7 @@ public class DailyEventGuideFragment extends BaseFragment {
      * The first callback shows the loading gif, and each of the other three hides it again.
      */
     private void loadGuideImage() {
-        String imageUrl = ((DailyEventActivity) getActivity()).onMoreClick().imageUrl;
+        String imageUrl = ((DailyEventActivity) getActivity()).onMoreClick().guideUrl;
         ImageLoader.getInstance().displayImage(imageUrl, mImageViewGuide, mDisplayOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -87,7 +87,7 @@ public class DailyEventGuideFragment extends BaseFragment {
     }
 
     private void updateResetButton() {
-        boolean resetEnabled = ((DailyEventActivity) getActivity()).onMoreClick().resetEnabled;
+        boolean resetEnabled = ((DailyEventActivity) getActivity()).onMoreClick().customized;
         // INVISIBLE rather than GONE keeps the button's space, so the rest of the layout does not
         // shift.
         mResetDaily.setVisibility(resetEnabled ? View.VISIBLE : View.INVISIBLE);

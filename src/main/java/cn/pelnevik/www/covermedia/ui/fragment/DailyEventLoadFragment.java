@@ -85,7 +85,7 @@ public class DailyEventLoadFragment extends BaseFragment {
                                             entity.getObject().getImg_urls().size() > 0) {
                                         String url = entity.getObject().getImg_urls().get(0);
                                         DailyEventActivity activity = (DailyEventActivity) getActivity();
-                                        activity.onMoreClick().uploadedUrl = url;
+                                        activity.onMoreClick().photoUrl = url;
                                         fetchDailyImage();
                                     } else {
                                         ToastUtil.showToast(getActivity(), entity.getMessage());
@@ -120,7 +120,7 @@ public class DailyEventLoadFragment extends BaseFragment {
     private void fetchDailyImage() {
         DailyEventActivity activity = (DailyEventActivity) getActivity();
         String name = activity.onMoreClick().name;
-        String url = activity.onMoreClick().uploadedUrl;
+        String url = activity.onMoreClick().photoUrl;
         HashMap<String, String> map = new HashMap<>();
         map.put("url", url);
         map.put("name", name);
@@ -140,7 +140,7 @@ public class DailyEventLoadFragment extends BaseFragment {
                             !TextUtils.isEmpty(entity.getObject().getUrl())) {
                         String previewUrl = entity.getObject().getUrl();
                         DailyEventActivity activity = (DailyEventActivity) getActivity();
-                        activity.onMoreClick().previewUrl = previewUrl;
+                        activity.onMoreClick().imagePath = previewUrl;
                         notifyLoadSuccess();
                     } else {
                         ToastUtil.showToast(getActivity(),

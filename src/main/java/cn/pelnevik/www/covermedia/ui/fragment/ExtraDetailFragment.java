@@ -288,7 +288,7 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
 
             @Override
             public void onShareClick() {
-                menu.show();
+                shareMenu.show();
             }
 
             @Override
@@ -324,7 +324,7 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
         mBottomBar.setCommentListener(bottomBarListener);
 
         initListView();
-        loadNewsData();
+        loadNewsDetail();
     }
 
     CommentBottomBar.CommentActionListener bottomBarListener;
@@ -605,7 +605,7 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
             if (newsDetail.related_channel.get(i).equals(e.data)) {
                 newsDetail.related_channel.set(i, e.data);
                 relatedChannelAdapter.setNewsDetail(newsDetail);
-                relatedChannelAdapter.refresh();
+                relatedChannelAdapter.triggerLoadMore();
                 return;
             }
         }

@@ -75,7 +75,7 @@ public class GalleryDetailFragment extends BaseNewsDetailFragment {
     @Override
     public void initView(View view) {
         mToolBarLayout.setTitleBarBackgroundColor(getResources().getColor(R.color.transparent));
-        commentMenu = new CommentMenuPop(hostActivity.getActivity(), true);
+        commentMenu = new CommentMenuPop(activity.getSupportFragmentManager(), true);
         commentCallback = new NewsActions.CommentCallback(getContext());
         // 评论回调
         commentListener = new Validator() {
@@ -125,7 +125,7 @@ public class GalleryDetailFragment extends BaseNewsDetailFragment {
                     RecordManager.record(getWhere(), RecordManager.Action.COMMENT, args);
                 } catch (Exception ex) {
                 }
-                if (LoginManager.getInstance().launchLogin(hostActivity)) {
+                if (LoginManager.getInstance().launchLogin(activity)) {
                     if (newsDetail.can_comment) {
                         // Clearing the extra data makes the send listener post a new comment
                         // rather than a reply.
@@ -147,7 +147,7 @@ public class GalleryDetailFragment extends BaseNewsDetailFragment {
                 if (newsDetail == null) return;
                 // The toggle only runs inside the login callback. The if body is empty, so the
                 // return value of launchLoginWithCallback changes nothing.
-                if (!LoginManager.getInstance().launchLoginWithCallback(hostActivity, new LoginCallback() {
+                if (!LoginManager.getInstance().launchLoginWithCallback(activity, new LoginCallback() {
                     @Override
                     public void onLoggedIn() {
                         // Flip first, then send and record the new state, so the server call, the
@@ -193,7 +193,7 @@ public class GalleryDetailFragment extends BaseNewsDetailFragment {
 
                 // Swipe on the host is enabled only on the first page, so horizontal drags on
                 // later pages move the gallery.
-                hostActivity.swipeEnabled = (position == 0);
+                activity.swipeEnabled = (position == 0);
                 if (pagerAdapter != null) {
                     // Posted so the height and texts are read on a later pass, after the page
                     // change has been handled.
@@ -282,14 +282,14 @@ public class GalleryDetailFragment extends BaseNewsDetailFragment {
      */
     @Override
     public void onEvent(final NewsDetailEvent event) {
-        stateView.hideLoading();
-        stateView.hideError();
+        loadingView.hideProgress();
+        loadingView.hideEmptyView();
         if (event.event_code == 6) {
             if (event.data != null) {
                 newsDetail = event.data;
                 // The event may arrive off the main thread, so the view update is posted to the UI
                 // thread.
-                hostActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showDetail(event.data);
@@ -298,7 +298,7 @@ public class GalleryDetailFragment extends BaseNewsDetailFragment {
             }
         } else {
             if (newsDetail != null) {
-                hostActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showDetail(newsDetail);
@@ -306,9 +306,9 @@ public class GalleryDetailFragment extends BaseNewsDetailFragment {
                 });
             } else {
                 if (!TextUtils.isEmpty(event.msg)) {
-                    stateView.showError(event.msg);
+                    loadingView.showEmptyHint(event.msg);
                 } else {
-                    stateView.showEmpty();
+                    loadingView.showNetworkStatus();
                 }
             }
         }

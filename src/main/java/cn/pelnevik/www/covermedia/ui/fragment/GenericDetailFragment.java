@@ -148,7 +148,7 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
 
         moreMenuPop = new DetailMoreMenuPop(activity);
         moreMenuPop.setAnchorView(activity.getWindow().getDecorView());
-        moreMenuPop.setNightMode(NightModeUtil.isNightMode(activity));
+        moreMenuPop.setThemeSwitchChecked(NightModeUtil.isNightMode(activity));
 
         commentMenu = new CommentMenuPop(getFragmentManager());
         // Handles comment submission from commentMenu. It returns false only when launchLogin
@@ -255,7 +255,7 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
                 return true;
             }
         };
-        commentMenu.setValidator(commentSubmitListener);
+        commentMenu.setSendListener(commentSubmitListener);
 
         commentAdapter = new NewsCommentAdapter(activity);
 
@@ -292,7 +292,7 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
                     if (c != null) {
                         commentMenu.setExtraData(c);
                     }
-                    commentMenu.show();
+                    commentMenu.showDialog();
                 }
             }
 
@@ -311,12 +311,12 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
 
         commentBarListener = new CommentBottomBar.CommentActionListener() {
             @Override
-            public void onCommentListClick() {
+            public void onRightControlClick() {
                 openComment();
             }
 
             @Override
-            public void onWriteCommentClick() {
+            public void onLeftControlClick() {
 
                 try {
                     HashMap<String, Object> extra = new HashMap<>();
@@ -338,7 +338,7 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
                         // Null extra data makes the validator post a top-level comment, not a
                         // reply to the last tapped one.
                         commentMenu.setExtraData(null);
-                        commentMenu.show();
+                        commentMenu.showDialog();
                     } else {
                         ToastUtil.showToast(getContext(), R.string.cannot_comment);
                     }
@@ -442,11 +442,11 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
     }
 
     @Override
-    public void refreshTheme() {
-        super.refreshTheme();
-        moreMenuPop.refreshTheme();
+    public void onRefreshData() {
+        super.onRefreshData();
+        moreMenuPop.applyTheme();
 
-        webView.refreshTheme();
+        webView.applyNightMode();
         if (commentAdapter != null) {
             commentAdapter.notifyDataSetChanged();
         }
@@ -477,9 +477,9 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
             mBottomBar.setCommentNumber(dynamicInfo.collect_count);
             mBottomBar.setCommentNumber(dynamicInfo.reply_count);
         }
-        if (socialShareView != null) {
-            socialShareView.setThumb(dynamicInfo.is_praise);
-            socialShareView.setThumbNum(dynamicInfo.praise_count);
+        if (shareView != null) {
+            shareView.setThumb(dynamicInfo.is_praise);
+            shareView.setThumbNum(dynamicInfo.praise_count);
         }
 
         // Also called after local count changes, so the subscribe block is rebound each time.
@@ -525,8 +525,8 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
 
         dividerView = ButterKnife.findById(headerView, R.id.divider);
 
-        socialShareView = ButterKnife.findById(headerView, R.id.social_view);
-        socialShareView.setActionListener(shareMenuAdapter);
+        shareView = ButterKnife.findById(headerView, R.id.social_view);
+        shareView.setActionListener(shareMenuAdapter);
 
         subChannelView = ButterKnife.findById(headerView, R.id.sub_channel);
 
@@ -721,7 +721,7 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
         title.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.related_top));
 
         relatedNewsAdapter = new RelatedNewsAdapter<>(activity);
-        relatedNewsAdapter.setData(relatedNews.list);
+        relatedNewsAdapter.setItems(relatedNews.list);
         relatedNewsListView.setAdapter(relatedNewsAdapter);
 
         contentContainer.addView(relatedNewsListView);
@@ -753,9 +753,9 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
 
     protected void refreshPraise() {
 
-        if (socialShareView != null) {
-            socialShareView.setThumb(dynamicInfo.is_praise);
-            socialShareView.setThumbNum(dynamicInfo.praise_count);
+        if (shareView != null) {
+            shareView.setThumb(dynamicInfo.is_praise);
+            shareView.setThumbNum(dynamicInfo.praise_count);
         }
     }
 
@@ -821,8 +821,8 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
         for (int i = 0; i < newsDetail.related_channel.size(); i++) {
             if (newsDetail.related_channel.get(i).equals(event.data)) {
                 newsDetail.related_channel.set(i, event.data);
-                relatedChannelAdapter.setNews(newsDetail);
-                relatedChannelAdapter.refresh();
+                relatedChannelAdapter.setNewsDetail(newsDetail);
+                relatedChannelAdapter.triggerLoadMore();
                 return;
             }
         }
@@ -867,11 +867,11 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
         LogUtil.logInfo(event.msg);
 
         // The loading layout is dismissed 300 ms after finishLoading.
-        loadingLayout.finishLoading();
-        loadingLayout.getContentView().postDelayed(new Runnable() {
+        loadingView.hideEmptyView();
+        loadingView.getContentView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadingLayout.dismiss();
+                loadingView.hideProgress();
             }
         }, 300);
 
@@ -888,9 +888,9 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
             newsDetail = event.data;
         } else if (newsDetail == null) {
             if (!TextUtils.isEmpty(event.msg)) {
-                loadingLayout.showMessage(event.msg);
+                loadingView.showEmptyHint(event.msg);
             } else {
-                loadingLayout.showFailure();
+                loadingView.showNetworkStatus();
             }
         }
 
@@ -949,7 +949,7 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
         }
         if (newsDetail != null) {
             if (newsDetail.can_comment) {
-                commentMenu.show();
+                commentMenu.showDialog();
             } else {
                 ToastUtil.showToast(getContext(), R.string.cannot_comment);
             }
@@ -961,13 +961,13 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
     @Override
     public void onPause() {
         // The more-menu is active only while the fragment is resumed.
-        moreMenuPop.setActive(false);
+        moreMenuPop.setRecordEnabled(false);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        moreMenuPop.setActive(true);
+        moreMenuPop.setRecordEnabled(true);
         super.onResume();
     }
 }

@@ -475,7 +475,7 @@ public class NewsCoverFragment extends NewsListFragment {
 
     @Override
     public void onEventMainThread(TopicEvent event) {
-        super.updateTopicSubscription(event, adapter);
+        super.updateTopicSubscription(event, adapter2);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class NewsDetailPicFragment extends BaseFragment {
                 SafeFileNameGenerator fileNameGenerator = new SafeFileNameGenerator();
 
                 // 保存文件
-                String fileName = fileNameGenerator.sanitize(picUrl) + ".jpg";
+                String fileName = fileNameGenerator.generate(picUrl) + ".jpg";
                 File file = new File(dir, fileName);
                 Bitmap mBitmap;
                 if (!file.exists()) {

@@ -167,8 +167,7 @@ public class NewsFlashFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void initView(View view) {
         myToolBarLayout.refreshTitle();
         myToolBarLayout.setOnTitleClickListener(new TitleClickListener(this));
         setupToolbarMenu();
@@ -183,18 +182,15 @@ public class NewsFlashFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_news_flash;
     }
 
-    @Override
     public ChannelType getPageType() {
         return ChannelType.NEWS_FLASH;
     }
 
-    @Override
     public void onPageRefresh() {
-        super.onPageRefresh();
         resetViews();
     }
 

@@ -188,7 +188,7 @@ public class NewsListFragment extends BaseFragment {
                 // logging never affects the click.
                 if (position >= 0) {
                     try {
-                        NewsListItemEntity newsListItemEntity = superRecyclerView.getAdapter().getNewsList().get(position);
+                        NewsListItemEntity newsListItemEntity = (NewsListItemEntity) superRecyclerView.getAdapter().getNewsList().get(position);
                         HashMap<String, Object> param = new HashMap<>();
                         param.put("channelName", getChannelEntity().getChannel());
                         param.put("channelId", getChannelEntity().getChannel_id());

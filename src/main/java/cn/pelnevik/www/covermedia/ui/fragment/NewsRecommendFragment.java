@@ -334,7 +334,7 @@ public class NewsRecommendFragment extends NewsListFragment {
         }
         params.put("operation_type", 0);
 
-        postRequest(getContext(), "getList", params, new JsonResponseHandler<NewsListEntity>(getContext()) {
+        sendRequest(getContext(), "getList", params, new JsonResponseHandler<NewsListEntity>(getContext()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity<NewsListEntity> result) {
                 super.onSuccess(statusCode, headers, response, result);
@@ -435,7 +435,7 @@ public class NewsRecommendFragment extends NewsListFragment {
         params.put("page_size", 15);
         params.put("news_id", lastNewsId);
         params.put("operation_type", 1);
-        postRequest(getContext(), "getList", params, new JsonResponseHandler<NewsListEntity>(getContext()) {
+        sendRequest(getContext(), "getList", params, new JsonResponseHandler<NewsListEntity>(getContext()) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity<NewsListEntity> result) {

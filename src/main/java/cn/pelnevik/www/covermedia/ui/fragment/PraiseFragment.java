@@ -102,7 +102,7 @@ public class PraiseFragment extends UserMessageFragment {
         params.put("page_size", 15);
         // Praise pages use a cursor, lastPraiseId, instead of a page number. The cursor only moves
         // after a non-empty load-more page.
-        params.put("praise_id",lastPraiseId);
+        params.put("praise_id",lastMessageId);
         HttpManager.getInstance().postRequest(getActivity(), "getPraiseToMe", params, new JsonResponseHandler<UserMessageEntity>(getActivity()) {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, HttpResponseEntity<UserMessageEntity> errorResponse) {
@@ -124,7 +124,7 @@ public class PraiseFragment extends UserMessageFragment {
                     } else {
                         // The cursor advances only when the page had items. An empty page leaves
                         // it unchanged, so the next scroll repeats the same request.
-                        lastPraiseId = parseLastId(list);
+                        lastMessageId = parseLastId(list);
                     }
                 }
             }
@@ -174,7 +174,7 @@ public class PraiseFragment extends UserMessageFragment {
 
     @Override
     protected void setupAdapter() {
-        adapter.setWhere(RecordManager.Where.PRAISE_PAGE_IN_MY_MESSAGE);
+        messageAdapter.setWhere(RecordManager.Where.PRAISE_PAGE_IN_MY_MESSAGE);
     }
 
     @Override

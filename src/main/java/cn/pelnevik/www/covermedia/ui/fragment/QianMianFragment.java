@@ -338,7 +338,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
       }
     });
     setupWebHeader();
-    loadData();
+    loadNewsDetail();
   }
 
   /**
@@ -652,7 +652,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
         if (newsDetail.related_channel.get(i).equals(event.data)) {
           newsDetail.related_channel.set(i, event.data);
           relatedChannelAdapter.setNewsDetail(newsDetail);
-          relatedChannelAdapter.refresh();
+          relatedChannelAdapter.triggerLoadMore();
           break;
         }
       }

@@ -79,7 +79,7 @@ public class SysNoticeFragment extends UserMessageFragment{
 
     @Override
     protected void setupAdapter() {
-        adapter.setWhere(RecordManager.Where.NOTIFICATION_PAGE_IN_MY_MESSAGE);
+        messageAdapter.setWhere(RecordManager.Where.NOTIFICATION_PAGE_IN_MY_MESSAGE);
     }
 
     @Override

@@ -18,7 +18,6 @@ import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.ui.action.NewsActions;
 import cn.pelnevik.www.covermedia.ui.widget2.LinearLayoutListView;
 import cn.pelnevik.www.covermedia.util.DateUtil;
-import cn.pelnevik.www.covermedia.util.ListUtils;
 
 import com.mj.sdk.playsdk.view.MJImagePlayView;
 
@@ -37,7 +36,7 @@ public class VrImageDetailFragment extends GenericDetailFragment {
     }
 
     @Override
-    protected void setupHeaderView() {
+    protected void initHeaderViews() {
         // The display size is in pixels.
         Point screenWith = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(screenWith);
@@ -58,49 +57,49 @@ public class VrImageDetailFragment extends GenericDetailFragment {
         titleView = (TextView) ButterKnife.findById(headerView, R.id.news_normal_header_title);
         sourceView = (TextView) ButterKnife.findById(headerView, R.id.news_normal_header_source);
         timeView = (TextView) ButterKnife.findById(headerView, R.id.news_normal_header_time);
-        contentLayout = (LinearLayout) ButterKnife.findById(headerView, R.id.news_normal_header_content);
-        contentContainer = (RelativeLayout) ButterKnife.findById(headerView, R.id.news_normal_header_content_layout);
-        splitView = ButterKnife.findById(headerView, R.id.view_split);
-        relatedListView = (LinearLayoutListView) ButterKnife.findById(headerView, R.id.news_normal_header_related);
+        contentContainer = (LinearLayout) ButterKnife.findById(headerView, R.id.news_normal_header_content);
+        mainContentLayout = (RelativeLayout) ButterKnife.findById(headerView, R.id.news_normal_header_content_layout);
+        dividerView = ButterKnife.findById(headerView, R.id.view_split);
+        relatedNewsListView = (LinearLayoutListView) ButterKnife.findById(headerView, R.id.news_normal_header_related);
         titleView.setText(newsItem.getNews_title());
         sourceView.setText(newsItem.getSource());
-        socialShareView = ButterKnife.findById(headerView, R.id.comment_control_view);
-        socialShareView.setActionListener(shareMenuAdapter);
-        adsView = ButterKnife.findById(headerView, R.id.news_normal_header_ads_view);
+        shareView = ButterKnife.findById(headerView, R.id.comment_control_view);
+        shareView.setActionListener(shareMenuAdapter);
+        View adsView = ButterKnife.findById(headerView, R.id.news_normal_header_ads_view);
         adsView.setVisibility(View.GONE);
         headerView.setLayoutParams(headerViewParams);
 
-        initHeaderExtras();
+        applyTextSize();
 
         // Zeroed margins and no background let the content area span the full width.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentContainer.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainContentLayout.getLayoutParams();
         params.topMargin = 0;
         params.leftMargin = 0;
         params.rightMargin = 0;
-        contentContainer.setBackgroundResource(0);
+        mainContentLayout.setBackgroundResource(0);
 
         // A null data object and isSelectable false keep the header from being clicked or selected
         // as a list item.
         mListView.addHeaderView(headerView, null, false);
 
-        refreshShareView();
-        refreshBottomBar();
+        addFooterSpace();
+        addCommentHeader();
 
-        mListView.setAdapter(adapter);
+        mListView.setAdapter(commentAdapter);
     }
 
     @Override
-    protected void bindNewsData() {
+    protected void renderNewsContent() {
         // Skips silently until both the detail and the list exist, so it is safe to call early.
         if (newsDetail != null && mListView != null) {
             //清除之前数据
-            contentLayout.removeAllViews();
+            contentContainer.removeAllViews();
 
             mListView.setAdapter(null);
 
             mImgView.loadImage(newsDetail.img_url, "image");
 
-            resetHeader();
+            refreshPraise();
 
             timeView.setText(DateUtil.formatMillis(newsDetail.happen_time, "yyyy-MM-dd HH:mm"));
             if (!TextUtils.isEmpty(newsDetail.news_title))
@@ -109,13 +108,13 @@ public class VrImageDetailFragment extends GenericDetailFragment {
                 sourceView.setText(newsDetail.source);
 
             if (!TextUtils.isEmpty(newsDetail.content)) {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentContainer.getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainContentLayout.getLayoutParams();
                 params.topMargin = 0;
                 params.leftMargin = 0;
                 params.rightMargin = 0;
-                contentContainer.setBackgroundResource(0);
+                mainContentLayout.setBackgroundResource(0);
 
-                mBottomBar.setCommentNumber(newsStatus.reply_count);
+                mBottomBar.setCommentNumber(dynamicInfo.reply_count);
 
                 TypedValue typedValue = new TypedValue();
                 // 添加css样式
@@ -133,21 +132,14 @@ public class VrImageDetailFragment extends GenericDetailFragment {
                     // Split on ';', e.g. "a.jpg;b.jpg" → two URLs. String.split drops trailing
                     // empty entries.
                     imageUrls = newsDetail.imgs_url.split(";");
-                    webView.setImageUrls(imageUrls);
+                    webView.loadImages(imageUrls);
                 }
                 webView.setListener(new HeaderWebViewListener(this));
             }
 
-            if (!ListUtils.isListEmpty(newsDetail.timeline)) {
-                showTimeline(newsDetail.timeline);
-            }
-            if (!ListUtils.isListEmpty(newsDetail.related_channel)) {
-                showRelatedChannels(newsDetail);
-            }
-
-            mBottomBar.setCommentNumber(newsStatus.reply_count);
-            mBottomBar.setCollect(newsStatus.is_collect);
-            mListView.setAdapter(adapter);
+            mBottomBar.setCommentNumber(dynamicInfo.reply_count);
+            mBottomBar.setCollect(dynamicInfo.is_collect);
+            mListView.setAdapter(commentAdapter);
 
             NewsActions.getInstance().loadReplies(newsDetail.news_id, 0L, 15);
         }

@@ -166,10 +166,10 @@ public class VrVideoDetailFragment extends GenericDetailFragment {
 
     @Override
     public void onDestroyView() {
-        // updateStartImage runs before the reference is dropped. Dropping it makes onPause and
+        // The VR view is released before the reference is dropped. Dropping it makes onPause and
         // onResume skip the view.
         if(mVrView != null){
-            mVrView.updateStartImage();
+            mVrView.releaseVr();
             mVrView = null;
         }
         super.onDestroyView();

@@ -67,14 +67,14 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
 
     @Override
     public void initView(View view) {
-        // Every later step reads newsEntity, so a missing entity finishes the activity before any
+        // Every later step reads newsItem, so a missing entity finishes the activity before any
         // listener or load is set up.
-        if (newsEntity == null) {
+        if (newsItem == null) {
             ToastUtil.showToast(activity, "无效新闻ID！");
             activity.finish();
             return;
         }
-        if (newsEntity.getFlag() == 21 || newsEntity.getFlag() == 20) {
+        if (newsItem.getFlag() == 21 || newsItem.getFlag() == 20) {
             mSubscribeView.setVisibility(View.VISIBLE);
         } else {
             mSubscribeView.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
         mSubscribeView.setEventListener(new LiveSubscribeView.LiveEventListener() {
             @Override
             public void onSubscribe() {
-                mSubscribeView.subscribeLive(newsEntity, loadingView);
+                mSubscribeView.subscribeLive(newsItem, loadingView);
             }
             @Override
             public void onShare() {
@@ -118,7 +118,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
                         @Override
                         public void run() {
                             if (broadcastFragment != null) {
-                                broadcastFragment.handleSocketEntity(socketEntity);
+                                broadcastFragment.handleSocketEvent(socketEntity);
                             }
                         }
                     };
@@ -171,7 +171,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
         if (dynamicInfo != null) {
             mBottomBar.setCollect(dynamicInfo.is_collect);
             mSubscribeView.setSubscribed(dynamicInfo.is_booked);
-            newsEntity.setIs_booked(dynamicInfo.is_booked);
+            newsItem.setIs_booked(dynamicInfo.is_booked);
         }
     }
 
@@ -185,7 +185,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
                 try {
                     HashMap<String, Object> extras = new HashMap<>();
                     extras.put("type", 0);
-                    extras.put("newsId", newsEntity.getNews_id());
+                    extras.put("newsId", newsItem.getNews_id());
                     RecordManager.record(getWhere(), RecordManager.Action.COMMENT, extras);
                 } catch (Exception e) {
                 }
@@ -263,7 +263,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
                 try {
                     HashMap<String, Object> extras = new HashMap<>();
                     extras.put("type", 1);
-                    extras.put("newsId", newsEntity.getNews_id());
+                    extras.put("newsId", newsItem.getNews_id());
                     RecordManager.record(getWhere(), RecordManager.Action.COMMENT, extras);
                 } catch (Exception e) {
                 }
@@ -371,7 +371,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
         LogUtil.logInfo(event.msg);
         // Only comment loads for this news item are handled. Each one counts toward the connect
         // threshold.
-        if (event.event_code == 6 && event.news_id == newsEntity.getNews_id()) {
+        if (event.event_code == 6 && event.news_id == newsItem.getNews_id()) {
             CommentList entity = event.data;
             eventCount++;
             if (chatFragment != null) {
@@ -401,7 +401,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
                 loadingView.hideProgress();
             }
         }, 300l);
-        if (event.event_code == 6 && event.data != null && newsEntity.getNews_id() == ((NewsDetail) event.data).news_id) {
+        if (event.event_code == 6 && event.data != null && newsItem.getNews_id() == ((NewsDetail) event.data).news_id) {
             newsDetail = (NewsDetail) event.data;
             if (newsDetail.flag == 21 || newsDetail.flag == 20) {
                 mSubscribeView.setVisibility(View.VISIBLE);
@@ -477,10 +477,10 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                NewsActions.getInstance().loadDetail("" + newsEntity.getNews_id(), activity, 0);
+                NewsActions.getInstance().loadDetail("" + newsItem.getNews_id(), activity, 0);
             }
         });
-        NewsActions.getInstance().loadDynamic(newsEntity.getNews_id(), dynamicInfoCallback);
-        NewsActions.getInstance().loadReplies(newsEntity.getNews_id(), 0, 500);
+        NewsActions.getInstance().loadDynamic(newsItem.getNews_id(), dynamicInfoCallback);
+        NewsActions.getInstance().loadReplies(newsItem.getNews_id(), 0, 500);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.pelnevik.www.covermedia.R;
+import cn.pelnevik.www.covermedia.util.ThemeAttrs;
 
 /**
  * 描述:顶部的toolbar
@@ -56,7 +57,7 @@ public class MyToolBarLayout extends LinearLayout {
         // With attachToRoot true, inflate returns this layout, so rootView and getView() are this
         // view itself.
         rootView = LayoutInflater.from(context).inflate(R.layout.custom_toolbar_layout, this, true);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = (Toolbar) getChildAt(0).findViewById(R.id.toolbar);
         titleView = (TextView) rootView.findViewById(R.id.toolbar_title);
         titleImage = (ImageView) rootView.findViewById(R.id.toolbar_title_image);
         titleView.setSelected(true);
@@ -195,6 +196,23 @@ public class MyToolBarLayout extends LinearLayout {
         if (toolbar != null) {
             toolbar.setOnMenuItemClickListener(listener);
         }
+    }
+
+    public void loadMenu(int res) {
+        if (toolbar != null) {
+            toolbar.getMenu().clear();
+            toolbar.inflateMenu(res);
+        }
+    }
+
+    public void changeTheme() {
+        if (toolbar != null) {
+            toolbar.setBackgroundColor(ThemeAttrs.resolveThemeAttr(getContext(), R.attr.colorPrimary));
+        }
+    }
+
+    public void refreshTitle() {
+        setMyTitle(titleText);
     }
 
     public void setOnTitleClickListener(OnClickListener l) {

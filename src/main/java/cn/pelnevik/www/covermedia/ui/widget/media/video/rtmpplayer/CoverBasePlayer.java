@@ -56,7 +56,7 @@ import melneren.com.melneren.image.ImageLoader;
  * playerController, and every state change repaints the overlay through setStateAndUi and
  * refreshUi.
  */
-class CoverBasePlayer extends PercentFrameLayout implements
+public class CoverBasePlayer extends PercentFrameLayout implements
         View.OnClickListener,
         View.OnTouchListener,
         SeekBar.OnSeekBarChangeListener,

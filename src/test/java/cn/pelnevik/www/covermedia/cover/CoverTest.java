@@ -1,0 +1,133 @@
+package cn.pelnevik.www.covermedia.cover;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.pelnevik.www.covermedia.FMApplication;
+import cn.pelnevik.www.covermedia.R;
+import cn.pelnevik.www.covermedia.TestServer;
+import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
+import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
+import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
+import cn.pelnevik.www.covermedia.login.LoginManager;
+import cn.pelnevik.www.covermedia.login.api.LoginRequests;
+import cn.pelnevik.www.covermedia.login.entity.LoginResult;
+import cn.pelnevik.www.covermedia.ui.activity.ContainerActivity;
+import cn.pelnevik.www.covermedia.ui.activity.CoverSubscribeActivity;
+import cn.pelnevik.www.covermedia.ui.activity.LoginActivity;
+import cn.pelnevik.www.covermedia.ui.activity.TopicListActivity;
+import cn.pelnevik.www.covermedia.ui.fragment.NewsCoverFragment;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+
+import cz.msebera.android.httpclient.Header;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoverTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        LoginManager.getInstance().logout();
+    }
+
+    static void login(String id) {
+        HashMap<String, Object> p = new HashMap<>();
+        p.put("quick_id", id);
+        p.put("type", 1);
+        final boolean[] done = {false};
+        LoginRequests.quickLogin(p, new JsonResponseHandler<LoginResult>(FMApplication.getInstance()) {
+            @Override
+            public void onSuccess(int s, Header[] h, String raw, HttpResponseEntity<LoginResult> e) {
+                LoginManager.getInstance().setPlatform(0);
+                LoginManager.getInstance().getPlatform().saveUser(e.getObject());
+                done[0] = true;
+            }
+        });
+        TestServer.await(() -> done[0]);
+    }
+
+    /** The row view of the first item matching, laid out on screen. */
+    static View row(SuperRecyclerView list, java.util.function.Predicate<NewsListItemEntity> match) {
+        RecyclerView rv = list.getRecyclerView();
+        List<?> items = list.getAdapter().getItems();
+        int pos = -1;
+        for (int i = 0; i < items.size() && pos < 0; i++) if (match.test((NewsListItemEntity) items.get(i))) pos = i;
+        assertTrue("no such row", pos >= 0);
+        rv.scrollToPosition(pos);
+        TestServer.idle(50);
+        final int p = pos;
+        TestServer.await(() -> rv.findViewHolderForAdapterPosition(p) != null);
+        return rv.findViewHolderForAdapterPosition(p).itemView;
+    }
+
+    static boolean has(SuperRecyclerView list, String subjectName) {
+        for (Object o : list.getAdapter().getItems()) if (subjectName.equals(((NewsListItemEntity) o).getSubject_name())) return true;
+        return false;
+    }
+
+    @Test
+    public void browseAccountsSubscribeSeeItInMySubscriptionsAndUnsubscribe() {
+        ContainerActivity home = Robolectric.buildActivity(ContainerActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.home_viewPager)).setCurrentItem(2);
+        SuperRecyclerView cover = null;
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof NewsCoverFragment) cover = (SuperRecyclerView) f.getView().findViewById(R.id.superRecyclerView);
+        final SuperRecyclerView coverList = cover;
+        TestServer.await(() -> coverList.getAdapter().getItems().size() > 3);
+
+        // "more covers" asks for login first
+        View more = row(cover, e -> e.getOwnType() == 30);
+        more.findViewById(R.id.layout_more_cover).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        login("cover-1");
+        more.findViewById(R.id.layout_more_cover).performClick();
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals(CoverSubscribeActivity.class.getName(), next.getComponent().getClassName());
+
+        CoverSubscribeActivity accounts = Robolectric.buildActivity(CoverSubscribeActivity.class, next).setup().get();
+        SuperRecyclerView groups = (SuperRecyclerView) accounts.findViewById(R.id.recycler_cover);
+        TestServer.await(() -> has(groups, "Long Reads"));
+        row(groups, e -> "Long Reads".equals(e.getSubject_name())).findViewById(R.id.public_topic_subscribe).performClick();
+        TestServer.await(() -> rowEntity(groups, "Long Reads").isSubscribed());
+
+        // my subscriptions, covers tab, as the "my record" row opens it
+        row(cover, e -> e.getOwnType() == 30).findViewById(R.id.layout_record).performClick();
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TopicListActivity.class.getName(), next.getComponent().getClassName());
+        TopicListActivity mine = Robolectric.buildActivity(TopicListActivity.class, next).setup().get();
+        assertEquals(1, ((ViewPager) mine.findViewById(R.id.viewPager)).getCurrentItem());
+        SuperRecyclerView subscribed = findList(mine, 1);
+        TestServer.await(() -> has(subscribed, "Long Reads"));
+
+        row(subscribed, e -> "Long Reads".equals(e.getSubject_name())).findViewById(R.id.tv_sub).performClick();
+        TestServer.await(() -> !has(subscribed, "Long Reads"));
+        TestServer.await(() -> !rowEntity(groups, "Long Reads").isSubscribed());
+    }
+
+    static NewsListItemEntity rowEntity(SuperRecyclerView list, String name) {
+        for (Object o : list.getAdapter().getItems()) if (name.equals(((NewsListItemEntity) o).getSubject_name())) return (NewsListItemEntity) o;
+        return null;
+    }
+
+    static SuperRecyclerView findList(TopicListActivity a, int tab) {
+        android.support.v4.app.Fragment f = a.getSupportFragmentManager().getFragments().get(tab);
+        return (SuperRecyclerView) f.getView().findViewById(R.id.topic_list);
+    }
+}
