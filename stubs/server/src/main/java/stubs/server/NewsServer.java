@@ -243,6 +243,7 @@ public class NewsServer {
             if (f.getKey().equals("postData")) { merge(r, f.getValue()); continue; }
             byte[] b = Files.readAllBytes(new File(f.getValue()).toPath());
             if (f.getKey().equals("content")) merge(r, new String(b, "UTF-8"));
+            else if (s.getParameters().containsKey(f.getKey()) && s.getParameters().get(f.getKey()).get(0) == null) r.p.put(f.getKey(), new String(b, "UTF-8"));
             else { r.files.add(b); r.fileNames.add(s.getParameters().containsKey(f.getKey()) ? s.getParameters().get(f.getKey()).get(0) : f.getKey()); }
         }
         for (String k : new String[]{"data", "params", "json"}) if (r.p.containsKey(k)) merge(r, r.p.get(k));

@@ -7,7 +7,7 @@ public class ListUtils {
     public static boolean isBlank(String s) {
         if (s == null) {
             return true;
-        } else if (s.matches("\\s")) {
+        } else if (s.matches("\\s*")) {
 
             return true;
         } else if (s.length() == 0) {

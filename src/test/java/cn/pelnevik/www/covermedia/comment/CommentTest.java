@@ -3,7 +3,9 @@ package cn.pelnevik.www.covermedia.comment;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,19 +13,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.TestServer;
-import cn.pelnevik.www.covermedia.data.entity.CommentList;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.login.LoginManager;
 import cn.pelnevik.www.covermedia.login.api.LoginRequests;
 import cn.pelnevik.www.covermedia.login.entity.LoginResult;
 import cn.pelnevik.www.covermedia.ui.activity.CommentActivity;
+import cn.pelnevik.www.covermedia.ui.adapter.CommentAdapter;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperEditText;
 import cz.msebera.android.httpclient.Header;
 
@@ -64,8 +67,17 @@ public class CommentTest {
         return a;
     }
 
-    static ListView list(CommentActivity a) {
-        return (ListView) a.findViewById(R.id.listview);
+    static CommentAdapter adapter(CommentActivity a) {
+        ListView l = (ListView) a.findViewById(R.id.listview);
+        return (CommentAdapter) ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter();
+    }
+
+    static View row(CommentActivity a, int pos) {
+        return adapter(a).getView(pos, null, (ListView) a.findViewById(R.id.listview));
+    }
+
+    static String text(CommentActivity a, int pos) {
+        return ((TextView) row(a, pos).findViewById(R.id.content)).getText().toString();
     }
 
     /** Types into the composer the activity opened and taps send. */
@@ -77,19 +89,44 @@ public class CommentTest {
         edit.getTextViewSend().performClick();
     }
 
-    static View row(CommentActivity a, int pos) {
-        ListView l = list(a);
-        return l.getAdapter().getView(pos, null, l);
-    }
-
     @Test
-    public void postReplyLikeAndDelete() {
+    public void postThenReplyLikeAndDeleteOwnReply() {
         login("comment-a");
         CommentActivity a = open();
         a.findViewById(R.id.left_control).performClick();
         send(a, "First thoughts");
+        assertEquals("First thoughts", text(a, 0));
         TestServer.idle(500);
-        for (int k = 0; k < list(a).getAdapter().getCount(); k++) System.out.println("ROW " + ((android.widget.TextView) row(a, k).findViewById(R.id.content)).getText());
-        assertEquals(1, list(a).getAdapter().getCount());
+
+        login("comment-b");
+        CommentActivity b = open();
+        assertEquals("First thoughts", text(b, 0));
+        row(b, 0).performClick();
+        send(b, "A reply");
+        TestServer.await(() -> adapter(b).getCount() == 2);
+        row(b, 0).findViewById(R.id.thumb_comment).performClick();
+        TestServer.idle(500);
+
+        CommentActivity c = open();
+        assertEquals(2, adapter(c).getCount());
+        assertTrue(text(c, 1).endsWith(":A reply"));
+        assertEquals("1", ((TextView) row(c, 0).findViewById(R.id.thumb_comment)).getText().toString());
+        assertEquals(View.GONE, row(c, 0).findViewById(R.id.delete).getVisibility());
+        row(c, 1).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        assertEquals(1, adapter(c).getCount());
+        TestServer.idle(500);
+        assertEquals(1, adapter(open()).getCount());
+    }
+
+    @Test
+    public void blankCommentIsRefused() {
+        login("comment-c");
+        CommentActivity a = open();
+        int before = adapter(a).getCount();
+        a.findViewById(R.id.left_control).performClick();
+        send(a, "   ");
+        assertEquals(a.getString(R.string.comment_not_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, adapter(a).getCount());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,6 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {JvmShadows.Gif.class, JvmShadows.Umeng.class})
 public class CoverTest {
 
     @Before
@@ -114,6 +116,8 @@ public class CoverTest {
         TopicListActivity mine = Robolectric.buildActivity(TopicListActivity.class, next).setup().get();
         assertEquals(1, ((ViewPager) mine.findViewById(R.id.viewPager)).getCurrentItem());
         SuperRecyclerView subscribed = findList(mine, 1);
+        TestServer.idle(2000);
+        System.out.println("DBG frags=" + mine.getSupportFragmentManager().getFragments() + " items=" + subscribed.getAdapter().getItems().size());
         TestServer.await(() -> has(subscribed, "Long Reads"));
 
         row(subscribed, e -> "Long Reads".equals(e.getSubject_name())).findViewById(R.id.tv_sub).performClick();

@@ -1,12 +1,19 @@
 package cn.pelnevik.www.covermedia.news;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.TestServer;
+import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.service.RecordService;
 import cn.pelnevik.www.covermedia.ui.activity.ContainerActivity;
+import cn.pelnevik.www.covermedia.ui.activity.NewsDetailActivity;
 import cn.pelnevik.www.covermedia.ui.fragment.DiscoverFragment;
 import cn.pelnevik.www.covermedia.ui.fragment.NewsListFragment;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
@@ -18,38 +25,129 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
     @Before
     public void setUp() {
         TestServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
+    /** Home tab as the app reaches it: RecordService fetches my channels, then the main screen opens. */
     static DiscoverFragment home() {
         Robolectric.buildService(RecordService.class).create().startCommand(0, 1);
         TestServer.await(() -> !ListUtils.isListEmpty(DbManager.getInstance().getMyChannels()));
         ContainerActivity a = Robolectric.buildActivity(ContainerActivity.class).setup().get();
         for (Fragment f : a.getSupportFragmentManager().getFragments())
-            if (f instanceof DiscoverFragment) return (DiscoverFragment) f;
+            if (f instanceof DiscoverFragment) {
+                ViewPager pager = (ViewPager) f.getView().findViewById(R.id.viewPager);
+                TestServer.await(() -> pager.getAdapter().getCount() > 0);
+                return (DiscoverFragment) f;
+            }
         throw new AssertionError("no home");
     }
 
+    static NewsListFragment page(DiscoverFragment home, String channel) {
+        for (Fragment f : home.getChildFragmentManager().getFragments())
+            if (f instanceof NewsListFragment && channel.equals(((NewsListFragment) f).getChannelEntity().getChannel()))
+                return (NewsListFragment) f;
+        throw new AssertionError("no page " + channel);
+    }
+
+    static SuperRecyclerView list(Fragment f) {
+        return (SuperRecyclerView) f.getView().findViewById(R.id.superRecyclerView);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<NewsListItemEntity> items(SuperRecyclerView l) {
+        return l.getAdapter().getItems();
+    }
+
     @Test
-    public void openChannelAndPage() {
+    public void openChannelPageItAndOpenAStory() {
         DiscoverFragment home = home();
         ViewPager pager = (ViewPager) home.getView().findViewById(R.id.viewPager);
-        TestServer.await(() -> pager.getAdapter().getCount() == 4);
+        assertEquals("News", pager.getAdapter().getPageTitle(1));
         pager.setCurrentItem(1);
-        TestServer.idle(100);
-        SuperRecyclerView list = null;
-        for (Fragment f : home.getChildFragmentManager().getFragments())
-            if (f instanceof NewsListFragment && f.getUserVisibleHint()) list = (SuperRecyclerView) f.getView().findViewById(R.id.superRecyclerView);
-        final SuperRecyclerView l = list;
-        TestServer.await(() -> l.getAdapter().getItemCount() > 2);
-        System.out.println("ITEMS " + l.getAdapter().getItemCount());
+        SuperRecyclerView l = list(page(home, "News"));
+        TestServer.await(() -> items(l).size() > 3);
+        assertEquals(1012, items(l).get(0).getNews_id()); // pinned first
+        int n = items(l).size();
+
+        l.getRecyclerView().scrollBy(0, 5000);
+        assertTrue(l.isLoading());
+        TestServer.await(() -> !l.isLoading());
+        assertEquals(home.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
+        assertEquals(n, items(l).size());
+
+        row(l, 1).performClick();
+        Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(items(l).get(1).getNews_id(), ((NewsListItemEntity) next.getSerializableExtra("data")).getNews_id());
+        assertEquals(1, items(l).get(1).isRead());
+    }
+
+    static View row(SuperRecyclerView l, int pos) {
+        RecyclerView rv = l.getRecyclerView();
+        rv.scrollToPosition(pos);
+        TestServer.await(() -> rv.findViewHolderForAdapterPosition(pos) != null);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static int indexOf(SuperRecyclerView l, long id) {
+        for (int i = 0; i < items(l).size(); i++) if (items(l).get(i).getNews_id() == id) return i;
+        return -1;
+    }
+
+    @Test
+    public void dislikeHidesAStory() {
+        DiscoverFragment home = home();
+        ((ViewPager) home.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        SuperRecyclerView l = list(page(home, "News"));
+        TestServer.await(() -> indexOf(l, 1001) > 0);
+        int p = indexOf(l, 1001), n = items(l).size();
+        row(l, p).findViewById(R.id.imageView_delete).performClick();
+        assertEquals(100, items(l).get(p + 1).getKind()); // confirm row below the story
+        row(l, 0).performClick(); // a tap elsewhere only closes it
+        assertNull(shadowOf(home.getActivity()).getNextStartedActivity());
+        assertEquals(n, items(l).size());
+
+        row(l, p).findViewById(R.id.imageView_delete).performClick();
+        row(l, p + 1).findViewById(R.id.textView_confirm).performClick();
+        TestServer.await(() -> indexOf(l, 1001) < 0);
+        assertEquals(n - 1, items(l).size());
+        page(home, "News").autoRefresh();
+        TestServer.await(() -> !l.isRefreshing());
+        assertEquals(-1, indexOf(l, 1001));
+    }
+
+    @Test
+    public void editChannels() {
+        DiscoverFragment home = home();
+        ViewPager pager = (ViewPager) home.getView().findViewById(R.id.viewPager);
+        home.getView().findViewById(R.id.imageView_plus).performClick();
+        View set = home.getView().findViewById(R.id.channel_set_view);
+        GridView suggest = (GridView) set.findViewById(R.id.gridView);
+        GridView mine = (GridView) set.findViewById(R.id.dynamic_gridView);
+        TestServer.await(() -> suggest.getChildCount() == 2);
+        assertEquals(View.VISIBLE, set.getVisibility());
+        assertEquals(4, mine.getAdapter().getCount());
+
+        suggest.getChildAt(0).performClick(); // Culture
+        TestServer.await(() -> mine.getAdapter().getCount() == 5);
+        assertEquals(1, suggest.getAdapter().getCount());
+        TextView edit = (TextView) set.findViewById(R.id.buttonEdit);
+        assertEquals(home.getString(R.string.text_complete), edit.getText().toString());
+        edit.performClick();
+        TestServer.await(() -> pager.getAdapter().getCount() == 5 && set.getVisibility() != View.VISIBLE);
+        assertEquals(4, pager.getCurrentItem());
+        assertEquals("Culture", pager.getAdapter().getPageTitle(4));
+        assertEquals(5, DbManager.getInstance().getMyChannels().size());
     }
 }

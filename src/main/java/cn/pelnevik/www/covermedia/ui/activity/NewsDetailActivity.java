@@ -194,8 +194,7 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
     protected void onCreate(Bundle savedInstanceState) {
         supportRequestWindowFeature(10);
         Intent intent = getIntent();
-        // data_array, a serialized list, is tried before data, a single serializable item. With
-        // neither, the screen finishes before super.onCreate.
+        // data_array, a serialized list, is tried before data, a single serializable item.
         if (intent.hasExtra("data_array")) {
             List<NewsListItemEntity> list = new Gson().fromJson(intent.getStringExtra("data_array"), new com.google.gson.reflect.TypeToken<List<NewsListItemEntity>>() {
             }.getType());
@@ -213,7 +212,8 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
             currentItem = (NewsListItemEntity) intent.getSerializableExtra("data");
             fromList = true;
         } else {
-            finish();
+            // Without an item initViews finishes the screen.
+            super.onCreate(savedInstanceState);
             return;
         }
 

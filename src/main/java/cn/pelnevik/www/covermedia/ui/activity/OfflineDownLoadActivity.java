@@ -101,7 +101,7 @@ public class OfflineDownLoadActivity extends ToolbarActivity {
                     offlineSw.setEnabled(false);
                 } else {
                     offlineChanel.setIsEnable(true);
-                    offlineSw.setEnabled(false);
+                    offlineSw.setEnabled(true);
                 }
             }
         });

@@ -182,8 +182,10 @@ public abstract class BaseSuperRecyclerViewAdapter<T> extends RecyclerView.Adapt
         setItems(list);
     }
 
+    /** Shows the caller's list itself, so later changes to it appear after notifyDataSetChanged. */
     public void setData(List<T> list) {
         setItems(list);
+        if (list != null) items = list;
     }
 
     public void setDataList(List<T> list) {

@@ -94,12 +94,11 @@ public class BroadcastFragment extends DetailFragmentHolder<WebSocketEntity<Card
 
     /**
      * Assumes ids descend. Equal id is replaced in place; otherwise inserted before the first
-     * smaller id: [9,7,4] with 5 gives [9,7,5,4]. With no smaller id, or an empty list, it goes to
-     * index 0.
+     * smaller id: [9,7,4] with 5 gives [9,7,5,4]. With no smaller id it goes to the end.
      */
     public void updateCard(CardEntity updatedCard) {
         if (cards != null && updatedCard != null) {
-            int offset = 0;
+            int offset = cards.size();
             for (int i = 0; i < cards.size(); i++) {
                 CardEntity card = cards.get(i);
                 if (card != null && card.id <= updatedCard.id) {

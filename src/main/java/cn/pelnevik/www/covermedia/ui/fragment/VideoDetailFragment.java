@@ -52,7 +52,7 @@ import cn.pelnevik.www.covermedia.util.DateUtil;
                 AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         // Inflating with a null parent ignores the root's XML layout params. The AbsListView
         // params set below are what the ListView needs for a header.
-        View view = LayoutInflater.from(activity).inflate(R.layout.vw_news_video_detail_webview, null);
+        View view = headerView = LayoutInflater.from(activity).inflate(R.layout.vw_news_video_detail_webview, null);
         webView = (CoverWebView) ButterKnife.findById(view, R.id.webview);
         subscribeStub = (ViewStub) ButterKnife.findById(view, R.id.subscribe_module);
         titleView = (TextView) ButterKnife.findById(view, R.id.news_title);

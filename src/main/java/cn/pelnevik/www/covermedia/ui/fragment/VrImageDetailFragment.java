@@ -51,7 +51,7 @@ public class VrImageDetailFragment extends GenericDetailFragment {
 
         AbsListView.LayoutParams headerViewParams = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-        View headerView = LayoutInflater.from(activity).inflate(
+        headerView = LayoutInflater.from(activity).inflate(
                 R.layout.include_news_normal_header, null);
         webView = ButterKnife.findById(headerView, R.id.web_view);
         titleView = (TextView) ButterKnife.findById(headerView, R.id.news_normal_header_title);

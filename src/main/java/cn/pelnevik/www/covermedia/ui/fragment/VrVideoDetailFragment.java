@@ -43,7 +43,7 @@ public class VrVideoDetailFragment extends GenericDetailFragment {
         mListView.setAdapter(null);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-        View view = LayoutInflater.from(activity).inflate(R.layout.vw_news_video_detail_webview, null);
+        View view = headerView = LayoutInflater.from(activity).inflate(R.layout.vw_news_video_detail_webview, null);
         webView = (CoverWebView) ButterKnife.findById(view, R.id.webview);
         subscribeStub = (ViewStub) ButterKnife.findById(view, R.id.subscribe_module);
         titleView = (TextView) ButterKnife.findById(view, R.id.news_title);

@@ -52,7 +52,6 @@ public class AdsView extends ImageView {
 
             }
         };
-        getContext().bindService(intent, conn, Context.BIND_AUTO_CREATE);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,4 +1,4 @@
-// Stand-in for the unavailable Alibaba cloud push SDK: the receiver base; without the push channel it delivers no message or notification by itself.
+// Stand-in for the unavailable Alibaba cloud push SDK: the receiver base; with no push channel, a broadcast carrying a message's JSON in extra "content" is handed to onMessage.
 package com.alibaba.sdk.android.push;
 
 import android.content.BroadcastReceiver;
@@ -13,6 +13,10 @@ public abstract class MessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        String content = intent.getStringExtra("content");
+        if (content != null) {
+            onMessage(context, new CPushMessage(content));
+        }
     }
 
     protected void onMessage(Context context, CPushMessage message) {

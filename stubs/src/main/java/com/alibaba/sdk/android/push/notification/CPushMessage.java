@@ -4,6 +4,10 @@ package com.alibaba.sdk.android.push.notification;
 public class CPushMessage {
     private String content;
 
+    public CPushMessage(String content) {
+        this.content = content;
+    }
+
     public String getContent() {
         return content;
     }

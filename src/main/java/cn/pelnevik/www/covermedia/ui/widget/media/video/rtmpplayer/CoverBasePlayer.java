@@ -654,10 +654,10 @@ public class CoverBasePlayer extends PercentFrameLayout implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // Starts the player directly, without going through play(), so
-                        // setStateAndUi is not called here.
-                        playerController.start();
+                        // Once mobile data is allowed, the click is replayed and takes the
+                        // normal start path.
                         mobileDataAllowed = true;
+                        onPlayClick();
                     }
                 });
         builder.setNegativeButton(getResources().getString(R.string.tips_not_wifi_cancel),

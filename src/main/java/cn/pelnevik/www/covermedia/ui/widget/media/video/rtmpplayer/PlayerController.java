@@ -21,7 +21,7 @@ public class PlayerController {
     public int bufferPercentage;
 
     private IMediaPlayer mediaPlayer;
-    private int currentState;
+    private int currentState = -1; // none yet, so the first state set always refreshes the UI
     private int targetState;
     private int videoType;
     private boolean autoPlay;

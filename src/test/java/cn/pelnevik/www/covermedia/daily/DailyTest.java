@@ -1,0 +1,113 @@
+package cn.pelnevik.www.covermedia.daily;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+import cn.pelnevik.www.covermedia.R;
+import cn.pelnevik.www.covermedia.TestServer;
+import cn.pelnevik.www.covermedia.data.entity.DailyItemEntity;
+import cn.pelnevik.www.covermedia.ui.activity.DailyEventActivity;
+import cn.pelnevik.www.covermedia.ui.activity.DailyReportActivity;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
+import cn.pelnevik.www.covermedia.util.PreferenceUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    static DailyReportActivity openDaily() {
+        DailyReportActivity a = Robolectric.buildActivity(DailyReportActivity.class).setup().get();
+        SuperRecyclerView list = (SuperRecyclerView) a.findViewById(R.id.dailyReportRecyclerView);
+        TestServer.await(() -> list.getAdapter().getItemCount() > 1);
+        return a;
+    }
+
+    static DailyEventActivity openCustom(DailyReportActivity daily) {
+        daily.findViewById(R.id.img_item_left).performClick();
+        Intent next = shadowOf(daily).getNextStartedActivity();
+        assertEquals(DailyEventActivity.class.getName(), next.getComponent().getClassName());
+        DailyEventActivity a = Robolectric.buildActivity(DailyEventActivity.class, next).setup().get();
+        a.findViewById(R.id.btn_start_diy).performClick();
+        assertEquals(1, page(a));
+        return a;
+    }
+
+    static int page(DailyEventActivity a) {
+        return ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem();
+    }
+
+    static void name(DailyEventActivity a, String name) {
+        ((EditText) a.findViewById(R.id.edt_input_name)).setText(name);
+        TestServer.idle(50);
+        a.findViewById(R.id.btn_next_step).performClick();
+        TestServer.await(() -> page(a) != 1 || ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void dailyPaperListsTheDaysStories() {
+        DailyReportActivity a = openDaily();
+        SuperRecyclerView list = (SuperRecyclerView) a.findViewById(R.id.dailyReportRecyclerView);
+        // header, five stories
+        assertEquals(6, list.getAdapter().getItemCount());
+        DailyItemEntity first = (DailyItemEntity) list.getAdapter().getItems().get(1);
+        assertEquals(1, first.getType());
+        assertEquals(1012, first.getNews_id());
+    }
+
+    @Test
+    public void customCoverThroughItsSteps() throws Exception {
+        DailyReportActivity daily = openDaily();
+        DailyEventActivity a = openCustom(daily);
+        name(a, "Lily");
+        assertEquals(2, page(a));
+
+        String clip = PreferenceUtil.getString3(a, a.getString(R.string.preference_daily_clip_file));
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        a.onActivityResult(6709, Activity.RESULT_OK, new Intent());
+        for (int k = 0; k < 40 && page(a) != 4; k++) TestServer.idle(100);
+        System.out.println("DBG page=" + page(a) + " toast=" + ShadowToast.getTextOfLatestToast() + " info=" + a.onMoreClick().clipPath + " " + a.onMoreClick().photoUrl);
+        TestServer.await(() -> page(a) == 4);
+        assertNotNull(a.onMoreClick().imagePath);
+
+        a.findViewById(R.id.btn_confirm_daily).performClick();
+        TestServer.await(a::isFinishing);
+        assertEquals(200, shadowOf(a).getResultCode());
+
+        shadowOf(daily).receiveResult(a.getIntent(), 200, null);
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        SuperRecyclerView list = (SuperRecyclerView) daily.findViewById(R.id.dailyReportRecyclerView);
+        assertEquals(a.onMoreClick().imagePath, ((DailyItemEntity) list.getAdapter().getItems().get(0)).getImg_url());
+    }
+
+    @Test
+    public void sensitiveNameIsRefused() {
+        DailyEventActivity a = openCustom(openDaily());
+        name(a, "spam");
+        assertEquals(a.getString(R.string.cover_daily_illegal_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, page(a));
+    }
+}

@@ -1,0 +1,149 @@
+package cn.pelnevik.www.covermedia.other;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SwitchCompat;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.pelnevik.www.covermedia.R;
+import cn.pelnevik.www.covermedia.TestServer;
+import cn.pelnevik.www.covermedia.data.entity.ChannelEntity;
+import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
+import cn.pelnevik.www.covermedia.service.RecordService;
+import cn.pelnevik.www.covermedia.ui.activity.AdvertiseActivity;
+import cn.pelnevik.www.covermedia.ui.activity.BaseActivity;
+import cn.pelnevik.www.covermedia.ui.activity.MainActivity;
+import cn.pelnevik.www.covermedia.ui.activity.NewsBoxActivity;
+import cn.pelnevik.www.covermedia.ui.activity.NewsDetailActivity;
+import cn.pelnevik.www.covermedia.ui.activity.OfflineDownLoadActivity;
+import cn.pelnevik.www.covermedia.ui.activity.PublicTopicActivity;
+import cn.pelnevik.www.covermedia.ui.activity.SplashActivity;
+import cn.pelnevik.www.covermedia.ui.fragment.NewsFlashCallback;
+import cn.pelnevik.www.covermedia.ui.fragment.NewsFlashFragment;
+import cn.pelnevik.www.covermedia.ui.widget2.CoverProgressBar;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
+import cn.pelnevik.www.covermedia.util.DbManager;
+import cn.pelnevik.www.covermedia.util.ListUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private Intent waitStarted() {
+        Intent[] got = new Intent[1];
+        TestServer.await(() -> (got[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return got[0];
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private void myChannels() {
+        Robolectric.buildService(RecordService.class).create().startCommand(0, 1);
+        TestServer.await(() -> !ListUtils.isListEmpty(DbManager.getInstance().getMyChannels()));
+    }
+
+    @Test
+    public void splashShowsAdThenNewsBoxThenStory() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestServer.idle(3100);
+        Intent ad = waitStarted();
+        assertTrue(ad.getBooleanExtra("arg_has_box", false));
+        open(AdvertiseActivity.class, ad);
+        TestServer.idle(2100);
+        NewsBoxActivity box = open(NewsBoxActivity.class, waitStarted());
+        ViewPager pager = (ViewPager) box.findViewById(R.id.viewPager);
+        assertEquals(DbManager.getInstance().getNewsFrom1().size(), pager.getAdapter().getCount());
+        TestServer.await(() -> box.findViewById(R.id.relativeLayout_content) != null);
+        box.findViewById(R.id.relativeLayout_content).performClick();
+        Intent story = waitStarted();
+        assertEquals(NewsDetailActivity.class.getName(), story.getComponent().getClassName());
+        assertTrue(story.getStringExtra("data_array").contains("news_id"));
+    }
+
+    @Test
+    public void adWithoutNewsBoxGoesToMainScreen() {
+        myChannels();
+        Intent i = new Intent(app, AdvertiseActivity.class).putExtra("arg_ad_entity", new cn.pelnevik.www.covermedia.data.entity.AdEntity());
+        Robolectric.buildActivity(AdvertiseActivity.class, i).setup();
+        TestServer.idle(2100);
+        MainActivity main = open(MainActivity.class, waitStarted());
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        assertEquals(DbManager.getInstance().getMyChannels().size(), pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void offlineDownloadFromDrawer() {
+        myChannels();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.integer.vid_box_offline_download).performClick();
+        OfflineDownLoadActivity a = open(OfflineDownLoadActivity.class, waitStarted());
+        ViewGroup list = (ViewGroup) a.findViewById(R.id.offline_chanel);
+        List<ChannelEntity> mine = DbManager.getInstance().getMyChannels();
+        TestServer.await(() -> list.getChildCount() == mine.size() + 1);
+        ChannelEntity channel = mine.get(mine.size() - 1);
+        assertTrue(DbManager.getInstance().getNewsByChannel(channel).isEmpty());
+        ((SwitchCompat) list.getChildAt(mine.size()).findViewById(R.id.hot_sw)).setChecked(true);
+        CoverProgressBar bar = (CoverProgressBar) a.findViewById(R.id.progress);
+        bar.performClick();
+        SwitchCompat mode = (SwitchCompat) a.findViewById(R.id.offline_sw);
+        assertFalse(mode.isEnabled());
+        TestServer.await(() -> bar.getProgress() == 100);
+        assertFalse(DbManager.getInstance().getNewsByChannel(channel).isEmpty());
+        bar.performClick();
+        assertTrue(mode.isEnabled());
+    }
+
+    @Test
+    public void publicAccountGroupsListAccounts() {
+        PublicTopicActivity a = Robolectric.buildActivity(PublicTopicActivity.class).setup().get();
+        ListView groups = (ListView) a.findViewById(R.id.topic_account_list);
+        SuperRecyclerView accounts = (SuperRecyclerView) a.findViewById(R.id.myRecyclerView);
+        TestServer.await(() -> groups.getAdapter().getCount() > 1 && accounts.getAdapter().getItemCount() > 0);
+        int first = accounts.getAdapter().getItemCount();
+        groups.performItemClick(null, 1, 0);
+        TestServer.await(() -> accounts.getAdapter().getItemCount() != first);
+    }
+
+    public static class FlashHost extends BaseActivity implements NewsFlashCallback {
+        @Override
+        public void onMenuItemClick(MenuItem item) {
+        }
+    }
+
+    @Test
+    public void newsFlashShowsDayHeaders() {
+        FlashHost host = Robolectric.buildActivity(FlashHost.class).setup().get();
+        NewsFlashFragment f = new NewsFlashFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        SuperRecyclerView list = (SuperRecyclerView) f.getView().findViewById(R.id.recycler_view);
+        TestServer.await(() -> list.getAdapter().getItemCount() > 0);
+        List<NewsListItemEntity> rows = list.getAdapter().getDataList();
+        assertEquals(-1, rows.get(0).getKind());
+        assertEquals(rows.get(1).getDay(), rows.get(0).getDay());
+    }
+}
