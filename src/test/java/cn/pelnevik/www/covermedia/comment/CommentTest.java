@@ -2,9 +2,11 @@ package cn.pelnevik.www.covermedia.comment;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,13 +24,18 @@ import java.util.HashMap;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.TestServer;
 import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
+import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.login.LoginManager;
 import cn.pelnevik.www.covermedia.login.api.LoginRequests;
 import cn.pelnevik.www.covermedia.login.entity.LoginResult;
 import cn.pelnevik.www.covermedia.ui.activity.CommentActivity;
+import cn.pelnevik.www.covermedia.ui.activity.NewsDetailActivity;
+import cn.pelnevik.www.covermedia.ui.activity.NewsFavouriteActivity;
 import cn.pelnevik.www.covermedia.ui.adapter.CommentAdapter;
+import cn.pelnevik.www.covermedia.ui.fragment.BaseNewsDetailFragment;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperEditText;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.assertEquals;
@@ -128,5 +136,46 @@ public class CommentTest {
         send(a, "   ");
         assertEquals(a.getString(R.string.comment_not_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(before, adapter(a).getCount());
+    }
+
+    static BaseNewsDetailFragment article(long id) {
+        NewsListItemEntity item = new NewsListItemEntity(id, 1);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("data", item);
+        NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, i).setup().get();
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof BaseNewsDetailFragment) {
+                BaseNewsDetailFragment d = (BaseNewsDetailFragment) f;
+                TestServer.await(() -> d.newsDetail != null);
+                TestServer.idle(500);
+                return d;
+            }
+        throw new AssertionError("no article page");
+    }
+
+    @Test
+    public void likeAndCollectAnArticleThenSeeItInFavourites() {
+        login("reader-l");
+        BaseNewsDetailFragment f = article(1001);
+        f.getView().findViewById(R.id.thumb_layout).performClick();
+        TestServer.idle(50);
+        f.getActivity().findViewById(R.id.collect).performClick();
+        TestServer.idle(500);
+
+        TextView likes = (TextView) article(1001).getView().findViewById(R.id.thumb);
+        assertEquals("1", likes.getText().toString());
+        NewsFavouriteActivity fav = Robolectric.buildActivity(NewsFavouriteActivity.class).setup().get();
+        SuperRecyclerView list = (SuperRecyclerView) fav.findViewById(R.id.superRecyclerView);
+        TestServer.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1001, ((NewsListItemEntity) list.getAdapter().getItems().get(0)).getNews_id());
+    }
+
+    @Test
+    public void shareToWeChatAsksTheSdk() {
+        BaseNewsDetailFragment f = article(1002);
+        f.getActivity().findViewById(R.id.share).performClick();
+        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        TestServer.idle(50);
+        menu.getContentView().findViewById(R.id.share_wechat).performClick();
+        assertEquals(f.getString(R.string.wechat_uninstall), ShadowToast.getTextOfLatestToast());
     }
 }

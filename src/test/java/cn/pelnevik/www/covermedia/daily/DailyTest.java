@@ -6,16 +6,19 @@ import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.TestServer;
@@ -34,11 +37,25 @@ public class DailyTest {
 
     @Before
     public void setUp() {
-        TestServer.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        TestServer.start();
+    }
+
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) c.destroy();
+        opened.clear();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     static DailyReportActivity openDaily() {
-        DailyReportActivity a = Robolectric.buildActivity(DailyReportActivity.class).setup().get();
+        DailyReportActivity a = open(DailyReportActivity.class, null);
         SuperRecyclerView list = (SuperRecyclerView) a.findViewById(R.id.dailyReportRecyclerView);
         TestServer.await(() -> list.getAdapter().getItemCount() > 1);
         return a;
@@ -48,7 +65,7 @@ public class DailyTest {
         daily.findViewById(R.id.img_item_left).performClick();
         Intent next = shadowOf(daily).getNextStartedActivity();
         assertEquals(DailyEventActivity.class.getName(), next.getComponent().getClassName());
-        DailyEventActivity a = Robolectric.buildActivity(DailyEventActivity.class, next).setup().get();
+        DailyEventActivity a = open(DailyEventActivity.class, next);
         a.findViewById(R.id.btn_start_diy).performClick();
         assertEquals(1, page(a));
         return a;
@@ -88,8 +105,6 @@ public class DailyTest {
             Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         a.onActivityResult(6709, Activity.RESULT_OK, new Intent());
-        for (int k = 0; k < 40 && page(a) != 4; k++) TestServer.idle(100);
-        System.out.println("DBG page=" + page(a) + " toast=" + ShadowToast.getTextOfLatestToast() + " info=" + a.onMoreClick().clipPath + " " + a.onMoreClick().photoUrl);
         TestServer.await(() -> page(a) == 4);
         assertNotNull(a.onMoreClick().imagePath);
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,7 +160,9 @@ public class LaunchTest {
         RoleHelper.setChoosedRole(app, true);
         FlashActivity flash = open(FlashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         service(RecordService.class);
+        long t0 = System.currentTimeMillis(); long c0 = SystemClock.uptimeMillis();
         arrive(() -> flash.findViewById(R.id.ad_view).getVisibility() == View.VISIBLE);
+        System.out.println("DBG " + (System.currentTimeMillis() - t0) + " clock " + (SystemClock.uptimeMillis() - c0) + " fin=" + flash.isFinishing() + " next=" + shadowOf(app).peekNextStartedActivity());
         assertEquals(View.VISIBLE, flash.findViewById(R.id.skip_ad).getVisibility());
         assertEquals(View.GONE, flash.findViewById(R.id.video_view).getVisibility());
         flash.findViewById(R.id.ad).performClick();

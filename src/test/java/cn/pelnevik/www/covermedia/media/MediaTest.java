@@ -87,6 +87,11 @@ public class MediaTest {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folder).list();
     }
 
+    static View ready(final View player) {
+        TestServer.await(() -> ((CoverBasePlayer) player).isReadyToPlay());
+        return player;
+    }
+
     static void awaitCompleted(final View player) {
         TestServer.await(() -> text(player, R.id.current).contains(" / "));
         assertEquals(View.INVISIBLE, shown(player, R.id.thumb));
@@ -158,7 +163,7 @@ public class MediaTest {
     @Test
     public void videoArticlePlays() {
         NewsDetailActivity a = open(1004, 4);
-        View player = a.findViewById(R.id.videoPlayer);
+        View player = ready(a.findViewById(R.id.videoPlayer));
         assertEquals("Highlights: city marathon finish", text(player, R.id.video_title));
         assertEquals(View.VISIBLE, shown(player, R.id.thumb));
         player.findViewById(R.id.start).performClick();
@@ -171,7 +176,7 @@ public class MediaTest {
         allowed.setAccessible(true);
         allowed.set(null, false);
         network(ConnectivityManager.TYPE_MOBILE);
-        View player = open(1004, 4).findViewById(R.id.videoPlayer);
+        View player = ready(open(1004, 4).findViewById(R.id.videoPlayer));
         player.findViewById(R.id.start).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -184,7 +189,7 @@ public class MediaTest {
 
     @Test
     public void vrVideoArticlePlays() {
-        View vr = open(1004, 11).findViewById(R.id.vr_view);
+        View vr = ready(open(1004, 11).findViewById(R.id.vr_view));
         assertEquals(1, ((ViewGroup) vr.findViewById(R.id.surface_container)).getChildCount());
         vr.findViewById(R.id.start).performClick();
         awaitCompleted(vr);
@@ -192,8 +197,7 @@ public class MediaTest {
 
     @Test
     public void vrImageArticleShowsPictureAndStereo() {
-        View vr = open(1003, 12).findViewById(R.id.vr_view);
-        TestServer.idle(300);
+        View vr = ready(open(1003, 12).findViewById(R.id.vr_view));
         assertEquals(1, ((ViewGroup) vr.findViewById(R.id.surface_container)).getChildCount());
         assertNotEquals(View.VISIBLE, shown(vr, R.id.start));
         assertEquals(View.VISIBLE, shown(vr, R.id.layout_right));

@@ -43,6 +43,7 @@ public class NewsListTest {
     static DiscoverFragment home() {
         Robolectric.buildService(RecordService.class).create().startCommand(0, 1);
         TestServer.await(() -> !ListUtils.isListEmpty(DbManager.getInstance().getMyChannels()));
+        TestServer.idle(200); // the saved channels' change event
         ContainerActivity a = Robolectric.buildActivity(ContainerActivity.class).setup().get();
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (f instanceof DiscoverFragment) {

@@ -57,7 +57,7 @@ public class MyToolBarLayout extends LinearLayout {
         // With attachToRoot true, inflate returns this layout, so rootView and getView() are this
         // view itself.
         rootView = LayoutInflater.from(context).inflate(R.layout.custom_toolbar_layout, this, true);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = (Toolbar) getChildAt(0).findViewById(R.id.toolbar);
         titleView = (TextView) rootView.findViewById(R.id.toolbar_title);
         titleImage = (ImageView) rootView.findViewById(R.id.toolbar_title_image);
         titleView.setSelected(true);
