@@ -9,13 +9,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,7 @@ import cn.pelnevik.www.covermedia.login.LoginManager;
 import cn.pelnevik.www.covermedia.login.api.LoginRequests;
 import cn.pelnevik.www.covermedia.login.entity.LoginResult;
 import cn.pelnevik.www.covermedia.ui.activity.CommentActivity;
+import cn.pelnevik.www.covermedia.ui.activity.LoginActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsDetailActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsFavouriteActivity;
 import cn.pelnevik.www.covermedia.ui.adapter.CommentAdapter;
@@ -39,16 +41,21 @@ import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GifShadow.class)
 public class CommentTest {
-    static final long NEWS = 1003;
 
     @Before
     public void setUp() {
         TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        LoginManager.getInstance().logout();
     }
 
     /** Logs in through the app's quickLogin request and keeps the result as the app does. */
@@ -68,10 +75,16 @@ public class CommentTest {
         LoginManager.getInstance().getPlatform().saveUser(out[0]);
     }
 
-    static CommentActivity open() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("NEWS_ID", NEWS);
+    /** Lets fire-and-forget requests reach the server (about 0.4 s of real time). */
+    static void settle() {
+        for (int k = 0; k < 40; k++) TestServer.idle(10);
+    }
+
+    /** Opens the comments of a story and waits until the expected number of rows is listed. */
+    static CommentActivity open(long news, int rows) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("NEWS_ID", news);
         CommentActivity a = Robolectric.buildActivity(CommentActivity.class, i).setup().get();
-        TestServer.idle(500);
+        TestServer.await(() -> adapter(a).getCount() == rows);
         return a;
     }
 
@@ -100,42 +113,45 @@ public class CommentTest {
     @Test
     public void postThenReplyLikeAndDeleteOwnReply() {
         login("comment-a");
-        CommentActivity a = open();
+        CommentActivity a = open(1005, 0);
         a.findViewById(R.id.left_control).performClick();
         send(a, "First thoughts");
         assertEquals("First thoughts", text(a, 0));
-        TestServer.idle(500);
+        settle();
 
         login("comment-b");
-        CommentActivity b = open();
+        CommentActivity b = open(1005, 1);
         assertEquals("First thoughts", text(b, 0));
         row(b, 0).performClick();
         send(b, "A reply");
         TestServer.await(() -> adapter(b).getCount() == 2);
         row(b, 0).findViewById(R.id.thumb_comment).performClick();
-        TestServer.idle(500);
+        settle();
 
-        CommentActivity c = open();
-        assertEquals(2, adapter(c).getCount());
+        CommentActivity c = open(1005, 2);
         assertTrue(text(c, 1).endsWith(":A reply"));
         assertEquals("1", ((TextView) row(c, 0).findViewById(R.id.thumb_comment)).getText().toString());
         assertEquals(View.GONE, row(c, 0).findViewById(R.id.delete).getVisibility());
         row(c, 1).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
         assertEquals(1, adapter(c).getCount());
-        TestServer.idle(500);
-        assertEquals(1, adapter(open()).getCount());
+        settle();
+        open(1005, 1);
     }
 
     @Test
-    public void blankCommentIsRefused() {
+    public void writingAsksLoginFirstAndABlankCommentIsRefused() {
+        LoginManager.getInstance().logout();
+        CommentActivity a = open(1013, 0);
+        a.findViewById(R.id.left_control).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
         login("comment-c");
-        CommentActivity a = open();
-        int before = adapter(a).getCount();
+        TestServer.idle(50);
         a.findViewById(R.id.left_control).performClick();
         send(a, "   ");
         assertEquals(a.getString(R.string.comment_not_empty), ShadowToast.getTextOfLatestToast());
-        assertEquals(before, adapter(a).getCount());
+        assertEquals(0, adapter(a).getCount());
     }
 
     static BaseNewsDetailFragment article(long id) {
@@ -146,7 +162,7 @@ public class CommentTest {
             if (f instanceof BaseNewsDetailFragment) {
                 BaseNewsDetailFragment d = (BaseNewsDetailFragment) f;
                 TestServer.await(() -> d.newsDetail != null);
-                TestServer.idle(500);
+                settle();
                 return d;
             }
         throw new AssertionError("no article page");
@@ -159,7 +175,7 @@ public class CommentTest {
         f.getView().findViewById(R.id.thumb_layout).performClick();
         TestServer.idle(50);
         f.getActivity().findViewById(R.id.collect).performClick();
-        TestServer.idle(500);
+        settle();
 
         TextView likes = (TextView) article(1001).getView().findViewById(R.id.thumb);
         assertEquals("1", likes.getText().toString());
@@ -173,7 +189,7 @@ public class CommentTest {
     public void shareToWeChatAsksTheSdk() {
         BaseNewsDetailFragment f = article(1002);
         f.getActivity().findViewById(R.id.share).performClick();
-        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TestServer.idle(50);
         menu.getContentView().findViewById(R.id.share_wechat).performClick();
         assertEquals(f.getString(R.string.wechat_uninstall), ShadowToast.getTextOfLatestToast());

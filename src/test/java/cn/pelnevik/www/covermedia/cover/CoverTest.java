@@ -1,6 +1,8 @@
 package cn.pelnevik.www.covermedia.cover;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,8 +21,10 @@ import cn.pelnevik.www.covermedia.ui.activity.CoverSubscribeActivity;
 import cn.pelnevik.www.covermedia.ui.activity.LoginActivity;
 import cn.pelnevik.www.covermedia.ui.activity.TopicListActivity;
 import cn.pelnevik.www.covermedia.ui.fragment.NewsCoverFragment;
+import cn.pelnevik.www.covermedia.ui.fragment.SubscribedTopicFragment;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Predicate;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -38,10 +43,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {JvmShadows.Gif.class, JvmShadows.Umeng.class})
+@Config(shadows = JvmShadows.Gif.class)
 public class CoverTest {
 
     @Before
+    @After
     public void setUp() {
         TestServer.start();
         LoginManager.getInstance().logout();
@@ -63,8 +69,7 @@ public class CoverTest {
         TestServer.await(() -> done[0]);
     }
 
-    /** The row view of the first item matching, laid out on screen. */
-    static View row(SuperRecyclerView list, java.util.function.Predicate<NewsListItemEntity> match) {
+    static View row(SuperRecyclerView list, Predicate<NewsListItemEntity> match) {
         RecyclerView rv = list.getRecyclerView();
         List<?> items = list.getAdapter().getItems();
         int pos = -1;
@@ -77,20 +82,17 @@ public class CoverTest {
         return rv.findViewHolderForAdapterPosition(p).itemView;
     }
 
-    static boolean has(SuperRecyclerView list, String subjectName) {
-        for (Object o : list.getAdapter().getItems()) if (subjectName.equals(((NewsListItemEntity) o).getSubject_name())) return true;
-        return false;
+    static NewsListItemEntity find(SuperRecyclerView list, String name) {
+        for (Object o : list.getAdapter().getItems()) if (name.equals(((NewsListItemEntity) o).getSubject_name())) return (NewsListItemEntity) o;
+        return null;
     }
 
     @Test
     public void browseAccountsSubscribeSeeItInMySubscriptionsAndUnsubscribe() {
         ContainerActivity home = Robolectric.buildActivity(ContainerActivity.class).setup().get();
         ((ViewPager) home.findViewById(R.id.home_viewPager)).setCurrentItem(2);
-        SuperRecyclerView cover = null;
-        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof NewsCoverFragment) cover = (SuperRecyclerView) f.getView().findViewById(R.id.superRecyclerView);
-        final SuperRecyclerView coverList = cover;
-        TestServer.await(() -> coverList.getAdapter().getItems().size() > 3);
+        SuperRecyclerView cover = list(home, NewsCoverFragment.class, R.id.superRecyclerView);
+        TestServer.await(() -> cover.getAdapter().getItems().size() > 3);
 
         // "more covers" asks for login first
         View more = row(cover, e -> e.getOwnType() == 30);
@@ -105,9 +107,12 @@ public class CoverTest {
 
         CoverSubscribeActivity accounts = Robolectric.buildActivity(CoverSubscribeActivity.class, next).setup().get();
         SuperRecyclerView groups = (SuperRecyclerView) accounts.findViewById(R.id.recycler_cover);
-        TestServer.await(() -> has(groups, "Long Reads"));
+        TestServer.await(() -> find(groups, "Long Reads") != null);
         row(groups, e -> "Long Reads".equals(e.getSubject_name())).findViewById(R.id.public_topic_subscribe).performClick();
-        TestServer.await(() -> rowEntity(groups, "Long Reads").isSubscribed());
+        TestServer.await(() -> find(groups, "Long Reads").isSubscribed());
+        // the cover tab's article from that account follows
+        for (Object o : cover.getAdapter().getItems())
+            if (((NewsListItemEntity) o).getNews_id() == 1008) assertTrue(((NewsListItemEntity) o).isSubscribed());
 
         // my subscriptions, covers tab, as the "my record" row opens it
         row(cover, e -> e.getOwnType() == 30).findViewById(R.id.layout_record).performClick();
@@ -115,23 +120,17 @@ public class CoverTest {
         assertEquals(TopicListActivity.class.getName(), next.getComponent().getClassName());
         TopicListActivity mine = Robolectric.buildActivity(TopicListActivity.class, next).setup().get();
         assertEquals(1, ((ViewPager) mine.findViewById(R.id.viewPager)).getCurrentItem());
-        SuperRecyclerView subscribed = findList(mine, 1);
-        TestServer.idle(2000);
-        System.out.println("DBG frags=" + mine.getSupportFragmentManager().getFragments() + " items=" + subscribed.getAdapter().getItems().size());
-        TestServer.await(() -> has(subscribed, "Long Reads"));
+        SuperRecyclerView subscribed = list(mine, SubscribedTopicFragment.class, R.id.topic_list);
+        TestServer.await(() -> find(subscribed, "Long Reads") != null);
 
         row(subscribed, e -> "Long Reads".equals(e.getSubject_name())).findViewById(R.id.tv_sub).performClick();
-        TestServer.await(() -> !has(subscribed, "Long Reads"));
-        TestServer.await(() -> !rowEntity(groups, "Long Reads").isSubscribed());
+        TestServer.await(() -> find(subscribed, "Long Reads") == null);
+        TestServer.await(() -> !find(groups, "Long Reads").isSubscribed());
     }
 
-    static NewsListItemEntity rowEntity(SuperRecyclerView list, String name) {
-        for (Object o : list.getAdapter().getItems()) if (name.equals(((NewsListItemEntity) o).getSubject_name())) return (NewsListItemEntity) o;
+    static SuperRecyclerView list(FragmentActivity a, Class<?> page, int id) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f.getClass() == page) return (SuperRecyclerView) f.getView().findViewById(id);
         return null;
-    }
-
-    static SuperRecyclerView findList(TopicListActivity a, int tab) {
-        android.support.v4.app.Fragment f = a.getSupportFragmentManager().getFragments().get(tab);
-        return (SuperRecyclerView) f.getView().findViewById(R.id.topic_list);
     }
 }

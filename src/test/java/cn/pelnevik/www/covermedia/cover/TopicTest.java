@@ -10,6 +10,7 @@ import cn.pelnevik.www.covermedia.ui.activity.MoreTopicActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsSubjectActivity;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +23,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {JvmShadows.Gif.class, JvmShadows.Umeng.class})
+@Config(shadows = JvmShadows.Gif.class)
 public class TopicTest {
 
     @Before
+    @After
     public void setUp() {
         TestServer.start();
         LoginManager.getInstance().logout();
@@ -36,7 +38,7 @@ public class TopicTest {
         CoverTest.login("topic-1");
         MoreTopicActivity all = Robolectric.buildActivity(MoreTopicActivity.class).setup().get();
         SuperRecyclerView topics = (SuperRecyclerView) all.findViewById(R.id.topic_list);
-        TestServer.await(() -> CoverTest.has(topics, "Clean Water Week"));
+        TestServer.await(() -> CoverTest.find(topics, "Clean Water Week") != null);
         CoverTest.row(topics, e -> "Clean Water Week".equals(e.getSubject_name())).performClick();
         Intent next = shadowOf(all).getNextStartedActivity();
         assertEquals(NewsSubjectActivity.class.getName(), next.getComponent().getClassName());

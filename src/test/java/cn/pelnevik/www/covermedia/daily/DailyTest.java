@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -12,21 +13,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.TestServer;
+import cn.pelnevik.www.covermedia.data.config.ServerConfig;
 import cn.pelnevik.www.covermedia.data.entity.DailyItemEntity;
+import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
+import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
+import cn.pelnevik.www.covermedia.login.LoginManager;
+import cn.pelnevik.www.covermedia.login.api.LoginRequests;
+import cn.pelnevik.www.covermedia.login.entity.LoginResult;
 import cn.pelnevik.www.covermedia.ui.activity.DailyEventActivity;
 import cn.pelnevik.www.covermedia.ui.activity.DailyReportActivity;
+import cn.pelnevik.www.covermedia.ui.activity.LoginActivity;
+import cn.pelnevik.www.covermedia.ui.activity.NewActiveContainerActivity;
+import cn.pelnevik.www.covermedia.ui.widget.webview.JsMapping;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.PreferenceUtil;
+import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,6 +60,7 @@ public class DailyTest {
     public void tearDown() {
         for (ActivityController<?> c : opened) c.destroy();
         opened.clear();
+        LoginManager.getInstance().logout();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -78,6 +93,7 @@ public class DailyTest {
     static void name(DailyEventActivity a, String name) {
         ((EditText) a.findViewById(R.id.edt_input_name)).setText(name);
         TestServer.idle(50);
+        ShadowToast.reset();
         a.findViewById(R.id.btn_next_step).performClick();
         TestServer.await(() -> page(a) != 1 || ShadowToast.getTextOfLatestToast() != null);
     }
@@ -119,10 +135,51 @@ public class DailyTest {
     }
 
     @Test
-    public void sensitiveNameIsRefused() {
+    public void nameRulesAndASensitiveNameIsRefused() {
         DailyEventActivity a = openCustom(openDaily());
+        EditText edit = (EditText) a.findViewById(R.id.edt_input_name);
+        edit.setText("ab-c");
+        assertEquals("abc", edit.getText().toString());
+        // digits and small letters weigh 1, capitals and CJK 2, at most 8
+        edit.setText("abcdefgH");
+        assertEquals("abcdefg", edit.getText().toString());
+        assertEquals(a.getString(R.string.cover_daily_max_name_alert), ShadowToast.getTextOfLatestToast());
+
         name(a, "spam");
         assertEquals(a.getString(R.string.cover_daily_illegal_name), ShadowToast.getTextOfLatestToast());
         assertEquals(1, page(a));
+    }
+
+    @Test
+    public void campaignPageAsksLoginThenPaymentComesBackUnpaid() {
+        LoginManager.getInstance().logout();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewActiveContainerActivity.class).putExtra("URL", ServerConfig.activityUrl);
+        NewActiveContainerActivity a = open(NewActiveContainerActivity.class, i);
+        ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.ad_detail));
+        assertEquals(ServerConfig.activityUrl, web.getLastLoadedUrl());
+        JsMapping bridge = (JsMapping) web.getJavascriptInterface("AndroidBridging");
+
+        bridge.pay(0, "order=1", "paid");
+        TestServer.idle(50);
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        HashMap<String, Object> p = new HashMap<>();
+        p.put("type", 3);
+        p.put("quick_id", "payer");
+        LoginResult[] user = new LoginResult[1];
+        LoginRequests.quickLogin(p, new JsonResponseHandler<LoginResult>(a) {
+            @Override
+            public void onSuccess(int s, Header[] h, String r, HttpResponseEntity<LoginResult> e) {
+                user[0] = e.getObject();
+            }
+        });
+        TestServer.await(() -> user[0] != null);
+        LoginManager.getInstance().setPlatform(0);
+        LoginManager.getInstance().getPlatform().saveUser(user[0]);
+
+        bridge.pay(1, "{\"prepayid\":\"p1\"}", "paid");
+        TestServer.await(() -> web.getLastLoadedUrl().startsWith("javascript:paid("));
+        // -1: WeChat is not installed, nothing was paid
+        assertEquals("javascript:paid({\"result\":-1})", web.getLastLoadedUrl());
     }
 }

@@ -3,17 +3,15 @@ package cn.pelnevik.www.covermedia.launch;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import cn.pelnevik.www.covermedia.FMApplication;
@@ -22,7 +20,6 @@ import cn.pelnevik.www.covermedia.TestServer;
 import cn.pelnevik.www.covermedia.core.AppInitializer;
 import cn.pelnevik.www.covermedia.data.config.ServerConfig;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
-import cn.pelnevik.www.covermedia.receiver.CoverMessageReceiver;
 import cn.pelnevik.www.covermedia.service.RecordService;
 import cn.pelnevik.www.covermedia.ui.action.CrowdManager;
 import cn.pelnevik.www.covermedia.ui.activity.ChooseRoleActivity;
@@ -35,6 +32,8 @@ import cn.pelnevik.www.covermedia.ui.activity.NewsSubjectActivity;
 import cn.pelnevik.www.covermedia.util.ActivityStack;
 import cn.pelnevik.www.covermedia.util.RoleHelper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,15 +42,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
-import java.util.List;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,52 +62,69 @@ public class LaunchTest {
 
     @Before
     public void setUp() {
-        TestServer.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        TestServer.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FMApplication.isLaunched = false;
         ActivityStack.getInstance().getActivityStack().clear();
         CrowdManager.getInstance().clearSelected();
         CrowdManager.getInstance().setGender(-1);
+        // a click on a view never drawn leaves ButterKnife's shared tap guard closed for later tests
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+    private static Intent is(Class<?> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return intent;
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, is(cls, intent)).setup().get();
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     private Intent started() {
         Intent[] got = new Intent[1];
-        TestServer.await(() -> (got[0] = shadowOf(app).getNextStartedActivity()) != null);
+        TestServer.await(() -> (got[0] = next()) != null);
         return got[0];
+    }
+
+    private Intent launcher() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     /** A link as the system hands it on: resolved through the manifest's intent filters. */
     private Intent deepLink(String query) {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("covermedia://open?" + query));
-        ActivityInfo target = app.getPackageManager().resolveActivity(i, 0).activityInfo;
-        return i.setClassName(target.packageName, target.name);
+        return i.setClassName(app, app.getPackageManager().resolveActivity(i, 0).activityInfo.name);
     }
 
-    /** Lets answers arrive with the clock stopped, so the splash timer cannot run out meanwhile. */
+    /** Runs the main looper a task at a time: the ad's zoom animation would carry the clock past the splash timer. */
     private static void arrive(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
-        while (!cond.getAsBoolean()) {
+        for (ShadowLooper looper = shadowOf(Looper.getMainLooper()); !cond.getAsBoolean(); ) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            if (looper.isIdle()) TestServer.idle(0);
+            else looper.runOneTask();
         }
     }
 
-    private Intent service(Class<?> cls) {
+    /** The analytics and device service, skipping the others started. */
+    private Intent recordService() {
         Intent s;
-        while ((s = shadowOf(app).getNextStartedService()) != null && !cls.getName().equals(s.getComponent().getClassName())) ;
-        assertNotNull(cls.getName(), s);
+        while (!RecordService.class.getName().equals((s = shadowOf(app).getNextStartedService()).getComponent().getClassName())) ;
         return s;
+    }
+
+    private ActivityController<FlashActivity> splash(Intent intent) {
+        return Robolectric.buildActivity(FlashActivity.class, intent).create().start().postCreate(null).resume();
     }
 
     private void click(Activity a, int id) {
@@ -118,9 +134,8 @@ public class LaunchTest {
 
     @Test
     public void firstLaunchChoosesRoleThenShowsMainScreen() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        FlashActivity flash = open(FlashActivity.class, launcher);
-        assertEquals(View.VISIBLE, flash.findViewById(R.id.video_view).getVisibility());
+        FlashActivity flash = open(FlashActivity.class, launcher());
+        assertTrue(shown(flash, R.id.video_view));
         ChooseRoleActivity choose = open(ChooseRoleActivity.class, started());
         TestServer.idle(100);
         ViewGroup picker = (ViewGroup) choose.findViewById(R.id.picker);
@@ -132,14 +147,14 @@ public class LaunchTest {
         ContainerActivity main = open(ContainerActivity.class, started());
         assertTrue(RoleHelper.isChoosedRole(app));
         // today's daily paper, fetched during the splash, is shown once
-        assertEquals(DailyReportActivity.class.getName(), started().getComponent().getClassName());
-        Robolectric.buildService(RecordService.class, service(RecordService.class)).create().startCommand(0, 1);
+        is(DailyReportActivity.class, started());
+        Robolectric.buildService(RecordService.class, recordService()).create().startCommand(0, 1);
         ViewPager home = (ViewPager) main.findViewById(R.id.viewPager);
         TestServer.await(() -> home.getAdapter() != null && home.getAdapter().getCount() > 1);
         // the server kept the crowds and gender chosen
         CrowdManager.getInstance().clearSelected();
         CrowdManager.getInstance().fetchCrowds(app);
-        TestServer.await(() -> CrowdManager.getInstance().getSelectedIds().equals(Arrays.asList(2L)));
+        TestServer.await(() -> CrowdManager.getInstance().getSelectedIds().equals(Collections.singletonList(2L)));
         assertEquals(1, CrowdManager.getInstance().getGender());
     }
 
@@ -151,64 +166,56 @@ public class LaunchTest {
         assertEquals(0, ((ViewPager) choose.findViewById(R.id.viewPager)).getCurrentItem());
         // skipping sends an empty choice and leaves as soon as it is saved
         click(choose, R.id.skip_btn);
-        assertEquals(ContainerActivity.class.getName(), started().getComponent().getClassName());
+        is(ContainerActivity.class, started());
         assertTrue(RoleHelper.isChoosedRole(app));
     }
 
     @Test
     public void laterLaunchShowsAdAndTapOpensIt() {
         RoleHelper.setChoosedRole(app, true);
-        FlashActivity flash = open(FlashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        service(RecordService.class);
-        long t0 = System.currentTimeMillis(); long c0 = SystemClock.uptimeMillis();
-        arrive(() -> flash.findViewById(R.id.ad_view).getVisibility() == View.VISIBLE);
-        System.out.println("DBG " + (System.currentTimeMillis() - t0) + " clock " + (SystemClock.uptimeMillis() - c0) + " fin=" + flash.isFinishing() + " next=" + shadowOf(app).peekNextStartedActivity());
-        assertEquals(View.VISIBLE, flash.findViewById(R.id.skip_ad).getVisibility());
-        assertEquals(View.GONE, flash.findViewById(R.id.video_view).getVisibility());
+        FlashActivity flash = splash(launcher()).get();
+        recordService();
+        arrive(() -> shown(flash, R.id.ad_view));
+        assertTrue(shown(flash, R.id.skip_ad));
+        assertFalse(shown(flash, R.id.video_view));
         flash.findViewById(R.id.ad).performClick();
         assertTrue(flash.isFinishing());
-        Intent adIntent = shadowOf(app).getNextStartedActivity();
-        assertTrue(adIntent.getStringExtra("URL").endsWith("h5/ad/1.html"));
-        NewFlashAdActivity ad = open(NewFlashAdActivity.class, adIntent);
-        ad.onBackPressed();
-        assertEquals(ContainerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        NewFlashAdActivity ad = open(NewFlashAdActivity.class, next());
+        assertTrue(shadowOf((WebView) ad.findViewById(R.id.ad_detail)).getLastLoadedUrl().endsWith("h5/ad/1.html"));
+        click(ad, R.id.img_back);
+        is(ContainerActivity.class, next());
     }
 
     @Test
     public void skippingAdOrFailingToLoadItLeadsToMainScreen() {
         RoleHelper.setChoosedRole(app, true);
-        FlashActivity flash = open(FlashActivity.class, new Intent(app, FlashActivity.class));
-        arrive(() -> flash.findViewById(R.id.ad_view).getVisibility() == View.VISIBLE);
+        FlashActivity flash = splash(new Intent(app, FlashActivity.class)).get();
+        arrive(() -> shown(flash, R.id.ad_view));
         click(flash, R.id.skip_ad);
-        assertEquals(ContainerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        is(ContainerActivity.class, next());
 
-        String base = ServerConfig.baseUrl;
-        ServerConfig.baseUrl = "http://127.0.0.1:9/";
-        try {
-            FlashActivity offline = open(FlashActivity.class, new Intent(app, FlashActivity.class));
-            // the bundled video plays instead, then the timer moves on
-            TestServer.await(() -> offline.findViewById(R.id.video_view).getVisibility() == View.VISIBLE);
-            assertEquals(View.GONE, offline.findViewById(R.id.ad_view).getVisibility());
-            assertEquals(ContainerActivity.class.getName(), started().getComponent().getClassName());
-        } finally {
-            ServerConfig.baseUrl = base;
-        }
+        ServerConfig.baseUrl = "http://127.0.0.1:9/"; // no server there; the next setUp points back
+        FlashActivity offline = splash(new Intent(app, FlashActivity.class)).get();
+        // the bundled video plays instead, then the timer moves on
+        TestServer.await(() -> shown(offline, R.id.video_view));
+        assertFalse(shown(offline, R.id.ad_view));
+        is(ContainerActivity.class, started());
     }
 
     @Test
     public void deepLinkOpensTopicAndBackLeadsToMainScreen() {
         RoleHelper.setChoosedRole(app, true);
-        ActivityController<FlashActivity> flash = Robolectric.buildActivity(FlashActivity.class, deepLink("id=1005&flag=5")).setup();
-        arrive(() -> flash.get().findViewById(R.id.ad_view).getVisibility() == View.VISIBLE);
+        ActivityController<FlashActivity> flash = splash(deepLink("id=1005&flag=5"));
+        arrive(() -> shown(flash.get(), R.id.ad_view));
         click(flash.get(), R.id.skip_ad);
-        Intent topic = shadowOf(app).getNextStartedActivity();
+        Intent topic = next();
         assertEquals(1005, ((NewsListItemEntity) topic.getSerializableExtra("bundle_news_item")).getNews_id());
         ActivityController<NewsSubjectActivity> detail = Robolectric.buildActivity(NewsSubjectActivity.class, topic).setup();
         flash.pause().stop().destroy();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(next());
         detail.pause().stop().destroy();
         // the stack emptied: the main screen comes back
-        assertEquals(ContainerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        is(ContainerActivity.class, next());
     }
 
     @Test
@@ -223,46 +230,49 @@ public class LaunchTest {
         FMApplication.isLaunched = true;
         FlashActivity article = Robolectric.buildActivity(FlashActivity.class, deepLink("id=1001&flag=1")).create().get();
         assertTrue(article.isFinishing());
-        Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = is(NewsDetailActivity.class, next());
         assertEquals(1001, ((NewsListItemEntity) detail.getSerializableExtra("data")).getNews_id());
         FlashActivity bad = Robolectric.buildActivity(FlashActivity.class, deepLink("id=x&flag=1")).create().get();
         assertTrue(bad.isFinishing());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(next());
     }
 
     @Test
-    public void mainScreenExitsOnSecondBackWithoutRestarting() {
+    public void mainScreenTabsAndExitOnSecondBackWithoutRestarting() {
         RoleHelper.setChoosedRole(app, true);
         ActivityController<ContainerActivity> main = Robolectric.buildActivity(ContainerActivity.class).setup();
         assertTrue(FMApplication.isLaunched);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.get().findViewById(R.id.home_bottom_tab)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        tabs.getChildAt(2).performClick();
+        tabs.getChildAt(3).performClick();
+        assertEquals(3, ((ViewPager) main.get().findViewById(R.id.home_viewPager)).getCurrentItem());
         main.get().onBackPressed();
         assertFalse(main.get().isFinishing());
         assertEquals(main.get().getString(R.string.exit_toast), ShadowToast.getTextOfLatestToast());
         main.get().onBackPressed();
         assertTrue(main.get().isFinishing());
-        shadowOf(app).clearNextStartedActivities();
         main.pause().stop().destroy();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(next());
     }
 
     @Test
     public void pushMessageBecomesNotificationOrCounts() {
-        Context c = app;
-        new CoverMessageReceiver().onReceive(c, new Intent().putExtra("content",
-                "{\"detail_id\":1001,\"flag\":1,\"title\":\"Morning briefing\",\"content\":\"What to know\"}"));
-        List<Notification> shown = shadowOf((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, shown.size());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        push("{\"detail_id\":1001,\"flag\":1,\"title\":\"Morning briefing\",\"content\":\"What to know\"}");
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
         // main screen not running: the tap opens it under the article
-        List<Intent> stack = shadowOf(shown.get(0).contentIntent).getSavedIntents() == null ? null
-                : Arrays.asList(shadowOf(shown.get(0).contentIntent).getSavedIntents());
-        assertNotNull(stack);
-        assertEquals(ContainerActivity.class.getName(), stack.get(0).getComponent().getClassName());
-        assertEquals(NewsDetailActivity.class.getName(), stack.get(stack.size() - 1).getComponent().getClassName());
+        Intent[] stack = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntents();
+        is(ContainerActivity.class, stack[0]);
+        is(NewsDetailActivity.class, stack[stack.length - 1]);
         // a system message only updates the unread counts
-        new CoverMessageReceiver().onReceive(c, new Intent().putExtra("content",
-                "{\"flag\":99,\"content\":\"{\\\"reply_count\\\":2,\\\"praise_count\\\":3,\\\"sys_info_count\\\":1}\"}"));
-        assertEquals(6, AppInitializer.getMessageCount(c));
-        assertEquals(1, shadowOf((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+        push("{\"flag\":99,\"content\":\"{\\\"reply_count\\\":2,\\\"praise_count\\\":3,\\\"sys_info_count\\\":1}\"}");
+        assertEquals(6, AppInitializer.getMessageCount(app));
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    private void push(String message) {
+        app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.RECEIVE").setPackage(app.getPackageName()).putExtra("content", message));
+        TestServer.idle(10);
     }
 }

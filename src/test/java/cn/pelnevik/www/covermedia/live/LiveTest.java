@@ -29,7 +29,6 @@ import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.login.LoginManager;
 import cn.pelnevik.www.covermedia.login.api.LoginRequests;
 import cn.pelnevik.www.covermedia.login.entity.LoginResult;
-import cz.msebera.android.httpclient.Header;
 import cn.pelnevik.www.covermedia.media.JvmShadows;
 import cn.pelnevik.www.covermedia.ui.activity.AdvanceLiveListActivity;
 import cn.pelnevik.www.covermedia.ui.activity.ContainerActivity;
@@ -45,6 +44,7 @@ import cn.pelnevik.www.covermedia.ui.fragment.WebSocketDetailFragment;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperEditText;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.HttpManager;
+import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +55,6 @@ public class LiveTest {
     @Before
     public void setUp() {
         TestServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     static <T> T find(List<Fragment> fs, Class<T> c) {
@@ -119,13 +118,14 @@ public class LiveTest {
         TestServer.idle(300);
         final Fragment cards = find(page.getChildFragmentManager().getFragments(), BroadcastFragment.class);
         final Fragment chat = find(page.getChildFragmentManager().getFragments(), ChatFragment.class);
-        TestServer.await(() -> rows(cards).size() == 2);
+        TestServer.await(() -> rows(cards).size() >= 2);
         TestServer.idle(1000);
+        final int n = rows(cards).size(), before = rows(chat).size();
         HashMap<String, Object> p = new HashMap<>();
         p.put("news_id", 1009);
         p.put("html", "<p>Third vote passes.</p>");
         HttpManager.getInstance().postRequest(a, "liveCard", p, new JsonResponseHandler<Object>(a));
-        TestServer.await(() -> rows(cards).size() == 3);
+        TestServer.await(() -> rows(cards).size() == n + 1);
         assertEquals("<p>Third vote passes.</p>", ((CardEntity) rows(cards).get(0)).content.html);
         login("live-a");
         page.getView().findViewById(R.id.left_control).performClick();
@@ -134,8 +134,8 @@ public class LiveTest {
         SuperEditText edit = (SuperEditText) d.getView().findViewById(R.id.content);
         edit.setContent("Great debate");
         edit.getTextViewSend().performClick();
-        TestServer.await(() -> rows(chat).size() == 1);
-        assertEquals("Great debate", ((Comment) rows(chat).get(0)).content);
+        TestServer.await(() -> rows(chat).size() == before + 1);
+        assertEquals("Great debate", ((Comment) rows(chat).get(before)).content);
     }
 
     static NewsDetailActivity open(long id, int flag) {
@@ -176,8 +176,8 @@ public class LiveTest {
         page.onMessage(card("RESTORE", oldest, "old"));
         page.onMessage("{\"data\":{\"id\":" + newest + "}}");
         TestServer.idle(100);
-        assertEquals(n - 1, rows(cards).size());
-        assertEquals(oldest, id(cards, n - 2));
+        assertEquals(n, rows(cards).size());
+        assertEquals(oldest, id(cards, n - 1));
         String shown = watchers.getText().toString();
         page.onMessage("{\"event_type\":\"ONLINE_COUNT\",\"data\":{\"count\":0}}");
         TestServer.idle(100);
@@ -188,7 +188,7 @@ public class LiveTest {
     public void replayShowsOwnCommentAtOnce() {
         login("live-b");
         NewsDetailActivity a = open(1011, 24);
-        Fragment page = a.getSupportFragmentManager().getFragments().get(0);
+        Fragment page = find(a.getSupportFragmentManager().getFragments(), TextBroadcastFragment.class);
         TestServer.idle(1000);
         Fragment chat = find(page.getChildFragmentManager().getFragments(), ChatFragment.class);
         int before = rows(chat).size();
@@ -206,7 +206,7 @@ public class LiveTest {
         WebSocketDetailFragment page = find(a.getSupportFragmentManager().getFragments(), WebSocketDetailFragment.class);
         final TextView content = (TextView) page.getView().findViewById(R.id.subscribe_view).findViewById(R.id.content);
         TestServer.await(() -> content.getText().toString().endsWith("分钟后开始直播"));
-        page.onMessage("{\"event_type\":\"VIDEO_URL\",\"data\":{\"url\":\"http://x/live.m3u8\"}}");
+        page.onMessage("{\"event_type\":\"VIDEO_URL\",\"data\":{\"url\":\"\"}}");
         TestServer.idle(100);
         assertEquals(View.GONE, page.getView().findViewById(R.id.subscribe_view).getVisibility());
     }

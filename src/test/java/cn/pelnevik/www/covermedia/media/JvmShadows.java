@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Library parts a JVM cannot run: the GIF decoder's native code and Umeng's unverifiable bytecode. */
+/** Library parts a JVM cannot run: the GIF decoder's native code; Umeng (kept for tests that name it). */
 public class JvmShadows {
     @Implements(className = "pl.droidsonroids.gif.GifViewUtils", isInAndroidSdk = false)
     public static class Gif {

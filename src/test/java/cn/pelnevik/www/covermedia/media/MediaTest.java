@@ -42,7 +42,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {JvmShadows.Gif.class, JvmShadows.Umeng.class})
+@Config(shadows = JvmShadows.Gif.class)
 public class MediaTest {
     String base;
 

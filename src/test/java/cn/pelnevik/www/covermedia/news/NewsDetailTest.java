@@ -3,27 +3,17 @@ package cn.pelnevik.www.covermedia.news;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.TextView;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.TestServer;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
-import cn.pelnevik.www.covermedia.ui.activity.ContainerActivity;
-import cn.pelnevik.www.covermedia.ui.activity.ImageGalleryActivity;
-import cn.pelnevik.www.covermedia.ui.activity.NewActiveContainerActivity;
-import cn.pelnevik.www.covermedia.ui.activity.NewAdActivity;
-import cn.pelnevik.www.covermedia.ui.activity.NewsDetailActivity;
-import cn.pelnevik.www.covermedia.ui.activity.NewsSubjectActivity;
-import cn.pelnevik.www.covermedia.ui.activity.SetActivity;
-import cn.pelnevik.www.covermedia.ui.activity.WikiActivity;
-import cn.pelnevik.www.covermedia.ui.fragment.BaseNewsDetailFragment;
-import cn.pelnevik.www.covermedia.ui.fragment.ExtraDetailFragment;
-import cn.pelnevik.www.covermedia.ui.fragment.GenericDetailFragment;
-import cn.pelnevik.www.covermedia.ui.fragment.QianMianFragment;
-import cn.pelnevik.www.covermedia.util.NewsNavigator;
+import cn.pelnevik.www.covermedia.ui.activity.*;
+import cn.pelnevik.www.covermedia.ui.fragment.*;
+import cn.pelnevik.www.covermedia.ui.widget.coverwebview.CoverWebView;
+import cn.pelnevik.www.covermedia.util.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +71,11 @@ public class NewsDetailTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    static String started(Activity a) {
+        Intent i = next(a);
+        return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
     @Test
     public void openEachArticleType() {
         BaseNewsDetailFragment text = open(1001, 1);
@@ -104,17 +99,14 @@ public class NewsDetailTest {
         BaseNewsDetailFragment qm = open(1008, 17);
         Activity a = qm.getActivity();
         ShadowWebView w = shadowOf(web(qm));
-        w.getWebViewClient().shouldOverrideUrlLoading(web(qm), "wiki://" + base + "wiki.html");
-        assertEquals(base + "wiki.html", next(a).getStringExtra("url"));
-        w.getWebViewClient().shouldOverrideUrlLoading(web(qm), "activity://" + base + "a.html");
+        w.getWebViewClient().shouldOverrideUrlLoading(web(qm), "wiki://w.html");
+        assertEquals("w.html", next(a).getStringExtra("url"));
+        w.getWebViewClient().shouldOverrideUrlLoading(web(qm), "activity://a.html");
         Intent ad = next(a);
         assertEquals(NewAdActivity.class.getName(), ad.getComponent().getClassName());
-        assertEquals(base + "a.html", ad.getStringExtra("URL"));
-
-        ((cn.pelnevik.www.covermedia.ui.widget.coverwebview.CoverWebView.ImageJavascriptInterface) w.getJavascriptInterface("imagelistener")).openImage("0");
-        Intent gallery = next(a);
-        assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        assertEquals(base + "img/news-1008.png", gallery.getStringArrayExtra("DATA")[0]);
+        assertEquals("a.html", ad.getStringExtra("URL"));
+        ((CoverWebView.ImageJavascriptInterface) w.getJavascriptInterface("imagelistener")).openImage("0");
+        assertEquals(base + "img/news-1008.png", next(a).getStringArrayExtra("DATA")[0]); // gallery
     }
 
     @Test
@@ -124,10 +116,13 @@ public class NewsDetailTest {
     }
 
     @Test
-    public void textSizeChosenInSettingsAppliesToArticles() {
-        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
-        set.findViewById(R.id.tv_large).performClick();
-        assertEquals(150, web(open(1001, 1)).getSettings().getTextZoom());
+    public void textSizeAndNightModeApplyToArticles() {
+        Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.tv_large).performClick();
+        BaseNewsDetailFragment text = open(1001, 1);
+        assertEquals(150, web(text).getSettings().getTextZoom());
+        NightModeUtil.toggleNightMode((NewsDetailActivity) text.getActivity());
+        TestServer.idle(100);
+        assertTrue(shadowOf(web(text)).getLastLoadedUrl().contains("#191919"));
     }
 
     @Test
@@ -136,16 +131,14 @@ public class NewsDetailTest {
         NewsListItemEntity item = new NewsListItemEntity();
         item.setFlag(5);
         NewsNavigator.openNews(a, item, null);
-        assertEquals(NewsSubjectActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals("NewsSubjectActivity", started(a));
         item.setFlag(-1);
         NewsNavigator.openNews(a, item, null);
-        assertNull(next(a));
-        NewsNavigator.openNews(a, null, base + "x.html");
-        assertEquals(NewActiveContainerActivity.class.getName(), next(a).getComponent().getClassName());
+        assertNull(started(a));
+        NewsNavigator.openNews(a, null, "x.html");
+        assertEquals("NewActiveContainerActivity", started(a));
         NewsNavigator.openNews(a, null, null);
-        assertEquals(ContainerActivity.class.getName(), next(a).getComponent().getClassName());
-
-        NewsDetailActivity empty = Robolectric.buildActivity(NewsDetailActivity.class).setup().get();
-        assertTrue(empty.isFinishing());
+        assertEquals("ContainerActivity", started(a));
+        assertTrue(Robolectric.buildActivity(NewsDetailActivity.class).setup().get().isFinishing()); // no item
     }
 }

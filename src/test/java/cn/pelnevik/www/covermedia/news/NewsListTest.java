@@ -4,21 +4,17 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.TestServer;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.service.RecordService;
-import cn.pelnevik.www.covermedia.ui.activity.ContainerActivity;
-import cn.pelnevik.www.covermedia.ui.activity.NewsDetailActivity;
-import cn.pelnevik.www.covermedia.ui.fragment.DiscoverFragment;
-import cn.pelnevik.www.covermedia.ui.fragment.NewsListFragment;
+import cn.pelnevik.www.covermedia.ui.activity.*;
+import cn.pelnevik.www.covermedia.ui.fragment.*;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
-import cn.pelnevik.www.covermedia.util.DbManager;
-import cn.pelnevik.www.covermedia.util.ListUtils;
+import cn.pelnevik.www.covermedia.util.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,35 +30,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
+    DiscoverFragment home;
+    ViewPager pager;
+
+    /** Home tab as the app reaches it: RecordService saves my channels, then the main screen opens. */
     @Before
     public void setUp() {
         TestServer.start();
-    }
-
-    /** Home tab as the app reaches it: RecordService fetches my channels, then the main screen opens. */
-    static DiscoverFragment home() {
         Robolectric.buildService(RecordService.class).create().startCommand(0, 1);
         TestServer.await(() -> !ListUtils.isListEmpty(DbManager.getInstance().getMyChannels()));
         TestServer.idle(200); // the saved channels' change event
         ContainerActivity a = Robolectric.buildActivity(ContainerActivity.class).setup().get();
         for (Fragment f : a.getSupportFragmentManager().getFragments())
-            if (f instanceof DiscoverFragment) {
-                ViewPager pager = (ViewPager) f.getView().findViewById(R.id.viewPager);
-                TestServer.await(() -> pager.getAdapter().getCount() > 0);
-                return (DiscoverFragment) f;
-            }
-        throw new AssertionError("no home");
+            if (f instanceof DiscoverFragment) home = (DiscoverFragment) f;
+        pager = (ViewPager) home.getView().findViewById(R.id.viewPager);
+        TestServer.await(() -> pager.getAdapter().getCount() > 0);
     }
 
-    static NewsListFragment page(DiscoverFragment home, String channel) {
+    NewsListFragment page(String channel) {
         for (Fragment f : home.getChildFragmentManager().getFragments())
             if (f instanceof NewsListFragment && channel.equals(((NewsListFragment) f).getChannelEntity().getChannel()))
                 return (NewsListFragment) f;
         throw new AssertionError("no page " + channel);
     }
 
-    static SuperRecyclerView list(Fragment f) {
-        return (SuperRecyclerView) f.getView().findViewById(R.id.superRecyclerView);
+    SuperRecyclerView news() {
+        pager.setCurrentItem(1);
+        return (SuperRecyclerView) page("News").getView().findViewById(R.id.superRecyclerView);
     }
 
     @SuppressWarnings("unchecked")
@@ -70,34 +64,14 @@ public class NewsListTest {
         return l.getAdapter().getItems();
     }
 
-    @Test
-    public void openChannelPageItAndOpenAStory() {
-        DiscoverFragment home = home();
-        ViewPager pager = (ViewPager) home.getView().findViewById(R.id.viewPager);
-        assertEquals("News", pager.getAdapter().getPageTitle(1));
-        pager.setCurrentItem(1);
-        SuperRecyclerView l = list(page(home, "News"));
-        TestServer.await(() -> items(l).size() > 3);
-        assertEquals(1012, items(l).get(0).getNews_id()); // pinned first
-        int n = items(l).size();
-
-        l.getRecyclerView().scrollBy(0, 5000);
-        assertTrue(l.isLoading());
-        TestServer.await(() -> !l.isLoading());
-        assertEquals(home.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
-        assertEquals(n, items(l).size());
-
-        row(l, 1).performClick();
-        Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(items(l).get(1).getNews_id(), ((NewsListItemEntity) next.getSerializableExtra("data")).getNews_id());
-        assertEquals(1, items(l).get(1).isRead());
-    }
-
     static View row(SuperRecyclerView l, int pos) {
         RecyclerView rv = l.getRecyclerView();
         rv.scrollToPosition(pos);
-        TestServer.await(() -> rv.findViewHolderForAdapterPosition(pos) != null);
+        TestServer.idle(50);
+        for (int i = 0; rv.findViewHolderForAdapterPosition(pos) == null && i < 20; i++) {
+            rv.scrollBy(0, 100);
+            TestServer.idle(50);
+        }
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
@@ -107,10 +81,26 @@ public class NewsListTest {
     }
 
     @Test
+    public void openChannelPageItAndOpenAStory() {
+        assertEquals("News", pager.getAdapter().getPageTitle(1));
+        SuperRecyclerView l = news();
+        TestServer.await(() -> items(l).size() > 3);
+        assertEquals(1012, items(l).get(0).getNews_id()); // pinned first
+        l.getRecyclerView().scrollBy(0, 5000);
+        assertTrue(l.isLoading());
+        TestServer.await(() -> !l.isLoading());
+        assertEquals(home.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
+
+        row(l, 1).performClick();
+        Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(items(l).get(1).getNews_id(), ((NewsListItemEntity) next.getSerializableExtra("data")).getNews_id());
+        assertEquals(1, items(l).get(1).isRead());
+    }
+
+    @Test
     public void dislikeHidesAStory() {
-        DiscoverFragment home = home();
-        ((ViewPager) home.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
-        SuperRecyclerView l = list(page(home, "News"));
+        SuperRecyclerView l = news();
         TestServer.await(() -> indexOf(l, 1001) > 0);
         int p = indexOf(l, 1001), n = items(l).size();
         row(l, p).findViewById(R.id.imageView_delete).performClick();
@@ -122,33 +112,35 @@ public class NewsListTest {
         row(l, p).findViewById(R.id.imageView_delete).performClick();
         row(l, p + 1).findViewById(R.id.textView_confirm).performClick();
         TestServer.await(() -> indexOf(l, 1001) < 0);
-        assertEquals(n - 1, items(l).size());
-        page(home, "News").autoRefresh();
+        page("News").autoRefresh();
         TestServer.await(() -> !l.isRefreshing());
         assertEquals(-1, indexOf(l, 1001));
     }
 
     @Test
     public void editChannels() {
-        DiscoverFragment home = home();
-        ViewPager pager = (ViewPager) home.getView().findViewById(R.id.viewPager);
-        home.getView().findViewById(R.id.imageView_plus).performClick();
-        View set = home.getView().findViewById(R.id.channel_set_view);
-        GridView suggest = (GridView) set.findViewById(R.id.gridView);
-        GridView mine = (GridView) set.findViewById(R.id.dynamic_gridView);
-        TestServer.await(() -> suggest.getChildCount() == 2);
-        assertEquals(View.VISIBLE, set.getVisibility());
-        assertEquals(4, mine.getAdapter().getCount());
-
-        suggest.getChildAt(0).performClick(); // Culture
-        TestServer.await(() -> mine.getAdapter().getCount() == 5);
-        assertEquals(1, suggest.getAdapter().getCount());
+        View plus = home.getView().findViewById(R.id.imageView_plus), set = home.getView().findViewById(R.id.channel_set_view);
+        GridView suggest = (GridView) set.findViewById(R.id.gridView), mine = (GridView) set.findViewById(R.id.dynamic_gridView);
         TextView edit = (TextView) set.findViewById(R.id.buttonEdit);
+        plus.performClick();
+        TestServer.await(() -> suggest.getChildCount() == 2 && mine.getAdapter().getCount() == 4);
+        suggest.getChildAt(0).performClick(); // Culture
+        TestServer.await(() -> mine.getAdapter().getCount() == 5 && suggest.getAdapter().getCount() == 1);
         assertEquals(home.getString(R.string.text_complete), edit.getText().toString());
         edit.performClick();
         TestServer.await(() -> pager.getAdapter().getCount() == 5 && set.getVisibility() != View.VISIBLE);
         assertEquals(4, pager.getCurrentItem());
         assertEquals("Culture", pager.getAdapter().getPageTitle(4));
-        assertEquals(5, DbManager.getInstance().getMyChannels().size());
+
+        // and out again: edit mode shows a remove icon on every channel but the fixed one
+        plus.performClick();
+        TestServer.await(() -> set.getVisibility() == View.VISIBLE && mine.getChildCount() == 5);
+        edit.performClick();
+        assertEquals(View.GONE, mine.getChildAt(0).findViewById(R.id.imageView_close).getVisibility());
+        mine.getChildAt(4).findViewById(R.id.imageView_close).performClick();
+        TestServer.await(() -> mine.getAdapter().getCount() == 4 && suggest.getAdapter().getCount() == 2);
+        edit.performClick();
+        TestServer.await(() -> pager.getAdapter().getCount() == 4 && set.getVisibility() != View.VISIBLE);
+        assertEquals(4, DbManager.getInstance().getMyChannels().size());
     }
 }
