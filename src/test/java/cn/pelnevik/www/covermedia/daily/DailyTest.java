@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -81,6 +82,7 @@ public class DailyTest {
         Intent next = shadowOf(daily).getNextStartedActivity();
         assertEquals(DailyEventActivity.class.getName(), next.getComponent().getClassName());
         DailyEventActivity a = open(DailyEventActivity.class, next);
+        TestServer.await(() -> a.findViewById(R.id.img_loading).getVisibility() == View.GONE);
         a.findViewById(R.id.btn_start_diy).performClick();
         assertEquals(1, page(a));
         return a;

@@ -56,7 +56,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {JvmShadows.Gif.class, JvmShadows.Umeng.class})
 public class LaunchTest {
     private Application app;
 

@@ -369,6 +369,7 @@ public class ContainerActivity extends BaseActivity {
             Toast.makeText(this, getString(R.string.exit_toast), Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
+            FMApplication.isExitingApp = true;
             super.onBackPressed();
         }
     }

@@ -372,6 +372,7 @@ public class FlashActivity extends BaseActivity {
                 // newsItem may be null here. It is still passed on so that a deep link survives
                 // role selection.
                 intent.putExtra("data", newsItem);
+                intent.putExtra("url", linkUrl);
                 startActivity(intent);
             }
             overridePendingTransition(R.anim.fadein, R.anim.fadeout);

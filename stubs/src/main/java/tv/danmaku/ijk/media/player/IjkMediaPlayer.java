@@ -1,4 +1,4 @@
-// Stand-in for the unavailable ijkplayer library: decodes nothing; prepareAsync reports prepared and start reports completion through the listeners, on the main thread.
+// Stand-in for the unavailable ijkplayer library: decodes nothing; prepareAsync reports prepared and start reports completion a second later through the listeners, on the main thread.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -70,11 +70,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         });
     }
 
-    /** Nothing is decoded, so playback ends at once. */
+    /** Nothing is decoded, so playback ends after a nominal second (a stream that restarts on completion does not spin). */
     @Override
     public void start() {
         playing = true;
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 playing = false;
@@ -82,7 +82,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                     onCompletionListener.onCompletion(IjkMediaPlayer.this);
                 }
             }
-        });
+        }, 1000);
     }
 
     @Override

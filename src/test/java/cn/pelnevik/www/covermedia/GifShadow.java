@@ -1,11 +1,11 @@
-package cn.pelnevik.www.covermedia.news;
+package cn.pelnevik.www.covermedia;
 
 import android.widget.ImageView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** The GIF decoder's native code does not run on a JVM: GIF resources are left undecoded. */
+/** The GIF decoder's native code does not run on a JVM: GIF resources are left undecoded (set for all tests in robolectric.properties). */
 @Implements(className = "pl.droidsonroids.gif.GifViewUtils", isInAndroidSdk = false)
 public class GifShadow {
     @Implementation
