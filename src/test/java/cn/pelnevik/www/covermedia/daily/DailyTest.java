@@ -183,5 +183,10 @@ public class DailyTest {
         TestServer.await(() -> web.getLastLoadedUrl().startsWith("javascript:paid("));
         // -1: WeChat is not installed, nothing was paid
         assertEquals("javascript:paid({\"result\":-1})", web.getLastLoadedUrl());
+
+        bridge.pay(0, "order=1", "alipaid");
+        TestServer.await(() -> web.getLastLoadedUrl().startsWith("javascript:alipaid("));
+        // 1: Alipay answered neither paid (9000) nor cancelled (6001)
+        assertEquals("javascript:alipaid({\"result\":1})", web.getLastLoadedUrl());
     }
 }
