@@ -2,16 +2,19 @@ package cn.pelnevik.www.covermedia;
 
 import android.os.Looper;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubs.host.LaunchApp;
 import stubs.server.NewsServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the news server replacement once and points the app at it; lets the main looper run until a condition holds. */
+/** Starts the news server replacement once, points the app at it and opens ButterKnife's click guard; lets the main looper run until a condition holds. */
 public final class TestServer {
     private static String base;
 
@@ -23,6 +26,8 @@ public final class TestServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        // ButterKnife's click guard re-opens on a main looper that the previous test's reset dropped
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         System.setProperty("covermedia.server", base);
         LaunchApp.pointAtServer();
         return base;

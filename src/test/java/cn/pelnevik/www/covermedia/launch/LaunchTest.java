@@ -32,7 +32,6 @@ import cn.pelnevik.www.covermedia.ui.activity.NewsSubjectActivity;
 import cn.pelnevik.www.covermedia.util.ActivityStack;
 import cn.pelnevik.www.covermedia.util.RoleHelper;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -68,8 +66,6 @@ public class LaunchTest {
         ActivityStack.getInstance().getActivityStack().clear();
         CrowdManager.getInstance().clearSelected();
         CrowdManager.getInstance().setGender(-1);
-        // a click on a view never drawn leaves ButterKnife's shared tap guard closed for later tests
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static Intent is(Class<?> cls, Intent intent) {
