@@ -2,12 +2,20 @@ package cn.pelnevik.www.covermedia;
 
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
+import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
+import cn.pelnevik.www.covermedia.login.LoginManager;
+import cn.pelnevik.www.covermedia.login.api.LoginRequests;
+import cn.pelnevik.www.covermedia.login.entity.LoginResult;
+import cz.msebera.android.httpclient.Header;
 import stubs.host.LaunchApp;
 import stubs.server.NewsServer;
 
@@ -31,6 +39,23 @@ public final class TestServer {
         System.setProperty("covermedia.server", base);
         LaunchApp.pointAtServer();
         return base;
+    }
+
+    /** Logs in through the app's own quick login request and keeps the user as the app does. */
+    public static void login(String quickId) {
+        final LoginResult[] out = new LoginResult[1];
+        HashMap<String, Object> p = new HashMap<>();
+        p.put("type", 3);
+        p.put("quick_id", quickId);
+        LoginRequests.quickLogin(p, new JsonResponseHandler<LoginResult>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onSuccess(int s, Header[] h, String r, HttpResponseEntity<LoginResult> e) {
+                out[0] = e.getObject();
+            }
+        });
+        await(() -> out[0] != null);
+        LoginManager.getInstance().setPlatform(0);
+        LoginManager.getInstance().getPlatform().saveUser(out[0]);
     }
 
     /** Runs the main looper (answers arrive from loopj's threads) until the condition holds, at most 10 s. */

@@ -19,16 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.TestServer;
-import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
-import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.login.LoginManager;
-import cn.pelnevik.www.covermedia.login.api.LoginRequests;
-import cn.pelnevik.www.covermedia.login.entity.LoginResult;
 import cn.pelnevik.www.covermedia.ui.activity.CommentActivity;
 import cn.pelnevik.www.covermedia.ui.activity.LoginActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsDetailActivity;
@@ -37,7 +32,6 @@ import cn.pelnevik.www.covermedia.ui.adapter.CommentAdapter;
 import cn.pelnevik.www.covermedia.ui.fragment.BaseNewsDetailFragment;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperEditText;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
-import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,23 +48,6 @@ public class CommentTest {
     @After
     public void tearDown() {
         LoginManager.getInstance().logout();
-    }
-
-    /** Logs in through the app's quickLogin request and keeps the result as the app does. */
-    static void login(String qid) {
-        final LoginResult[] out = new LoginResult[1];
-        HashMap<String, Object> p = new HashMap<>();
-        p.put("type", 3);
-        p.put("quick_id", qid);
-        LoginRequests.quickLogin(p, new JsonResponseHandler<LoginResult>(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void onSuccess(int s, Header[] h, String r, HttpResponseEntity<LoginResult> e) {
-                out[0] = e.getObject();
-            }
-        });
-        TestServer.await(() -> out[0] != null);
-        LoginManager.getInstance().setPlatform(0);
-        LoginManager.getInstance().getPlatform().saveUser(out[0]);
     }
 
     /** Lets fire-and-forget requests reach the server (about 0.4 s of real time). */
@@ -110,14 +87,14 @@ public class CommentTest {
 
     @Test
     public void postThenReplyLikeAndDeleteOwnReply() {
-        login("comment-a");
+        TestServer.login("comment-a");
         CommentActivity a = open(1005, 0);
         a.findViewById(R.id.left_control).performClick();
         send(a, "First thoughts");
         assertEquals("First thoughts", text(a, 0));
         settle();
 
-        login("comment-b");
+        TestServer.login("comment-b");
         CommentActivity b = open(1005, 1);
         assertEquals("First thoughts", text(b, 0));
         row(b, 0).performClick();
@@ -144,7 +121,7 @@ public class CommentTest {
         a.findViewById(R.id.left_control).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        login("comment-c");
+        TestServer.login("comment-c");
         TestServer.idle(50);
         a.findViewById(R.id.left_control).performClick();
         send(a, "   ");
@@ -168,7 +145,7 @@ public class CommentTest {
 
     @Test
     public void likeAndCollectAnArticleThenSeeItInFavourites() {
-        login("reader-l");
+        TestServer.login("reader-l");
         BaseNewsDetailFragment f = article(1001);
         f.getView().findViewById(R.id.thumb_layout).performClick();
         TestServer.idle(50);

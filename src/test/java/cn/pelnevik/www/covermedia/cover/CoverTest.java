@@ -7,15 +7,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cn.pelnevik.www.covermedia.FMApplication;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.TestServer;
-import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
-import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.login.LoginManager;
-import cn.pelnevik.www.covermedia.login.api.LoginRequests;
-import cn.pelnevik.www.covermedia.login.entity.LoginResult;
 import cn.pelnevik.www.covermedia.ui.activity.ContainerActivity;
 import cn.pelnevik.www.covermedia.ui.activity.CoverSubscribeActivity;
 import cn.pelnevik.www.covermedia.ui.activity.LoginActivity;
@@ -31,11 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.Predicate;
 
-import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,22 +42,6 @@ public class CoverTest {
     public void setUp() {
         TestServer.start();
         LoginManager.getInstance().logout();
-    }
-
-    static void login(String id) {
-        HashMap<String, Object> p = new HashMap<>();
-        p.put("quick_id", id);
-        p.put("type", 1);
-        final boolean[] done = {false};
-        LoginRequests.quickLogin(p, new JsonResponseHandler<LoginResult>(FMApplication.getInstance()) {
-            @Override
-            public void onSuccess(int s, Header[] h, String raw, HttpResponseEntity<LoginResult> e) {
-                LoginManager.getInstance().setPlatform(0);
-                LoginManager.getInstance().getPlatform().saveUser(e.getObject());
-                done[0] = true;
-            }
-        });
-        TestServer.await(() -> done[0]);
     }
 
     static View row(SuperRecyclerView list, Predicate<NewsListItemEntity> match) {
@@ -98,7 +75,7 @@ public class CoverTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-        login("cover-1");
+        TestServer.login("cover-1");
         more.findViewById(R.id.layout_more_cover).performClick();
         next = shadowOf(home).getNextStartedActivity();
         assertEquals(CoverSubscribeActivity.class.getName(), next.getComponent().getClassName());

@@ -76,7 +76,7 @@ public class SearchTest {
 
     @Test
     public void coverSearchListsOnlyAccountsAndSubscribesFromTheRow() {
-        CoverTest.login("search-1");
+        TestServer.login("search-1");
         start(1);
         type("e");
         TestServer.await(() -> CoverTest.find(list, "Trail Notes") != null);

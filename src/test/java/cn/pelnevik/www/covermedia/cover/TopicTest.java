@@ -33,7 +33,7 @@ public class TopicTest {
 
     @Test
     public void openTopicPageFromAllTopicsAndSubscribeInItsHeader() {
-        CoverTest.login("topic-1");
+        TestServer.login("topic-1");
         MoreTopicActivity all = Robolectric.buildActivity(MoreTopicActivity.class).setup().get();
         SuperRecyclerView topics = (SuperRecyclerView) all.findViewById(R.id.topic_list);
         TestServer.await(() -> CoverTest.find(topics, "Clean Water Week") != null);

@@ -22,18 +22,13 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.TestServer;
 import cn.pelnevik.www.covermedia.data.config.ServerConfig;
 import cn.pelnevik.www.covermedia.data.entity.DailyItemEntity;
-import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
-import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.login.LoginManager;
-import cn.pelnevik.www.covermedia.login.api.LoginRequests;
-import cn.pelnevik.www.covermedia.login.entity.LoginResult;
 import cn.pelnevik.www.covermedia.ui.activity.DailyEventActivity;
 import cn.pelnevik.www.covermedia.ui.activity.DailyReportActivity;
 import cn.pelnevik.www.covermedia.ui.activity.LoginActivity;
@@ -41,7 +36,6 @@ import cn.pelnevik.www.covermedia.ui.activity.NewActiveContainerActivity;
 import cn.pelnevik.www.covermedia.ui.widget.webview.JsMapping;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.PreferenceUtil;
-import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -165,19 +159,7 @@ public class DailyTest {
         TestServer.idle(50);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        HashMap<String, Object> p = new HashMap<>();
-        p.put("type", 3);
-        p.put("quick_id", "payer");
-        LoginResult[] user = new LoginResult[1];
-        LoginRequests.quickLogin(p, new JsonResponseHandler<LoginResult>(a) {
-            @Override
-            public void onSuccess(int s, Header[] h, String r, HttpResponseEntity<LoginResult> e) {
-                user[0] = e.getObject();
-            }
-        });
-        TestServer.await(() -> user[0] != null);
-        LoginManager.getInstance().setPlatform(0);
-        LoginManager.getInstance().getPlatform().saveUser(user[0]);
+        TestServer.login("payer");
 
         bridge.pay(1, "{\"prepayid\":\"p1\"}", "paid");
         TestServer.await(() -> web.getLastLoadedUrl().startsWith("javascript:paid("));

@@ -23,11 +23,7 @@ import cn.pelnevik.www.covermedia.TestServer;
 import cn.pelnevik.www.covermedia.data.entity.CardEntity;
 import cn.pelnevik.www.covermedia.data.entity.Comment;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
-import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
-import cn.pelnevik.www.covermedia.login.LoginManager;
-import cn.pelnevik.www.covermedia.login.api.LoginRequests;
-import cn.pelnevik.www.covermedia.login.entity.LoginResult;
 import cn.pelnevik.www.covermedia.ui.activity.AdvanceLiveListActivity;
 import cn.pelnevik.www.covermedia.ui.activity.ContainerActivity;
 import cn.pelnevik.www.covermedia.ui.adapter.AdvanceLiveAdapter;
@@ -42,7 +38,6 @@ import cn.pelnevik.www.covermedia.ui.fragment.WebSocketDetailFragment;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperEditText;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.HttpManager;
-import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,22 +56,6 @@ public class LiveTest {
 
     static List<?> rows(Fragment f) {
         return ((BaseSuperRecyclerViewAdapter<?>) ((SuperRecyclerView) f.getView().findViewById(R.id.listview)).getAdapter()).getData();
-    }
-
-    static void login(String qid) {
-        final LoginResult[] out = new LoginResult[1];
-        HashMap<String, Object> p = new HashMap<>();
-        p.put("type", 3);
-        p.put("quick_id", qid);
-        LoginRequests.quickLogin(p, new JsonResponseHandler<LoginResult>(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void onSuccess(int s, Header[] h, String r, HttpResponseEntity<LoginResult> e) {
-                out[0] = e.getObject();
-            }
-        });
-        TestServer.await(() -> out[0] != null);
-        LoginManager.getInstance().setPlatform(0);
-        LoginManager.getInstance().getPlatform().saveUser(out[0]);
     }
 
     /** Live tab: taps the row of the given news (0: the upcoming-lives row) and follows the started activity. */
@@ -124,7 +103,7 @@ public class LiveTest {
         HttpManager.getInstance().postRequest(a, "liveCard", p, new JsonResponseHandler<Object>(a));
         TestServer.await(() -> rows(cards).size() == n + 1);
         assertEquals("<p>Third vote passes.</p>", ((CardEntity) rows(cards).get(0)).content.html);
-        login("live-a");
+        TestServer.login("live-a");
         page.getView().findViewById(R.id.left_control).performClick();
         TestServer.idle(100);
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("comment");
@@ -183,7 +162,7 @@ public class LiveTest {
 
     @Test
     public void replayShowsOwnCommentAtOnce() {
-        login("live-b");
+        TestServer.login("live-b");
         NewsDetailActivity a = open(1011, 24);
         Fragment page = find(a.getSupportFragmentManager().getFragments(), TextBroadcastFragment.class);
         TestServer.idle(1000);
