@@ -37,6 +37,8 @@ public class LaunchApp {
         ServerConfig.baseUrl = base;
         ServerConfig.host = base.replaceFirst("^https?://", "").replaceFirst("/$", "");
         ServerConfig.activityUrl = base + "activity/index.html";
+        ServerConfig.wapUrl = base;
+        ServerConfig.termsUrl = base + "pact.html";
     }
 
     @Test

@@ -935,6 +935,7 @@ public class NewsServer {
         JsonArray rows = rows(pinned, r), extra = new JsonArray();
         rows.addAll(rows(l, r));
         if (!more && c.get("type").getAsInt() == 1 && cursor <= 0) {
+            extra.add(obj("news_id", -13, "kind", 13, "flag", -1));
             JsonObject g = guess(r, 10, -1);
             if (g != null) extra.add(obj("news_id", -20, "kind", 20, "flag", -1, "guess_cover_list", g));
             List<JsonObject> mine = new ArrayList<>();

@@ -59,13 +59,21 @@ public class SearchTest {
         search.findViewById(R.id.iv_search).performClick();
     }
 
-    @Test
-    public void searchWithHitsAndWithNone() {
-        type("river");
-        TestServer.await(() -> !list.getAdapter().getItems().isEmpty());
+    Set<Long> ids() {
         Set<Long> ids = new HashSet<>();
         for (Object o : list.getAdapter().getItems()) ids.add(((NewsListItemEntity) o).getNews_id());
-        assertEquals(Set.of(1006L, 1012L), ids);
+        return ids;
+    }
+
+    @Test
+    public void searchWithHitsAndWithNone() {
+        type("morning");
+        TestServer.await(() -> !list.getAdapter().getItems().isEmpty());
+        // a hot word tapped after that searches from the first page again
+        FlowLayout hot = (FlowLayout) search.findViewById(R.id.hot_keyword_list);
+        for (int i = 0; i < hot.getChildCount(); i++)
+            if (((TextView) hot.getChildAt(i)).getText().toString().equals("river")) hot.getChildAt(i).performClick();
+        TestServer.await(() -> ids().equals(Set.of(1006L, 1012L)));
 
         type("nothing-like-this");
         TestServer.await(() -> list.getVisibility() == View.GONE);

@@ -2,9 +2,12 @@ package cn.pelnevik.www.covermedia.mine;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,12 +26,14 @@ import java.util.List;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.TestServer;
+import cn.pelnevik.www.covermedia.core.AppInitializer;
 import cn.pelnevik.www.covermedia.data.entity.MsgListEntity;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.data.entity.UserMessageEntity;
 import cn.pelnevik.www.covermedia.event.NewsDetailEvent;
 import cn.pelnevik.www.covermedia.login.LoginManager;
 import cn.pelnevik.www.covermedia.ui.action.NewsActions;
+import cn.pelnevik.www.covermedia.ui.activity.AboutActivity;
 import cn.pelnevik.www.covermedia.ui.activity.FeedbackActivity;
 import cn.pelnevik.www.covermedia.ui.activity.MyMsgActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsHistoryActivity;
@@ -44,6 +50,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
@@ -127,6 +134,20 @@ public class MineJobsTest {
     }
 
     @Test
+    public void everyTabShownIsMarkedRead() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppInitializer.saveReplyCount(app, 1);
+        AppInitializer.savePraiseCount(app, 1);
+        AppInitializer.saveSysInfoCount(app, 2);
+        ActivityController<UserMessageActivity> c = Robolectric.buildActivity(UserMessageActivity.class).setup();
+        ((ViewPager) c.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        c.pause();
+        assertEquals(0, AppInitializer.getPageSize(app));
+        assertEquals(0, AppInitializer.getPraisePageSize(app));
+        assertEquals(2, AppInitializer.getNoticePageSize(app));
+    }
+
+    @Test
     public void switchPushAndTextSize() {
         SetActivity s = start(SetActivity.class);
         assertTrue(((SwitchCompat) s.findViewById(R.id.sc_notify)).isChecked());
@@ -136,6 +157,10 @@ public class MineJobsTest {
         assertEquals(3, TextSizeUtil.getTextSize(s));
         SetActivity again = start(SetActivity.class);
         assertFalse(((SwitchCompat) again.findViewById(R.id.sc_notify)).isChecked());
+        // About us comes from the server that the setting names
+        click(again, R.id.item_about);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertTrue(shadowOf((WebView) about.findViewById(R.id.about_web_view)).getLastLoadedUrl().startsWith(TestServer.start() + "about_wap.html"));
     }
 
     @Test

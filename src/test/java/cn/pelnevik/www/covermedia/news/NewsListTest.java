@@ -11,6 +11,7 @@ import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.TestServer;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.service.RecordService;
+import cn.pelnevik.www.covermedia.ui.action.CrowdManager;
 import cn.pelnevik.www.covermedia.ui.activity.*;
 import cn.pelnevik.www.covermedia.ui.fragment.*;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
@@ -96,6 +97,28 @@ public class NewsListTest {
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(items(l).get(1).getNews_id(), ((NewsListItemEntity) next.getSerializableExtra("data")).getNews_id());
         assertEquals(1, items(l).get(1).isRead());
+    }
+
+    @Test
+    public void reChooseRoleFromTheHomeList() {
+        RoleHelper.setChoosedRole(home.getActivity(), true); // chosen at the first run
+        SuperRecyclerView l = (SuperRecyclerView) page("Recommend").getView().findViewById(R.id.superRecyclerView);
+        TestServer.await(() -> indexOf(l, -13) >= 0);
+        row(l, indexOf(l, -13)).findViewById(R.id.view_effect).performClick();
+        TestServer.idle(0);
+        Intent change = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertTrue(change.getBooleanExtra("to_change", false));
+        CrowdManager.getInstance().clearSelected();
+        ChooseRoleActivity choose = Robolectric.buildActivity(ChooseRoleActivity.class, change).setup().get();
+        ViewGroup picker = (ViewGroup) choose.findViewById(R.id.picker);
+        TestServer.await(() -> picker.getChildCount() > 0);
+        picker.getChildAt(0).findViewById(R.id.tv_role).performClick();
+        choose.findViewById(R.id.next_step_btn).performClick();
+        TestServer.await(choose::isFinishing);
+        assertEquals(ContainerActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        CrowdManager.getInstance().clearSelected();
+        CrowdManager.getInstance().fetchCrowds(choose);
+        TestServer.await(() -> CrowdManager.getInstance().getSelectedIds().contains(1L));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import cn.pelnevik.www.covermedia.R;
@@ -16,7 +17,10 @@ import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.service.RecordService;
 import cn.pelnevik.www.covermedia.ui.activity.AdvertiseActivity;
 import cn.pelnevik.www.covermedia.ui.activity.BaseActivity;
+import cn.pelnevik.www.covermedia.ui.activity.ChannelMainActivity;
+import cn.pelnevik.www.covermedia.ui.activity.ChannelSetActivity;
 import cn.pelnevik.www.covermedia.ui.activity.MainActivity;
+import cn.pelnevik.www.covermedia.ui.activity.MoreChannelActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsBoxActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsDetailActivity;
 import cn.pelnevik.www.covermedia.ui.activity.OfflineDownLoadActivity;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -127,6 +132,34 @@ public class OtherScreensTest {
         int first = accounts.getAdapter().getItemCount();
         groups.performItemClick(null, 1, 0);
         TestServer.await(() -> accounts.getAdapter().getItemCount() != first);
+    }
+
+    @Test
+    public void moreChannelsRowOpensTheChannel() {
+        ArrayList<ChannelEntity> two = new ArrayList<>();
+        for (String name : new String[]{"Culture", "Travel"}) {
+            ChannelEntity c = new ChannelEntity();
+            c.setChannel(name);
+            two.add(c);
+        }
+        MoreChannelActivity a = Robolectric.buildActivity(MoreChannelActivity.class, new Intent(app, MoreChannelActivity.class).putExtra("data", two)).setup().get();
+        TestServer.idle(50);
+        ((SuperRecyclerView) a.findViewById(R.id.news_list)).getRecyclerView().getChildAt(1).performClick();
+        Intent channel = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChannelMainActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals("Travel", ((ChannelEntity) channel.getSerializableExtra("arg_channel_entity")).getChannel());
+    }
+
+    @Test
+    public void channelSetAddsTheLastSuggestion() {
+        myChannels();
+        ChannelSetActivity a = Robolectric.buildActivity(ChannelSetActivity.class).setup().get();
+        GridView suggest = (GridView) a.findViewById(R.id.gridView), mine = (GridView) a.findViewById(R.id.dynamic_gridView);
+        TestServer.await(() -> suggest.getAdapter().getCount() == 2);
+        int before = mine.getAdapter().getCount();
+        suggest.performItemClick(null, 1, 0);
+        assertEquals(1, suggest.getAdapter().getCount());
+        assertEquals(before + 1, mine.getAdapter().getCount());
     }
 
     public static class FlashHost extends BaseActivity implements NewsFlashCallback {

@@ -8,6 +8,9 @@ public class ServerConfig {
     public static String host;
     public static String baseUrl;
     public static String activityUrl;
+    /** Where the About, terms and columnist pages come from. */
+    public static String wapUrl = "http://m.newsapp.example/";
+    public static String termsUrl = "http://m.news.example/pact.html";
 
     static {
         // selects the server environment

@@ -14,6 +14,7 @@ import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.core.ShareHandler;
+import cn.pelnevik.www.covermedia.data.config.ServerConfig;
 import cn.pelnevik.www.covermedia.data.entity.SocialShareEntity;
 import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverToolBarLayout;
@@ -63,16 +64,16 @@ public class AboutActivity extends BaseActivity {
                 case 10000:
 
                     setToolbarTitle(getString(R.string.text_iterms));
-                    aboutWebView.loadUrl("http://m.newsapp.example/pact.html");
+                    aboutWebView.loadUrl(ServerConfig.wapUrl + "pact.html");
                     break;
                 case 10001:
                     setToolbarTitle(getString(R.string.text_iterms_join_us));
-                    aboutWebView.loadUrl("http://m.newsapp.example/intro_columnist.html");
+                    aboutWebView.loadUrl(ServerConfig.wapUrl + "intro_columnist.html");
                     break;
                 case 10002:
                     setToolbarTitle(getString(R.string.about_us));
                     showShareButton(true);
-                    aboutWebView.loadUrl("http://m.newsapp.example/about_wap.html?v=" + FileUtils.getVersionName(this));
+                    aboutWebView.loadUrl(ServerConfig.wapUrl + "about_wap.html?v=" + FileUtils.getVersionName(this));
                     break;
             }
         }

@@ -401,6 +401,7 @@ public class ChannelSetActivity extends BaseActivity {
             for (ChannelEntity it : getItems()) {
                 if (it.equals(entity)) {
                     removeItem(entity);
+                    break;
                 }
             }
         }
@@ -489,6 +490,7 @@ public class ChannelSetActivity extends BaseActivity {
             for (ChannelEntity it : getItems()) {
                 if (it.equals(entity)) {
                     removeItem(entity);
+                    break;
                 }
             }
         }

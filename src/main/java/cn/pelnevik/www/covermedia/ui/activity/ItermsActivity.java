@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.R;
+import cn.pelnevik.www.covermedia.data.config.ServerConfig;
 
 public class ItermsActivity extends BaseActivity {
     @Bind(R.id.webview)
@@ -17,7 +18,7 @@ public class ItermsActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        // Shows a fixed web page; nothing else is configured on the WebView.
-        mWebview.loadUrl("http://m.news.example/pact.html");
+        // Shows the terms page; nothing else is configured on the WebView.
+        mWebview.loadUrl(ServerConfig.termsUrl);
     }
 }

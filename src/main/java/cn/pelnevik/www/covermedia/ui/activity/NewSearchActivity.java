@@ -277,6 +277,7 @@ public class NewSearchActivity extends BaseActivity implements NewSearchResultAd
                                 @Override
                                 public void onClick(View v) {
                                     keyword = keywordView.getText().toString();
+                                    page = 1;
                                     performSearch(keyword);
                                 }
                             });

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Message centre: replies (tab 0), praises (tab 1) and system notices (tab 2). Each tab title
- * carries its unread count, which is cleared when the tab is switched to, refreshed or left.
+ * carries its unread count, which is cleared when the tab is switched to or from, refreshed or left.
  */
 public class UserMessageActivity extends BaseActivity {
 
@@ -36,6 +36,7 @@ public class UserMessageActivity extends BaseActivity {
     ViewPager viewPager;
 
     private FragmentListPagerAdapter<UserMessageFragment> pagerAdapter;
+    private int shownTab;
 
     @Override
     protected int getLayoutId() {
@@ -63,6 +64,8 @@ public class UserMessageActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                clearUnread(shownTab);
+                shownTab = position;
                 clearUnread(position);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("index", position);

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 
@@ -40,7 +41,10 @@ public abstract class BaseSuperRecyclerViewAdapter<T> extends RecyclerView.Adapt
             new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(View view) {
-            view.setOnClickListener(rowClickListener);
+            // rows of a list with a RecyclerItemClickSupport keep the screen's own listener
+            if (attachedView.getTag(R.id.item_click_support) == null) {
+                view.setOnClickListener(rowClickListener);
+            }
         }
 
         @Override
