@@ -215,8 +215,7 @@ public class NewsServer {
                 identify(r);
                 out = api(r);
             }
-            Response.Status st = out.has("http404") ? Response.Status.NOT_FOUND : Response.Status.OK;
-            out.remove("http404");
+            Response.Status st = out.get("status").getAsInt() == 404 ? Response.Status.NOT_FOUND : Response.Status.OK;
             return newFixedLengthResponse(st, "application/json; charset=utf-8", GSON.toJson(out));
         } catch (Exception e) {
             e.printStackTrace();
@@ -400,7 +399,7 @@ public class NewsServer {
                 long cursor = l(r, "news_id", 0);
                 List<JsonObject> all = new ArrayList<>(), hot = new ArrayList<>(), banner = new ArrayList<>();
                 for (JsonObject n : news.values()) {
-                    JsonObject s = subjects.get(n.has("subject_id") ? n.get("subject_id").getAsLong() : -1);
+                    JsonObject s = subjectOf(n);
                     if (s != null && s.get("subject_type").getAsInt() == 10 && !st.disliked.contains(id(n))) all.add(n);
                 }
                 List<JsonObject> l = new ArrayList<>();
@@ -453,10 +452,10 @@ public class NewsServer {
                 JsonObject n = news.get(l(r, "news_id", -1));
                 if (n == null) return fail("This story is no longer available");
                 long id = id(n);
-                JsonObject sub = n.has("subject_id") ? subjectRow(subjects.get(n.get("subject_id").getAsLong()), r, 0) : null;
+                JsonObject s = subjectOf(n);
                 return ok(obj("is_praise", set(newsPraise, id).contains(r.key), "praise_count", set(newsPraise, id).size(),
                         "is_collect", st.collect.contains(id), "collect_count", set(newsCollect, id).size(), "reply_count", commentCount(id),
-                        "review_count", views(n), "forward_count", 0, "is_booked", st.booked.contains(id), "sub_info", sub));
+                        "review_count", views(n), "forward_count", 0, "is_booked", st.booked.contains(id), "sub_info", s == null ? null : subjectRow(s, r, 0)));
             }
             case "praise":
             case "collect": {
@@ -563,13 +562,13 @@ public class NewsServer {
             case "getFmChannel": {
                 List<JsonObject> l = subjectRows(r, 10, l(r, "channel_id", -1), l(r, "subject_id", 0), 10);
                 return ok(obj("sub_list", arr(l), "channel_id", l(r, "channel_id", -1),
-                        "last_sub_id", l.isEmpty() ? l(r, "subject_id", 0) : l.get(l.size() - 1).get("subject_id").getAsLong()));
+                        "last_sub_id", lastId(l, "subject_id", l(r, "subject_id", 0))));
             }
             case "getAllFmChannels": return ok(obj("list", seed.getAsJsonArray("categories")));
             case "getFmAccountList": return ok(obj("sub_list", arr(subjectRows(r, 10, l(r, "channel_id", -1), 0, 100)), "subject_id", 0));
             case "getFmAccounts": {
                 List<JsonObject> l = subjectRows(r, 10, -1, l(r, "subject_id", 0), 10);
-                return ok(obj("sub_list", arr(l), "subject_id", l.isEmpty() ? l(r, "subject_id", 0) : l.get(l.size() - 1).get("subject_id").getAsLong()));
+                return ok(obj("sub_list", arr(l), "subject_id", lastId(l, "subject_id", l(r, "subject_id", 0))));
             }
             case "getNextSubject": {
                 JsonObject g = guess(r, i(r, "type", 10), l(r, "subject_id", -1));
@@ -852,11 +851,7 @@ public class NewsServer {
                 myMsg(st, "Thanks for your feedback. We read every message.");
                 return env(0, "Thank you for your feedback", null);
             }
-            default: {
-                JsonObject o = env(404, "Unknown method " + r.method, null);
-                o.addProperty("http404", true);
-                return o;
-            }
+            default: return env(404, "Unknown method " + r.method, null);
         }
     }
 
@@ -868,13 +863,17 @@ public class NewsServer {
 
     static int kind(JsonObject n) { return n.get("kind").getAsInt(); }
 
+    JsonObject subjectOf(JsonObject n) { return n.has("subject_id") ? subjects.get(n.get("subject_id").getAsLong()) : null; }
+
     int views(JsonObject n) { Integer v = views.get(id(n)); return v == null ? 0 : v; }
 
     static Set<String> set(Map<Long, Set<String>> m, long id) { Set<String> s = m.get(id); if (s == null) m.put(id, s = new HashSet<>()); return s; }
 
     static boolean has(JsonObject o, String k, String kw) { return o.has(k) && o.get(k).getAsString().toLowerCase(Locale.ROOT).contains(kw); }
 
-    static long lastId(List<JsonObject> l, long d) { return l.isEmpty() ? d : id(l.get(l.size() - 1)); }
+    static long lastId(List<JsonObject> l, long d) { return lastId(l, "news_id", d); }
+
+    static long lastId(List<JsonObject> l, String key, long d) { return l.isEmpty() ? d : l.get(l.size() - 1).get(key).getAsLong(); }
 
     static boolean shareChannel(JsonObject a, JsonObject b) {
         for (JsonElement x : a.getAsJsonArray("channels")) if (b.getAsJsonArray("channels").contains(x)) return true;
@@ -970,12 +969,12 @@ public class NewsServer {
             JsonObject x = cands.get((start + k) % cands.size());
             l.add(type == -1 ? row(x, r) : subjectRow(x, r, 1));
         }
-        return obj("sub_list", arr(l), "subject_id", l.get(l.size() - 1).get(key).getAsLong(), "all_read", false);
+        return obj("sub_list", arr(l), "subject_id", lastId(l, key, 0), "all_read", false);
     }
 
     List<JsonObject> subjectArticles(JsonObject s) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject n : news.values()) if (!SUBJECT_FLAGS.contains(flag(n)) && n.has("subject_id") && n.get("subject_id").equals(s.get("subject_id"))) l.add(n);
+        for (JsonObject n : news.values()) if (!SUBJECT_FLAGS.contains(flag(n)) && subjectOf(n) == s) l.add(n);
         return l;
     }
 
@@ -1024,7 +1023,7 @@ public class NewsServer {
         o.addProperty("day", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(n.get("happen_time").getAsLong())));
         o.addProperty("time", new SimpleDateFormat("HH:mm", Locale.US).format(new Date(n.get("happen_time").getAsLong())));
         if (!n.has("position")) o.addProperty("position", "");
-        JsonObject s = n.has("subject_id") ? subjects.get(n.get("subject_id").getAsLong()) : null;
+        JsonObject s = subjectOf(n);
         if (s != null) {
             for (String k : new String[]{"subject_name", "subject_desc", "subject_type", "head_img", "big_img"}) o.add(k, s.get(k));
             o.addProperty("is_subscribe", subscribed(r, s));

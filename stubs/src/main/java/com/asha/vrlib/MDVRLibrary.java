@@ -1,4 +1,4 @@
-// Stand-in for the unavailable MD360Player4Android library: renders nothing; it keeps the modes it is switched to, hands a video surface or asks for the bitmap once built, and stores the texture.
+// Stand-in for the unavailable MD360Player4Android library: renders nothing; it keeps the interactive mode it is switched to, and hands a video surface or asks for the bitmap once built.
 package com.asha.vrlib;
 
 import android.app.Activity;
@@ -13,21 +13,12 @@ import com.asha.vrlib.model.MDPinchConfig;
 import com.asha.vrlib.texture.MD360BitmapTexture;
 
 public class MDVRLibrary {
-    public static final int INTERACTIVE_MODE_MOTION = 1;
-    public static final int DISPLAY_MODE_NORMAL = 101;
-
-    private int displayMode;
     private int interactiveMode;
-    private boolean antiDistortion;
-    private boolean resumed;
-    private Bitmap texture;
     private SurfaceTexture surfaceTexture;
     private Surface surface;
 
     private MDVRLibrary(Builder builder) {
-        displayMode = builder.displayMode;
         interactiveMode = builder.interactiveMode;
-        antiDistortion = builder.barrelDistortionConfig != null && builder.barrelDistortionConfig.isDefaultEnabled();
     }
 
     public static Builder with(Activity activity) {
@@ -35,16 +26,12 @@ public class MDVRLibrary {
     }
 
     public void onResume(Context context) {
-        resumed = true;
     }
 
     public void onPause(Context context) {
-        resumed = false;
     }
 
     public void onDestroy() {
-        resumed = false;
-        texture = null;
         if (surface != null) {
             surface.release();
             surfaceTexture.release();
@@ -63,7 +50,6 @@ public class MDVRLibrary {
     }
 
     public void switchDisplayMode(Activity activity, int mode) {
-        displayMode = mode;
     }
 
     public int getInteractiveMode() {
@@ -71,7 +57,6 @@ public class MDVRLibrary {
     }
 
     public void setAntiDistortionEnabled(boolean enabled) {
-        antiDistortion = enabled;
     }
 
     public interface IOnSurfaceReadyCallback {
@@ -87,17 +72,14 @@ public class MDVRLibrary {
     }
 
     public static class Builder {
-        private int displayMode = DISPLAY_MODE_NORMAL;
-        private int interactiveMode = INTERACTIVE_MODE_MOTION;
+        private int interactiveMode;
         private IOnSurfaceReadyCallback surfaceReadyCallback;
         private IBitmapProvider bitmapProvider;
-        private BarrelDistortionConfig barrelDistortionConfig;
 
         private Builder(Activity activity) {
         }
 
         public Builder displayMode(int displayMode) {
-            this.displayMode = displayMode;
             return this;
         }
 
@@ -133,7 +115,6 @@ public class MDVRLibrary {
         }
 
         public Builder barrelDistortionConfig(BarrelDistortionConfig config) {
-            barrelDistortionConfig = config;
             return this;
         }
 
@@ -151,7 +132,6 @@ public class MDVRLibrary {
                         bitmapProvider.onProvideBitmap(new MD360BitmapTexture.Callback() {
                             @Override
                             public void texture(Bitmap bitmap) {
-                                library.texture = bitmap;
                             }
                         });
                     }

@@ -1,13 +1,11 @@
-// Stand-in for the unavailable Baofeng Mojing SDK: initialisation only records that it ran.
+// Stand-in for the unavailable Baofeng Mojing SDK: there is no device to set up, so initialisation succeeds at once.
 package com.baofeng.mojing;
 
 import android.content.Context;
 
 public class MojingSDK {
-    private static boolean initialized;
 
     public static boolean Init(Context context) {
-        initialized = true;
-        return initialized;
+        return true;
     }
 }

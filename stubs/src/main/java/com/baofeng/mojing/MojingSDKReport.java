@@ -2,9 +2,7 @@
 package com.baofeng.mojing;
 
 public class MojingSDKReport {
-    private static boolean activityDurationTrack = true;
 
     public static void openActivityDurationTrack(boolean open) {
-        activityDurationTrack = open;
     }
 }

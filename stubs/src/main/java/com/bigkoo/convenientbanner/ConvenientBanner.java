@@ -35,9 +35,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private final Runnable turnTask = new Runnable() {
         @Override
         public void run() {
-            if (!turning) {
-                return;
-            }
             int next = viewPager.getCurrentItem() + 1;
             if (next < data.size()) {
                 viewPager.setCurrentItem(next);
@@ -47,10 +44,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
             postDelayed(this, turningTime);
         }
     };
-
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);

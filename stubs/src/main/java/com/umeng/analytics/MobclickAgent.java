@@ -1,17 +1,14 @@
-// Stand-in for the analytics SDK (served, but its old bytecode fails verification under Robolectric): counts page sessions and logs reported errors.
+// Stand-in for the analytics SDK (served, but its old bytecode fails verification under Robolectric): sends nothing; reported errors go to the log.
 package com.umeng.analytics;
 
 import android.content.Context;
 
 public class MobclickAgent {
-    private static int resumed;
 
     public static void onResume(Context context) {
-        resumed++;
     }
 
     public static void onPause(Context context) {
-        resumed--;
     }
 
     public static void reportError(Context context, Throwable error) {

@@ -412,7 +412,7 @@ public class DbManager {
                     newsListItemEntity.setDate_update(cursor.getLong(cursor.getColumnIndex("date_update")));
                     String sub_data_string = cursor.getString(cursor.getColumnIndex("sub_list"));
                     // An empty column, or one holding the text "null", leaves the sub list unset,
-                    // so that text is never passed to jsonParser.a.
+                    // so that text is never passed to jsonParser.fromJson.
                     if (!isNullOrEmpty(sub_data_string)) {
                         List<NewsListItemEntity> subData = jsonParser.fromJson(sub_data_string, new TypeToken<List<NewsListItemEntity>>() {
                         }.getType());

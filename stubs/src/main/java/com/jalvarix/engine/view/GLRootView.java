@@ -1,4 +1,4 @@
-// Stand-in for the unavailable panorama engine: the view holding the models; it keeps the display switches and forwards taps, but renders nothing.
+// Stand-in for the unavailable panorama engine: the view the models are added to; it keeps the gyroscope switch and forwards taps, but renders nothing.
 package com.jalvarix.engine.view;
 
 import android.content.Context;
@@ -6,41 +6,29 @@ import android.view.View;
 
 import com.jalvarix.common.listener.OnGLClickListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GLRootView extends View {
     public boolean landscape;
-    private final List<GLModel> models = new ArrayList<>();
     private boolean gyroscopeEnabled = true;
-    private boolean doubleScreen;
-    private boolean rendering = true;
 
     public GLRootView(Context context) {
         super(context);
     }
 
     public void addModel(GLModel model) {
-        models.add(model);
     }
 
     public void resetView() {
-        rendering = true;
         invalidate();
     }
 
     public void pauseRender() {
-        rendering = false;
     }
 
     public void resumeRender() {
-        rendering = true;
         invalidate();
     }
 
     public void releaseRender() {
-        rendering = false;
-        models.clear();
     }
 
     public boolean isGyroscopeEnabled() {
@@ -52,7 +40,6 @@ public class GLRootView extends View {
     }
 
     public void setDoubleScreen(boolean enable) {
-        doubleScreen = enable;
         invalidate();
     }
 

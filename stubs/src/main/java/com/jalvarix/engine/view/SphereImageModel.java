@@ -5,18 +5,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 public class SphereImageModel extends GLModel {
-    private String objFile;
-    private Bitmap bitmap;
 
     public SphereImageModel(Context context) {
     }
 
     public void loadObjFile(String name) {
-        objFile = name;
     }
 
     public void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
         if (rootView != null) {
             rootView.invalidate();
         }

@@ -68,7 +68,7 @@ public class JsonResponseHandler<T> extends BaseJsonHttpResponseHandler {
 
     public void onFailure(int statusCode, Header[] headers, Throwable error, String response, HttpResponseEntity<T> responseBody) {
         LogUtil.logInfoWithTag("http fail", response);
-        // Sentinel from onStart: that path already showed its own toast.
+        // Sentinel from onNoNetwork: that path already showed its own toast.
         if (statusCode != -111222333) {
             if (context != null) {
                 String string = context.getString(R.string.http_connect_fail);

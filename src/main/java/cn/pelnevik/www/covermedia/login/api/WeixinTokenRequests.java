@@ -9,8 +9,8 @@ import java.util.HashMap;
 public class WeixinTokenRequests {
 
     /**
-     * Posts params directly to the WeChat OAuth2 access token URL rather than to a named app
-     * endpoint.
+     * Sends params as a GET query directly to the WeChat OAuth2 access token URL rather than to a
+     * named app endpoint.
      */
     public static void requestAccessToken(HashMap<String, String> params, EntityResponseHandler handler) {
         HttpManager.getInstance().getWithQuery(

@@ -53,7 +53,6 @@ public class QQLoginHelper extends ThirdPartyLogin {
         tencent.logout(FMApplication.getInstance());
         openId = null;
         accessToken = null;
-        SessionPrefs.clearAll();
     }
 
     @Override

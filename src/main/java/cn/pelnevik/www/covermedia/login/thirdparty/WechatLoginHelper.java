@@ -46,10 +46,4 @@ public class WechatLoginHelper extends ThirdPartyLogin {
             listener.onResult(1, null);
         }
     }
-
-    @Override
-    public void logout() {
-        super.logout();
-        SessionPrefs.clearAll();
-    }
 }

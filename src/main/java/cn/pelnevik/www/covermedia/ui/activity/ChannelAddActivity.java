@@ -39,7 +39,7 @@ public class ChannelAddActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         // The adapter is built here rather than in onCreate, following the base activity's
-        // initAdapter hook.
+        // initViews hook.
         adapter = new ChannelDataAdapter(this, this);
 
     }

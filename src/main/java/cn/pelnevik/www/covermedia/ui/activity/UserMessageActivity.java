@@ -35,7 +35,6 @@ public class UserMessageActivity extends BaseActivity {
     @Bind(R.id.viewPager)
     ViewPager viewPager;
 
-    private FragmentListPagerAdapter<UserMessageFragment> pagerAdapter;
     private int shownTab;
 
     @Override
@@ -47,7 +46,7 @@ public class UserMessageActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         myToolBarLayout.setMyTitle(getString(R.string.user_message_title));
-        pagerAdapter = new FragmentListPagerAdapter<UserMessageFragment>(getSupportFragmentManager()) {
+        FragmentListPagerAdapter<UserMessageFragment> pagerAdapter = new FragmentListPagerAdapter<UserMessageFragment>(getSupportFragmentManager()) {
             @Override
             public CharSequence getPageTitle(int position) {
                 return buildTabTitle(position);
@@ -125,12 +124,8 @@ public class UserMessageActivity extends BaseActivity {
      * Tab titles follow every count change, whether from here or from a push.
      */
     public void onEventMainThread(UserMessageEvent event) {
-        if (tabLayout == null) return;
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.getTabAt(i);
-            if (tab != null) {
-                tab.setText(buildTabTitle(i));
-            }
+            tabLayout.getTabAt(i).setText(buildTabTitle(i));
         }
     }
 

@@ -14,7 +14,7 @@ import cn.pelnevik.www.covermedia.ui.action.NewsActions;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.DateUtil;
-import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
+import cn.pelnevik.www.covermedia.util.ImageLoader;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 
@@ -103,7 +103,7 @@ public class AdvanceLiveAdapter extends BaseSuperRecyclerViewAdapter<NewsListIte
                     .showImageForEmptyUri(R.mipmap.default_image_4_3)
                     .displayer(new FadeInBitmapDisplayer(300, true, true, false)).build();
 
-            cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(AdvanceLiveAdapter.this.getContext(), mImageView, entity.getImg_url(), options);
+            ImageLoader.getInstance().displayImage(AdvanceLiveAdapter.this.getContext(), mImageView, entity.getImg_url(), options);
 
             mTitleTextView.setText(entity.getNews_title());
 

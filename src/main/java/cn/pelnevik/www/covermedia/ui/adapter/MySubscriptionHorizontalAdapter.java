@@ -24,7 +24,7 @@ import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.widget2.BigSingleImageView;
 import cn.pelnevik.www.covermedia.ui.widget2.NewsInfoAtBottom;
 import cn.pelnevik.www.covermedia.util.ListUtils;
-import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
+import cn.pelnevik.www.covermedia.util.ImageLoader;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
@@ -138,7 +138,7 @@ public class MySubscriptionHorizontalAdapter<TEntity extends NewsListItemEntity>
 
 
         } else {
-            cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, holder.imageView, entity.getImg_url(), imageOptions);
+            ImageLoader.getInstance().displayImage(context, holder.imageView, entity.getImg_url(), imageOptions);
             holder.textViewTitle.setText(entity.getNews_title());
             holder.textViewBrief.setText(entity.getBrief());
             holder.boxInfo.setVisibility(View.VISIBLE);

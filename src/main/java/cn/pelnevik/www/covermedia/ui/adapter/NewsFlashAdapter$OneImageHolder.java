@@ -8,7 +8,7 @@ import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.widget.ImageOneInFlash;
-import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
+import cn.pelnevik.www.covermedia.util.ImageLoader;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -34,7 +34,7 @@ public final class NewsFlashAdapter$OneImageHolder extends NewsFlashAdapter$Base
     @Override
     public void fillContent(Context context, NewsListItemEntity entity) {
         super.fillContent(context, entity);
-        cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, this.imageView, entity.getImg_url(), this.displayOptions);
+        ImageLoader.getInstance().displayImage(context, this.imageView, entity.getImg_url(), this.displayOptions);
         // Only face_label 5 shows the marker. Both branches set visibility so a recycled holder
         // does not keep it.
         if (entity.getFace_label() == 5) {

@@ -6,7 +6,7 @@ import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.widget.FixedRatioImageViewForThreeImage;
-import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
+import cn.pelnevik.www.covermedia.util.ImageLoader;
 import cn.pelnevik.www.covermedia.util.ImageUrlUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -38,9 +38,9 @@ public final class NewsFlashAdapter$ThreeImageHolder extends NewsFlashAdapter$Ba
             }
         }
         // All three slots are passed to the loader on every bind, empty ones included.
-        cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, this.imageViewP1, urlP1, this.displayOptions);
-        cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, this.imageViewP2, urlP2, this.displayOptions);
-        cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, this.imageViewP3, urlP3, this.displayOptions);
+        ImageLoader.getInstance().displayImage(context, this.imageViewP1, urlP1, this.displayOptions);
+        ImageLoader.getInstance().displayImage(context, this.imageViewP2, urlP2, this.displayOptions);
+        ImageLoader.getInstance().displayImage(context, this.imageViewP3, urlP3, this.displayOptions);
     }
 
     protected NewsFlashAdapter$ThreeImageHolder() {

@@ -8,7 +8,7 @@ import butterknife.Bind;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.widget.ImageOneInFlash;
-import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
+import cn.pelnevik.www.covermedia.util.ImageLoader;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -37,7 +37,7 @@ public final class NewsSpecialAdapter$ImageHolder extends NewsSpecialAdapter$Bas
         public void bindData(Context context, NewsListItemEntity entity) {
             // The shared text, colors and background are set before the image load starts.
             super.bindData(context, entity);
-            cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, imageView, entity.getImg_url(),
+            ImageLoader.getInstance().displayImage(context, imageView, entity.getImg_url(),
                     displayOptions);
         }
     }

@@ -11,9 +11,8 @@ import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.action.NewsActions;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
+import cn.pelnevik.www.covermedia.util.ImageLoader;
 import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
-import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
-import cn.pelnevik.www.covermedia.util.ThemeAttrs;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 
 import java.lang.ref.WeakReference;
@@ -72,7 +71,7 @@ public class SubjectHorizontalAdapter<T> extends RecyclerView.Adapter {
 
         // Items are cast to NewsListItemEntity whatever T is.
         final NewsListItemEntity item = (NewsListItemEntity) getItems().get(position);
-        cn.pelnevik.www.covermedia.util.ImageLoader.getInstance().displayImage(context, holder.imageView, item.getImg_url(), displayOptions);
+        ImageLoader.getInstance().displayImage(context, holder.imageView, item.getImg_url(), displayOptions);
         holder.textViewTitle.setText(item.getNews_title());
         holder.textViewBrief.setText(item.getBrief());
         holder.boxInfo.bindEntity(item,false);

@@ -173,7 +173,7 @@ public class DiscoverFragment extends BaseFragment {
     private void selectChannel(int position) {
         List<NewsListFragment> fragments = pagerAdapter.getFragments();
         if (position == selectedPosition || position < 0 || position >= fragments.size()) return;
-        if (selectedPosition >= 0 && selectedPosition < fragments.size()) {
+        if (selectedPosition >= 0) {
             fragments.get(selectedPosition).recordReadTime();
         }
         selectedPosition = position;
@@ -265,9 +265,8 @@ public class DiscoverFragment extends BaseFragment {
      * carries the page to show.
      */
     public void onEventMainThread(ChannelModifyEvent event) {
-        if (event.isNeedHideChannelSetView() && channelSetView != null
-                && channelSetView.getVisibility() == View.VISIBLE) {
-            channelSetView.hide();
+        if (event.isNeedHideChannelSetView()) {
+            closeChannelSetIfOpen();
         }
         loadChannels(event.getScrollTo());
     }

@@ -1,10 +1,7 @@
 package cn.pelnevik.www.covermedia.ui.view;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,18 +37,6 @@ public class AdsView extends ImageView {
      * Called from every constructor, so each way of creating the view gets the click listener.
      */
     private void init() {
-        Intent intent = new Intent();
-        ServiceConnection conn = new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName componentName) {
-
-            }
-        };
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

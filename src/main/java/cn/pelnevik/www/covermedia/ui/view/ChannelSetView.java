@@ -212,7 +212,6 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
                 setVisibility(View.INVISIBLE);
                 if (loadingView != null) {
                     loadingView.hideProgress();
-                    loadingView.hideProgress();
                     if (animationCallback != null) {
                         animationCallback.onCloseEnd();
                     }

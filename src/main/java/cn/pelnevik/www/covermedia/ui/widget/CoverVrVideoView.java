@@ -19,7 +19,7 @@ import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import com.mj.sdk.playsdk.view.MJVideoPlayView;
 
-import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
+import melneren.com.melneren.image.ImageLoader;
 
 /**
  * Wraps the MJVideoPlayView player with a cover image and a play button. Nothing plays until the
@@ -126,7 +126,7 @@ public class CoverVrVideoView extends FrameLayout{
                 .showImageOnFail(R.color.bg_def_big)
                 .showImageForEmptyUri(R.color.bg_def_big)
                 .build();
-        melneren.com.melneren.image.ImageLoader.display(url, mDefImg, options, null, null);
+        ImageLoader.display(url, mDefImg, options, null, null);
     }
 
     /**

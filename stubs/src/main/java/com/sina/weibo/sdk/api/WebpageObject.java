@@ -8,9 +8,7 @@ public class WebpageObject {
     public String actionUrl;
     public String description;
     public String identify;
-    private Bitmap thumbImage;
 
     public void setThumbImage(Bitmap bitmap) {
-        thumbImage = bitmap;
     }
 }

@@ -34,8 +34,6 @@ public interface IMediaPlayer {
 
     void pause() throws IllegalStateException;
 
-    void stop() throws IllegalStateException;
-
     void reset();
 
     void release();

@@ -18,11 +18,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private boolean playing;
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
-    private OnBufferingUpdateListener onBufferingUpdateListener;
     private OnSeekCompleteListener onSeekCompleteListener;
-    private OnVideoSizeChangedListener onVideoSizeChangedListener;
-    private OnErrorListener onErrorListener;
-    private OnInfoListener onInfoListener;
 
     @Override
     public void setDisplay(SurfaceHolder holder) {
@@ -91,27 +87,15 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void stop() {
+    public void reset() {
         playing = false;
         handler.removeCallbacksAndMessages(null);
-    }
-
-    @Override
-    public void reset() {
-        stop();
         dataSource = null;
     }
 
     @Override
     public void release() {
         reset();
-        onPreparedListener = null;
-        onCompletionListener = null;
-        onBufferingUpdateListener = null;
-        onSeekCompleteListener = null;
-        onVideoSizeChangedListener = null;
-        onErrorListener = null;
-        onInfoListener = null;
     }
 
     @Override
@@ -173,7 +157,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
-        onBufferingUpdateListener = listener;
     }
 
     @Override
@@ -183,16 +166,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-        onVideoSizeChangedListener = listener;
     }
 
     @Override
     public void setOnErrorListener(OnErrorListener listener) {
-        onErrorListener = listener;
     }
 
     @Override
     public void setOnInfoListener(OnInfoListener listener) {
-        onInfoListener = listener;
     }
 }

@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.GridView;
 
 import cn.pelnevik.www.covermedia.ui.widget2.ChannelScrollView;
+import cn.pelnevik.www.covermedia.util.WrapGridView;
 
 /**
  * Grid whose cells can be reordered in edit mode: a long press picks a draggable cell up, it
@@ -17,7 +17,7 @@ import cn.pelnevik.www.covermedia.ui.widget2.ChannelScrollView;
  * adapter's GridDragCallback. The grid shows all its rows, so it can sit in a ScrollView, which
  * may not take the touch while a cell is dragged.
  */
-public class DynamicGridView extends GridView implements ChannelScrollView.InteractEvent {
+public class DynamicGridView extends WrapGridView implements ChannelScrollView.InteractEvent {
 
     public interface OnEditModeChangeListener {
         void onEditModeChanged(boolean inEditMode);
@@ -87,11 +87,6 @@ public class DynamicGridView extends GridView implements ChannelScrollView.Inter
     @Override
     public boolean canIntercept() {
         return dragPosition == INVALID_POSITION;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     @Override

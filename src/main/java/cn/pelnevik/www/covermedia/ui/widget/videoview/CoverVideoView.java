@@ -26,7 +26,7 @@ import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import java.io.IOException;
 
-import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
+import melneren.com.melneren.image.ImageLoader;
 
 /**
  * Video view that draws a MediaPlayerManager's player onto a TextureView, with a cover, play
@@ -447,7 +447,7 @@ public class CoverVideoView extends PercentFrameLayout implements
                 .showImageOnFail(R.color.bg_def_big)
                 .showImageForEmptyUri(R.color.bg_def_big)
                 .build();
-        melneren.com.melneren.image.ImageLoader.display(url, mDefaultCover, options, null, null);
+        ImageLoader.display(url, mDefaultCover, options, null, null);
     }
 
     @Override

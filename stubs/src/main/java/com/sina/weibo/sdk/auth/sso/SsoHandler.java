@@ -11,11 +11,9 @@ import com.sina.weibo.sdk.exception.WeiboException;
 
 public class SsoHandler {
     private final Activity activity;
-    private final AuthInfo authInfo;
 
     public SsoHandler(Activity activity, AuthInfo authInfo) {
         this.activity = activity;
-        this.authInfo = authInfo;
     }
 
     public void authorize(WeiboAuthListener listener) {

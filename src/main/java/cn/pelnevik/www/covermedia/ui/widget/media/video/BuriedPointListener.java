@@ -13,7 +13,7 @@ public class BuriedPointListener {
     /** The user started the video from its cover. */
     public void onClickStartThumb(String url, Object... objects) {
         HashMap<String, Object> params = new HashMap<>();
-        if (objects != null && objects.length > 1) {
+        if (objects.length > 1) {
             params.put("newsId", objects[1]);
         }
         RecordManager.record(RecordManager.Where.NEWS_MAIN, RecordManager.Action.VIDEO_PLAY, params);

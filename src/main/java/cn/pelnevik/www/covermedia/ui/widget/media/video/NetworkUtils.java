@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.util.Locale;
+import com.mj.sdk.playsdk.util.TimeFormatter;
 
 /**
  * Player helpers: whether the connection is Wi-Fi, and play times as [h:]mm:ss.
@@ -19,11 +19,6 @@ public class NetworkUtils {
 
     /** Milliseconds as mm:ss, or h:mm:ss from one hour on; negative counts as 0. */
     public static String formatTime(long millis) {
-        long seconds = Math.max(0, millis) / 1000;
-        long hours = seconds / 3600;
-        if (hours > 0) {
-            return String.format(Locale.US, "%d:%02d:%02d", hours, seconds / 60 % 60, seconds % 60);
-        }
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return TimeFormatter.format(millis);
     }
 }
