@@ -196,6 +196,11 @@ public class NewsListItemEntity extends VideoItem implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (news_id ^ (news_id >>> 32));
+    }
+
     public String getAuthor() {
         return author;
     }
