@@ -61,7 +61,9 @@ public abstract class ThirdPartyLogin extends LoginBase {
                         }
                     }
                 }
-                listener.onResult(274, msg);
+                if (listener != null) {
+                    listener.onResult(274, msg);
+                }
             }
 
             @Override
