@@ -48,7 +48,7 @@ public class CompleteReceiver extends BroadcastReceiver {
             c.close();
 
             long preId = PreferenceUtil.getLong2(context, context.getString(R.string.preference_download_id), 0);
-            if (downloadID == preId) {
+            if (downloadID == preId && uriString != null) {
                 PreferenceUtil.putString2(context, context.getString(R.string.preference_download_path), uriString);
 
                 Intent install = new Intent(Intent.ACTION_VIEW);
