@@ -24,6 +24,7 @@ import cn.pelnevik.www.covermedia.util.NotificationSettings;
 
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import de.greenrobot.event.EventBus;
 
@@ -66,7 +67,12 @@ public class MessageReceiver extends com.alibaba.sdk.android.push.MessageReceive
         // Nothing is shown while push is disabled in the settings.
         if (NotificationSettings.getInstance().isNotificationAllowed(context)) {
             //解析通知信息
-            MessageEntity entity = new Gson().fromJson(message, MessageEntity.class);
+            MessageEntity entity;
+            try {
+                entity = new Gson().fromJson(message, MessageEntity.class);
+            } catch (JsonParseException e) {
+                entity = null;
+            }
             Log.d("MessageReceiver", String.valueOf(entity));
             // If the message cannot be turned into an entity, nothing is shown and no badge is
             // set.
@@ -98,7 +104,7 @@ public class MessageReceiver extends com.alibaba.sdk.android.push.MessageReceive
                 // directly. The unread count is also posted on the EventBus.
                 if (isForeground) {
                     //主界面已打开 直接进入目标页面
-                    pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    pIntent = PendingIntent.getActivity(context, (int) entity.getDetail_id(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     NotificationEvent event = new NotificationEvent();
                     event.data = entity.getUnRead();
                     EventBus.getDefault().post(event);
@@ -113,7 +119,7 @@ public class MessageReceiver extends com.alibaba.sdk.android.push.MessageReceive
                     TaskStackBuilder.addNextIntent(intent);
                     // FLAG_CANCEL_CURRENT drops an earlier matching PendingIntent so this one
                     // carries the new extras.
-                    pIntent = TaskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
+                    pIntent = TaskStackBuilder.getPendingIntent((int) entity.getDetail_id(), PendingIntent.FLAG_CANCEL_CURRENT);
                 }
 
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
