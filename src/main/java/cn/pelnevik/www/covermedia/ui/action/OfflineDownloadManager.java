@@ -428,16 +428,16 @@ public class OfflineDownloadManager {
                     channel = queue.peek();
                     downloadChannel(channel);
 
-                    int rest = queue.size() - 1;
+                    int rest = queue.contains(channel) ? queue.size() - 1 : queue.size();
                     ProgressEvent event = new ProgressEvent();
                     // With total 4 and 3 channels left after this one, donePercent is 25.
-                    donePercent = ((total - rest) * 100) / total;
+                    donePercent = (total == 0) ? 100 : ((total - rest) * 100) / total;
                     // Progress reported to listeners never goes backwards.
                     progress = (progress > donePercent) ? progress : donePercent;
                     event.data = progress;
                     EventBus.getDefault().post(event);
-                    //remove  channel  download queue first position
-                    queue.poll();
+                    //remove the downloaded channel from the download queue
+                    queue.remove(channel);
                 }
             }
 
