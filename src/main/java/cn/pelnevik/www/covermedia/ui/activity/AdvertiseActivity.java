@@ -69,6 +69,8 @@ public class AdvertiseActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
+        if (adEntity == null)
+            return;
         ImageLoader.getInstance().displayImage(adEntity.getImage_url(), imageView);
         imageView.setAds(adEntity);
     }
