@@ -76,8 +76,8 @@ public class ChannelSetActivity extends BaseActivity {
     @Bind(R.id.channelScrollView)
     ChannelScrollView channelScrollView;
     /**
-     * Snapshot read from the database at start. exitEditMode compares against it to decide whether
-     * anything needs saving.
+     * Snapshot read from the database at start and replaced after each successful save.
+     * exitEditMode compares against it to decide whether anything needs saving.
      */
     private List<ChannelEntity> myChannels;
     private LoadingDialog pageStateView;
@@ -103,7 +103,7 @@ public class ChannelSetActivity extends BaseActivity {
                         public void onSuccess(int statusCode, Header[] headers,
                                               String responseString, HttpResponseEntity<Object> response) {
                             super.onSuccess(statusCode, headers, responseString, response);
-                            if (response.getStatus() == 0) {
+                            if (response != null && response.getStatus() == 0) {
                                 BackgroundExecutor.getInstance().execute(
                                         new Runnable() {
                                             @Override
@@ -114,6 +114,7 @@ public class ChannelSetActivity extends BaseActivity {
                                                 handler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        myChannels = list;
                                                         EventBus.getDefault().post(ChannelModifyEvent.getInstance());
                                                         ToastUtil.showToast(ChannelSetActivity.this, R.string.channel_set_success);
                                                         pageStateView.hideProgress();
@@ -291,6 +292,9 @@ public class ChannelSetActivity extends BaseActivity {
         super.readArguments();
         handler = new Handler();
         myChannels = DbManager.getInstance().getMyChannels();
+        if (myChannels == null) {
+            myChannels = new ArrayList<ChannelEntity>();
+        }
     }
 
     @Override
