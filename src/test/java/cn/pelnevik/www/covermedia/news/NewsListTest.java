@@ -116,6 +116,8 @@ public class NewsListTest {
         choose.findViewById(R.id.next_step_btn).performClick();
         TestServer.await(choose::isFinishing);
         assertEquals(ContainerActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        TestServer.idle(2500); // the screen's two-second timer opens nothing more
+        assertNull(shadowOf(choose).getNextStartedActivity());
         CrowdManager.getInstance().clearSelected();
         CrowdManager.getInstance().fetchCrowds(choose);
         TestServer.await(() -> CrowdManager.getInstance().getSelectedIds().contains(1L));

@@ -143,6 +143,7 @@ public class ChooseRoleActivity extends BaseActivity {
                         LoginManager.getInstance().getLoginResult().setGender("" + CrowdManager.getInstance().getGender());
                         LoginManager.getInstance().getPlatform().saveUserInfo();
                     }
+                    countDownTimer.cancel();
                     ChooseRoleActivity.this.finish();
                 } else {
                     finishIfReady();
