@@ -47,6 +47,7 @@ public class CommentActivity extends BaseActivity {
     protected long newsId = -1;
     protected long replyCount = 0;
     private LoadingOverlay pageLoader;
+    private long serverLoadedCount = 0;
 
     JsonResponseHandler<CommentList> commentCallback;
 
@@ -105,6 +106,7 @@ public class CommentActivity extends BaseActivity {
                         }
                         currentPage.norm();
                         commentList.addAll(currentPage.list);
+                        serverLoadedCount += currentPage.size();
                         commentList.total = currentPage.total;
                         // The server total replaces the intent's count only when something is
                         // loaded. An empty result resets the cursor to 0, so the next load
@@ -145,7 +147,7 @@ public class CommentActivity extends BaseActivity {
             public void onLoadMore() {
 
                 // 已加载数量少于评论总数时才加载下一页
-                if (commentList.size() < replyCount) {
+                if (serverLoadedCount < replyCount) {
                     mListview.setLoading(true);
                     NewsActions.getInstance().loadRepliesWithCallback(newsId, lastReplyId, 15, commentCallback);
                 }
