@@ -268,6 +268,9 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
      * the full channelData goes to the adapter.
      */
     private void updateContentView() {
+        if (mEmptyView == null) {
+            return;
+        }
         if (isListEmpty()) {
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView.setEmptyViewTitle(getString(R.string.empty_cover_sub_type));
@@ -286,6 +289,9 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
      * retry button.
      */
     private void showNetworkError() {
+        if (mEmptyView == null) {
+            return;
+        }
         mEmptyView.setVisibility(View.VISIBLE);
         mEmptyView.setEmptyHint(getString(R.string.public_topic_network_error));
         mEmptyView.setRetryButtonVisible(View.VISIBLE);
