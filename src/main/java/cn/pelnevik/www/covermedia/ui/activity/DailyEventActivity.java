@@ -164,6 +164,11 @@ public class DailyEventActivity extends BaseActivity {
         }
     }
 
+    private BaseFragment findPage(int position, BaseFragment fallback) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + position);
+        return f instanceof BaseFragment ? (BaseFragment) f : fallback;
+    }
+
     @Override
     protected void initViews() {
         super.initViews();
@@ -186,12 +191,12 @@ public class DailyEventActivity extends BaseActivity {
         });
         mMyToolBarLayout.setTitleBarBackgroundColor(getResources().getColor(R.color.transparent));
         mViewPager.removeAllViews();
-        guideFragment = new DailyEventGuideFragment();
-        nameFragment = new DailyEventNameFragment();
-        imageFragment = new DailyEventImageFragment();
+        guideFragment = findPage(0, new DailyEventGuideFragment());
+        nameFragment = findPage(1, new DailyEventNameFragment());
+        imageFragment = findPage(2, new DailyEventImageFragment());
         ((DailyEventImageFragment) imageFragment).setActivity(this);
-        loadFragment = new DailyEventLoadFragment();
-        previewFragment = new DailyEventPreviewFragment();
+        loadFragment = findPage(3, new DailyEventLoadFragment());
+        previewFragment = findPage(4, new DailyEventPreviewFragment());
         // Positions map to fixed fragment instances, and the page count is fixed at 5. Any other
         // position returns null.
         FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
