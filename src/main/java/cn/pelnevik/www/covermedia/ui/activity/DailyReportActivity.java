@@ -426,10 +426,10 @@ public class DailyReportActivity extends BaseActivity {
         // then the network request replaces it.
         if (dailyId == 0) {
             DailyListEntity cache = DailyCacheHelper.loadTodayDaily(this);
-            if (cache == null || cache.getList().size() == 0) {
+            if (cache == null || cache.getList() == null || cache.getList().size() == 0) {
                 cache = DailyCacheHelper.loadLatestDaily(this);
             }
-            if (cache != null && cache.getList().size() > 0) {
+            if (cache != null && cache.getList() != null && cache.getList().size() > 0) {
                 adapter.setItems(buildItems(cache));
             }
         }
