@@ -373,7 +373,7 @@ public class FeedbackActivity extends BaseActivity {
                     pic1.setTag(null);
                     pic1Del.setVisibility(View.INVISIBLE);
                 } else if (pic2.getTag() != null) {
-                    pic3.setImageBitmap(previewBitmaps[0]);
+                    pic3.setImageBitmap(previewBitmaps[1]);
                     pic2.setImageResource(R.mipmap.icon_add_image);
                     pic2.setTag(null);
                     pic2Del.setVisibility(View.INVISIBLE);
@@ -386,10 +386,16 @@ public class FeedbackActivity extends BaseActivity {
                 }
                 break;
         }
+        selectedImageFiles.remove(2 - i);
+        for (int j = i; j > 0; j--) {
+            previewBitmaps[j] = previewBitmaps[j - 1];
+        }
+        previewBitmaps[0] = null;
     }
 
     /**
-     * The progress overlay shown here is hidden only by endSession's onFinish.
+     * The progress overlay shown here is hidden by endSession's onFinish, or when the image upload
+     * does not succeed.
      */
     private void beginSession() {
         loadingDialog.showProgressText(getString(R.string.text_progress_feedback_des));
@@ -404,12 +410,15 @@ public class FeedbackActivity extends BaseActivity {
                     if (response != null && response.getStatus() == 0 && response.getObject() != null && response.getObject().getImg_urls() != null && response.getObject().getImg_urls().size() > 0) {
                         imageUrls = response.getObject().getImg_urls();
                         endSession();
+                    } else {
+                        loadingDialog.hideProgress();
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, HttpResponseEntity<FileUploadEntity> errorResponse) {
                     super.onFailure(statusCode, headers, throwable, rawJsonData, errorResponse);
+                    loadingDialog.hideProgress();
                 }
             });
         } else {
