@@ -177,8 +177,11 @@ public class ImageGalleryActivity extends BaseActivity {
                         fos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        save.delete();
+                        return;
                     }
                     // Asks the media scanner to index the saved file so gallery apps list it.
                     FMApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
