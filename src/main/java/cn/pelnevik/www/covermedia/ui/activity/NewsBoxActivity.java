@@ -175,6 +175,8 @@ public class NewsBoxActivity extends BaseActivity {
             if (position <= 0f) {
                 view.setScaleX(1f);
                 view.setScaleY(1f);
+                view.setTranslationX(0f);
+                view.setTranslationY(0f);
                 view.setAlpha(1f + position);
             } else if (position <= pageLimit) {
                 // At position 1 the page has scale 0.95, moves left by its full width less 8dp,
