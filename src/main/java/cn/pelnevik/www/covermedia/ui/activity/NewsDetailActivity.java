@@ -46,7 +46,7 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
     private boolean fromList = true;
     private NewsListItemEntity currentItem;
     /**
-     * This list is static, so every instance shares it. onCreate appends to it and onDestroy
+     * This list is static, so every instance shares it. onCreate replaces it and onDestroy
      * clears it.
      */
     public static List<NewsListItemEntity> sharedItems;
@@ -199,12 +199,10 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
             List<NewsListItemEntity> list = new Gson().fromJson(intent.getStringExtra("data_array"), new com.google.gson.reflect.TypeToken<List<NewsListItemEntity>>() {
             }.getType());
             if (list != null && list.size() > 0) {
-                // The first element becomes the current item. The list is appended to sharedItems
-                // rather than replacing it.
+                // The first element becomes the current item. sharedItems is replaced by a new
+                // list holding this list.
                 currentItem = list.get(0);
-                if (sharedItems == null) {
-                    sharedItems = new ArrayList<>();
-                }
+                sharedItems = new ArrayList<>();
                 sharedItems.addAll(list);
                 fromList = false;
             }
@@ -212,6 +210,12 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
             currentItem = (NewsListItemEntity) intent.getSerializableExtra("data");
             fromList = true;
         } else {
+            // Without an item initViews finishes the screen.
+            super.onCreate(savedInstanceState);
+            return;
+        }
+
+        if (currentItem == null) {
             // Without an item initViews finishes the screen.
             super.onCreate(savedInstanceState);
             return;
