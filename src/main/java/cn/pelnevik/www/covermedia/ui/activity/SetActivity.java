@@ -101,9 +101,14 @@ public class SetActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (pw_loading != null) {
-                        pw_loading.setVisibility(View.GONE);
-                    }
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (pw_loading != null) {
+                                pw_loading.setVisibility(View.GONE);
+                            }
+                        }
+                    });
                 }
             }
         });
