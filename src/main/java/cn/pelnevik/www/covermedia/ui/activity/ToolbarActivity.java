@@ -61,6 +61,9 @@ public abstract class ToolbarActivity extends BaseActivity {
     public void refreshFragments() {
         // This needs the toolbar views that setContentView creates when showBackIcon is true.
         super.refreshFragments();
+        if (toolbar == null) {
+            return;
+        }
         toolbar.setBackgroundColor(ThemeAttrs.resolveThemeAttr(this, R.attr.colorPrimary));
         titleView.setTextColor(ThemeAttrs.resolveThemeAttr(this, R.attr.b1));
         toolbarContainer.setBackgroundColor(ThemeAttrs.resolveThemeAttr(this, R.attr.g2));
