@@ -135,7 +135,7 @@ public class BroadcastAdapter extends BaseSuperRecyclerViewAdapter<CardEntity> {
 
             // The head height comes from mRoot's height, which is only known after the row is
             // attached and laid out.
-            mRoot.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            View.OnAttachStateChangeListener attachListener=new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     // Removed straight away so the height is adjusted once per bind.
@@ -170,7 +170,12 @@ public class BroadcastAdapter extends BaseSuperRecyclerViewAdapter<CardEntity> {
                     // head height is not set for this bind.
                     mRoot.removeOnAttachStateChangeListener(this);
                 }
-            });
+            };
+            mRoot.addOnAttachStateChangeListener(attachListener);
+            // A row that is already attached gets no attach callback, so it is run here.
+            if(mRoot.getWindowToken()!=null){
+                attachListener.onViewAttachedToWindow(mRoot);
+            }
 
 
             ImageLoader.load(entity.avatar)
