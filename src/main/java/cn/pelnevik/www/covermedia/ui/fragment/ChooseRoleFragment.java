@@ -47,6 +47,7 @@ public class ChooseRoleFragment extends BaseFragment {
         ViewGroup.LayoutParams params = pickerView.getLayoutParams();
         params.width = itemWidth * rows;
         pickerView.setLayoutParams(params);
+        pickerView.removeAllViews();
 
         for (int i = 0; i < size; i++) {
             View item = LayoutInflater.from(getContext()).inflate(R.layout.item_role, null);
