@@ -75,7 +75,7 @@ public class DailyEventLoadFragment extends BaseFragment {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<FileUploadEntity> entity) {
                             super.onSuccess(statusCode, headers, responseString, entity);
-                            if (userVisible) {
+                            if (userVisible && isAdded()) {
                                 // Success needs status 0 and at least one image URL. Only the
                                 // first URL is used, and it feeds fetchDailyImage.
                                 if (entity != null &&
@@ -134,7 +134,7 @@ public class DailyEventLoadFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponseEntity<DailyImageUploadEntity> entity) {
                 super.onSuccess(statusCode, headers, responseString, entity);
-                if (userVisible) {
+                if (userVisible && isAdded()) {
                     if (entity != null &&
                             entity.getObject() != null &&
                             !TextUtils.isEmpty(entity.getObject().getUrl())) {
