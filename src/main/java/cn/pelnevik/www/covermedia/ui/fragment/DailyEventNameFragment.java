@@ -35,6 +35,8 @@ public class DailyEventNameFragment extends BaseFragment {
     @Bind(R.id.edt_input_name)
     EditText mEdtInputName;
 
+    private String mCheckedName;
+
     @Override
     protected int getLayoutId() {
         return R.layout.daily_event_fragment_name;
@@ -131,7 +133,7 @@ public class DailyEventNameFragment extends BaseFragment {
         checkName(name);
     }
 
-    private void checkName(String name) {
+    private void checkName(final String name) {
         if (TextUtils.isEmpty(name)) {
             ToastUtil.showToast(getActivity(), getString(R.string.cover_daily_input_name_hint));
         } else {
@@ -154,9 +156,10 @@ public class DailyEventNameFragment extends BaseFragment {
                                 if (data.getIs_sensitive()) {
                                     ToastUtil.showToast(getActivity(),getString(R.string.cover_daily_illegal_name));
                                 } else {
+                                    mCheckedName = name;
                                     saveName();
                                 }
-                            } else {
+                            } else if (entity != null) {
                                 ToastUtil.showToast(getActivity(), entity.getMessage());
                             }
                         }
@@ -170,9 +173,8 @@ public class DailyEventNameFragment extends BaseFragment {
     }
 
     private void saveName() {
-        // Reads the field again, so a name edited while the check was running is the one that gets
-        // stored.
-        String name = mEdtInputName.getText().toString();
+        // Stores the name that the server checked, not the current field text.
+        String name = mCheckedName;
         DailyEventActivity activity = (DailyEventActivity) getActivity();
         activity.onMoreClick().name = name;
         CoverDailyEvent event = new CoverDailyEvent();
