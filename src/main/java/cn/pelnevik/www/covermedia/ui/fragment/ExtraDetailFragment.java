@@ -274,7 +274,7 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
                     RecordManager.record(getWhere(), RecordManager.Action.COMMENT,map);
                 } catch (Exception e) {
                 }
-                if(LoginManager.getInstance().launchLogin(activity)) {
+                if(newsDetail != null && LoginManager.getInstance().launchLogin(activity)) {
                     if (newsDetail.can_comment) {
                         // Clears any stored reply target so this dialog always posts a top-level
                         // comment.
@@ -604,8 +604,10 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
         for (int i = 0; i < newsDetail.related_channel.size(); i++) {
             if (newsDetail.related_channel.get(i).equals(e.data)) {
                 newsDetail.related_channel.set(i, e.data);
-                relatedChannelAdapter.setNewsDetail(newsDetail);
-                relatedChannelAdapter.triggerLoadMore();
+                if (relatedChannelAdapter != null) {
+                    relatedChannelAdapter.setNewsDetail(newsDetail);
+                    relatedChannelAdapter.triggerLoadMore();
+                }
                 return;
             }
         }
