@@ -125,6 +125,7 @@ public class GalleryDetailFragment extends BaseNewsDetailFragment {
                     RecordManager.record(getWhere(), RecordManager.Action.COMMENT, args);
                 } catch (Exception ex) {
                 }
+                if (newsDetail == null) return;
                 if (LoginManager.getInstance().launchLogin(activity)) {
                     if (newsDetail.can_comment) {
                         // Clearing the extra data makes the send listener post a new comment
