@@ -821,8 +821,10 @@ public class GenericDetailFragment extends BaseNewsDetailFragment {
         for (int i = 0; i < newsDetail.related_channel.size(); i++) {
             if (newsDetail.related_channel.get(i).equals(event.data)) {
                 newsDetail.related_channel.set(i, event.data);
-                relatedChannelAdapter.setNewsDetail(newsDetail);
-                relatedChannelAdapter.triggerLoadMore();
+                if (relatedChannelAdapter != null) {
+                    relatedChannelAdapter.setNewsDetail(newsDetail);
+                    relatedChannelAdapter.triggerLoadMore();
+                }
                 return;
             }
         }
