@@ -34,13 +34,17 @@ public class GuideFragment extends BaseFragment {
     }
 
     /**
-     * The fields are set directly, not through arguments. Both default to -1, so a fragment built
-     * any other way never reacts to clicks.
+     * The fields are set directly and also kept in the arguments, so they are restored when the
+     * fragment is recreated. Both default to -1 when no arguments are present.
      */
     public static GuideFragment newInstance(int position, int lastPosition) {
         GuideFragment fragment = new GuideFragment();
         fragment.lastPosition = lastPosition;
         fragment.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putInt("lastPosition", lastPosition);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,6 +52,11 @@ public class GuideFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
+        Bundle args = getArguments();
+        if (args != null) {
+            position = args.getInt("position", -1);
+            lastPosition = args.getInt("lastPosition", -1);
+        }
         contentImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
