@@ -367,14 +367,16 @@ public class NewsCoverFragment extends NewsListFragment {
                             }
                             // The list and banner are written to the database in the background,
                             // off the callback thread.
-                            BackgroundExecutor.getInstance().execute(new Runnable() {
-                                @Override
-                                public void run() {
-                                    DbManager.getInstance()
-                                            .replaceNewsForChannel(data2, getChannelEntity());
-                                    DbManager.getInstance().replaceNewsFrom6(data.getBanner());
-                                }
-                            });
+                            if (superRecyclerView != null) {
+                                BackgroundExecutor.getInstance().execute(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DbManager.getInstance()
+                                                .replaceNewsForChannel(data2, getChannelEntity());
+                                        DbManager.getInstance().replaceNewsFrom6(data.getBanner());
+                                    }
+                                });
+                            }
                         }
                     }
 
