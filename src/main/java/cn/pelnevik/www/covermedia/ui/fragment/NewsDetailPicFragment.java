@@ -170,13 +170,20 @@ public class NewsDetailPicFragment extends BaseFragment {
                         return;
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
-                        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        boolean written = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fos.close();
+                        if (!written) {
+                            file.delete();
+                            return;
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        return;
                     }
                     // 发送广播通知系统图库刷新数据
                     FMApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
