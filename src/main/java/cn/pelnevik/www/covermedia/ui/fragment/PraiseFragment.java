@@ -118,6 +118,9 @@ public class PraiseFragment extends UserMessageFragment {
                 if (response != null && response.getObject() != null && response.getObject().getPraise_list() != null) {
                     List<UserMessageEntity> list = response.getObject().getPraise_list();
                     setMessageType(list,108);
+                    if (mSuperRecyclerView == null || PraiseFragment.this.getContext() == null) {
+                        return;
+                    }
                     mSuperRecyclerView.getAdapter().appendItems(list);
                     if (ListUtils.isListEmpty(list)) {
                         ToastUtil.showToast(PraiseFragment.this.getContext().getApplicationContext(), R.string.no_more, true);
