@@ -489,9 +489,12 @@ public class QianMianFragment extends BaseNewsDetailFragment {
   protected void bindNewsDetail() {
     if (newsDetail == null || mListView == null) return;
     if (!TextUtils.isEmpty(newsDetail.brief)) {
-      // A ViewStub inflates only once, so this path relies on bindNewsDetail running once per view
-      // when a brief exists.
-      View abstractLayout= abstractStub.inflate();
+      // A ViewStub inflates only once, so the inflated layout is kept in its tag for later binds.
+      View abstractLayout = (View) abstractStub.getTag();
+      if (abstractLayout == null) {
+        abstractLayout = abstractStub.inflate();
+        abstractStub.setTag(abstractLayout);
+      }
       TextView brief = ButterKnife.findById(abstractLayout, R.id.brief);
       brief.setText(newsDetail.brief);
     }
