@@ -118,6 +118,8 @@ public class ReplyToMeFragment extends UserMessageFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity<UserMessageEntity> result) {
                 super.onSuccess(statusCode, headers, response, result);
+                if (mSuperRecyclerView == null || getContext() == null)
+                    return;
                 // A null reply_list adds nothing and keeps the cursor.
                 if (result != null && result.getObject() != null && result.getObject().getReply_list() != null) {
                     List<UserMessageEntity> loadmoreUserMessages = result.getObject().getReply_list();
