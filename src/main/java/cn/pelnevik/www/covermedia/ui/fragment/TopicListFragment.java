@@ -417,7 +417,9 @@ public class TopicListFragment extends BaseFragment implements SubscribeListener
         if (event.event_code == 0) {
             loadTopics(true);
 
-            refreshEmptyView();
+            if (mEmptyMessageView != null) {
+                refreshEmptyView();
+            }
         }
     }
 
