@@ -78,7 +78,6 @@ public class DrawerView extends LinearLayout {
      * layout. bind must come before updateProfile, which writes to the bound fields.
      */
     private void init(){
-        EventBus.getDefault().register(this);
         LayoutInflater.from(getContext()).inflate(R.layout.drawer_view_layout, this, true);
         ButterKnife.bind(this);
         updateProfile();
@@ -119,6 +118,19 @@ public class DrawerView extends LinearLayout {
      */
     public void onEventMainThread(ProfileUpdateEvent event) {
         updateProfile();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+        updateProfile();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     @OnClick(R.id.textView_set)
