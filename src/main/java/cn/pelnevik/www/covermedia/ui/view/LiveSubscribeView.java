@@ -108,7 +108,9 @@ public final class LiveSubscribeView extends LinearLayout {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);
                 // Flipped first so the icon, the toast and the posted event all see the new state.
                 item.setIs_booked(!item.is_booked());
-                LiveSubscribeView.this.setSubscribed(item.is_booked());
+                if (subscribe != null) {
+                    LiveSubscribeView.this.setSubscribed(item.is_booked());
+                }
                 if (item.is_booked()) {
                     ToastUtil.showToast(LiveSubscribeView.this.getContext(), R.string.book_success);
                 }else {
@@ -130,6 +132,14 @@ public final class LiveSubscribeView extends LinearLayout {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (content == null) {
+            ButterKnife.bind(this);
+        }
     }
 
     @Override
