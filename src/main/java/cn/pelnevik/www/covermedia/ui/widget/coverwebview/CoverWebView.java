@@ -240,6 +240,7 @@ public class CoverWebView extends SafeWebView implements ImageCacheTask.ImageCac
         if(imageCacheTask != null) {
             imageCacheTask.cancel(true);
         }
+        imageSources.clear();
         imageCacheTask = new ImageCacheTask();
         imageCacheTask.setListener(CoverWebView.this);
         imageCacheTask.execute(sources);
