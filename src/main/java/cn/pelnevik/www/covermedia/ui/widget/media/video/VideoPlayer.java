@@ -336,6 +336,7 @@ public abstract class VideoPlayer extends FrameLayout implements View.OnClickLis
                 if (changingPosition) {
                     mediaPlayer.seekTo(seekTimePosition);
                 }
+                changingPosition = false;
                 break;
         }
         return false;
