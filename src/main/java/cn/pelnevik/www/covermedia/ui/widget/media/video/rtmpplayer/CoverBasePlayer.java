@@ -1215,6 +1215,8 @@ public class CoverBasePlayer extends PercentFrameLayout implements
      * the release is only flagged on the controller.
      */
     public void release() {
+        cancelProgressTimer();
+        cancelHideTimer();
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
