@@ -389,7 +389,7 @@ public class RtmpVideoView extends CoverBasePlayer {
             View renderUIView = this.renderView.getView();
             this.renderView.removeRenderCallback(renderCallback);
             this.renderView = null;
-            removeView(renderUIView);
+            mTextureViewContainer.removeView(renderUIView);
         }
 
         // Passing null leaves no render view.
