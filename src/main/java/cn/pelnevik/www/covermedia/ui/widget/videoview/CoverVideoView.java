@@ -216,6 +216,8 @@ public class CoverVideoView extends PercentFrameLayout implements
             mediaManager.getPlayer().prepareAsync();
         } catch (IOException e) {
             LogUtil.logInfo("uri error");
+            mProgressBar.setVisibility(GONE);
+            mPlay.setVisibility(VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -334,6 +336,7 @@ public class CoverVideoView extends PercentFrameLayout implements
                 case PREPARING:
                     mPlay.setVisibility(GONE);
                     mProgressBar.setVisibility(VISIBLE);
+                    break;
                 case PAUSED:
                 case STARTED:
                 case PREPARED:
