@@ -48,6 +48,9 @@ public class CommentMenuPop extends DialogFragment {
         }, 500);
     }
 
+    public CommentMenuPop() {
+    }
+
     public CommentMenuPop(FragmentManager manager) {
         this.fragmentManager = manager;
     }
