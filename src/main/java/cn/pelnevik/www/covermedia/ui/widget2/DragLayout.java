@@ -87,7 +87,7 @@ public class DragLayout extends RelativeLayout {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
                     int topMargin = (int) (params.topMargin - dy);
                     int expandedTopMargin = parentHeight - getMeasuredHeight() - context.getResources().getDimensionPixelSize(R.dimen.bottom_height);
-                    int collapsedTopMargin = parentHeight - collapsedHeight;
+                    int collapsedTopMargin = parentHeight - collapsedHeight - context.getResources().getDimensionPixelSize(R.dimen.bottom_height);
                     // If the content is shorter than the collapsed height, the bounds would
                     // invert, so the collapsed limit is raised to the expanded one.
                     if(collapsedTopMargin < expandedTopMargin){
