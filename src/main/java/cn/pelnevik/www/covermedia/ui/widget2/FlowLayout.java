@@ -103,8 +103,8 @@ public class FlowLayout extends ViewGroup {
             x += childW + horizontalSpacing;
         }
         // A single row is centered. With several rows, the last row starts at nCommonX, the first
-        // row's left edge, and is not centered on its own.
-        if (nStart == 0) {
+        // row's left edge, unless it would then overflow, in which case it is centered on its own.
+        if (nStart == 0 || nCommonX + x - horizontalSpacing - getPaddingLeft() > width) {
             //只需要居中显示一行
             //求出折之前可以居中显示图片的位置
             int availableWidth = x - horizontalSpacing - getPaddingLeft();  //这一行中所有图片占用的宽度
@@ -148,6 +148,7 @@ public class FlowLayout extends ViewGroup {
         int childHeightMeasureSpec = modeHeight == MeasureSpec.AT_MOST ? MeasureSpec.makeMeasureSpec(needHeight, MeasureSpec.AT_MOST) : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         // rowHeight is shared with onLayout, so it is recomputed on every measure pass.
         rowHeight = 0; // 每一行的高度
+        int rowCount = 0;
 
         for (int nIndex = 0; nIndex < count; nIndex++) {
             View childView = getChildAt(nIndex);
@@ -164,10 +165,11 @@ public class FlowLayout extends ViewGroup {
             //放不下时换行
             if (nStartWidth + childMeasureWidth > needWidth) {
                 nStartWidth = getPaddingLeft();
-                nStartHeight += rowHeight;
+                rowCount++;
             }
             nStartWidth += horizontalSpacing + childMeasureWidth;
         }
+        nStartHeight += rowCount * rowHeight;
         int width = needWidth;
         int height = needHeight;
         // UNSPECIFIED takes the content height. AT_MOST takes it only when below the limit.
