@@ -61,8 +61,8 @@ public abstract class LoadingOverlay implements LoadingDialog {
     private Context context;
 
     /**
-     * Only the layout-taking constructor schedules work on this timer. It is cancelled and set to
-     * null once progressText is detached.
+     * Only the layout-taking constructor's attach listener schedules work on this timer. It is
+     * cancelled and set to null once progressText is detached.
      */
     Timer timer = new Timer();
 
@@ -96,7 +96,7 @@ public abstract class LoadingOverlay implements LoadingDialog {
         // looper. i is only read and written inside the posted Runnable, which means only on the
         // main thread.
         final Handler handler = new Handler(Looper.getMainLooper());
-        TimerTask task = new TimerTask() {
+        final TimerTask task = new TimerTask() {
             int i = 0;
             @Override
             public void run() {
@@ -119,20 +119,27 @@ public abstract class LoadingOverlay implements LoadingDialog {
                 });
             }
         };
-        // The first tick comes after 200 ms and then one every 800 ms, so a full one-to-three-dot
-        // cycle takes 2.4 s.
-        timer.schedule(task,200,800);
         progressText.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-
+                // Each attach starts the dots. The first tick comes after 200 ms and then one
+                // every 800 ms, so a full one-to-three-dot cycle takes 2.4 s.
+                if(timer == null) {
+                    timer = new Timer();
+                }
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        task.run();
+                    }
+                }, 200, 800);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-              // A cancelled Timer cannot be scheduled again. After the first detach the dots stay
-              // frozen even if the view is shown again, and hideProgress removing progressView
-              // counts as a detach. The null check keeps a second detach from failing.
+              // A cancelled Timer cannot be scheduled again, so the next attach creates a new one.
+              // hideProgress removing progressView counts as a detach. The null check keeps a
+              // second detach from failing.
               if(timer != null) {
                   timer.cancel();
                   timer = null;
@@ -209,8 +216,8 @@ public abstract class LoadingOverlay implements LoadingDialog {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             View content = getContentView();
                             if (content instanceof ViewGroup && hintView != null) {
-                                if (hintView.getParent() != null) {
-                                    ((ViewGroup) content).removeView(hintView);
+                                if (v.getParent() != null) {
+                                    ((ViewGroup) content).removeView(v);
                                     // Posted only when this touch actually removed the hint.
                                     EventBus.getDefault().post(new AUXViewEvent());
                                 }
