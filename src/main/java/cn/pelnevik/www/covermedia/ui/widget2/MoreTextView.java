@@ -177,17 +177,17 @@ public class MoreTextView extends TextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         this.originalText = EmotionUtils.addEmotionSpans(getContext(), text, getLineHeight());
-        // originalText holds the emotion-spanned text. The collapsed version always uses limit
-        // 100, whatever trimLength is.
-        this.collapsedText = buildTrimmedText(getContext(), originalText.toString(), 100);
+        // originalText holds the emotion-spanned text. The collapsed version uses limit
+        // trimLength.
+        this.collapsedText = buildTrimmedText(getContext(), originalText.toString(), trimLength);
         this.bufferType = type;
         updateText();
     }
 
     public void setTrimLength(int trimLength) {
         this.trimLength = trimLength;
-        // Relies on originalText set by setText. This only changes when the "收起" toggle appears.
-        this.collapsedText = buildTrimmedText(getContext(), originalText.toString(), 100);
+        // Relies on originalText set by setText. This changes the collapsed text and when the "收起" toggle appears.
+        this.collapsedText = buildTrimmedText(getContext(), originalText.toString(), trimLength);
         updateText();
     }
 
