@@ -119,11 +119,14 @@ public class NewShareMenuPop {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        // Any touch that reaches the root counts as a cancel. The listener is told and the hide
+        // A tap that ends on the root counts as a cancel. The listener is told and the hide
         // starts. Items with click handlers take their own taps first.
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 if (cancelCallback != null) {
                     cancelCallback.cancel();
                 }
