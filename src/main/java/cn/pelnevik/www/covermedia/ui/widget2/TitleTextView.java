@@ -28,6 +28,11 @@ public class TitleTextView extends RelativeLayout {
         initAttributes(null);
     }
 
+    public TitleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(attrs);
+    }
+
     /**
      * rule must be a RelativeLayout verb such as CENTER_HORIZONTAL; it is added to the text's
      * params unchanged.
