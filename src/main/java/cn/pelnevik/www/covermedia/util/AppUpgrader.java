@@ -536,6 +536,7 @@ public class AppUpgrader {
                         case DownloadManager.STATUS_SUCCESSFUL:
                             return "true";
 
+                        case 0: // 下载记录已不存在(已取消或移除)
                         case DownloadManager.STATUS_FAILED:
                             return "false";
 
