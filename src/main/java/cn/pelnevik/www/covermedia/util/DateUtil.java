@@ -66,14 +66,15 @@ public class DateUtil {
 	}
 
 	/**
-	 * Same year and month: plain day-of-month difference d1 - d2. Otherwise whole 24-hour periods
-	 * from d2 to d1.
+	 * Same year and month: plain day-of-month difference d1 - d2. Otherwise calendar days from the
+	 * date of d2 to the date of d1.
 	 */
 	public static int daysBetweenDate(Date d1, Date d2) {
 		if (d1.getYear() == d2.getYear() && d1.getMonth() == d2.getMonth())
 			return d1.getDate() - d2.getDate();
 		else
-			return daysBetween(d1.getTime(), d2);
+			return (int) Math.round((toMillis(d1.getYear() + 1900, d1.getMonth(), d1.getDate())
+					- toMillis(d2.getYear() + 1900, d2.getMonth(), d2.getDate())) / (3600 * 1000 * 24.0));
 	}
 
 	/**
