@@ -676,7 +676,7 @@ public class DbManager {
                     }.getType()));
                     break;
                 default:
-                    break;
+                    return;
             }
 
             String whereClause = "news_id=?";
