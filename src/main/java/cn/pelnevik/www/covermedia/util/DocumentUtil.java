@@ -27,7 +27,16 @@ public class DocumentUtil {
             return "primary".equalsIgnoreCase(split[0]) ? Environment.getExternalStorageDirectory() + "/" + split[1] : null;
         }
         if ("com.android.providers.downloads.documents".equals(authority)) {
-            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+            if (docId.startsWith("raw:")) {
+                return docId.substring(4);
+            }
+            long id;
+            try {
+                id = Long.parseLong(docId);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id);
             return queryDataColumn(context, contentUri, null, null);
         }
         if ("com.android.providers.media.documents".equals(authority)) {
