@@ -107,9 +107,14 @@ public class FileUtils {
         if ("content".equals(uri.getScheme())) {
             String[] filePathColumn = {MediaColumns.DATA};
             Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    path = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
         } else if ("file".equals(uri.getScheme())) {
             path = new File(uri.getPath()).getAbsolutePath();
         }
