@@ -80,6 +80,9 @@ public class ImageFileUtils {
                 fileInputStream = new FileInputStream(sourceFile);
                 outBitmap = BitmapFactory.decodeStream(fileInputStream, null, decodeOptions);
                 fileInputStream.close();
+                if (outBitmap == null) {
+                    return null;
+                }
                 //将压缩后的图片覆盖原图
                 FileOutputStream fileOutputStream = new FileOutputStream(sourceFile);
                 outBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
@@ -144,6 +147,9 @@ public class ImageFileUtils {
      */
     public static void rotateImageFile(String imageFilePath, int angle) {
         Bitmap sourceBitmap = BitmapFactory.decodeFile(imageFilePath);
+        if (sourceBitmap == null) {
+            return;
+        }
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         Bitmap rotateBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
