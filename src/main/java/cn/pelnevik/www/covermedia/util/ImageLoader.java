@@ -16,6 +16,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 图片加载工具类
@@ -24,6 +26,9 @@ import java.io.File;
 public class ImageLoader {
 
     private static ImageLoader instance = new ImageLoader();
+
+    // Latest url requested for each view, read and written on the calling thread only.
+    private final Map<ImageView, String> viewUrls = new WeakHashMap<ImageView, String>();
 
     public static ImageLoader getInstance() {
         if (instance == null) {
@@ -36,6 +41,7 @@ public class ImageLoader {
         // Created on the calling thread, so displayImage must run on a thread with a Looper. The
         // result of the file check is posted back through it.
         final Handler handler = new Handler();
+        viewUrls.put(imageView, url);
         melneren.com.melneren.image.ImageLoader.load(url)
                 .setEmptyImage(options.getImageForEmptyUri(context.getResources()))
                 .setLoadingImage(options.getImageOnLoading(context.getResources()))
@@ -67,7 +73,9 @@ public class ImageLoader {
                                             public void run() {
                                                 // For files Movie can decode, the bitmap the loader
                                                 // set is replaced by the file URI itself.
-                                                imageView.setImageURI(Uri.fromFile(file));
+                                                if (url.equals(viewUrls.get(imageView))) {
+                                                    imageView.setImageURI(Uri.fromFile(file));
+                                                }
                                             }
                                         });
                                     }
