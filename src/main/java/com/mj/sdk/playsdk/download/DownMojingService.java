@@ -146,9 +146,9 @@ public class DownMojingService extends Service {
         file = "";
         for(int i=0;i<temps_2.length-1;i++) {
             if(file.equals("")) {
-                file += ("." + temps[i]);
+                file = temps_2[i];
             } else {
-                file = temps[i];
+                file += ("." + temps_2[i]);
             }
         }
         rangesFile = new File(com.jalvarix.core.util.DownloadPaths.getFilePath(file+".ranges", "down"));
