@@ -86,8 +86,11 @@ public class MJErrorView extends RelativeLayout implements View.OnClickListener 
                         videoPlayView.restartPlayer();
                     }
                     break;
+                case 2://服务器异常，重新加载
                 case 1://网络连接有问题
                     if (isVideo) {
+                        videoPlayView.showPlayingState();
+                        videoPlayView.playVideo(videoPlayView.videoPath, videoPlayView.resName);
                         reportRestart("video");
                     } else {
                         restartButton.setVisibility(View.INVISIBLE);
