@@ -27,13 +27,13 @@ public class FadeInDisplayer implements BitmapDisplayer {
     }
 
     /**
-     * Animates the alpha of the {@link View view} from 1 to 0
+     * Animates the alpha of the {@link View view} from 0 to 1
      */
     public static void fadeIn(View view, int durationMillis)
     {
         if (view != null)
         {
-            ObjectAnimator.ofFloat(view, "alpha", 1,0).start();
+            ObjectAnimator.ofFloat(view, "alpha", 0,1).start();
         }
     }
 
