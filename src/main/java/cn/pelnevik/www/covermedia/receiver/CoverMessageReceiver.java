@@ -28,6 +28,7 @@ import cn.pelnevik.www.covermedia.util.NotificationSettings;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import de.greenrobot.event.EventBus;
 
@@ -86,7 +87,12 @@ public class CoverMessageReceiver extends MessageReceiver {
         if (!NotificationSettings.getInstance().isNotificationAllowed(mContext)) {
             return;
         }
-        MessageEntity messageEntity = new Gson().fromJson(content, MessageEntity.class);
+        MessageEntity messageEntity;
+        try {
+            messageEntity = new Gson().fromJson(content, MessageEntity.class);
+        } catch (JsonParseException e) {
+            messageEntity = null;
+        }
         LogUtil.logDebugWithTag("CoverMessageReceiver", String.valueOf(messageEntity));
         if (messageEntity != null) {
             NewsListItemEntity itemEntity = new NewsListItemEntity(messageEntity);
@@ -133,7 +139,7 @@ public class CoverMessageReceiver extends MessageReceiver {
             PendingIntent pi = null;
             if (ActivityStack.getInstance().containsActivity(ContainerActivity.class))  // ContainerActivity是否
             {   //存在，true直接跳转到详情页，false跳到contanierActivity再跳转添加到栈中
-                pi = PendingIntent.getActivity(mContext, 0, ni, PendingIntent.FLAG_CANCEL_CURRENT);
+                pi = PendingIntent.getActivity(mContext, (int) messageEntity.getDetail_id(), ni, PendingIntent.FLAG_CANCEL_CURRENT);
                 NotificationEvent event = new NotificationEvent();
                 event.data = messageEntity.getUnRead();
                 EventBus.getDefault().post(event);
@@ -144,7 +150,7 @@ public class CoverMessageReceiver extends MessageReceiver {
                 stackBuilder.addParentStack(ContainerActivity.class);
                 stackBuilder.addNextIntent(containerIntent);
                 stackBuilder.addNextIntent(ni);
-                pi = stackBuilder.getPendingIntent(0, 268435456);
+                pi = stackBuilder.getPendingIntent((int) messageEntity.getDetail_id(), 268435456);
             }
             builder = new NotificationCompat.Builder(mContext);
             builder.setContentTitle(messageEntity.getTitle())

@@ -264,6 +264,10 @@ public class LaunchTest {
         push("{\"flag\":99,\"content\":\"{\\\"reply_count\\\":2,\\\"praise_count\\\":3,\\\"sys_info_count\\\":1}\"}");
         assertEquals(6, AppInitializer.getMessageCount(app));
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        // a second story gets its own notification, and the first one's tap still opens its story
+        push("{\"detail_id\":1002,\"flag\":1,\"title\":\"Evening\",\"content\":\"Later\"}");
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        assertFalse(shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).isCanceled());
     }
 
     private void push(String message) {
