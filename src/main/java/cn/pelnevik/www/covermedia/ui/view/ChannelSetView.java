@@ -361,7 +361,7 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
                             super.onSuccess(statusCode, headers, response, entity);
                             // Only status 0 saves locally and closes the panel; any other status
                             // just hides progress.
-                            if (entity.getStatus() == 0) {
+                            if (entity != null && entity.getStatus() == 0) {
                                 BackgroundExecutor.getInstance().execute(new Runnable() {
                                     @Override
                                     public void run() {
