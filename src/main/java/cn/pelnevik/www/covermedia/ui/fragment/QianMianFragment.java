@@ -654,8 +654,10 @@ public class QianMianFragment extends BaseNewsDetailFragment {
         // Matches by equals and replaces only the first match with the event's copy.
         if (newsDetail.related_channel.get(i).equals(event.data)) {
           newsDetail.related_channel.set(i, event.data);
-          relatedChannelAdapter.setNewsDetail(newsDetail);
-          relatedChannelAdapter.triggerLoadMore();
+          if (relatedChannelAdapter != null) {
+            relatedChannelAdapter.setNewsDetail(newsDetail);
+            relatedChannelAdapter.triggerLoadMore();
+          }
           break;
         }
       }
