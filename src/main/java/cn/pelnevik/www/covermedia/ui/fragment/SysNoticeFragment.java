@@ -124,6 +124,9 @@ public class SysNoticeFragment extends UserMessageFragment{
                     List<UserMessageEntity> list = response.getObject().getSys_list();
                     // Types must be set before appending so the adapter can tell the items apart.
                     setMessageTypes(list);
+                    if (mSuperRecyclerView == null || SysNoticeFragment.this.getContext() == null) {
+                        return;
+                    }
                     mSuperRecyclerView.getAdapter().appendItems(list);
                     // An empty page is still passed to appendItems and then triggers the "no more"
                     // toast.
