@@ -118,7 +118,7 @@ public class DailyTest {
         }
         a.onActivityResult(6709, Activity.RESULT_OK, new Intent());
         TestServer.await(() -> page(a) == 4);
-        assertNotNull(a.onMoreClick().imagePath);
+        assertNotNull(a.getDiyInfo().imagePath);
 
         a.findViewById(R.id.btn_confirm_daily).performClick();
         TestServer.await(a::isFinishing);
@@ -127,7 +127,7 @@ public class DailyTest {
         shadowOf(daily).receiveResult(a.getIntent(), 200, null);
         TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
         SuperRecyclerView list = (SuperRecyclerView) daily.findViewById(R.id.dailyReportRecyclerView);
-        assertEquals(a.onMoreClick().imagePath, ((DailyItemEntity) list.getAdapter().getItems().get(0)).getImg_url());
+        assertEquals(a.getDiyInfo().imagePath, ((DailyItemEntity) list.getAdapter().getItems().get(0)).getImg_url());
     }
 
     @Test

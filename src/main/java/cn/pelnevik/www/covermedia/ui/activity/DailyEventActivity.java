@@ -46,7 +46,7 @@ public class DailyEventActivity extends BaseActivity {
     /**
      * Returns the shared DiyInfo. It is null until readArguments or a restore sets it.
      */
-    public DiyInfo onMoreClick() {
+    public DiyInfo getDiyInfo() {
         return diyInfo;
     }
 
@@ -86,7 +86,7 @@ public class DailyEventActivity extends BaseActivity {
     /**
      * Close button. Setting state 1 makes onDestroy's cleanup delete the clip files.
      */
-    private void beginSession() {
+    private void closeDiy() {
         diyInfo.state = 1;
         setResult(201);
         finish();
@@ -113,7 +113,7 @@ public class DailyEventActivity extends BaseActivity {
      * whose path contains "daily_clip". Nothing happens if no path is stored or the file no longer
      * exists.
      */
-    private void endSession() {
+    private void deleteClipFiles() {
         if (diyInfo == null) {
             return;
         }
@@ -186,7 +186,7 @@ public class DailyEventActivity extends BaseActivity {
         mMyToolBarLayout.setMenuItemRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                beginSession();
+                closeDiy();
             }
         });
         mMyToolBarLayout.setTitleBarBackgroundColor(getResources().getColor(R.color.transparent));
@@ -263,7 +263,7 @@ public class DailyEventActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Runs the clip cleanup while diyInfo is still set, before the base teardown.
-        endSession();
+        deleteClipFiles();
         super.onDestroy();
     }
 

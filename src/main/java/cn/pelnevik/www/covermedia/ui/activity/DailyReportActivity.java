@@ -132,11 +132,11 @@ public class DailyReportActivity extends BaseActivity {
             }
         });
         // Order matters. adapter and stateView must already exist because loadFromIntent builds
-        // items and starts a request. endSession sets slideContainer, which the touch handling and
+        // items and starts a request. findSlideContainer sets slideContainer, which the touch handling and
         // shake animation need.
         loadFromIntent(getIntent());
         readStartFrom(getIntent());
-        endSession();
+        findSlideContainer();
         showGuideIfNeeded();
 
         int from = getIntent().getIntExtra("bundle_from", RecordManager.NewsDetailRoute.LAUNCH_NORMAL.ordinal());
@@ -157,7 +157,7 @@ public class DailyReportActivity extends BaseActivity {
         ToastUtil.showConfirmDialog(this, message, submessage, positiveBtnText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                beginSession();
+                shareDaily();
             }
         }, negtiveBtnText, new View.OnClickListener() {
             @Override
@@ -497,7 +497,7 @@ public class DailyReportActivity extends BaseActivity {
         }
     }
 
-    private void endSession() {
+    private void findSlideContainer() {
         FrameLayout layout = (FrameLayout) findViewById(R.id.slide_finish_layout);
         if (layout != null) {
             slideContainer = (ViewGroup) layout.getParent();
@@ -532,7 +532,7 @@ public class DailyReportActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is the request code from onMoreClick. Result 200 reloads and then offers to share;
+        // 100 is the request code from openCustomCover. Result 200 reloads and then offers to share;
         // 202 reloads without a dialog.
         if (100 == requestCode) {
             switch (resultCode) {
@@ -666,7 +666,7 @@ public class DailyReportActivity extends BaseActivity {
 
     }
 
-    public void onMoreClick() {
+    public void openCustomCover() {
         if (dailyListEntity != null) {
             Intent intent = new Intent(this, DailyEventActivity.class);
             String descImg = dailyListEntity.getDesc_img();
@@ -684,7 +684,7 @@ public class DailyReportActivity extends BaseActivity {
             mToolBarLayout.setMenuItemLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onMoreClick();
+                    openCustomCover();
                 }
             });
         }
@@ -694,7 +694,7 @@ public class DailyReportActivity extends BaseActivity {
         mToolBarLayout.setMenuItemRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                beginSession();
+                shareDaily();
             }
         });
     }
@@ -706,7 +706,7 @@ public class DailyReportActivity extends BaseActivity {
         super.setTheme(NightModeUtil.isNightMode((Context) this) ? R.style.NightMode_Translucent : R.style.DayMode_Translucent);
     }
 
-    public void beginSession() {
+    public void shareDaily() {
         // shareEntity stays null until a daily with news has been built.
         onShare(this.shareEntity, null, RecordManager.ShareType.PAPER);
     }

@@ -84,7 +84,7 @@ public class FeedbackActivity extends BaseActivity {
     List<String> imageUrls;
     LoadingOverlay loadingDialog;
     /**
-     * Grows by one entry per picked image, in pick order; a non-empty list makes beginSession
+     * Grows by one entry per picked image, in pick order; a non-empty list makes submitFeedback
      * upload before sending.
      */
     ArrayList<File> selectedImageFiles = new ArrayList<>();
@@ -214,7 +214,7 @@ public class FeedbackActivity extends BaseActivity {
      * External storage must be mounted before the picker opens; otherwise a toast is shown and
      * nothing else happens.
      */
-    void onMoreClick() {
+    void pickImage() {
         if (!FileUtils.isExternalStorageMounted()) {
             ToastUtil.showToast((Context) this, (CharSequence) getString(R.string.toast_file_unavailable));
             return;
@@ -270,19 +270,19 @@ public class FeedbackActivity extends BaseActivity {
     @OnClick(R.id.iv_pic1)
     void clickPic1() {
         tempImageFile = new File(FileUtils.getCoverImageDir(this), System.currentTimeMillis() + "temp_file.jpg");
-        onMoreClick();
+        pickImage();
     }
 
     @OnClick(R.id.iv_pic2)
     void clickPic2() {
         tempImageFile = new File(FileUtils.getCoverImageDir(this), System.currentTimeMillis() + "temp_file.jpg");
-        onMoreClick();
+        pickImage();
     }
 
     @OnClick(R.id.iv_pic3)
     void clickPic3() {
         tempImageFile = new File(FileUtils.getCoverImageDir(this), System.currentTimeMillis() + "temp_file.jpg");
-        onMoreClick();
+        pickImage();
     }
 
     /**
@@ -304,7 +304,7 @@ public class FeedbackActivity extends BaseActivity {
         if (ListUtils.isBlank(et_content.getText().toString())) {
             ToastUtil.showToast((Context) this, (CharSequence) getString(R.string.toast_feed_back));
         } else {
-            beginSession();
+            submitFeedback();
         }
     }
 
@@ -394,10 +394,10 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     /**
-     * The progress overlay shown here is hidden by endSession's onFinish, or when the image upload
+     * The progress overlay shown here is hidden by sendFeedback's onFinish, or when the image upload
      * does not succeed.
      */
-    private void beginSession() {
+    private void submitFeedback() {
         loadingDialog.showProgressText(getString(R.string.text_progress_feedback_des));
         if (selectedImageFiles.size() > 0) {
             File[] files = selectedImageFiles.toArray(new File[selectedImageFiles.size()]);
@@ -406,10 +406,10 @@ public class FeedbackActivity extends BaseActivity {
                 public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, HttpResponseEntity<FileUploadEntity> response) {
                     super.onSuccess(statusCode, headers, rawJsonResponse, response);
                     // The upload counts only with status 0 and a non-empty URL list; otherwise
-                    // endSession is not called.
+                    // sendFeedback is not called.
                     if (response != null && response.getStatus() == 0 && response.getObject() != null && response.getObject().getImg_urls() != null && response.getObject().getImg_urls().size() > 0) {
                         imageUrls = response.getObject().getImg_urls();
-                        endSession();
+                        sendFeedback();
                     } else {
                         loadingDialog.hideProgress();
                     }
@@ -422,11 +422,11 @@ public class FeedbackActivity extends BaseActivity {
                 }
             });
         } else {
-            endSession();
+            sendFeedback();
         }
     }
 
-    private void endSession() {
+    private void sendFeedback() {
         HashMap params = new HashMap();
         params.put("content" , et_content.getText().toString());
         params.put("contact" , et_qq.getText().toString());

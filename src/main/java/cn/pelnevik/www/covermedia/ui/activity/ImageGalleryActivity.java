@@ -72,7 +72,7 @@ public class ImageGalleryActivity extends BaseActivity {
 
     @OnClick(R.id.download)
     void download() {
-        onMoreClick();
+        saveCurrentImage();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ImageGalleryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    public void onMoreClick(){
+    public void saveCurrentImage(){
 
         // A missing URL list or an index past the end makes the click do nothing.
         if (imageUrls == null || currentPosition >= imageUrls.length) {

@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * The host must be a DailyEventActivity, whose onMoreClick() result supplies the guide image URL
+ * The host must be a DailyEventActivity, whose getDiyInfo() result supplies the guide image URL
  * and the reset flag.
  */
 public class DailyEventGuideFragment extends BaseFragment {
@@ -61,7 +61,7 @@ public class DailyEventGuideFragment extends BaseFragment {
      * The first callback shows the loading gif, and each of the other three hides it again.
      */
     private void loadGuideImage() {
-        String imageUrl = ((DailyEventActivity) getActivity()).onMoreClick().guideUrl;
+        String imageUrl = ((DailyEventActivity) getActivity()).getDiyInfo().guideUrl;
         ImageLoader.getInstance().displayImage(imageUrl, mImageViewGuide, mDisplayOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -87,7 +87,7 @@ public class DailyEventGuideFragment extends BaseFragment {
     }
 
     private void updateResetButton() {
-        boolean resetEnabled = ((DailyEventActivity) getActivity()).onMoreClick().customized;
+        boolean resetEnabled = ((DailyEventActivity) getActivity()).getDiyInfo().customized;
         // INVISIBLE rather than GONE keeps the button's space, so the rest of the layout does not
         // shift.
         mResetDaily.setVisibility(resetEnabled ? View.VISIBLE : View.INVISIBLE);

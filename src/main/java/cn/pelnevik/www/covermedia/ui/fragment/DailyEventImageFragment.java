@@ -177,7 +177,7 @@ public class DailyEventImageFragment extends BaseFragment {
         if (file != null &&
                 file.exists()) {
             DailyEventActivity activity = (DailyEventActivity) this.activity;
-            activity.onMoreClick().clipPath = file.getAbsolutePath();
+            activity.getDiyInfo().clipPath = file.getAbsolutePath();
             CoverDailyEvent event = new CoverDailyEvent();
             event.type = 0;
             event.action = 1;

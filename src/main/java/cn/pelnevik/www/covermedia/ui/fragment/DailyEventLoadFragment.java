@@ -61,7 +61,7 @@ public class DailyEventLoadFragment extends BaseFragment {
     private void uploadClipImage() {
         if (isAdded()) {
             DailyEventActivity activity = (DailyEventActivity) getActivity();
-            String path = activity.onMoreClick().clipPath;
+            String path = activity.getDiyInfo().clipPath;
             if (!TextUtils.isEmpty(path)) {
                 File file = new File(path);
                 if (file.exists()) {
@@ -85,7 +85,7 @@ public class DailyEventLoadFragment extends BaseFragment {
                                             entity.getObject().getImg_urls().size() > 0) {
                                         String url = entity.getObject().getImg_urls().get(0);
                                         DailyEventActivity activity = (DailyEventActivity) getActivity();
-                                        activity.onMoreClick().photoUrl = url;
+                                        activity.getDiyInfo().photoUrl = url;
                                         fetchDailyImage();
                                     } else {
                                         ToastUtil.showToast(getActivity(), entity.getMessage());
@@ -119,8 +119,8 @@ public class DailyEventLoadFragment extends BaseFragment {
      */
     private void fetchDailyImage() {
         DailyEventActivity activity = (DailyEventActivity) getActivity();
-        String name = activity.onMoreClick().name;
-        String url = activity.onMoreClick().photoUrl;
+        String name = activity.getDiyInfo().name;
+        String url = activity.getDiyInfo().photoUrl;
         HashMap<String, String> map = new HashMap<>();
         map.put("url", url);
         map.put("name", name);
@@ -140,7 +140,7 @@ public class DailyEventLoadFragment extends BaseFragment {
                             !TextUtils.isEmpty(entity.getObject().getUrl())) {
                         String previewUrl = entity.getObject().getUrl();
                         DailyEventActivity activity = (DailyEventActivity) getActivity();
-                        activity.onMoreClick().imagePath = previewUrl;
+                        activity.getDiyInfo().imagePath = previewUrl;
                         notifyLoadSuccess();
                     } else {
                         ToastUtil.showToast(getActivity(),

@@ -176,7 +176,7 @@ public class DailyEventNameFragment extends BaseFragment {
         // Stores the name that the server checked, not the current field text.
         String name = mCheckedName;
         DailyEventActivity activity = (DailyEventActivity) getActivity();
-        activity.onMoreClick().name = name;
+        activity.getDiyInfo().name = name;
         CoverDailyEvent event = new CoverDailyEvent();
         event.type = 0;
         event.action = 1;
@@ -189,6 +189,6 @@ public class DailyEventNameFragment extends BaseFragment {
         DailyEventActivity activity = (DailyEventActivity) getActivity();
         // Restores the stored name when the page returns. setText runs the watcher, which checks
         // that name again.
-        mEdtInputName.setText(activity.onMoreClick().name);
+        mEdtInputName.setText(activity.getDiyInfo().name);
     }
 }

@@ -104,8 +104,8 @@ public class DailyEventPreviewFragment extends BaseFragment {
     @OnClick(R.id.btn_confirm_daily)
     public void onConfirmDaily() {
         // This assumes the host is a DailyEventActivity; any other host throws ClassCastException.
-        String imageId = ((DailyEventActivity) getActivity()).onMoreClick().imagePath;
-        String imageName = ((DailyEventActivity) getActivity()).onMoreClick().name;
+        String imageId = ((DailyEventActivity) getActivity()).getDiyInfo().imagePath;
+        String imageName = ((DailyEventActivity) getActivity()).getDiyInfo().name;
         HashMap params = new HashMap<>();
         params.put("url", imageId);
         params.put("name", imageName);
@@ -119,7 +119,7 @@ public class DailyEventPreviewFragment extends BaseFragment {
                     ToastUtil.showToast(getActivity(), getString(R.string.cover_daily_diy_success));
                     // Result 200 and status 2 are set before finish so the caller sees both.
                     getActivity().setResult(200);
-                    ((DailyEventActivity) getActivity()).onMoreClick().state = 2;
+                    ((DailyEventActivity) getActivity()).getDiyInfo().state = 2;
                     getActivity().finish();
                 } else {
                     // Falls back to the generic failure text when there is no response or its
@@ -162,7 +162,7 @@ public class DailyEventPreviewFragment extends BaseFragment {
         // The URL is re-read each time the page becomes visible, so a newly chosen image replaces
         // the old preview.
         if (isVisibleToUser) {
-            String imageUrl = ((DailyEventActivity) getActivity()).onMoreClick().imagePath;
+            String imageUrl = ((DailyEventActivity) getActivity()).getDiyInfo().imagePath;
             loadPreview(imageUrl);
         }
     }
