@@ -112,7 +112,7 @@ public class ChooseRoleActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                beginSession();
+                showSubmitProgress();
             }
 
             @Override
@@ -123,7 +123,7 @@ public class ChooseRoleActivity extends BaseActivity {
                 // the button re-enabled, but crowdsSaved stays false, so a timer that fires later
                 // leaves nothing.
                 if (entity == null || entity.getStatus() != 0) {
-                    endSession();
+                    hideSubmitProgress();
                     return;
                 }
 
@@ -153,7 +153,7 @@ public class ChooseRoleActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, HttpResponseEntity entity) {
                 super.onFailure(statusCode, headers, throwable, response, entity);
-                endSession();
+                hideSubmitProgress();
             }
         });
     }
@@ -167,7 +167,7 @@ public class ChooseRoleActivity extends BaseActivity {
         }
     }
 
-    private void beginSession() {
+    private void showSubmitProgress() {
         setNextButtonEnabled(false);
 
         if (loadingLayout.getVisibility() == View.GONE) {
@@ -175,7 +175,7 @@ public class ChooseRoleActivity extends BaseActivity {
         }
     }
 
-    private void endSession() {
+    private void hideSubmitProgress() {
         if (loadingLayout.getVisibility() == View.VISIBLE) {
             loadingLayout.setVisibility(View.GONE);
         }
@@ -259,7 +259,7 @@ public class ChooseRoleActivity extends BaseActivity {
         }
 
         // Refreshes the next button's enabled state for the page just shown.
-        onMoreClick();
+        updateNextButton();
     }
 
 
@@ -382,7 +382,7 @@ public class ChooseRoleActivity extends BaseActivity {
         back();
     }
 
-    public void onMoreClick() {
+    public void updateNextButton() {
         switch (mPager.getCurrentItem()) {
             case 0:
                 // Page 0 needs at least one crowd; page 1 needs gender >= 0.

@@ -93,7 +93,7 @@ public class CoverSubscribeActivity extends BaseActivity implements SubscribeLis
     /**
      * The toolbar's right button opens AboutActivity with type 10001.
      */
-    private void beginSession() {
+    private void openAbout() {
         Intent intent = new Intent(this, AboutActivity.class);
         intent.putExtra("type", 10001);
         startActivity(intent);
@@ -103,7 +103,7 @@ public class CoverSubscribeActivity extends BaseActivity implements SubscribeLis
      * Loads the subject list for channel_type 10; used for the first load and by the retry button.
      * A success without an object keeps the previous data, and the list is redrawn either way.
      */
-    private void endSession() {
+    private void loadSubjects() {
         HashMap<String, Object> entityMap = new HashMap<>();
         entityMap.put("channel_type", 10);
         sendRequest(this, "getMoreSubject", entityMap, new JsonResponseHandler<NewsListItemEntity>(this) {
@@ -206,12 +206,12 @@ public class CoverSubscribeActivity extends BaseActivity implements SubscribeLis
     protected void initViews() {
         super.initViews();
 
-        mMyToolBarLayout.setMyTitle(onMoreClick());
+        mMyToolBarLayout.setMyTitle(getToolbarTitle());
         mMyToolBarLayout.setMenuItemRightImage(R.mipmap.ic_toolbar_join_fm);
         mMyToolBarLayout.setMenuItemRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                beginSession();
+                openAbout();
             }
         });
         mMyToolBarLayout.setNavigationIcon(R.mipmap.ic_back_night);
@@ -234,14 +234,14 @@ public class CoverSubscribeActivity extends BaseActivity implements SubscribeLis
         mParentEmptyView.setRetryButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                endSession();
+                loadSubjects();
             }
         });
-        endSession();
+        loadSubjects();
     }
 
 
-    public String onMoreClick() {
+    public String getToolbarTitle() {
         return getString(R.string.order_public_topic);
     }
 

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback2 {
     /**
      * 点击【注册】按钮的逻辑
      */
-    private void beginSession() {
+    private void openRegister() {
         Intent intent = new Intent(this, RegisterActivity.class);
         intent.putExtra("class", dataBundle);
         startActivity(intent);
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback2 {
         mLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                onMoreClick();
+                hideKeyboard();
                 return false;
             }
         });
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback2 {
             @Override
             public void onClick(View v) {
 
-                LoginActivity.this.beginSession();
+                LoginActivity.this.openRegister();
 
             }
         });
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback2 {
                     // On success the order is: open the target, notify waiting callbacks, reload
                     // channels, broadcast, then close.
                     jumpToTargetClass();
-                    endSession();
+                    notifyLoginCallbacks();
                     ChannelHelper.loadMyChannels(getApplicationContext());
                     EventBus.getDefault().post(new LoginStateChangeEvent(0));
                     finish();
@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback2 {
 
     }
 
-    private void endSession() {
+    private void notifyLoginCallbacks() {
         // Every registered callback is told once, then the list is emptied so later logins do not
         // call it again.
         List<LoginCallback> callbacks = LoginManager.callbacks;
@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback2 {
     /**
      * 点击其他部分时候隐藏输入键盘
      */
-    public void onMoreClick() {
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }

@@ -50,11 +50,11 @@ public class NewsBoxActivity extends BaseActivity {
 
 
     /**
-     * position must index the current items. beginSession calls it with 0 only after checking the
+     * position must index the current items. loadPages calls it with 0 only after checking the
      * list is non-empty.
      */
     private void loadBackgroundImage(int position){
-        String imgUrl=onMoreClick().get(position).getImg_url();
+        String imgUrl=getItems().get(position).getImg_url();
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
@@ -68,16 +68,16 @@ public class NewsBoxActivity extends BaseActivity {
      * Builds one fragment per stored item. With no items the adapter gets no fragments and no
      * background is loaded.
      */
-    private void beginSession(){
+    private void loadPages(){
         setItems(DbManager.getInstance().getNewsFrom1());
-        if (!ListUtils.isListEmpty(onMoreClick())) {
+        if (!ListUtils.isListEmpty(getItems())) {
             List<NewsBoxItemFragment> fragments = new ArrayList<>();
-            for (int i=0; i<onMoreClick().size(); i++){
+            for (int i=0; i<getItems().size(); i++){
                 // Each fragment gets its 1-based index, the total, its item and the tail from
                 // itself on. subList is a view of items, not a copy, so items must not be resized
                 // afterwards.
-                List<NewsListItemEntity> items=onMoreClick().subList(i,onMoreClick().size());
-                fragments.add(NewsBoxItemFragment.newInstance(i+1,onMoreClick().size(),onMoreClick().get(i),items));
+                List<NewsListItemEntity> items=getItems().subList(i,getItems().size());
+                fragments.add(NewsBoxItemFragment.newInstance(i+1,getItems().size(),getItems().get(i),items));
             }
             pagerAdapter.setFragments(fragments);
             loadBackgroundImage(0);
@@ -134,7 +134,7 @@ public class NewsBoxActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         hideSystemBars();
         super.onCreate(savedInstanceState);
-        beginSession();
+        loadPages();
     }
 
     class NewsBoxPagerAdapter extends FragmentListPagerAdapter<NewsBoxItemFragment>{
@@ -146,7 +146,7 @@ public class NewsBoxActivity extends BaseActivity {
     /**
      * Creates the list on first use, so callers never get null.
      */
-    public List<NewsListItemEntity> onMoreClick(){
+    public List<NewsListItemEntity> getItems(){
         if(items==null) items=new ArrayList<>();
         return items;
     }

@@ -251,7 +251,7 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
     /**
      * Returns null when no item could be read from the intent.
      */
-    public NewsListItemEntity onMoreClick(){
+    public NewsListItemEntity getCurrentItem(){
         return currentItem;
     }
 

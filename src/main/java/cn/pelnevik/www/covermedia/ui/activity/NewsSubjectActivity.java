@@ -158,7 +158,7 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
                 // Retry only reloads page 1 when the network is up. Otherwise the empty view
                 // stays.
                 if (NetworkUtil.isNetworkAvailable(NewsSubjectActivity.this)) {
-                    endSession();
+                    loadFirstPage();
                     progressLayout.hideEmptyView();
                 }
             }
@@ -187,7 +187,7 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
         mySuperRecyclerView.setOnSuperRecyclerInterface(new SuperRecyclerView.OnSuperRecyclerListener() {
             @Override
             public void onRefresh() {
-                endSession();
+                loadFirstPage();
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("count", adapter.getItems().size());
                 params.put("subjectName", channel.getChannel());
@@ -289,19 +289,19 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
         mToolBarLayout.setMenuItemRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onMoreClick();
+                showShareMenu();
             }
         });
 
-        beginSession();
+        loadInitialData();
     }
 
     /**
      * The cache is shown first for a quick display, then the network request replaces it.
      */
-    private void beginSession() {
+    private void loadInitialData() {
         loadCachedList();
-        endSession();
+        loadFirstPage();
     }
 
     @Override
@@ -315,11 +315,11 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
     public void onEvent(LoginStateChangeEvent ev) {
         // event_code 0 reloads page 1 so that subscription state follows the new login.
         if (ev.event_code == 0) {
-            endSession();
+            loadFirstPage();
         }
     }
 
-    private void endSession() {
+    private void loadFirstPage() {
         // A refresh always starts again from page 1, 20 items at a time.
         page = 1;
         HashMap<String, Object> params = new HashMap<>();
@@ -555,7 +555,7 @@ public class NewsSubjectActivity extends BaseActivity implements SubjectListRecy
         mToolBarLayout.setMyTitle(newsItem.getSubject_name());
     }
 
-    void onMoreClick() {
+    void showShareMenu() {
         NewShareMenuPop menuPop = new NewShareMenuPop(this);
         menuPop.setAnchorView(getWindow().getDecorView());
         menuPop.setShareCallback(new ShareHandler(this, buildShareEntity()));

@@ -62,7 +62,7 @@ public class ChooseRoleFragment extends BaseFragment {
             CheckBox checkBox = (CheckBox) item.findViewById(R.id.tv_role);
             // This listener is attached, and setSide called, before the setChecked at the end.
             // Restoring a selected item runs it with the right side, including addSelected and
-            // onMoreClick. Unselected items don't fire it because their state does not change.
+            // updateNextButton. Unselected items don't fire it because their state does not change.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -87,7 +87,7 @@ public class ChooseRoleFragment extends BaseFragment {
                                 break;
                         }
                     }
-                    ((ChooseRoleActivity)getActivity()).onMoreClick();
+                    ((ChooseRoleActivity)getActivity()).updateNextButton();
                 }
             });
             TextView roleName = (TextView) item.findViewById(R.id.text);

@@ -41,7 +41,7 @@ public class ChooseSexFragment extends BaseFragment {
                         CrowdManager.getInstance().setGender(0);
                         break;
                 }
-                ((ChooseRoleActivity)getActivity()).onMoreClick();
+                ((ChooseRoleActivity)getActivity()).updateNextButton();
             }
         });
     }
