@@ -49,13 +49,13 @@ public class AboutActivity extends BaseActivity {
             mToolBar.setMenuItemRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    endSession();
+                    showSharePopup();
                 }
             });
         }
     }
 
-    private void onMoreClick() {
+    private void loadPage() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             statusView.showEmptyView(getString(R.string.public_topic_network_error), R.mipmap.ic_no_network);
         } else {
@@ -100,10 +100,10 @@ public class AboutActivity extends BaseActivity {
         statusView = new LoadingOverlay(this) {
             @Override
             public void onRetry() {
-                onMoreClick();
+                loadPage();
             }
         };
-        onMoreClick();
+        loadPage();
         aboutWebView.getSettings().setJavaScriptEnabled(true);
 
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class AboutActivity extends BaseActivity {
         });
     }
 
-    private SocialShareEntity beginSession() {
+    private SocialShareEntity createShareEntity() {
         String link = "http://m.newsapp.example/downloadApp.html";
         String img = "http://wapcdn.newsapp.example/app/public/about_app.png";
         SocialShareEntity entity;
@@ -144,10 +144,10 @@ public class AboutActivity extends BaseActivity {
         return entity;
     }
 
-    private void endSession() {
+    private void showSharePopup() {
         NewShareMenuPop sharePop = new NewShareMenuPop(AboutActivity.this);
         sharePop.setAnchorView(getWindow().getDecorView());
-        sharePop.setShareCallback(new ShareHandler(this, beginSession()));
+        sharePop.setShareCallback(new ShareHandler(this, createShareEntity()));
         sharePop.show();
     }
 

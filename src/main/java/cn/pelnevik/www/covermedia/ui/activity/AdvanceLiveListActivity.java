@@ -73,18 +73,18 @@ public class AdvanceLiveListActivity extends BaseActivity implements AdvanceLive
     }
 
     /**
-     * endSession does nothing, so this only runs a fresh load.
+     * beforeReload does nothing, so this only runs a fresh load.
      */
-    private void onMoreClick() {
-        endSession();
-        beginSession();
+    private void reloadLiveList() {
+        beforeReload();
+        requestLiveList();
     }
 
     /**
      * Fetches the whole list in one request with no parameters. A successful response replaces all
      * adapter rows.
      */
-    private void beginSession() {
+    private void requestLiveList() {
         sendRequest(this, "getBookLiveList", null, new JsonResponseHandler<NewsListEntity>(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody, HttpResponseEntity<NewsListEntity> responseEntity) {
@@ -115,7 +115,7 @@ public class AdvanceLiveListActivity extends BaseActivity implements AdvanceLive
         });
     }
 
-    private void endSession() {
+    private void beforeReload() {
     }
 
     @Override
@@ -130,7 +130,7 @@ public class AdvanceLiveListActivity extends BaseActivity implements AdvanceLive
         loadingView = new LoadingOverlay(this) {
             @Override
             public void onRetry() {
-                beginSession();
+                requestLiveList();
             }
         };
 
@@ -139,7 +139,7 @@ public class AdvanceLiveListActivity extends BaseActivity implements AdvanceLive
         mSuperRecyclerView.setOnSuperRecyclerInterface(new SuperRecyclerView.OnSuperRecyclerListener() {
             @Override
             public void onRefresh() {
-                beginSession();
+                requestLiveList();
             }
 
             // Left empty because the whole list comes back in one request.
@@ -149,7 +149,7 @@ public class AdvanceLiveListActivity extends BaseActivity implements AdvanceLive
         });
 
         // Triggers the first load once the adapter is attached.
-        onMoreClick();
+        reloadLiveList();
     }
 
     @Override

@@ -25,21 +25,21 @@ public class AdvertiseActivity extends BaseActivity {
     /**
      * hasBox picks NewsBoxActivity, otherwise MainActivity.
      */
-    private void onMoreClick() {
+    private void openNextScreen() {
         if (hasBox) {
-            beginSession();
+            openNewsBox();
         } else {
-            endSession();
+            openMain();
         }
     }
 
-    private void beginSession() {
+    private void openNewsBox() {
         startActivity(new Intent(this, NewsBoxActivity.class));
         // finish() removes this screen, so back does not return to the ad.
         finish();
     }
 
-    private void endSession() {
+    private void openMain() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -55,12 +55,12 @@ public class AdvertiseActivity extends BaseActivity {
         hasBox = getIntent().getBooleanExtra("arg_has_box", false);
         adEntity = (AdEntity) getIntent().getSerializableExtra("arg_ad_entity");
         if (adEntity == null)
-            onMoreClick();
+            openNextScreen();
         else {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onMoreClick();
+                    openNextScreen();
                 }
             }, 2000L);
         }

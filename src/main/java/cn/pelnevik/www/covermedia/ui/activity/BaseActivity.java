@@ -257,11 +257,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ShareLis
         ActivityStack.getInstance().pushActivity(this);
         EventBus.getDefault().register(this);
         readArguments();
-        onMoreClick();
+        bindLayoutAndInitViews();
 
     }
 
-    private void onMoreClick(){
+    private void bindLayoutAndInitViews(){
         // A layout id of 0 means no content view and no binding. initViews still runs, so such
         // subclasses must not rely on bound fields.
         layoutId = getLayoutId();

@@ -51,7 +51,7 @@ public class ChannelMainActivity extends BaseActivity {
     /**
      * Wraps action_url in slashes to form the request path, e.g. "news" becomes "/news/".
      */
-    private String onMoreClick() {
+    private String getRequestPath() {
         return "/" + channelEntity.getAction_url() + "/";
     }
 
@@ -59,13 +59,13 @@ public class ChannelMainActivity extends BaseActivity {
      * Reloads page 1 with 20 items. Rows are replaced only when the list is non-empty, so an empty
      * response keeps what is already shown.
      */
-    private void beginSession() {
+    private void loadFirstPage() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("channel_id", channelEntity.getChannel_id());
         params.put("page", 1);
         params.put("page_size", 20);
         params.put("orderby", 1);
-        sendRequest(this, onMoreClick(), params, new JsonResponseHandler<NewsListEntity>(this) {
+        sendRequest(this, getRequestPath(), params, new JsonResponseHandler<NewsListEntity>(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody, HttpResponseEntity<NewsListEntity> responseEntity) {
                 super.onSuccess(statusCode, headers, responseBody, responseEntity);
@@ -95,17 +95,17 @@ public class ChannelMainActivity extends BaseActivity {
 
     /**
      * Works out the next page from the rows already loaded, so page_size must stay 20 here and in
-     * beginSession. For example, 40 rows give ceil(2.0)+1 = 3, 45 rows give ceil(2.25)+1 = 4, and
+     * loadFirstPage. For example, 40 rows give ceil(2.0)+1 = 3, 45 rows give ceil(2.25)+1 = 4, and
      * 0 rows give page 1.
      */
-    private void endSession() {
+    private void loadNextPage() {
         LogUtil.logDebugWithTag("MORE", "load more");
         HashMap<String, Object> params = new HashMap<>();
         params.put("channel_id", channelEntity.getChannel_id());
         params.put("page", (int) Math.ceil(adapter.getItemCount() * 1.0 / 20.0) + 1);
         params.put("page_size", 20);
         params.put("orderby", 1);
-        sendRequest(this, onMoreClick(), params, new JsonResponseHandler<NewsListEntity>(this) {
+        sendRequest(this, getRequestPath(), params, new JsonResponseHandler<NewsListEntity>(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody, HttpResponseEntity<NewsListEntity> responseEntity) {
                 super.onSuccess(statusCode, headers, responseBody, responseEntity);
@@ -262,12 +262,12 @@ public class ChannelMainActivity extends BaseActivity {
         superRecyclerView.setOnSuperRecyclerInterface(new SuperRecyclerView.OnSuperRecyclerListener() {
             @Override
             public void onRefresh() {
-                beginSession();
+                loadFirstPage();
             }
 
             @Override
             public void onLoadMore() {
-                endSession();
+                loadNextPage();
             }
         });
         // Marks the row read in memory and redraws it, then stores the read flag on a background
@@ -297,7 +297,7 @@ public class ChannelMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        beginSession();
+        loadFirstPage();
     }
 
 }

@@ -160,7 +160,7 @@ public class ChannelSetActivity extends BaseActivity {
      * Loads suggested channels. It is also the overlay's retry action. A null response or a null
      * suggest list shows the error state.
      */
-    private void onMoreClick() {
+    private void loadSuggestChannels() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("suggest_count", suggestCount);
         sendRequest(this, "getSuggestChannels", map,
@@ -206,7 +206,7 @@ public class ChannelSetActivity extends BaseActivity {
      * Closes the screen with the slide animation. Pending edits are saved only by exitEditMode, so
      * closing here does not send them.
      */
-    private void beginSession() {
+    private void closeWithAnimation() {
         finish();
         // Must follow finish() to replace the default exit transition.
         overridePendingTransition(R.anim.movein, R.anim.moveout);
@@ -215,7 +215,7 @@ public class ChannelSetActivity extends BaseActivity {
     /**
      * Enters edit mode: the button switches to "complete" and both hints appear.
      */
-    private void endSession() {
+    private void enterEditMode() {
         buttonEdit.setText(getString(R.string.text_complete));
         dynamicGridView.startEditMode();
         textViewMyChannelHint.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class ChannelSetActivity extends BaseActivity {
     @OnClick(R.id.buttonEdit)
     public void channelEdit() {
         if (!dynamicGridView.isEditMode()) {
-            endSession();
+            enterEditMode();
         } else {
             exitEditMode();
         }
@@ -272,7 +272,7 @@ public class ChannelSetActivity extends BaseActivity {
         myChannelAdapter.addItem(entity);
         suggestChannelAdapter.removeChannel(entity);
         if (!dynamicGridView.isEditMode()) {
-            endSession();
+            enterEditMode();
         }
         RecordManager.record(getWhere(), RecordManager.Action.CLICK_ADD_ITEM);
     }
@@ -303,7 +303,7 @@ public class ChannelSetActivity extends BaseActivity {
         pageStateView = new LoadingOverlay(this) {
             @Override
             public void onRetry() {
-                onMoreClick();
+                loadSuggestChannels();
             }
         };
         myToolBarLayout.setNavigationVisible(false);
@@ -311,7 +311,7 @@ public class ChannelSetActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                beginSession();
+                closeWithAnimation();
             }
         });
         // 我的频道
@@ -337,7 +337,7 @@ public class ChannelSetActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        beginSession();
+        closeWithAnimation();
     }
 
     @Override
@@ -345,7 +345,7 @@ public class ChannelSetActivity extends BaseActivity {
         themeEnabled = false;
         super.onCreate(savedInstanceState);
         // Suggestions are fetched each time the screen is created.
-        onMoreClick();
+        loadSuggestChannels();
     }
 
     /**

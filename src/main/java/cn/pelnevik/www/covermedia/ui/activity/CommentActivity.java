@@ -73,7 +73,7 @@ public class CommentActivity extends BaseActivity {
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onMoreClick();
+                showCommentDialog();
             }
         });
         // Retry hides the error and the empty layout, then reloads from the current lastReplyId
@@ -201,7 +201,7 @@ public class CommentActivity extends BaseActivity {
 
             @Override
             public void onLeftControlClick() {
-                onMoreClick();
+                showCommentDialog();
             }
 
             @Override
@@ -311,7 +311,7 @@ public class CommentActivity extends BaseActivity {
         return RecordManager.Where.COMMENT;
     }
 
-    private void onMoreClick() {
+    private void showCommentDialog() {
 
         try {
             HashMap<String, Object> data = new HashMap<>();

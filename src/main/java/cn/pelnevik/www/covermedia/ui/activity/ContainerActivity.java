@@ -96,7 +96,7 @@ public class ContainerActivity extends BaseActivity {
     }
 
     /**
-     * Tab indices 0..3 must match the positions handed out by getFragment in beginSession;
+     * Tab indices 0..3 must match the positions handed out by getFragment in setupViewPager;
      * reordering one side alone makes a tab open the wrong page. Only the fourth tab gets a badge
      * that can be nonzero.
      */
@@ -150,7 +150,7 @@ public class ContainerActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing until beginSession has built the adapter. Only the three fragment types below
+     * Does nothing until setupViewPager has built the adapter. Only the three fragment types below
      * react; reselecting the settings page has no effect.
      */
     private void refreshFragment(int position) {
@@ -169,17 +169,17 @@ public class ContainerActivity extends BaseActivity {
     }
 
     /**
-     * Creates the four page fragments. This must run before beginSession, because the adapter only
+     * Creates the four page fragments. This must run before setupViewPager, because the adapter only
      * returns these fields and would hand out nulls otherwise.
      */
-    private void onMoreClick() {
+    private void createFragments() {
         discoverFragment = new DiscoverFragment();
         liveFragment = new CoverLiveFragment();
         newsFragment = NewsCoverFragment.loadLocalNews();
         settingsFragment = new SetFragment();
     }
 
-    private void beginSession() {
+    private void setupViewPager() {
         pagerAdapter = new FragmentListPagerAdapter<BaseFragment>(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -221,7 +221,7 @@ public class ContainerActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(4);
     }
 
-    private void endSession() {
+    private void releaseVideosOnPageChange() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -344,9 +344,9 @@ public class ContainerActivity extends BaseActivity {
         };
         // Order matters: fragments must exist before the adapter is built, and the pager needs its
         // adapter before the tabs are tied to it.
-        onMoreClick();
-        beginSession();
-        endSession();
+        createFragments();
+        setupViewPager();
+        releaseVideosOnPageChange();
         setupBottomTabs();
         showDailyReportIfNeeded();
         AppUpgrader.checkUpgrade(this, null, true);

@@ -182,7 +182,7 @@ public class NewActiveContainerActivity extends NewAdActivity implements
     }
 
     @Override
-    protected void beginSession() {
+    protected void setupWebViewClient() {
         // Every new page hides both share buttons, so a page must turn sharing on again after it
         // starts loading.
         mWebView.setWebViewClient(new SafeWebView.CoverWebViewClient() {

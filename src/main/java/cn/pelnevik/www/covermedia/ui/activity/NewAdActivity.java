@@ -116,7 +116,7 @@ public class NewAdActivity extends BaseActivity implements SafeWebView.UploadMon
     protected void initViews() {
         super.initViews();
 
-        // Must exist before endSession runs, because the web view client created there calls it as
+        // Must exist before initWebView runs, because the web view client created there calls it as
         // soon as loading starts.
         pageStateHelper = new LoadingOverlay(this) {
             @Override
@@ -127,7 +127,7 @@ public class NewAdActivity extends BaseActivity implements SafeWebView.UploadMon
         };
 
         // Applies the settings, installs the client and loads the URL, in that order.
-        endSession();
+        initWebView();
 
         toolBar.setMyTitle(title);
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class NewAdActivity extends BaseActivity implements SafeWebView.UploadMon
         this.uploadMessageAboveL = callback;
     }
 
-    protected void beginSession() {
+    protected void setupWebViewClient() {
         mWebView.setWebViewClient(new SafeWebView.CoverWebViewClient() {
 
             @Override
@@ -218,7 +218,7 @@ public class NewAdActivity extends BaseActivity implements SafeWebView.UploadMon
 
     }
 
-    protected void endSession() {
+    protected void initWebView() {
         mWebView.getSettings().setDatabaseEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
 
@@ -227,7 +227,7 @@ public class NewAdActivity extends BaseActivity implements SafeWebView.UploadMon
 
         configureWebView();
 
-        beginSession();
+        setupWebViewClient();
         mWebView.loadUrl(url);
 
 
