@@ -118,23 +118,23 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
             }
         };
         // The adapter must exist before the first response reaches updateContentView, so it is set
-        // up before beginSession.
-        onMoreClick();
-        beginSession();
+        // up before loadFirstPage.
+        setupRecyclerView();
+        loadFirstPage();
     }
 
-    private void onMoreClick() {
+    private void setupRecyclerView() {
         adapter = new CoverTypeAdapter(mRecyclerView, this);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setOnSuperRecyclerInterface(new SuperRecyclerView.OnSuperRecyclerListener() {
             @Override
             public void onRefresh() {
-                beginSession();
+                loadFirstPage();
             }
 
             @Override
             public void onLoadMore() {
-                endSession();
+                loadNextPage();
             }
         });
     }
@@ -143,7 +143,7 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
      * Reloads from the start (subject_id 0). When a response has no object, the previous
      * channelData and cursor are kept, but the view is still redrawn.
      */
-    private void beginSession() {
+    private void loadFirstPage() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("channel_id", typeEntity.getChannel_id());
         params.put("subject_id", 0);
@@ -192,7 +192,7 @@ public class CoverTypeActivity extends BaseActivity implements SubscribeListener
     /**
      * Fetches the page after lastSubId and appends it to channelData.
      */
-    private void endSession() {
+    private void loadNextPage() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("channel_id", typeEntity.getChannel_id());
         params.put("subject_id", lastSubId);

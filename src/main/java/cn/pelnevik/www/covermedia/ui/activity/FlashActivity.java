@@ -153,12 +153,12 @@ public class FlashActivity extends BaseActivity {
 
     private void checkPermissionsAndStart() {
         if (PermissionUtil.hasAllPermissions(this))
-            beginSession();
+            startSplash();
         else
             PermissionUtil.requestPermissions(this);
     }
 
-    private void onMoreClick() {
+    private void initApp() {
         DailyCacheHelper.fetchDailyIfNeeded(getApplicationContext());
         AppInitializer.init(getApplicationContext());
     }
@@ -168,20 +168,20 @@ public class FlashActivity extends BaseActivity {
      * record service starts and an ad is fetched. The timer starts in both cases, so the first of
      * timer end, skip, video completion or video error moves on.
      */
-    private void beginSession() {
+    private void startSplash() {
         if (!RoleHelper.isChoosedRole(this))
             playFallbackVideo();
         else {
             startService(new Intent(this, RecordService.class));
-            endSession();
+            loadSplashAd();
         }
         if (countDownTimer != null) {
             countDownTimer.start();
         }
-        onMoreClick();
+        initApp();
     }
 
-    private void endSession() {
+    private void loadSplashAd() {
         fetchSplashAd();
     }
 
@@ -407,13 +407,13 @@ public class FlashActivity extends BaseActivity {
         // until both are granted.
         if (requestCode == 7000) {
             if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && PermissionUtil.hasWriteStoragePermission(this))
-                beginSession();
+                startSplash();
             else
                 PermissionUtil.requestReadPhoneStatePermission(this);
         }
         if (requestCode == 7001) {
             if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && PermissionUtil.hasReadPhoneStatePermission(this))
-                beginSession();
+                startSplash();
             else
                 PermissionUtil.requestWriteStoragePermission(this);
         }

@@ -36,10 +36,10 @@ public class GuideActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        onMoreClick();
+        initGuidePages();
     }
 
-    private void onMoreClick(){
+    private void initGuidePages(){
         List<GuideFragment> fragments = new ArrayList<>();
         // Pages are numbered from 1 to pageCount inclusive, so with 3 the pager holds pages 1, 2
         // and 3, and each page also gets the total.

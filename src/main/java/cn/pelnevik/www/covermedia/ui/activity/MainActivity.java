@@ -59,13 +59,13 @@ public class MainActivity extends BaseActivity {
     private ActionBarDrawerToggle drawerToggle;
 
     /**
-     * Created with the activity, so onMoreClick can fill it whether or not it is attached to the
+     * Created with the activity, so loadChannelPages can fill it whether or not it is attached to the
      * pager yet.
      */
     private ChannelPagerAdapter pagerAdapter = new ChannelPagerAdapter(getSupportFragmentManager());
 
     // Builds one news list tab per stored channel.
-    private void onMoreClick() {
+    private void loadChannelPages() {
         List<ChannelEntity> channelEntityList;
         List<NewsListFragment> fragmentList = new ArrayList<>();
         channelEntityList =
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Loads the stored channels once the base setup has run.
-        onMoreClick();
+        loadChannelPages();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
      * database.
      */
     public void onEventMainThread(ChannelModifyEvent event) {
-        onMoreClick();
+        loadChannelPages();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class MyMsgActivity extends BaseActivity {
      * Requests page pageNum. Example: after two loaded pages pageNum is 3, so the next load asks
      * for page 3 with page_size 10.
      */
-    private void onMoreClick() {
+    private void loadMessages() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", pageNum);
         params.put("page_size", 10);
@@ -107,14 +107,14 @@ public class MyMsgActivity extends BaseActivity {
             public void onRefresh() {
                 // Refresh resets to page 1 so the response takes the page-1 path.
                 pageNum = 1;
-                onMoreClick();
+                loadMessages();
             }
 
             @Override
             public void onLoadMore() {
                 // Load more uses the current pageNum, which already points past the last loaded
                 // page.
-                onMoreClick();
+                loadMessages();
             }
         });
         RecyclerItemClickSupport.getOrCreate(msg_list.getRecyclerView())
@@ -126,6 +126,6 @@ public class MyMsgActivity extends BaseActivity {
                 });
         // Shown before the first request; the handler hides it again in its onFinish callback.
         statusView.showBlankProgress();
-        onMoreClick();
+        loadMessages();
     }
 }

@@ -40,8 +40,8 @@ public class NewsFavouriteActivity extends BaseActivity {
     CoverToolBarLayout myToolBarLayout;
 
     /**
-     * Next page to request, 1-based. beginSession resets it to 1 and each non-empty response
-     * advances it, so endSession asks for the following page.
+     * Next page to request, 1-based. loadFirstPage resets it to 1 and each non-empty response
+     * advances it, so loadNextPage asks for the following page.
      */
     private int page = 1;
 
@@ -50,9 +50,9 @@ public class NewsFavouriteActivity extends BaseActivity {
     /**
      * Shows the cached list at once, then requests fresh data.
      */
-    private void onMoreClick() {
+    private void loadFavourites() {
         loadLocalCache();
-        beginSession();
+        loadFirstPage();
     }
 
     private Handler handler3;
@@ -65,7 +65,7 @@ public class NewsFavouriteActivity extends BaseActivity {
     /**
      * Reloads from page 1 and replaces the list. Pages hold 20 items.
      */
-    private void beginSession() {
+    private void loadFirstPage() {
         page = 1;
         HashMap<String,Object> params = new HashMap<>();
         params.put("page", page);
@@ -144,7 +144,7 @@ public class NewsFavouriteActivity extends BaseActivity {
     /**
      * Requests the page after the last loaded one and appends it to the list.
      */
-    private void endSession() {
+    private void loadNextPage() {
         HashMap<String,Object> params = new HashMap<>();
         params.put("page", page);
         params.put("page_size", 20);
@@ -265,12 +265,12 @@ public class NewsFavouriteActivity extends BaseActivity {
         superRecyclerView.setOnSuperRecyclerInterface(new SuperRecyclerView.OnSuperRecyclerListener() {
             @Override
             public void onRefresh() {
-                beginSession();
+                loadFirstPage();
             }
 
             @Override
             public void onLoadMore() {
-                endSession();
+                loadNextPage();
             }
         });
         myToolBarLayout.setOnTitleClickListener(new View.OnClickListener() {
@@ -280,7 +280,7 @@ public class NewsFavouriteActivity extends BaseActivity {
                 // running.
                 if (superRecyclerView != null && !superRecyclerView.isRefreshing()) {
                     superRecyclerView.scrollToPosition(0);
-                    beginSession();
+                    loadFirstPage();
                 }
             }
         });
@@ -290,7 +290,7 @@ public class NewsFavouriteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Loading needs handler3 and the bound views, so it stays after super.onCreate.
-        onMoreClick();
+        loadFavourites();
     }
 
 }

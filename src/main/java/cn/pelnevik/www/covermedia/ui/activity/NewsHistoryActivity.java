@@ -55,16 +55,16 @@ public class NewsHistoryActivity extends BaseActivity {
     /**
      * Shows the cached history at once, then refreshes it from the server.
      */
-    private void onMoreClick() {
+    private void loadHistory() {
         loadCachedHistory();
-        beginSession();
+        loadFirstPage();
     }
 
     /**
      * Always asks for page 1 and replaces the list. The field `page` is reset before the request
      * is sent.
      */
-    private void beginSession() {
+    private void loadFirstPage() {
         page = 1;
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", 1);
@@ -142,7 +142,7 @@ public class NewsHistoryActivity extends BaseActivity {
      * Fetches the page held in `page` and appends it. An empty page leaves `page` unchanged and
      * shows the "no more" toast.
      */
-    private void endSession() {
+    private void loadNextPage() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("page_size", 20);
@@ -250,12 +250,12 @@ public class NewsHistoryActivity extends BaseActivity {
         superRecyclerView.setOnSuperRecyclerInterface(new SuperRecyclerView.OnSuperRecyclerListener() {
             @Override
             public void onRefresh() {
-                beginSession();
+                loadFirstPage();
             }
 
             @Override
             public void onLoadMore() {
-                endSession();
+                loadNextPage();
             }
         });
         myToolBarLayout.setOnTitleClickListener(new View.OnClickListener() {
@@ -267,7 +267,7 @@ public class NewsHistoryActivity extends BaseActivity {
                     return;
                 }
                 superRecyclerView.scrollToPosition(0);
-                beginSession();
+                loadFirstPage();
             }
         });
     }
@@ -276,6 +276,6 @@ public class NewsHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onMoreClick();
+        loadHistory();
     }
 }

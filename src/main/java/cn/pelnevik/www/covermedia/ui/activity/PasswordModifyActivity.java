@@ -73,7 +73,7 @@ public class PasswordModifyActivity extends BaseActivity implements TextWatcher 
      * password non-empty (this fails silently), the three lengths, new differs from old,
      * confirmation matches.
      */
-    private boolean onMoreClick() {
+    private boolean validateInputs() {
         boolean status = isNotEmpty(etOldPassword);
 
         if (status) {
@@ -91,8 +91,8 @@ public class PasswordModifyActivity extends BaseActivity implements TextWatcher 
         }
         return status;
     }
-    private void beginSession() {
-        if (onMoreClick()) {
+    private void submitPasswordChange() {
+        if (validateInputs()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("password", etOldPassword.getText().toString());
             params.put("new_pwd", ettNewPassword.getText().toString());
@@ -152,7 +152,7 @@ public class PasswordModifyActivity extends BaseActivity implements TextWatcher 
 
     @OnClick(R.id.buttonComplete)
     public void updatePassword() {
-        beginSession();
+        submitPasswordChange();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class PasswordModifyActivity extends BaseActivity implements TextWatcher 
     }
 
     /**
-     * Only controls how the button looks and whether it can be tapped. onMoreClick repeats the
+     * Only controls how the button looks and whether it can be tapped. validateInputs repeats the
      * full checks on submit.
      */
     @Override

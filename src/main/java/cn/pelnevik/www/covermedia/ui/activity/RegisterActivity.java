@@ -70,14 +70,14 @@ public class RegisterActivity extends BaseActivity {
      * Finishes after starting LoginActivity, so pressing back from login does not return to this
      * screen.
      */
-    private void onMoreClick() {
+    private void openLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         finish();
     }
 
     // Opens the activity named in the "class" bundle, if one was passed in
-    private void beginSession() {
+    private void openTargetActivity() {
         String className = null;
         if (classBundle != null) {
             className = classBundle.getString("class");
@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseActivity {
                             ToastUtil.showToast(RegisterActivity.this, RegisterActivity.this.getString(R.string.register_success));
                             // Starts the requested activity before finishing, while this activity
                             // is still a valid context.
-                            beginSession();
+                            openTargetActivity();
                             RegisterActivity.this.finish();
                         }
                     }
@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        // May be null when no target activity was passed. beginSession handles that case.
+        // May be null when no target activity was passed. openTargetActivity handles that case.
         classBundle = getIntent().getBundleExtra("class");
         loadingHelper = new LoadingOverlay(this) {
             @Override
@@ -245,7 +245,7 @@ public class RegisterActivity extends BaseActivity {
         });
         mToolBarLayout.setMenuItemRightClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                onMoreClick();
+                openLogin();
             }
         });
         mToolBarLayout.setTitleBarBackgroundAlpha(1f);

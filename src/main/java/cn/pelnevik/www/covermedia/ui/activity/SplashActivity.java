@@ -254,10 +254,10 @@ public class SplashActivity extends BaseActivity {
 
 
     /**
-     * Every path ends in endSession. hasChannel then comes from the database, so channels saved by
+     * Every path ends in onChannelsLoaded. hasChannel then comes from the database, so channels saved by
      * an earlier run still count when this request fails.
      */
-    private void onMoreClick() {
+    private void loadChannels() {
         sendRequest(this, "getMyChannels", null, new JsonResponseHandler<ChannelListEntity>(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonData, HttpResponseEntity<ChannelListEntity> errorRes) {
@@ -270,14 +270,14 @@ public class SplashActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 DbManager.getInstance().saveChannels(l.getList());
-                                endSession();
+                                onChannelsLoaded();
                             }
                         });
                     } else {
-                        endSession();
+                        onChannelsLoaded();
                     }
                 } else {
-                    endSession();
+                    onChannelsLoaded();
                 }
             }
 
@@ -285,7 +285,7 @@ public class SplashActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, HttpResponseEntity<ChannelListEntity> errorRes) {
                 super.onFailure(statusCode, headers, throwable, rawJsonData, errorRes);
                 LogUtil.logDebug("get channel fail");
-                endSession();
+                onChannelsLoaded();
             }
         });
     }
@@ -294,7 +294,7 @@ public class SplashActivity extends BaseActivity {
      * A non-null list replaces news source 1 and sets hasBox even if that list is empty. Otherwise
      * hasBox falls back to what the database already holds.
      */
-    private void beginSession() {
+    private void loadFaceNews() {
         sendRequest(this, "getFace", null, new JsonResponseHandler<NewsListEntity>(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonData, HttpResponseEntity<NewsListEntity> errorRes) {
@@ -331,7 +331,7 @@ public class SplashActivity extends BaseActivity {
      * This may run on the background executor. It reaches the main thread only through
      * mainHandler's message.
      */
-    private void endSession() {
+    private void onChannelsLoaded() {
         hasChannel = !ListUtils.isListEmpty(DbManager.getInstance().getMyChannels());
         notifyChannelReady();
     }
@@ -412,8 +412,8 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         hideSystemBars();
         super.onCreate(savedInstanceState);
-        onMoreClick();
-        beginSession();
+        loadChannels();
+        loadFaceNews();
         loadAd();
     }
 
