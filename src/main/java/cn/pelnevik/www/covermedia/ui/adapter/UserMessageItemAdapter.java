@@ -195,7 +195,7 @@ public class UserMessageItemAdapter extends BaseSuperRecyclerViewAdapter<UserMes
                     .setFailImage(R.mipmap.ic_avatar_default_in_profile_act)
                     .setRadius(32).setDisplayType(4)
                     .display(mImageAvatar);
-            mTextNickName.setText(getNickname2(entity));
+            mTextNickName.setText(getNickname(entity));
             mTextTime.setText(getTimeText(entity));
             mTextOtherReply.setText(getOtherReplyText(context,entity));
             mTextMyContent.setText(getCommentText(context, entity));
@@ -218,7 +218,7 @@ public class UserMessageItemAdapter extends BaseSuperRecyclerViewAdapter<UserMes
             return context.getString(R.string.user_comment_alt, LoginManager.getInstance().getLoginResult().getNickname(), entity.getOtherReply());
         }
 
-        protected String getNickname2(UserMessageEntity entity){
+        protected String getNickname(UserMessageEntity entity){
             return entity.getReplyMeNickName();
         }
 
@@ -318,7 +318,7 @@ public class UserMessageItemAdapter extends BaseSuperRecyclerViewAdapter<UserMes
         }
 
         @Override
-        protected String getNickname2(UserMessageEntity entity) {
+        protected String getNickname(UserMessageEntity entity) {
             return entity.getPraiseme_nickname();
         }
 
