@@ -150,7 +150,7 @@ public class CoverMessageReceiver extends MessageReceiver {
                 stackBuilder.addParentStack(ContainerActivity.class);
                 stackBuilder.addNextIntent(containerIntent);
                 stackBuilder.addNextIntent(ni);
-                pi = stackBuilder.getPendingIntent((int) messageEntity.getDetail_id(), 268435456);
+                pi = stackBuilder.getPendingIntent((int) messageEntity.getDetail_id(), PendingIntent.FLAG_CANCEL_CURRENT);
             }
             builder = new NotificationCompat.Builder(mContext);
             builder.setContentTitle(messageEntity.getTitle())

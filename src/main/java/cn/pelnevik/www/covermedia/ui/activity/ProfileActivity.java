@@ -291,7 +291,7 @@ public class ProfileActivity extends BaseActivity {
         String path = null;
         // Document URIs exist only from API 19. All other URIs go to the MediaStore DATA column.
         // Returns null when neither gives a path.
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             path = DocumentUtil.getDocumentPath(context, uri);
         } else {
             path = getDataColumnPath(uri);

@@ -18,7 +18,7 @@ public class MutedVideoView extends VideoView {
 
     public MutedVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
         }
         setOnPreparedListener(null);

@@ -316,7 +316,7 @@ public class CoverWebView extends SafeWebView implements ImageCacheTask.ImageCac
             }
             if (url.indexOf("activity://") == 0) {
                 url = url.substring(11);
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     try {
                         // 如果URL里面有//且前面的部分不以:结尾，补全为://
                         String[] urlArray = url.split("//", 2);
