@@ -33,20 +33,20 @@ public class AppInitializer {
     }
 
     private static void saveCount(Context context, String key, int count) {
-        PreferenceUtil.putInt2(context, key, count);
+        PreferenceUtil.putInt(context, key, count);
         EventBus.getDefault().post(new UserMessageEvent());
     }
 
     public static int getPageSize(Context context) {
-        return PreferenceUtil.getInt2(context, KEY_REPLY, 0);
+        return PreferenceUtil.getInt(context, KEY_REPLY, 0);
     }
 
     public static int getPraisePageSize(Context context) {
-        return PreferenceUtil.getInt2(context, KEY_PRAISE, 0);
+        return PreferenceUtil.getInt(context, KEY_PRAISE, 0);
     }
 
     public static int getNoticePageSize(Context context) {
-        return PreferenceUtil.getInt2(context, KEY_SYS_INFO, 0);
+        return PreferenceUtil.getInt(context, KEY_SYS_INFO, 0);
     }
 
     public static int getMessageCount(Context context) {

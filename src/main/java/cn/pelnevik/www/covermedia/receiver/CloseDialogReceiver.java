@@ -16,7 +16,7 @@ public class CloseDialogReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())
                 && "homekey".equals(intent.getStringExtra("reason"))) {
-            PreferenceUtil.putLong2(context, "last_home_time", System.currentTimeMillis());
+            PreferenceUtil.putLong(context, "last_home_time", System.currentTimeMillis());
         }
     }
 }

@@ -47,9 +47,9 @@ public class CompleteReceiver extends BroadcastReceiver {
             }
             c.close();
 
-            long preId = PreferenceUtil.getLong2(context, context.getString(R.string.preference_download_id), 0);
+            long preId = PreferenceUtil.getLong(context, context.getString(R.string.preference_download_id), 0);
             if (downloadID == preId && uriString != null) {
-                PreferenceUtil.putString2(context, context.getString(R.string.preference_download_path), uriString);
+                PreferenceUtil.putString(context, context.getString(R.string.preference_download_path), uriString);
 
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 String filePath = getFilePath(context, Uri.parse(uriString));

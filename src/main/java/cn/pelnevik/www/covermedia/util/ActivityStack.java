@@ -23,7 +23,7 @@ public class ActivityStack {
 
     public void pushActivity(BaseActivity ba) {
         getActivityStack().push(ba);
-        PreferenceUtil.putInt2(ba, ba.getString(R.string.preference_activity_stack_size), getActivityStack().size());
+        PreferenceUtil.putInt(ba, ba.getString(R.string.preference_activity_stack_size), getActivityStack().size());
     }
 
     public boolean containsActivity(Class<? extends BaseActivity> activityClass) {
@@ -53,7 +53,7 @@ public class ActivityStack {
 
     public void removeActivity(BaseActivity ba) {
         getActivityStack().remove(ba);
-        PreferenceUtil.putInt2(ba, ba.getString(R.string.preference_activity_stack_size), getActivityStack().size());
+        PreferenceUtil.putInt(ba, ba.getString(R.string.preference_activity_stack_size), getActivityStack().size());
         if (getActivityStack().size() == 0) {
             if (!FMApplication.isExitingApp && RoleHelper.isChoosedRole(ba)) {
                 Intent intent = new Intent(ba, ContainerActivity.class);

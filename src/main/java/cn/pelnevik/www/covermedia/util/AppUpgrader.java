@@ -36,7 +36,7 @@ public class AppUpgrader {
      */
     public static void checkUpgrade(final Context context, final LoadingOverlay overlay, final boolean isSplash) {
         try {
-            String downloadPath = PreferenceUtil.getString2(context, context.getString(R.string.preference_download_path), "");
+            String downloadPath = PreferenceUtil.getString(context, context.getString(R.string.preference_download_path), "");
             String realPath = FileUtils.getPathFromUri(context,Uri.parse(downloadPath));//uri转path
             File downloadFile = new File(realPath);
             if (downloadFile.exists()) {
@@ -62,7 +62,7 @@ public class AppUpgrader {
      * 安装已下载的apk升级包
      */
     private static void installDownloadedApk(final Context context, final String path) {
-        if(!PreferenceUtil.getBoolean2(context, context.getString(R.string.preference_last_version_force_upgrade), false)){
+        if(!PreferenceUtil.getBoolean(context, context.getString(R.string.preference_last_version_force_upgrade), false)){
             ToastUtil.showConfirmDialog(context, null, context.getString(R.string.text_downloaded_install_or_not),
                     context.getString(R.string.text_install), new View.OnClickListener() {
                         @Override
@@ -108,7 +108,7 @@ public class AppUpgrader {
      */
     private static void showUpgradeDialog(final Context context, final VersionEntity entity,final boolean isSplash) {
         // 检查最近终止下载时间
-        long abortTime = PreferenceUtil.getLong3(context, context.getString(R.string.preference_last_abort_upgrade_time));
+        long abortTime = PreferenceUtil.getLong(context, context.getString(R.string.preference_last_abort_upgrade_time));
         if(System.currentTimeMillis()-abortTime<1000*60*60*24 && isSplash){//一天只弹出一次下载弹窗
             return;
         }
@@ -151,7 +151,7 @@ public class AppUpgrader {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                PreferenceUtil.putLong2(context, context.getString(R.string.preference_last_abort_upgrade_time), System.currentTimeMillis());
+                PreferenceUtil.putLong(context, context.getString(R.string.preference_last_abort_upgrade_time), System.currentTimeMillis());
             }
         });
 
@@ -205,8 +205,8 @@ public class AppUpgrader {
                         super.onSuccess(statusCode, headers, responseJson, response);
                         if (response != null && response.getObject() != null) {
                             VersionEntity versionEntity = response.getObject();
-                            PreferenceUtil.putBoolean2(context , context.getString(R.string.preference_last_version_force_upgrade) , versionEntity.getIsForce());
-                            PreferenceUtil.putString2(context , context.getString(R.string.preference_last_upgrade_version_code) , versionEntity.getVersion());
+                            PreferenceUtil.putBoolean(context , context.getString(R.string.preference_last_version_force_upgrade) , versionEntity.getIsForce());
+                            PreferenceUtil.putString(context , context.getString(R.string.preference_last_upgrade_version_code) , versionEntity.getVersion());
                             if (versionEntity.is_latest()) {
                                 clearDownloadState(context);
                                 if(!isSplash){
@@ -249,7 +249,7 @@ public class AppUpgrader {
      */
     private static boolean isUpgradeAlreadyInstalled(Context context) {
         int currVersionCode = FileUtils.getVersionCode(context);
-        String lastServerVersionCode = PreferenceUtil.getString2(context, context.getString(R.string.preference_last_upgrade_version_code), "");
+        String lastServerVersionCode = PreferenceUtil.getString(context, context.getString(R.string.preference_last_upgrade_version_code), "");
         if (Integer.parseInt(lastServerVersionCode) <= currVersionCode) {
             return true;
         } else {
@@ -262,8 +262,8 @@ public class AppUpgrader {
      * 清除下载状态
      */
     private static void clearDownloadState(Context context) {
-        PreferenceUtil.putString2(context, context.getString(R.string.preference_download_path), "");
-        PreferenceUtil.putLong2(context, context.getString(R.string.preference_download_id), 0L);
+        PreferenceUtil.putString(context, context.getString(R.string.preference_download_path), "");
+        PreferenceUtil.putLong(context, context.getString(R.string.preference_download_id), 0L);
     }
 
     /**
@@ -397,7 +397,7 @@ public class AppUpgrader {
         }
         // enqueue puts the download request in the queue.
         id = downloadManager.enqueue(request);
-        PreferenceUtil.putLong2(context, context.getString(R.string.preference_download_id), id);
+        PreferenceUtil.putLong(context, context.getString(R.string.preference_download_id), id);
     }
 
     /**
@@ -423,7 +423,7 @@ public class AppUpgrader {
         }
         // enqueue puts the download request in the queue.
         id = downloadManager.enqueue(request);
-        PreferenceUtil.putLong2(context, context.getString(R.string.preference_download_id), id);
+        PreferenceUtil.putLong(context, context.getString(R.string.preference_download_id), id);
         return id;
     }
 
@@ -516,7 +516,7 @@ public class AppUpgrader {
             int lastDownloadProgress = 0;
             try {
                 while (true) {
-                    long downloadId = PreferenceUtil.getLong2(appContext, appContext.getString(R.string.preference_download_id), 0L);
+                    long downloadId = PreferenceUtil.getLong(appContext, appContext.getString(R.string.preference_download_id), 0L);
                     int[] bytesStatusCodeAndReason = queryDownloadStatus(appContext, downloadId);
 
                     // 已下载的大小

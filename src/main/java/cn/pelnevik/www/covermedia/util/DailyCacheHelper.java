@@ -128,7 +128,7 @@ public class DailyCacheHelper {
 	}
 
 	public static void saveCurrentDailyDate(Context context, String time) {
-		PreferenceUtil.putString2(context, context.getString(R.string.preference_current_daily_date),
+		PreferenceUtil.putString(context, context.getString(R.string.preference_current_daily_date),
 				time);
 	}
 
@@ -137,16 +137,16 @@ public class DailyCacheHelper {
 	}
 
 	public static void saveShowDailyDate(Context context, String time) {
-		PreferenceUtil.putString2(context, context.getString(R.string.preference_show_daily_date),
+		PreferenceUtil.putString(context, context.getString(R.string.preference_show_daily_date),
 				time);
 	}
 
 	public static String getCurrentDailyDate(Context context) {
-		return PreferenceUtil.getString2(context, context.getString(R.string.preference_current_daily_date), "");
+		return PreferenceUtil.getString(context, context.getString(R.string.preference_current_daily_date), "");
 	}
 
 	public static String getShowDailyDate(Context context) {
-		return PreferenceUtil.getString2(context, context.getString(R.string.preference_show_daily_date), "");
+		return PreferenceUtil.getString(context, context.getString(R.string.preference_show_daily_date), "");
 	}
 
 	/**

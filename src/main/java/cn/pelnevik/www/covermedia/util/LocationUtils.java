@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class LocationUtils {
     public static String getLocation(Context context) {
         // Returns the default_city string until a location has been saved.
-        return PreferenceUtil.getString2(
+        return PreferenceUtil.getString(
                 context,
                 context.getString(R.string.preference_location),
                 context.getString(R.string.default_city));
@@ -27,11 +27,11 @@ public class LocationUtils {
     public static void saveLatLng(Context context, double lat, double lng) {
         // Stored as float, which keeps about 7 significant digits: 30.6598628 is kept as roughly
         // 30.659863.
-        PreferenceUtil.putFloat2(
+        PreferenceUtil.putFloat(
                 context,
                 context.getString(R.string.preference_latitude),
                 (float) lat);
-        PreferenceUtil.putFloat2(
+        PreferenceUtil.putFloat(
                 context,
                 context.getString(R.string.preference_longitude),
                 (float) lng);
@@ -40,7 +40,7 @@ public class LocationUtils {
     public static void saveLocation(Context context, String location) {
         // Empty names are ignored, so the last saved city stays.
         if (!TextUtils.isEmpty(location)) {
-            PreferenceUtil.putString2(
+            PreferenceUtil.putString(
                     context,
                     context.getString(R.string.preference_location),
                     location);
@@ -94,7 +94,7 @@ public class LocationUtils {
      */
     public static float getLatitude(Context context) {
         // Returns 0 when nothing was saved, so a saved 0 cannot be told apart from no value.
-        return PreferenceUtil.getFloat2(
+        return PreferenceUtil.getFloat(
                 context,
                 context.getString(R.string.preference_latitude),
                 0);
@@ -107,7 +107,7 @@ public class LocationUtils {
      * @return
      */
     public static float getLongitude(Context context) {
-        return PreferenceUtil.getFloat2(
+        return PreferenceUtil.getFloat(
                 context,
                 context.getString(R.string.preference_longitude),
                 0);

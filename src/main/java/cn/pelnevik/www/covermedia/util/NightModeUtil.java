@@ -7,7 +7,7 @@ import cn.pelnevik.www.covermedia.ui.activity.BaseActivity;
 
 public class NightModeUtil {
     private static void setNightMode(Context context, boolean isNight) {
-        PreferenceUtil.putBoolean2(context, context.getString(R.string.preference_theme_is_night), isNight);
+        PreferenceUtil.putBoolean(context, context.getString(R.string.preference_theme_is_night), isNight);
     }
 
     public static void toggleNightMode(BaseActivity ba) {
@@ -26,6 +26,6 @@ public class NightModeUtil {
                 return true;
             }
         }
-        return PreferenceUtil.getBoolean2(context, context.getString(R.string.preference_theme_is_night), false);
+        return PreferenceUtil.getBoolean(context, context.getString(R.string.preference_theme_is_night), false);
     }
 }

@@ -15,10 +15,10 @@ public class NotificationSettings {
     }
 
     public void setNotificationAllowed(Context context, boolean allow) {
-        PreferenceUtil.putBoolean2(context, context.getString(R.string.preference_notification_allowed), allow);
+        PreferenceUtil.putBoolean(context, context.getString(R.string.preference_notification_allowed), allow);
     }
 
     public boolean isNotificationAllowed(Context context) {
-        return PreferenceUtil.getBoolean2(context, context.getString(R.string.preference_notification_allowed), true);
+        return PreferenceUtil.getBoolean(context, context.getString(R.string.preference_notification_allowed), true);
     }
 }

@@ -4,53 +4,53 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 public class PreferenceUtil {
-    public static void putBoolean2(Context c, String key, Boolean value) {
+    public static void putBoolean(Context c, String key, Boolean value) {
         PreferenceManager.getDefaultSharedPreferences(c).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context c, String key, boolean defaults) {
+    public static boolean getBoolean(Context c, String key, boolean defaults) {
         return PreferenceManager.getDefaultSharedPreferences(c).getBoolean(key, defaults);
     }
 
-    public static void putString2(Context c, String key, String value) {
+    public static void putString(Context c, String key, String value) {
         PreferenceManager.getDefaultSharedPreferences(c).edit().putString(key, value).apply();
     }
 
-    public static String getString2(Context c, String key, String defaults) {
+    public static String getString(Context c, String key, String defaults) {
         return PreferenceManager.getDefaultSharedPreferences(c).getString(key, defaults);
     }
 
-    public static String getString3(Context c, String key) {
+    public static String getString(Context c, String key) {
         return PreferenceManager.getDefaultSharedPreferences(c).getString(key, "");
     }
 
 
 
-    public static void putFloat2(Context c, String key, float value) {
+    public static void putFloat(Context c, String key, float value) {
         PreferenceManager.getDefaultSharedPreferences(c).edit().putFloat(key, value).apply();
     }
 
-    public static float getFloat2(Context c, String key, float defaultValue) {
+    public static float getFloat(Context c, String key, float defaultValue) {
         return PreferenceManager.getDefaultSharedPreferences(c).getFloat(key, defaultValue);
     }
 
-    public static void putInt2(Context c, String key, int value) {
+    public static void putInt(Context c, String key, int value) {
         PreferenceManager.getDefaultSharedPreferences(c).edit().putInt(key, value).apply();
     }
 
-    public static int getInt2(Context c, String key, int defaultValue) {
+    public static int getInt(Context c, String key, int defaultValue) {
         return PreferenceManager.getDefaultSharedPreferences(c).getInt(key, defaultValue);
     }
 
-    public static long getLong3(Context c, String key) {
+    public static long getLong(Context c, String key) {
         return PreferenceManager.getDefaultSharedPreferences(c).getLong(key, 0l);
     }
 
-    public static long getLong2(Context c, String key, long defaultValue) {
+    public static long getLong(Context c, String key, long defaultValue) {
         return PreferenceManager.getDefaultSharedPreferences(c).getLong(key, defaultValue);
     }
 
-    public static void putLong2(Context c, String key, long value) {
+    public static void putLong(Context c, String key, long value) {
         PreferenceManager.getDefaultSharedPreferences(c).edit().putLong(key, value).apply();
     }
 

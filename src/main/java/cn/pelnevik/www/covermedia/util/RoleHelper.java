@@ -7,7 +7,7 @@ import cn.pelnevik.www.covermedia.R;
 public class RoleHelper {
 
 	public static void setChoosedRole(Context context, boolean choosed) {
-		PreferenceUtil.putBoolean2(context, context.getString(R.string.preference_choosed_role),
+		PreferenceUtil.putBoolean(context, context.getString(R.string.preference_choosed_role),
 				choosed);
 	}
 
@@ -15,7 +15,7 @@ public class RoleHelper {
 	 * Gives false until setChoosedRole has written the same preference key.
 	 */
 	public static boolean isChoosedRole(Context context) {
-		return PreferenceUtil.getBoolean2(context,
+		return PreferenceUtil.getBoolean(context,
 				context.getString(R.string.preference_choosed_role), false);
 	}
 

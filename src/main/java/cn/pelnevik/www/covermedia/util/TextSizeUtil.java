@@ -7,18 +7,18 @@ import cn.pelnevik.www.covermedia.R;
 public class TextSizeUtil {
 
     public static void setTextSizeSmall(Context context) {
-        PreferenceUtil.putInt2(context, context.getString(R.string.preference_text_size), 1);
+        PreferenceUtil.putInt(context, context.getString(R.string.preference_text_size), 1);
     }
 
     public static void setTextSizeMedium(Context context) {
-        PreferenceUtil.putInt2(context, context.getString(R.string.preference_text_size), 2);
+        PreferenceUtil.putInt(context, context.getString(R.string.preference_text_size), 2);
     }
 
     public static void setTextSizeLarge(Context context) {
-        PreferenceUtil.putInt2(context, context.getString(R.string.preference_text_size), 3);
+        PreferenceUtil.putInt(context, context.getString(R.string.preference_text_size), 3);
     }
 
     public static int getTextSize(Context context) {
-        return PreferenceUtil.getInt2(context, context.getString(R.string.preference_text_size), 2);
+        return PreferenceUtil.getInt(context, context.getString(R.string.preference_text_size), 2);
     }
 }

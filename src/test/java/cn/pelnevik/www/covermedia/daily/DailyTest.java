@@ -112,7 +112,7 @@ public class DailyTest {
         name(a, "Lily");
         assertEquals(2, page(a));
 
-        String clip = PreferenceUtil.getString3(a, a.getString(R.string.preference_daily_clip_file));
+        String clip = PreferenceUtil.getString(a, a.getString(R.string.preference_daily_clip_file));
         try (FileOutputStream out = new FileOutputStream(clip)) {
             Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

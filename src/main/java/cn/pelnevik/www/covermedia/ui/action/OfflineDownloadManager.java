@@ -75,12 +75,12 @@ public class OfflineDownloadManager {
     //get the status of download images mode
     public static int getDownloadMode() {
         // Defaults to 0 when no mode has been stored.
-        return PreferenceUtil.getInt2(FMApplication.getInstance(), "DOWNLOAD_MODE", 0);
+        return PreferenceUtil.getInt(FMApplication.getInstance(), "DOWNLOAD_MODE", 0);
     }
 
     //set the download images mode
     public static void setDownloadMode(int mode) {
-        PreferenceUtil.putInt2(FMApplication.getInstance(), "DOWNLOAD_MODE", mode);
+        PreferenceUtil.putInt(FMApplication.getInstance(), "DOWNLOAD_MODE", mode);
     }
 
     /**
@@ -96,7 +96,7 @@ public class OfflineDownloadManager {
             String json = new com.google.gson.Gson().toJson(channels);
 
             if (!TextUtils.isEmpty(json)) {
-                PreferenceUtil.putString2(FMApplication.getInstance(), "OfflineDownLoadManager", json);
+                PreferenceUtil.putString(FMApplication.getInstance(), "OfflineDownLoadManager", json);
             }
         }
 
@@ -266,7 +266,7 @@ public class OfflineDownloadManager {
         queries.put("channel_type", channel.type);
         // 0 means "not loaded yet", so the stored value is read only once.
         if (lastTimestamp == 0) {
-            lastTimestamp = PreferenceUtil.getLong2(FMApplication.getInstance(), "DOWNLOAD_TIME", 0L);
+            lastTimestamp = PreferenceUtil.getLong(FMApplication.getInstance(), "DOWNLOAD_TIME", 0L);
         }
         // No timestamp is sent until one has been stored.
         if (lastTimestamp > 0) {
@@ -286,7 +286,7 @@ public class OfflineDownloadManager {
                     // Each response replaces the shared timestamp and persists it, so later
                     // channel requests send this value.
                     lastTimestamp = data[0].timestamp;
-                    PreferenceUtil.putLong2(FMApplication.getInstance(), "DOWNLOAD_TIME", lastTimestamp);
+                    PreferenceUtil.putLong(FMApplication.getInstance(), "DOWNLOAD_TIME", lastTimestamp);
 
                 }
 
@@ -318,7 +318,7 @@ public class OfflineDownloadManager {
         // Null when nothing has been saved.
         List<ChannelEntity> result = null;
 
-        String content = PreferenceUtil.getString3(FMApplication.getInstance(), "OfflineDownLoadManager");
+        String content = PreferenceUtil.getString(FMApplication.getInstance(), "OfflineDownLoadManager");
 
         if (!TextUtils.isEmpty(content)) {
 

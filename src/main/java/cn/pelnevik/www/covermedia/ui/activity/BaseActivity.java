@@ -323,12 +323,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ShareLis
     @Override
     protected void onStart() {
         super.onStart();
-        long lastHomeTime = PreferenceUtil.getLong2(this, "last_home_time", 0);
+        long lastHomeTime = PreferenceUtil.getLong(this, "last_home_time", 0);
         if (lastHomeTime > 0 && trackingEnabled) {
-            PreferenceUtil.putLong2(this, "last_home_time", 0);
+            PreferenceUtil.putLong(this, "last_home_time", 0);
             long diff = System.currentTimeMillis() - lastHomeTime;
             if (diff > 30 * 60 * 1000) {    // thirty minutes
-                PreferenceUtil.putBoolean2(this
+                PreferenceUtil.putBoolean(this
                         , getString(R.string.preference_restart)
                         , true);
                 startActivity(new Intent(this, FlashActivity.class));

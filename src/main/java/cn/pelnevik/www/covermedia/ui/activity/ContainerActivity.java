@@ -422,8 +422,8 @@ public class ContainerActivity extends BaseActivity {
         super.onResume();
         // The flag is cleared before recreate(), so the activity rebuilds once instead of on every
         // resume.
-        if (PreferenceUtil.getBoolean2(this, getString(R.string.preference_restart), false)) {
-            PreferenceUtil.putBoolean2(this, getString(R.string.preference_restart), false);
+        if (PreferenceUtil.getBoolean(this, getString(R.string.preference_restart), false)) {
+            PreferenceUtil.putBoolean(this, getString(R.string.preference_restart), false);
             recreate();
         }
     }

@@ -118,7 +118,7 @@ public class DailyEventActivity extends BaseActivity {
             return;
         }
         if (diyInfo.state == 1 || diyInfo.state == 2) {
-            String clipPath = PreferenceUtil.getString3(this, getString(R.string.preference_daily_clip_file));
+            String clipPath = PreferenceUtil.getString(this, getString(R.string.preference_daily_clip_file));
             if (!TextUtils.isEmpty(clipPath)) {
                 File clipFile = new File(clipPath);
                 if (clipFile.exists()) {

@@ -513,13 +513,13 @@ public class DailyReportActivity extends BaseActivity {
     }
 
     private void showGuideIfNeeded() {
-        boolean showGuide = PreferenceUtil.getBoolean2(this, getString(R.string.preference_daily_guide_show), false);
+        boolean showGuide = PreferenceUtil.getBoolean(this, getString(R.string.preference_daily_guide_show), false);
         // The first visit only sets the flag and shows the hint. Later visits shake after 2 s if
         // the intent asks for it.
         if (showGuide) {
             playShakeAnimation(getIntent(), 2000);
         } else {
-            PreferenceUtil.putBoolean2(this, getString(R.string.preference_daily_guide_show), Boolean.valueOf(true));
+            PreferenceUtil.putBoolean(this, getString(R.string.preference_daily_guide_show), Boolean.valueOf(true));
             stateView.showDailyNewsHint(this);
         }
     }

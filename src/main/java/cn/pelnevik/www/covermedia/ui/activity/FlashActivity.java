@@ -344,7 +344,7 @@ public class FlashActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        PreferenceUtil.putLong2(this, "last_home_time", 0L);
+        PreferenceUtil.putLong(this, "last_home_time", 0L);
     }
 
     @Override

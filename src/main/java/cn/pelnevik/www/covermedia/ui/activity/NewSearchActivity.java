@@ -268,7 +268,7 @@ public class NewSearchActivity extends BaseActivity implements NewSearchResultAd
                             keywordView.setText(s);
                             // The tag background follows the stored night-theme preference,
                             // defaulting to day.
-                            if (PreferenceUtil.getBoolean2(NewSearchActivity.this, NewSearchActivity.this.getString(R.string.preference_theme_is_night), false)) {
+                            if (PreferenceUtil.getBoolean(NewSearchActivity.this, NewSearchActivity.this.getString(R.string.preference_theme_is_night), false)) {
                                 keywordView.setBackgroundResource(R.drawable.hot_keyword_bg_night);
                             } else {
                                 keywordView.setBackgroundResource(R.drawable.hot_keyword_bg_day);

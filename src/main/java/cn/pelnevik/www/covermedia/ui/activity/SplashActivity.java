@@ -122,23 +122,23 @@ public class SplashActivity extends BaseActivity {
      * launch.
      */
     private void checkAppUpdate() {
-        String downloadUrl = PreferenceUtil.getString2(this,
+        String downloadUrl = PreferenceUtil.getString(this,
                 this.getString(R.string.preference_download_url),
                 "");
-        String downloadPath = PreferenceUtil.getString2(this,
+        String downloadPath = PreferenceUtil.getString(this,
                 this.getString(R.string.preference_download_path),
                 "");
         // The default is the installed code, so a first run does not count as a change. For
         // example, stored 5 with installed 6 clears the path, stores 6 and deletes the old file.
-        int version = PreferenceUtil.getInt2(
+        int version = PreferenceUtil.getInt(
                 this, this.getString(R.string.preference_version),
                 FileUtils.getVersionCode(this)
         );
 
         if (version != FileUtils.getVersionCode(this)) {
-            PreferenceUtil.putString2(
+            PreferenceUtil.putString(
                     this, this.getString(R.string.preference_download_path), "");
-            PreferenceUtil.putInt2(
+            PreferenceUtil.putInt(
                     this,
                     this.getString(R.string.preference_version),
                     FileUtils.getVersionCode(this));
@@ -165,7 +165,7 @@ public class SplashActivity extends BaseActivity {
                 request.setVisibleInDownloadsUi(true);
                 request.setMimeType("application/example.download.file");
                 long id = dm.enqueue(request);
-                PreferenceUtil.putLong2(this, this.getString(R.string.preference_download_id), id);
+                PreferenceUtil.putLong(this, this.getString(R.string.preference_download_id), id);
             } else {
                 //请求接口
                 HashMap<String, Object> map = new HashMap<>();
@@ -179,9 +179,9 @@ public class SplashActivity extends BaseActivity {
                         if (errorRes != null && errorRes.getObject() != null) {
                             VersionEntity entity = errorRes.getObject();
                             if (!entity.is_latest()) {
-                                PreferenceUtil.putString2(SplashActivity.this, SplashActivity.this.getString(R.string.preference_download_url), entity.getDownload_url());
+                                PreferenceUtil.putString(SplashActivity.this, SplashActivity.this.getString(R.string.preference_download_url), entity.getDownload_url());
                             } else {
-                                PreferenceUtil.putString2(SplashActivity.this, SplashActivity.this.getString(R.string.preference_download_url), "");
+                                PreferenceUtil.putString(SplashActivity.this, SplashActivity.this.getString(R.string.preference_download_url), "");
                             }
                         }
                     }
@@ -189,7 +189,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, HttpResponseEntity<VersionEntity> errorRes) {
                         super.onFailure(statusCode, headers, throwable, rawJsonData, errorRes);
-                        PreferenceUtil.putString2(SplashActivity.this, SplashActivity.this.getString(R.string.preference_download_url), "");
+                        PreferenceUtil.putString(SplashActivity.this, SplashActivity.this.getString(R.string.preference_download_url), "");
                     }
                 });
             }

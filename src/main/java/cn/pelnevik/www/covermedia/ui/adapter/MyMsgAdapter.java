@@ -40,7 +40,7 @@ public class MyMsgAdapter extends BaseSuperRecyclerViewAdapter<MsgListEntity.MyM
         // The night-mode preference is read on every bind, so rows bound after a theme switch get
         // the matching background. Both branches set a background so a recycled row never keeps
         // the other theme's.
-        final boolean nightMode = PreferenceUtil.getBoolean2(getContext(),getContext().getString(R.string.preference_theme_is_night),false);
+        final boolean nightMode = PreferenceUtil.getBoolean(getContext(),getContext().getString(R.string.preference_theme_is_night),false);
         if (nightMode) {
             holder.tv_msg.setBackgroundResource(R.drawable.item_msg_night_bg);
         } else {

@@ -204,7 +204,7 @@ public class DailyEventImageFragment extends BaseFragment {
     public void handleCropResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && this.activity != null) {
             if (clipFile == null) {
-                String path = PreferenceUtil.getString3(activity, activity.getString(R.string.preference_daily_clip_file));
+                String path = PreferenceUtil.getString(activity, activity.getString(R.string.preference_daily_clip_file));
                 clipFile = new File(path);
             }
             if (clipFile.exists()) {
@@ -220,7 +220,7 @@ public class DailyEventImageFragment extends BaseFragment {
      * The null check covers views that are not bound yet or have already been unbound.
      */
     private void restoreClipFile() {
-        String path = PreferenceUtil.getString3(getActivity(), getString(R.string.preference_daily_clip_file));
+        String path = PreferenceUtil.getString(getActivity(), getString(R.string.preference_daily_clip_file));
         if (!TextUtils.isEmpty(path)) {
             clipFile = new File(path);
             if (clipFile.exists()) {
@@ -281,10 +281,10 @@ public class DailyEventImageFragment extends BaseFragment {
         // file. The picker buttons start hidden until img_clip_choose is tapped. If clipFile is
         // already set, the buttons are shown at once.
         if (clipFile == null) {
-            String filePath = PreferenceUtil.getString3(getActivity(), getString(R.string.preference_daily_clip_file));
+            String filePath = PreferenceUtil.getString(getActivity(), getString(R.string.preference_daily_clip_file));
             if (!TextUtils.isEmpty(filePath)) {
                 clipFile = new File(filePath);
-                PreferenceUtil.putString2(getActivity(), getString(R.string.preference_daily_clip_file), filePath);
+                PreferenceUtil.putString(getActivity(), getString(R.string.preference_daily_clip_file), filePath);
             }
 
             if (clipFile == null || !clipFile.exists()) {
@@ -295,7 +295,7 @@ public class DailyEventImageFragment extends BaseFragment {
                     return;
                 }
                 clipFile = new File(filePath);
-                PreferenceUtil.putString2(getActivity(), getString(R.string.preference_daily_clip_file), filePath);
+                PreferenceUtil.putString(getActivity(), getString(R.string.preference_daily_clip_file), filePath);
             }
 
             mImageCamera.setVisibility(View.INVISIBLE);

@@ -40,7 +40,7 @@ public class ListDialog extends Dialog {
 
   private void applyTheme() {
     // Reads the night-mode preference directly; when it is missing the day theme is used.
-    boolean nightMode = PreferenceUtil.getBoolean2(getContext(),context.getString(R.string.preference_theme_is_night), false);
+    boolean nightMode = PreferenceUtil.getBoolean(getContext(),context.getString(R.string.preference_theme_is_night), false);
     if (nightMode) {
       backgroundLayout.setBackgroundResource(R.drawable.dialog_bg_night);
       Drawable dividerDrawable = context.getResources().getDrawable(R.drawable.dialog_divider_night);
@@ -120,7 +120,7 @@ public class ListDialog extends Dialog {
       }
       viewHolder.itemText.setText(items[position]);
       // The theme preference is read on every bind, so recycled rows follow the current setting.
-      if (PreferenceUtil.getBoolean2(context,context.getString(R.string.preference_theme_is_night), false)) {
+      if (PreferenceUtil.getBoolean(context,context.getString(R.string.preference_theme_is_night), false)) {
         viewHolder.itemText.setBackgroundResource(R.drawable.dialog_button_bg_night);
       } else {
         viewHolder.itemText.setBackgroundResource(R.drawable.dialog_button_bg_day);

@@ -179,19 +179,19 @@ public abstract class LoadingOverlay implements LoadingDialog {
         switch (type) {
             case 1:
                 imageView.setImageResource(R.drawable.mask_in_label);
-                if(PreferenceUtil.getBoolean2(context,context.getString(R.string.preference_hint_in_label),true)) {
+                if(PreferenceUtil.getBoolean(context,context.getString(R.string.preference_hint_in_label),true)) {
                     addHintView(context, type);
                 }
                 break;
             case 2:
                 imageView.setImageResource(R.drawable.mask_in_daily_news);
-                if(PreferenceUtil.getBoolean2(context,context.getString(R.string.preference_hint_in_daily_news),true)) {
+                if(PreferenceUtil.getBoolean(context,context.getString(R.string.preference_hint_in_daily_news),true)) {
                     addHintView(context, type);
                 }
                 break;
             case 3:
                 imageView.setImageResource(R.drawable.mask_in_main);
-                if(PreferenceUtil.getBoolean2(context,context.getString(R.string.preference_hint_in_main),true)) {
+                if(PreferenceUtil.getBoolean(context,context.getString(R.string.preference_hint_in_main),true)) {
                     addHintView(context, type);
                 }
                 break;
@@ -224,13 +224,13 @@ public abstract class LoadingOverlay implements LoadingDialog {
                             }
                             switch (type) {
                                 case 1:
-                                    PreferenceUtil.putBoolean2(context,context.getString(R.string.preference_hint_in_label),false);
+                                    PreferenceUtil.putBoolean(context,context.getString(R.string.preference_hint_in_label),false);
                                     break;
                                 case 2:
-                                    PreferenceUtil.putBoolean2(context,context.getString(R.string.preference_hint_in_daily_news),false);
+                                    PreferenceUtil.putBoolean(context,context.getString(R.string.preference_hint_in_daily_news),false);
                                     break;
                                 case 3:
-                                    PreferenceUtil.putBoolean2(context,context.getString(R.string.preference_hint_in_main),false);
+                                    PreferenceUtil.putBoolean(context,context.getString(R.string.preference_hint_in_main),false);
                                     break;
                             }
                         }
