@@ -109,7 +109,7 @@ public final class SocketListener implements WebSocketListener {
     }
 
 
-    public void shutdown2() {
+    public void shutdown() {
         try {
             if (executor != null)
                 executor.shutdownNow();

@@ -264,7 +264,7 @@ public class FileUtils {
         return getFilesDirectory(context,"/cover/apk");
     }
 
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();
@@ -281,7 +281,7 @@ public class FileUtils {
     }
 
     public static String getVersionName(Context context) {
-        PackageInfo pi = getPackageInfo2(context);
+        PackageInfo pi = getPackageInfo(context);
         return pi.versionName;
     }
 
@@ -292,7 +292,7 @@ public class FileUtils {
      * @return
      */
     public static int getVersionCode(Context context) {
-        PackageInfo pi = getPackageInfo2(context);
+        PackageInfo pi = getPackageInfo(context);
         return pi.versionCode;
     }
 

@@ -414,7 +414,7 @@ public class ChannelSetActivity extends BaseActivity {
         public View getView(final int position, View convertView,
                             final ViewGroup container) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(getContext2()).inflate(
+                convertView = LayoutInflater.from(getContext()).inflate(
                         R.layout.channel_grid_item_layout, container, false);
             }
             // Rebinds the shared fields to this cell on every call. They point at the right views
@@ -469,9 +469,9 @@ public class ChannelSetActivity extends BaseActivity {
                             }
                         });
                 if (getItemAt(position).getAttribute() == 1) {
-                    textViewChannel.setTextColor(ThemeAttrs.resolveThemeAttr(getContext2(), R.attr.r3));
+                    textViewChannel.setTextColor(ThemeAttrs.resolveThemeAttr(getContext(), R.attr.r3));
                 } else {
-                    textViewChannel.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
+                    textViewChannel.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 }
             }
             return convertView;

@@ -70,10 +70,6 @@ public abstract class BaseSuperRecyclerViewAdapter<T> extends RecyclerView.Adapt
         return context;
     }
 
-    public Context getContext3() {
-        return getContext();
-    }
-
     public WeakReference<SuperRecyclerView> getRecyclerViewRef() {
         return recyclerViewRef;
     }

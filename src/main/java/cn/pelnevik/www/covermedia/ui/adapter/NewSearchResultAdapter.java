@@ -38,7 +38,7 @@ public class NewSearchResultAdapter extends NewsListRecyclerAdapter {
         this.keyword = keyword;
         // A null view is accepted; the item decoration is then never attached.
         if (null!=view){
-            view.setItemDecoration(new SearchResultItemDecoration(getContext3()));
+            view.setItemDecoration(new SearchResultItemDecoration(getContext()));
         }
     }
 
@@ -130,11 +130,11 @@ public class NewSearchResultAdapter extends NewsListRecyclerAdapter {
                 case 30005:
                     break;
                 case 15:
-                    ((TopicItemHolder)holder).bind(getContext3(),entity,isNotTopicItem(position+1));
+                    ((TopicItemHolder)holder).bind(getContext(),entity,isNotTopicItem(position+1));
                     break;
                 default:
                     super.onBindItemViewHolder(holder,position);
-                    ((AdapterViewHolder)holder).bindHighlight(getContext3(),entity,keyword);
+                    ((AdapterViewHolder)holder).bindHighlight(getContext(),entity,keyword);
             }
         }
     }
@@ -152,13 +152,13 @@ public class NewSearchResultAdapter extends NewsListRecyclerAdapter {
         BaseViewHolder baseViewHolder;
         switch (viewType){
             case 106:
-                baseViewHolder = new TitleItemHolder(LayoutInflater.from(getContext3()).inflate(R.layout.item_search_result_list_title,parent,false),this);
+                baseViewHolder = new TitleItemHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_search_result_list_title,parent,false),this);
                 break;
             case 111:
-                baseViewHolder = new MoreTopicItemHolder(LayoutInflater.from(getContext3()).inflate(R.layout.item_search_result_list_more_topic,parent,false));
+                baseViewHolder = new MoreTopicItemHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_search_result_list_more_topic,parent,false));
                 break;
             case 105:
-                baseViewHolder = new TopicItemHolder(LayoutInflater.from(getContext3()).inflate(R.layout.item_search_public_topic,parent,false));
+                baseViewHolder = new TopicItemHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_search_public_topic,parent,false));
                 break;
             default:
                 baseViewHolder = super.onCreateItemViewHolder(parent,viewType);

@@ -363,7 +363,7 @@ public abstract class WebSocketDetailFragment extends BaseNewsDetailFragment imp
             countDownTimer.cancel();
         }
         if (webSocketClient != null) {
-            webSocketClient.shutdown2();
+            webSocketClient.shutdown();
         }
     }
 

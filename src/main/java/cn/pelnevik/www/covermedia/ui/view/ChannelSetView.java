@@ -560,7 +560,7 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(getContext2()).inflate(R.layout.channel_grid_item_layout, parent, false);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.channel_grid_item_layout, parent, false);
             }
 
             ButterKnife.bind(this, convertView);
@@ -672,16 +672,16 @@ public class ChannelSetView extends LinearLayout implements WhereProvider {
                     }
                 });
 
-                if (NightModeUtil.isNightMode(getContext2())) {
+                if (NightModeUtil.isNightMode(getContext())) {
                     textViewChannel.setBackgroundResource(R.drawable.new_channel_bg_night);
                 } else {
                     textViewChannel.setBackgroundResource(R.drawable.new_channel_bg_day);
 
                 }
                 if (getItemAt(position).getAttribute() == 1) {
-                    textViewChannel.setTextColor(ThemeAttrs.resolveThemeAttr(getContext2(), R.attr.r5));
+                    textViewChannel.setTextColor(ThemeAttrs.resolveThemeAttr(getContext(), R.attr.r5));
                 } else {
-                    textViewChannel.setTextColor(ThemeAttrs.resolveThemeAttr(getContext2(), R.attr.b2));
+                    textViewChannel.setTextColor(ThemeAttrs.resolveThemeAttr(getContext(), R.attr.b2));
                 }
             }
 

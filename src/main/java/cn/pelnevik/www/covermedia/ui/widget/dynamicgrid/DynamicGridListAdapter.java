@@ -101,7 +101,7 @@ public abstract class DynamicGridListAdapter<T> extends StableIdBaseAdapter {
         notifyDataSetChanged();
     }
 
-    protected Context getContext2() {
+    protected Context getContext() {
         return context;
     }
 }
