@@ -703,7 +703,7 @@ public class DailyReportActivity extends BaseActivity {
     public void setTheme(int resId) {
         // resId is ignored. The theme is always the translucent day or night style, chosen by
         // night mode.
-        super.setTheme(NightModeUtil.isNightMode((Context) this) ? R.style.NightMode_Translucent : R.style.DayMode_Translucent);
+        super.setTheme(NightModeUtil.isNightMode(this) ? R.style.NightMode_Translucent : R.style.DayMode_Translucent);
     }
 
     public void shareDaily() {

@@ -216,7 +216,7 @@ public class FeedbackActivity extends BaseActivity {
      */
     void pickImage() {
         if (!FileUtils.isExternalStorageMounted()) {
-            ToastUtil.showToast((Context) this, (CharSequence) getString(R.string.toast_file_unavailable));
+            ToastUtil.showToast(this, getString(R.string.toast_file_unavailable));
             return;
         }
         startImagePicker();
@@ -260,7 +260,7 @@ public class FeedbackActivity extends BaseActivity {
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, REQUEST_PICK_IMAGE1);
         } else {
-            ToastUtil.showToast((Context) this, (CharSequence) getString(R.string.toast_no_image_pick));
+            ToastUtil.showToast(this, getString(R.string.toast_no_image_pick));
         }
     }
 
@@ -302,7 +302,7 @@ public class FeedbackActivity extends BaseActivity {
         // This blank check is still needed because the watcher enables the button for
         // whitespace-only text.
         if (ListUtils.isBlank(et_content.getText().toString())) {
-            ToastUtil.showToast((Context) this, (CharSequence) getString(R.string.toast_feed_back));
+            ToastUtil.showToast(this, getString(R.string.toast_feed_back));
         } else {
             submitFeedback();
         }
@@ -315,7 +315,7 @@ public class FeedbackActivity extends BaseActivity {
     private void setSubmitEnabled(boolean isEnable) {
         submitBtn.setEnabled(isEnable);
         if (!isEnable) {
-            if (NightModeUtil.isNightMode((Context) this)) {
+            if (NightModeUtil.isNightMode(this)) {
                 submitBtn.setBackgroundResource(R.drawable.cover_short_normal_button_bg_disable_night);
             } else {
                 submitBtn.setBackgroundResource(R.drawable.cover_short_normal_button_bg_disable_day);
@@ -444,7 +444,7 @@ public class FeedbackActivity extends BaseActivity {
                 // Only status 0 thanks the user and closes the screen; any other status leaves the
                 // form filled in.
                 if (response != null && response.getStatus() == 0) {
-                    ToastUtil.showToast((Context) FeedbackActivity.this, (CharSequence) getString(R.string.toast_feed_thank));
+                    ToastUtil.showToast(FeedbackActivity.this, getString(R.string.toast_feed_thank));
                     FeedbackActivity.this.finish();
                 }
             }

@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // The plus icon uses fixed mipmaps rather than a theme attribute, so the night variant is
         // picked by hand here.
-        if (NightModeUtil.isNightMode((Context) this)) {
+        if (NightModeUtil.isNightMode(this)) {
             imageViewPlus.setImageResource(R.mipmap.ic_plus_night);
         } else {
             imageViewPlus.setImageResource(R.mipmap.ic_plus);

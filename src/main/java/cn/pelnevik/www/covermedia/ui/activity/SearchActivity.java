@@ -90,7 +90,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
         // Night mode swaps the search bar background.
-        if (NightModeUtil.isNightMode((Context) this)) {
+        if (NightModeUtil.isNightMode(this)) {
             searchBar.setBackgroundResource(R.drawable.bg_search_bar_night);
         }
     }

@@ -130,7 +130,7 @@ public class SearchResultActivity extends BaseActivity {
                 return false;
             }
         });
-        if (NightModeUtil.isNightMode((Context) this)) {
+        if (NightModeUtil.isNightMode(this)) {
             searchBar.setBackgroundResource(R.drawable.search_bg_night);
         }
     }
