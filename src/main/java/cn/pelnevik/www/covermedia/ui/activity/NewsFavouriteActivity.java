@@ -176,7 +176,7 @@ public class NewsFavouriteActivity extends BaseActivity {
                     BackgroundExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            DbManager.getInstance().saveNewsFrom2(list);
+                            DbManager.getInstance().saveNewsFrom3(list);
                         }
                     });
                 } else {
