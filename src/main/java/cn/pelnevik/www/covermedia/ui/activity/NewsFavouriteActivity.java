@@ -55,7 +55,7 @@ public class NewsFavouriteActivity extends BaseActivity {
         loadFirstPage();
     }
 
-    private Handler handler3;
+    private Handler cacheHandler;
     /**
      * True while a refresh is in flight and false once server data is applied. A cache result
      * posted later then does not overwrite that data.
@@ -209,14 +209,14 @@ public class NewsFavouriteActivity extends BaseActivity {
     }
 
     /**
-     * Reads the cache off the main thread and applies the result through handler3.
+     * Reads the cache off the main thread and applies the result through cacheHandler.
      */
     private void loadLocalCache() {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final List<NewsListItemEntity> list = DbManager.getInstance().getNewsFrom3();
-                handler3.post(new Runnable() {
+                cacheHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // This update is skipped once server data has been applied, since
@@ -251,7 +251,7 @@ public class NewsFavouriteActivity extends BaseActivity {
     protected void readArguments() {
         super.readArguments();
         // Created without a looper argument, so it posts to the thread that runs readArguments.
-        handler3 = new Handler();
+        cacheHandler = new Handler();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class NewsFavouriteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Loading needs handler3 and the bound views, so it stays after super.onCreate.
+        // Loading needs cacheHandler and the bound views, so it stays after super.onCreate.
         loadFavourites();
     }
 

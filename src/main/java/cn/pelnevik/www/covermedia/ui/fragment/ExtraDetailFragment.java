@@ -70,7 +70,7 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
     SafeWebView webView;
 
     RelativeLayout mainContent;
-    LinearLayout container2;
+    LinearLayout headerContainer;
     View mainDivider;
 
     //评论
@@ -344,7 +344,7 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
     }
 
     /**
-     * Reapplies day or night colours to the root, dividers and container2 after a theme refresh.
+     * Reapplies day or night colours to the root, dividers and headerContainer after a theme refresh.
      */
     @Override
     public void onRefreshData() {
@@ -357,12 +357,12 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
             mRoot.setBackgroundColor(getResources().getColor(R.color.detail_bg_night));
             mainDivider.setBackgroundColor(getResources().getColor(R.color.g4_night));
             bottomDivider.setBackgroundColor(getResources().getColor(R.color.g2_night));
-            container2.setBackgroundColor(getResources().getColor(R.color.detail_bg_night));
+            headerContainer.setBackgroundColor(getResources().getColor(R.color.detail_bg_night));
         } else {
             mRoot.setBackgroundColor(getResources().getColor(R.color.detail_bg_day));
             mainDivider.setBackgroundColor(getResources().getColor(R.color.g4_day));
             bottomDivider.setBackgroundColor(getResources().getColor(R.color.g2_day));
-            container2.setBackgroundColor(getResources().getColor(R.color.detail_bg_day));
+            headerContainer.setBackgroundColor(getResources().getColor(R.color.detail_bg_day));
         }
     }
 
@@ -442,7 +442,7 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
             // loadContent.
             webView.getSettings().setJavaScriptEnabled(true);
 
-        container2 = ButterKnife.findById(webViewHeader, R.id.container);
+        headerContainer = ButterKnife.findById(webViewHeader, R.id.container);
         mainContent = ButterKnife.findById(webViewHeader, R.id.main_content);
         mainDivider = ButterKnife.findById(webViewHeader, R.id.divider);
 
@@ -469,14 +469,14 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
     }
 
     /**
-     * Returns at once until both the news detail and the list exist. container2 is emptied, so
+     * Returns at once until both the news detail and the list exist. headerContainer is emptied, so
      * related news added earlier is removed on every load.
      */
     protected void loadContent() {
         if (newsDetail == null || mListView == null) {
             return;
         }
-        container2.removeAllViews();
+        headerContainer.removeAllViews();
         mListView.setAdapter(null);
         mBottomBar.setCollect(dynamicInfo.is_collect);
         if(!TextUtils.isEmpty(newsDetail.external_url)) {
@@ -492,9 +492,9 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
     }
 
     protected void addCommentHeader() {
-        // When a root is given, inflate attaches the divider to container2 and returns container2
-        // itself, so bottomDivider refers to container2.
-        bottomDivider = LayoutInflater.from(activity).inflate(R.layout.vw_divider, container2);
+        // When a root is given, inflate attaches the divider to headerContainer and returns headerContainer
+        // itself, so bottomDivider refers to headerContainer.
+        bottomDivider = LayoutInflater.from(activity).inflate(R.layout.vw_divider, headerContainer);
         commentTitle = new TitleTextView(activity, 1);
         commentTitle.setTitle(getString(R.string.lastest_comment));
         commentTitle.setPadding(getResources().getDimensionPixelSize(R.dimen.relatenews_padding_left_right),
@@ -522,7 +522,7 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
 
     /**
      * Builds the related-news block with a title and logo, then appends it and a divider to
-     * container2.
+     * headerContainer.
      */
     @Override
     protected void onRelatedNewsLoaded() {
@@ -546,9 +546,9 @@ public class ExtraDetailFragment extends BaseNewsDetailFragment {
         relatedNewsAdapter = new RelatedNewsAdapter<>(activity);
         relatedNewsAdapter.setItems(relatedNews.list);
         relatedNewsList.setAdapter(relatedNewsAdapter);
-        container2.addView(relatedNewsList);
-        LayoutInflater.from(activity).inflate(R.layout.vw_divider, container2);
-        container2.invalidate();
+        headerContainer.addView(relatedNewsList);
+        LayoutInflater.from(activity).inflate(R.layout.vw_divider, headerContainer);
+        headerContainer.invalidate();
     }
 
     /**

@@ -43,7 +43,7 @@ public class NewsCoverFragment extends NewsListFragment {
     @Bind(R.id.toolbar)
     CoverToolBarLayout mToolbar;
 
-    private NewsCoverAdapter adapter2;
+    private NewsCoverAdapter coverAdapter;
     private boolean toolbarVisible = true;
 
     /**
@@ -63,13 +63,13 @@ public class NewsCoverFragment extends NewsListFragment {
 
     /**
      * Always applies the state on the main thread, 800 ms later, whatever thread calls it. It
-     * assumes createAdapter has already set adapter2.
+     * assumes createAdapter has already set coverAdapter.
      */
     private void applyReadState(final boolean allRead) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter2.setMoreCoverRead(allRead);
+                coverAdapter.setMoreCoverRead(allRead);
             }
         }, 800);
     }
@@ -98,17 +98,17 @@ public class NewsCoverFragment extends NewsListFragment {
     }
 
     /**
-     * Must run after createAdapter, since it attaches adapter2. Each recorded "count" is the item
+     * Must run after createAdapter, since it attaches coverAdapter. Each recorded "count" is the item
      * count at the moment of the call.
      */
     private void setupListeners() {
-        superRecyclerView.setAdapter(adapter2);
+        superRecyclerView.setAdapter(coverAdapter);
         superRecyclerView.setOnSuperRecyclerInterface(new SuperRecyclerView.OnSuperRecyclerListener() {
             @Override
             public void onRefresh() {
                 refreshNews();
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("count", adapter2.getItems().size());
+                map.put("count", coverAdapter.getItems().size());
                 map.put("channelName", getChannelEntity().getChannel());
                 map.put("channelId", getChannelEntity().getChannel_id());
                 RecordManager.record(getWhere(), RecordManager.Action.REFRESH, map);
@@ -118,7 +118,7 @@ public class NewsCoverFragment extends NewsListFragment {
             public void onLoadMore() {
                 loadMoreNews();
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("count", adapter2.getItems().size());
+                map.put("count", coverAdapter.getItems().size());
                 map.put("channelName", getChannelEntity().getChannel());
                 map.put("channelId", getChannelEntity().getChannel_id());
                 RecordManager.record(getWhere(), RecordManager.Action.MORE, map);
@@ -249,14 +249,14 @@ public class NewsCoverFragment extends NewsListFragment {
                 // Both database reads run off the main thread; the results are applied only on the
                 // main thread.
                 final List<NewsListItemEntity> list = DbManager.getInstance().getNewsByChannel(getChannelEntity());
-                final List<NewsListItemEntity> list6 = DbManager.getInstance().getNewsFrom6();
+                final List<NewsListItemEntity> banners = DbManager.getInstance().getNewsFrom6();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // The adapter and reloadLocal are checked again here because the fragment
                         // may have changed state while the read ran.
-                        if (list != null && adapter2 != null && reloadLocal) {
-                            adapter2.loadCoverItems(list, list6);
+                        if (list != null && coverAdapter != null && reloadLocal) {
+                            coverAdapter.loadCoverItems(list, banners);
                             if (superRecyclerView != null) {
                                 // An empty cache shows a network error when offline, and an
                                 // empty-state message otherwise.
@@ -293,7 +293,7 @@ public class NewsCoverFragment extends NewsListFragment {
     protected void createAdapter() {
         // The host activity must implement ShareListener, or this cast throws a
         // ClassCastException.
-        adapter2 = (NewsCoverAdapter) new NewsCoverAdapter(superRecyclerView, (ShareListener) getActivity()).setChannel(getChannelEntity()).setDetailRoute(RecordManager.NewsDetailRoute.TAB_COVER);
+        coverAdapter = (NewsCoverAdapter) new NewsCoverAdapter(superRecyclerView, (ShareListener) getActivity()).setChannel(getChannelEntity()).setDetailRoute(RecordManager.NewsDetailRoute.TAB_COVER);
     }
 
     /**
@@ -338,7 +338,7 @@ public class NewsCoverFragment extends NewsListFragment {
                             final NewsListEntity data = response.getObject();
                             // Cursor for the next loadMoreNews call.
                             lastNewsId = data.getLast_news_id();
-                             final List<NewsListItemEntity> data2 = new ArrayList<>();
+                             final List<NewsListItemEntity> coverItems = new ArrayList<>();
                             if (superRecyclerView != null) {
                                 // The refresh flag and reloadLocal change only while the view
                                 // exists.
@@ -347,23 +347,23 @@ public class NewsCoverFragment extends NewsListFragment {
                                 // Must run before loadCoverItems, since it compares the new list
                                 // with the items still shown.
                                 superRecyclerView
-                                        .showRefreshTip(data.getList(), adapter2.getItems());
+                                        .showRefreshTip(data.getList(), coverAdapter.getItems());
                                 // hot items are tagged 32, regular items 33
                                 if (!ListUtils.isListEmpty(data.getHot_list())) {
                                     for (NewsListItemEntity entity : data.getHot_list()) {
                                         entity.setOwnType(32);
-                                        data2.add(entity);
+                                        coverItems.add(entity);
                                     }
                                 }
                                 if (!ListUtils.isListEmpty(data.getList())) {
                                     for (NewsListItemEntity entity : data.getList()) {
                                         entity.setOwnType(33);
-                                        data2.add(entity);
+                                        coverItems.add(entity);
                                     }
                                 }
                                 // Hot items come before regular ones. The banner list is passed
                                 // separately.
-                                adapter2.loadCoverItems(data2, data.getBanner());
+                                coverAdapter.loadCoverItems(coverItems, data.getBanner());
                             }
                             // The list and banner are written to the database in the background,
                             // off the callback thread.
@@ -372,7 +372,7 @@ public class NewsCoverFragment extends NewsListFragment {
                                     @Override
                                     public void run() {
                                         DbManager.getInstance()
-                                                .replaceNewsForChannel(data2, getChannelEntity());
+                                                .replaceNewsForChannel(coverItems, getChannelEntity());
                                         DbManager.getInstance().replaceNewsFrom6(data.getBanner());
                                     }
                                 });
@@ -477,7 +477,7 @@ public class NewsCoverFragment extends NewsListFragment {
 
     @Override
     public void onEventMainThread(TopicEvent event) {
-        super.updateTopicSubscription(event, adapter2);
+        super.updateTopicSubscription(event, coverAdapter);
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class NewsRecommendFragment extends NewsListFragment {
-    private NewsRecommendAdapter adapter3;
+    private NewsRecommendAdapter recommendAdapter;
 
     public static NewsRecommendFragment newInstance(ChannelEntity entity) {
         NewsRecommendFragment fragment = new NewsRecommendFragment();
@@ -110,7 +110,7 @@ public class NewsRecommendFragment extends NewsListFragment {
                             iterator.remove();
                             if (!hasBanner) {
                                 try {
-                                    List<NewsListItemEntity> deleted = adapter3.clearPendingDeletePosition();
+                                    List<NewsListItemEntity> deleted = recommendAdapter.clearPendingDeletePosition();
                                     adItem = deleted.get(0);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -198,8 +198,8 @@ public class NewsRecommendFragment extends NewsListFragment {
                     @Override
                     public void run() {
                         // A null list skips the update. banners is passed through even when null.
-                        if (list != null && adapter3 != null && reloadLocal) {
-                            adapter3.setDataWithBanners(list, banners, true);
+                        if (list != null && recommendAdapter != null && reloadLocal) {
+                            recommendAdapter.setDataWithBanners(list, banners, true);
                         }
                     }
                 });
@@ -214,16 +214,16 @@ public class NewsRecommendFragment extends NewsListFragment {
      */
     @Override
     public void initView(View view) {
-        // The adapter must exist before the listeners below read adapter3, and before
+        // The adapter must exist before the listeners below read recommendAdapter, and before
         // loadInitialData at the end fills it.
-        adapter3 = (NewsRecommendAdapter) new NewsRecommendAdapter(superRecyclerView, (ShareListener) getActivity()).setChannel(getChannelEntity());
-        superRecyclerView.setAdapter(adapter3);
+        recommendAdapter = (NewsRecommendAdapter) new NewsRecommendAdapter(superRecyclerView, (ShareListener) getActivity()).setChannel(getChannelEntity());
+        superRecyclerView.setAdapter(recommendAdapter);
         superRecyclerView.setOnSuperRecyclerInterface(new SuperRecyclerView.OnSuperRecyclerListener() {
             @Override
             public void onRefresh() {
                 refreshNews();
                 HashMap<String, Object> params = new HashMap<>();
-                params.put("count", adapter3.getItems().size());
+                params.put("count", recommendAdapter.getItems().size());
                 params.put("channelName", getChannelEntity().getChannel());
                 params.put("channelId", getChannelEntity().getChannel_id());
                 RecordManager.record(getWhere(), RecordManager.Action.REFRESH, params);
@@ -233,7 +233,7 @@ public class NewsRecommendFragment extends NewsListFragment {
             public void onLoadMore() {
                 loadMoreNews();
                 HashMap<String, Object> params = new HashMap<>();
-                params.put("count", adapter3.getItems().size());
+                params.put("count", recommendAdapter.getItems().size());
                 params.put("channelName", getChannelEntity().getChannel());
                 params.put("channelId", getChannelEntity().getChannel_id());
                 RecordManager.record(getWhere(), RecordManager.Action.MORE, params);
@@ -349,7 +349,7 @@ public class NewsRecommendFragment extends NewsListFragment {
                         // continues from this response.
                         lastNewsId = newsList.getLast_news_id();
                         lastAdId = newsList.getLast_ad_id();
-                        if (superRecyclerView != null && adapter3 != null) {
+                        if (superRecyclerView != null && recommendAdapter != null) {
                             // Marks the channel as refreshed, so loadInitialData will not request
                             // the network again.
                             getChannelEntity().setRefreshFromServer(true);
@@ -358,14 +358,14 @@ public class NewsRecommendFragment extends NewsListFragment {
                             reloadLocal = false;
                             // Compares the new list with the current items, so it must run before
                             // setData replaces them.
-                            superRecyclerView.showUpdateTip(newsList.getList(), adapter3.getItems());
+                            superRecyclerView.showUpdateTip(newsList.getList(), recommendAdapter.getItems());
                             recordNewsRefresh(newsList.getList(), newsList.getBanner(), 0);
 
                             // Merging reads the adapter's current items, so it must come before
                             // setData.
-                            final List<NewsListItemEntity> merged = mergeRecommendList(newsList.getList(), newsList.getBanner(), adapter3.getItems());
-                            adapter3.setData(merged, newsList.getBanner());
-                            superRecyclerView.setAdapter(adapter3);
+                            final List<NewsListItemEntity> merged = mergeRecommendList(newsList.getList(), newsList.getBanner(), recommendAdapter.getItems());
+                            recommendAdapter.setData(merged, newsList.getBanner());
+                            superRecyclerView.setAdapter(recommendAdapter);
                             // Cleared only after merging. The first merge must still see true so
                             // that it skips cached items; later merges see false and keep them.
                             getChannelEntity().setFirstRefreshFromServer(false);
@@ -454,7 +454,7 @@ public class NewsRecommendFragment extends NewsListFragment {
                     recordNewsRefresh(newsList.getList(), newsList.getBanner(), 1);
                     // Label-12 items are filtered out before they are shown and before they are
                     // saved, so the cache matches the screen.
-                    final List<NewsListItemEntity> result2 = removeLabel12(newsList.getList(), adapter3.getItems());
+                    final List<NewsListItemEntity> result2 = removeLabel12(newsList.getList(), recommendAdapter.getItems());
                     superRecyclerView.getAdapter().addItems(result2);
                     BackgroundExecutor.getInstance().execute(new Runnable() {
                         @Override
@@ -500,11 +500,11 @@ public class NewsRecommendFragment extends NewsListFragment {
 
     @Override
     public void onEventMainThread(GuessFavouriteChangeEvent event) {
-        updateGuessFavourite(event, adapter3);
+        updateGuessFavourite(event, recommendAdapter);
     }
 
     @Override
     public void onEventMainThread(TopicEvent event) {
-        updateTopicSubscription(event, adapter3);
+        updateTopicSubscription(event, recommendAdapter);
     }
 }

@@ -357,14 +357,14 @@ public class QianMianFragment extends BaseNewsDetailFragment {
       titleView.setTextColor(getResources().getColor(R.color.b1_night));
       divider.setBackgroundColor(getResources().getColor(R.color.g4_night));
       commentDivider.setBackgroundColor(getResources().getColor(R.color.g2_night));
-      container3.setBackgroundColor(getResources().getColor(R.color.detail_bg_night));
+      headerContainer.setBackgroundColor(getResources().getColor(R.color.detail_bg_night));
     } else {
       mRoot.setBackgroundColor(getResources().getColor(R.color.detail_bg_day));
       authorTimeView.setTextColor(getResources().getColor(R.color.b4_day));
       titleView.setTextColor(getResources().getColor(R.color.b1_day));
       divider.setBackgroundColor(getResources().getColor(R.color.g4_day));
       commentDivider.setBackgroundColor(getResources().getColor(R.color.g2_day));
-      container3.setBackgroundColor(getResources().getColor(R.color.detail_bg_day));
+      headerContainer.setBackgroundColor(getResources().getColor(R.color.detail_bg_day));
     }
   }
 
@@ -386,7 +386,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
   TextView titleView;
   TextView authorTimeView;
   NewsCommentAdapter commentAdapter;
-  LinearLayout container3;
+  LinearLayout headerContainer;
   View divider;
   CommentList comments;
   DetailMoreMenuPop moreMenu;
@@ -453,7 +453,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
     bannerView = ButterKnife.findById(webHeaderView, R.id.banner);
     titleView = ButterKnife.findById(webHeaderView, R.id.news_title);
     authorTimeView = ButterKnife.findById(webHeaderView, R.id.author_time);
-    container3 = ButterKnife.findById(webHeaderView, R.id.container);
+    headerContainer = ButterKnife.findById(webHeaderView, R.id.container);
     mainContent = ButterKnife.findById(webHeaderView, R.id.main_content);
     titleView.setText(newsItem.getNews_title());
     authorTimeView.setText(newsItem.getSource());
@@ -499,7 +499,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
       brief.setText(newsDetail.brief);
     }
     // Clears previously added related news, which is re-added below when relatedNews has entries.
-    container3.removeAllViews();
+    headerContainer.removeAllViews();
     // The adapter is detached during binding and reattached at the end.
     mListView.setAdapter(null);
     mBottomBar.setCollect(dynamicInfo.is_collect);
@@ -579,9 +579,9 @@ public class QianMianFragment extends BaseNewsDetailFragment {
   }
 
   protected void addCommentHeader() {
-    // inflate with a non-null root attaches the layout to container3 and returns container3
+    // inflate with a non-null root attaches the layout to headerContainer and returns headerContainer
     // itself.
-    commentDivider = LayoutInflater.from(activity).inflate(R.layout.vw_divider, container3);
+    commentDivider = LayoutInflater.from(activity).inflate(R.layout.vw_divider, headerContainer);
     commentTitle = new TitleTextView(activity, 1);
     commentTitle.setLogo(getResources().getDrawable(R.mipmap.comment_logo));
     commentTitle.setTitle(getString(R.string.lastest_comment));
@@ -593,7 +593,7 @@ public class QianMianFragment extends BaseNewsDetailFragment {
   }
 
   /**
-   * Adds a series list followed by a divider to container3. bindNewsDetail clears container3
+   * Adds a series list followed by a divider to headerContainer. bindNewsDetail clears headerContainer
    * before calling this again.
    */
   @Override protected void onRelatedNewsLoaded() {
@@ -611,9 +611,9 @@ public class QianMianFragment extends BaseNewsDetailFragment {
     seriesAdapter = new SeriesNewsAdapter<NewsListItemEntity>(activity);
     seriesAdapter.setItems(relatedNews.list);
     seriesListView.setAdapter(seriesAdapter);
-    container3.addView(seriesListView);
-    LayoutInflater.from(activity).inflate(R.layout.vw_divider, container3);
-    container3.invalidate();
+    headerContainer.addView(seriesListView);
+    LayoutInflater.from(activity).inflate(R.layout.vw_divider, headerContainer);
+    headerContainer.invalidate();
   }
 
 

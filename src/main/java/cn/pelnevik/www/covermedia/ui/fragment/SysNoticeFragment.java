@@ -26,7 +26,7 @@ public class SysNoticeFragment extends UserMessageFragment{
      * Page number used by loadMoreData. It starts at 1 because requestData always fetches page 1,
      * and a successful refresh sets it back to 1.
      */
-    private int pageIndex2 = 1;
+    private int pageNumber = 1;
 
     /**
      * 设置信息的type,用于adapter显示区分
@@ -96,19 +96,19 @@ public class SysNoticeFragment extends UserMessageFragment{
     protected void loadMoreData() {
         // Incremented before the request so it asks for the next page. onFailure undoes this, so a
         // retry asks for the same page again.
-        this.pageIndex2++;
+        this.pageNumber++;
 
         HashMap<String,Object> params = new HashMap<>();
         // The page size is fixed at 15 here and in requestData; it is not taken from
         // getPageSize().
         params.put("page_size",15);
-        params.put("page",pageIndex2);
+        params.put("page",pageNumber);
 
         HttpManager.getInstance().postRequest(getActivity(), "getSysnotice", params, new JsonResponseHandler<UserMessageEntity>(getActivity()) {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, HttpResponseEntity<UserMessageEntity> errorResponse) {
                 super.onFailure(statusCode, headers, throwable, responseString, errorResponse);
-                pageIndex2--;
+                pageNumber--;
                 if (mSuperRecyclerView != null) {
                     mSuperRecyclerView.showLoadError();
                 }
@@ -161,7 +161,7 @@ public class SysNoticeFragment extends UserMessageFragment{
 
     @Override
     protected void resetPaging() {
-        // This only selects tab 2. pageIndex2 is reset in requestData's onSuccess instead.
+        // This only selects tab 2. pageNumber is reset in requestData's onSuccess instead.
         setActivityTab(2);
     }
 
@@ -200,8 +200,8 @@ public class SysNoticeFragment extends UserMessageFragment{
                     list = response.getObject().getSys_list();
                     setMessageTypes(list);
                     // Reset only when a response object arrived, so the next loadMoreData asks for
-                    // page 2. After a failed refresh, pageIndex2 keeps its old value.
-                    pageIndex2 = 1;
+                    // page 2. After a failed refresh, pageNumber keeps its old value.
+                    pageNumber = 1;
                 }
                 // Also called when list is still null, that is, when the response or its object is
                 // missing.
