@@ -199,20 +199,15 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
             List<NewsListItemEntity> list = new Gson().fromJson(intent.getStringExtra("data_array"), new com.google.gson.reflect.TypeToken<List<NewsListItemEntity>>() {
             }.getType());
             if (list != null && list.size() > 0) {
-                // The first element becomes the current item. sharedItems is replaced by a new
-                // list holding this list.
+                // The first element becomes the current item. sharedItems is replaced by a copy of
+                // this list.
                 currentItem = list.get(0);
-                sharedItems = new ArrayList<>();
-                sharedItems.addAll(list);
+                sharedItems = new ArrayList<>(list);
                 fromList = false;
             }
         } else if (intent.hasExtra("data")) {
             currentItem = (NewsListItemEntity) intent.getSerializableExtra("data");
             fromList = true;
-        } else {
-            // Without an item initViews finishes the screen.
-            super.onCreate(savedInstanceState);
-            return;
         }
 
         if (currentItem == null) {

@@ -364,10 +364,8 @@ public class NewsCoverFragment extends NewsListFragment {
                                 // Hot items come before regular ones. The banner list is passed
                                 // separately.
                                 coverAdapter.loadCoverItems(coverItems, data.getBanner());
-                            }
-                            // The list and banner are written to the database in the background,
-                            // off the callback thread.
-                            if (superRecyclerView != null) {
+                                // The list and banner are written to the database in the background,
+                                // off the callback thread.
                                 BackgroundExecutor.getInstance().execute(new Runnable() {
                                     @Override
                                     public void run() {
