@@ -406,7 +406,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ShareLis
      */
     @SuppressLint("InlinedApi")
     protected void hideSystemBars() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

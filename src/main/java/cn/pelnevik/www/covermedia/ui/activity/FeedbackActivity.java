@@ -183,7 +183,7 @@ public class FeedbackActivity extends BaseActivity {
                         // Below API 19 the path is read from the DATA column; from 19 on,
                         // DocumentUtil resolves it from the URI, though the cursor is still
                         // queried and closed.
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             int columnIndex = cursor
                                     .getColumnIndexOrThrow(proj[0]);
                             cursor.moveToFirst();

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
 
@@ -192,7 +193,7 @@ public class NewsDetailActivity extends BaseActivity implements SafeWebView.Uplo
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        supportRequestWindowFeature(10);
+        supportRequestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
         Intent intent = getIntent();
         // data_array, a serialized list, is tried before data, a single serializable item.
         if (intent.hasExtra("data_array")) {
