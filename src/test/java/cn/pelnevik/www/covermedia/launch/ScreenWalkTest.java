@@ -31,9 +31,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.pelnevik.www.covermedia.FMApplication;
 import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.TestServer;
 import cn.pelnevik.www.covermedia.service.RecordService;
+import cn.pelnevik.www.covermedia.ui.action.CrowdManager;
 import cn.pelnevik.www.covermedia.ui.activity.ChooseRoleActivity;
 import cn.pelnevik.www.covermedia.ui.activity.ContainerActivity;
 import cn.pelnevik.www.covermedia.ui.activity.DailyReportActivity;
@@ -121,8 +123,9 @@ public class ScreenWalkTest {
 
     /** The first-run hint lies over a screen until a touch takes it away. */
     private static void check(View root) {
-        View hint = find(root, R.id.imageView_hint, true);
-        if (hint != null) tap((View) hint.getParent());
+        for (View hint; (hint = find(root, R.id.imageView_hint, true)) != null; ) {
+            tap(hit(root, hint.getWidth() / 2, hint.getHeight() / 2));
+        }
         assertEquals("[]", faults(root, new ArrayList<>()).toString());
     }
 
@@ -168,6 +171,9 @@ public class ScreenWalkTest {
         TestServer.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FMApplication.isLaunched = false;
+        CrowdManager.getInstance().clearSelected();
+        CrowdManager.getInstance().setGender(-1);
         Robolectric.buildActivity(FlashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         ChooseRoleActivity choose = open(ChooseRoleActivity.class);
         check(choose.getWindow().getDecorView());

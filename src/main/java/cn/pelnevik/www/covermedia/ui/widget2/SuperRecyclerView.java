@@ -158,9 +158,28 @@ public class SuperRecyclerView extends FrameLayout {
         return swipeRefreshLayout;
     }
 
+    /** The empty message is for an empty list: rows that arrive later take its place. */
+    private final RecyclerView.AdapterDataObserver contentObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            if (adapter.getItemCount() > 0) {
+                showContent();
+            }
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+    };
+
     public void setAdapter(BaseSuperRecyclerViewAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterAdapterDataObserver(contentObserver);
+        }
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);
+        adapter.registerAdapterDataObserver(contentObserver);
     }
 
     public BaseSuperRecyclerViewAdapter getAdapter() {
