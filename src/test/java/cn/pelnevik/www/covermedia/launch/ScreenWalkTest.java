@@ -200,6 +200,12 @@ public class ScreenWalkTest {
             tap(tabs.getChildAt(i));
             check(main.getWindow().getDecorView());
         }
+        tap(main, R.id.imageView_plus);
+        tap(main, R.id.buttonEdit);
+        check(main.getWindow().getDecorView());
+        tap(main, R.id.buttonEdit);
+        main.onBackPressed();
+        frames(main.getWindow().getDecorView());
         View story = find(channels, R.id.rl, true);
         while (!story.isClickable()) story = (View) story.getParent();
         tap(story);
