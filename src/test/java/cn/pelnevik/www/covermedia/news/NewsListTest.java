@@ -14,6 +14,7 @@ import cn.pelnevik.www.covermedia.service.RecordService;
 import cn.pelnevik.www.covermedia.ui.action.CrowdManager;
 import cn.pelnevik.www.covermedia.ui.activity.*;
 import cn.pelnevik.www.covermedia.ui.fragment.*;
+import cn.pelnevik.www.covermedia.ui.widget2.EmptyMessageView;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.*;
 
@@ -140,6 +141,21 @@ public class NewsListTest {
         page("News").autoRefresh();
         TestServer.await(() -> !l.isRefreshing());
         assertEquals(-1, indexOf(l, 1001));
+    }
+
+    /** A cache read that found nothing shows the empty message; stories that come after it take its place. */
+    @Test
+    public void storiesThatArriveReplaceTheEmptyMessage() {
+        SuperRecyclerView l = news();
+        TestServer.await(() -> !l.isRefreshing() && items(l).size() > 1);
+        List<NewsListItemEntity> stories = new java.util.ArrayList<>(items(l));
+        View empty = null;
+        for (int i = 0; i < l.getChildCount(); i++) if (l.getChildAt(i) instanceof EmptyMessageView) empty = l.getChildAt(i);
+        l.getAdapter().setNewsList(new java.util.ArrayList<>());
+        l.showEmpty("nothing yet");
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        l.getAdapter().setNewsList(stories);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
