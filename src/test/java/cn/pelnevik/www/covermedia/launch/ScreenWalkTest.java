@@ -37,6 +37,7 @@ import cn.pelnevik.www.covermedia.TestServer;
 import cn.pelnevik.www.covermedia.service.RecordService;
 import cn.pelnevik.www.covermedia.ui.action.CrowdManager;
 import cn.pelnevik.www.covermedia.ui.activity.ChooseRoleActivity;
+import cn.pelnevik.www.covermedia.ui.activity.CommentActivity;
 import cn.pelnevik.www.covermedia.ui.activity.ContainerActivity;
 import cn.pelnevik.www.covermedia.ui.activity.DailyReportActivity;
 import cn.pelnevik.www.covermedia.ui.activity.FlashActivity;
@@ -215,6 +216,8 @@ public class ScreenWalkTest {
         PopupWindow share = shadowOf(app).getLatestPopupWindow();
         check(share.getContentView().getRootView());
         tap(share.getContentView().findViewById(R.id.cancel));
+        tap(detail, R.id.right_control);
+        check(open(CommentActivity.class).getWindow().getDecorView());
         tap(tabs.getChildAt(3));
         tap(main, R.id.layout_set);
         check(open(SetActivity.class).getWindow().getDecorView());
