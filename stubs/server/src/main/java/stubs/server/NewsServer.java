@@ -102,7 +102,16 @@ public class NewsServer {
 
         @Override protected WebSocket openWebSocket(IHTTPSession s) { return NewsServer.this.openWebSocket(s); }
 
-        @Override protected Response serveHttp(IHTTPSession s) { return NewsServer.this.serveHttp(s); }
+        /**
+         * Each answer closes its connection: the app cancels a screen's requests when the screen stops, and the
+         * client's abort of a finished request would otherwise shut down the kept-alive connection another request
+         * has taken over.
+         */
+        @Override protected Response serveHttp(IHTTPSession s) {
+            Response r = NewsServer.this.serveHttp(s);
+            r.closeConnection(true);
+            return r;
+        }
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = any free port) and returns its base URL. */
