@@ -103,9 +103,8 @@ public class NewsServer {
         @Override protected WebSocket openWebSocket(IHTTPSession s) { return NewsServer.this.openWebSocket(s); }
 
         /**
-         * Each answer closes its connection: the app cancels a screen's requests when the screen stops, and the
-         * client's abort of a finished request would otherwise shut down the kept-alive connection another request
-         * has taken over.
+         * Each answer closes its connection. The app cancels a screen's requests when the screen stops; with
+         * connections kept alive, such cancels left other requests failing with "Connection has been shut down".
          */
         @Override protected Response serveHttp(IHTTPSession s) {
             Response r = NewsServer.this.serveHttp(s);

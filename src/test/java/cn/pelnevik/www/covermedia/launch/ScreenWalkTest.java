@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -124,7 +125,7 @@ public class ScreenWalkTest {
 
     /** The first-run hint lies over a screen until a touch takes it away. */
     private static void check(View root) {
-        for (View hint; (hint = find(root, R.id.imageView_hint, true)) != null; ) {
+        for (View hint; (hint = find(root, R.id.imageView_hint)) != null; ) {
             tap(hit(root, hint.getWidth() / 2, hint.getHeight() / 2));
         }
         assertEquals("[]", faults(root, new ArrayList<>()).toString());
@@ -158,10 +159,11 @@ public class ScreenWalkTest {
         tap(a.findViewById(id));
     }
 
-    private static View find(View v, int id, boolean shown) {
-        if (v.getId() == id && (!shown || v.getGlobalVisibleRect(new android.graphics.Rect()))) return v;
+    /** The first view with this id that shows on the screen. */
+    private static View find(View v, int id) {
+        if (v.getId() == id && v.getGlobalVisibleRect(new Rect())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), id, shown);
+            View f = find(((ViewGroup) v).getChildAt(i), id);
             if (f != null) return f;
         }
         return null;
@@ -207,7 +209,7 @@ public class ScreenWalkTest {
         tap(main, R.id.buttonEdit);
         main.onBackPressed();
         frames(main.getWindow().getDecorView());
-        View story = find(channels, R.id.rl, true);
+        View story = find(channels, R.id.rl);
         while (!story.isClickable()) story = (View) story.getParent();
         tap(story);
         NewsDetailActivity detail = open(NewsDetailActivity.class);

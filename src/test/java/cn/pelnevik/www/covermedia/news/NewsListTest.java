@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -148,10 +149,10 @@ public class NewsListTest {
     public void storiesThatArriveReplaceTheEmptyMessage() {
         SuperRecyclerView l = news();
         TestServer.await(() -> !l.isRefreshing() && items(l).size() > 1);
-        List<NewsListItemEntity> stories = new java.util.ArrayList<>(items(l));
+        List<NewsListItemEntity> stories = new ArrayList<>(items(l));
         View empty = null;
         for (int i = 0; i < l.getChildCount(); i++) if (l.getChildAt(i) instanceof EmptyMessageView) empty = l.getChildAt(i);
-        l.getAdapter().setNewsList(new java.util.ArrayList<>());
+        l.getAdapter().setNewsList(new ArrayList<>());
         l.showEmpty("nothing yet");
         assertEquals(View.VISIBLE, empty.getVisibility());
         l.getAdapter().setNewsList(stories);
