@@ -7,6 +7,7 @@ import okhttp3.ResponseBody;
 import okhttp3.ws.WebSocket;
 import okhttp3.ws.WebSocketCall;
 import okhttp3.ws.WebSocketListener;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -98,6 +99,8 @@ public final class SocketListener implements WebSocketListener {
                     @Override
                     public void run() {
                         try {
+                            // connect shut down the last dispatcher's executor, which refuses new calls.
+                            client = client.newBuilder().dispatcher(new Dispatcher()).build();
                             connect();
                         } catch (Exception exception) {
                         }

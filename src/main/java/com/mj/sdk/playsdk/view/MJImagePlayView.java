@@ -347,7 +347,7 @@ public class MJImagePlayView extends RelativeLayout {
 	}
 
 	public void onDestroy() {
-		panoramaView.resume();
+		panoramaView.release();
 	}
 
 	public void onResume() {
@@ -358,7 +358,8 @@ public class MJImagePlayView extends RelativeLayout {
 			PlayerConfig.guideStartTime = 0;
 			pausedDuration = pausedDuration + (System.currentTimeMillis() - startTimeBefore);
 		}
-		panoramaView.pause();
+		// The panorama view's onDestroyView() is the call that resumes its GL rendering.
+		panoramaView.onDestroyView();
 		setGyroscopeEnable(PlayerConfig.gyroscopeEnabled);
 		if (AppUtils.isAppInstalled(context, "com.baofeng.mj")) {
 			titleView.setInstallButtonText("立即打开");
@@ -378,7 +379,7 @@ public class MJImagePlayView extends RelativeLayout {
 	 * was.
 	 */
 	public void onRefresh() {
-		panoramaView.pause();
+		panoramaView.onDestroyView();
 		if (1 == NetworkStatus.getInstance(context).getNetworkState()) {
 			if (1 == NetworkStatus.getInstance(context).getWifiState()
 					&& (screenStatus == 0 || screenStatus == 1)) {
@@ -402,7 +403,7 @@ public class MJImagePlayView extends RelativeLayout {
 	}
 
 	public void onPause() {
-		panoramaView.onDestroyView();
+		panoramaView.pause();
 		StatsReporter.reportPause(context, screenStatus);
 	}
 

@@ -27,6 +27,7 @@ import cn.pelnevik.www.covermedia.login.LoginManager;
 import cn.pelnevik.www.covermedia.ui.activity.CommentActivity;
 import cn.pelnevik.www.covermedia.ui.activity.LoginActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsDetailActivity;
+import cn.pelnevik.www.covermedia.ui.action.NewsActionHelper;
 import cn.pelnevik.www.covermedia.ui.activity.NewsFavouriteActivity;
 import cn.pelnevik.www.covermedia.ui.adapter.CommentAdapter;
 import cn.pelnevik.www.covermedia.ui.fragment.BaseNewsDetailFragment;
@@ -34,6 +35,7 @@ import cn.pelnevik.www.covermedia.ui.widget2.SuperEditText;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +160,16 @@ public class CommentTest {
         SuperRecyclerView list = (SuperRecyclerView) fav.findViewById(R.id.superRecyclerView);
         TestServer.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1001, ((NewsListItemEntity) list.getAdapter().getItems().get(0)).getNews_id());
+    }
+
+    /** Signed out, the server refuses a favourite: no success is shown. */
+    @Test
+    public void aRefusedFavouriteIsNotShownAsDone() {
+        BaseNewsDetailFragment f = article(1003);
+        ShadowToast.reset();
+        NewsActionHelper.collect(f.newsDetail, true);
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,6 +3,7 @@ package cn.pelnevik.www.covermedia.daily;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.view.View;
@@ -33,11 +34,13 @@ import cn.pelnevik.www.covermedia.ui.activity.DailyEventActivity;
 import cn.pelnevik.www.covermedia.ui.activity.DailyReportActivity;
 import cn.pelnevik.www.covermedia.ui.activity.LoginActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewActiveContainerActivity;
+import cn.pelnevik.www.covermedia.ui.fragment.DailyEventGuideFragment;
 import cn.pelnevik.www.covermedia.ui.widget.webview.JsMapping;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.PreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +131,22 @@ public class DailyTest {
         TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
         SuperRecyclerView list = (SuperRecyclerView) daily.findViewById(R.id.dailyReportRecyclerView);
         assertEquals(a.getDiyInfo().imagePath, ((DailyItemEntity) list.getAdapter().getItems().get(0)).getImg_url());
+    }
+
+    /** The answer to "reset" that comes after its page is gone is dropped. */
+    @Test
+    public void resetAnsweredAfterItsPageIsGoneIsDropped() {
+        DailyReportActivity daily = openDaily();
+        daily.findViewById(R.id.img_item_left).performClick();
+        DailyEventActivity a = open(DailyEventActivity.class, shadowOf(daily).getNextStartedActivity());
+        TestServer.await(() -> a.findViewById(R.id.img_loading).getVisibility() == View.GONE);
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof DailyEventGuideFragment) {
+                f.getView().findViewById(R.id.btn_reset_daily).performClick();
+                a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            }
+        for (int k = 0; k < 40; k++) TestServer.idle(10);
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,7 +30,9 @@ import cn.pelnevik.www.covermedia.ui.activity.DailyReportActivity;
 import cn.pelnevik.www.covermedia.ui.activity.FlashActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewFlashAdActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsDetailActivity;
+import cn.pelnevik.www.covermedia.ui.activity.NewsSetActivity;
 import cn.pelnevik.www.covermedia.ui.activity.NewsSubjectActivity;
+import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.ActivityStack;
 import cn.pelnevik.www.covermedia.util.RoleHelper;
 
@@ -43,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -268,6 +273,22 @@ public class LaunchTest {
         push("{\"detail_id\":1002,\"flag\":1,\"title\":\"Evening\",\"content\":\"Later\"}");
         assertEquals(2, shadowOf(nm).getAllNotifications().size());
         assertFalse(shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).isCanceled());
+    }
+
+    /** A story-set push's screen reloads its set on refresh, and shows it again once recreated. */
+    @Test
+    public void pushSetReloadsOnRefreshAndAfterRecreation() {
+        ActivityController<NewsSetActivity> set = Robolectric.buildActivity(NewsSetActivity.class, new Intent(app, NewsSetActivity.class).putExtra("push_id", 1L)).setup();
+        SuperRecyclerView list = (SuperRecyclerView) set.get().findViewById(R.id.superRecyclerView);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 3);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list.getSwipeRefreshLayout(), "mListener")).onRefresh();
+        for (int k = 0; k < 40; k++) TestServer.idle(10);
+        assertEquals(3, list.getAdapter().getItemCount());
+        set.recreate();
+        for (Fragment f : set.get().getSupportFragmentManager().getFragments()) {
+            SuperRecyclerView shown = (SuperRecyclerView) f.getView().findViewById(R.id.superRecyclerView);
+            TestServer.await(() -> shown.getAdapter().getItemCount() == 3);
+        }
     }
 
     private void push(String message) {

@@ -15,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.HashMap;
+import okhttp3.Request;
 import java.util.List;
 
 import cn.pelnevik.www.covermedia.R;
@@ -24,6 +26,7 @@ import cn.pelnevik.www.covermedia.data.entity.CardEntity;
 import cn.pelnevik.www.covermedia.data.entity.Comment;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
+import cn.pelnevik.www.covermedia.service.SocketListener;
 import cn.pelnevik.www.covermedia.ui.activity.AdvanceLiveListActivity;
 import cn.pelnevik.www.covermedia.ui.activity.ContainerActivity;
 import cn.pelnevik.www.covermedia.ui.adapter.AdvanceLiveAdapter;
@@ -47,6 +50,17 @@ public class LiveTest {
     @Before
     public void setUp() {
         TestServer.start();
+    }
+
+    /** A live connection that fails is tried again a second later. */
+    @Test
+    public void aFailedLiveConnectionIsTriedAgain() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        SocketListener socket = new SocketListener(new Request.Builder().url("http://localhost:" + closed.getLocalPort() + "/live").build());
+        socket.connect();
+        TestServer.await(() -> socket.failureCount >= 2);
+        socket.shutdown();
     }
 
     static <T> T find(List<Fragment> fs, Class<T> c) {

@@ -144,6 +144,22 @@ public class NewsListTest {
         assertEquals(-1, indexOf(l, 1001));
     }
 
+    /** "Guess" strips of kinds 20 and 21 that come without their list still show. */
+    @Test
+    public void guessStripsWithoutTheirListShow() {
+        SuperRecyclerView l = news();
+        TestServer.await(() -> !l.isRefreshing() && items(l).size() > 1);
+        List<NewsListItemEntity> strips = new ArrayList<>();
+        for (int kind : new int[]{20, 21}) {
+            NewsListItemEntity strip = new NewsListItemEntity();
+            strip.setKind(kind);
+            strips.add(strip);
+        }
+        l.getAdapter().setNewsList(strips);
+        assertNotNull(row(l, 0));
+        assertNotNull(row(l, 1));
+    }
+
     /** A cache read that found nothing shows the empty message; stories that come after it take its place. */
     @Test
     public void storiesThatArriveReplaceTheEmptyMessage() {

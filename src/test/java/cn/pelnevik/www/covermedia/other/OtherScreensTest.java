@@ -3,9 +3,12 @@ package cn.pelnevik.www.covermedia.other;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,10 +31,14 @@ import cn.pelnevik.www.covermedia.ui.activity.PublicTopicActivity;
 import cn.pelnevik.www.covermedia.ui.activity.SplashActivity;
 import cn.pelnevik.www.covermedia.ui.fragment.NewsFlashCallback;
 import cn.pelnevik.www.covermedia.ui.fragment.NewsFlashFragment;
+import cn.pelnevik.www.covermedia.ui.widget.coverdialog.DateTimeDialog;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverProgressBar;
+import cn.pelnevik.www.covermedia.ui.widget2.DetailMoreMenuPop;
+import cn.pelnevik.www.covermedia.ui.widget2.FlowLayout;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
 import cn.pelnevik.www.covermedia.util.DbManager;
 import cn.pelnevik.www.covermedia.util.ListUtils;
+import cn.pelnevik.www.covermedia.util.NightModeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +97,21 @@ public class OtherScreensTest {
         Intent story = waitStarted();
         assertEquals(NewsDetailActivity.class.getName(), story.getComponent().getClassName());
         assertTrue(story.getStringExtra("data_array").contains("news_id"));
+    }
+
+    /** Leaving the splash before its minimum time is up starts no screen after it. */
+    @Test
+    public void splashLeftEarlyStartsNothingLater() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        for (String ready : new String[]{"channelReady", "faceReady", "adReady"})
+            while (!(Boolean) ReflectionHelpers.getField(splash.get(), ready)) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        splash.pause().stop().destroy();
+        TestServer.idle(3100);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -178,5 +202,32 @@ public class OtherScreensTest {
         List<NewsListItemEntity> rows = list.getAdapter().getDataList();
         assertEquals(-1, rows.get(0).getKind());
         assertEquals(rows.get(1).getDay(), rows.get(0).getDay());
+        // a three-picture row shows its three pictures
+        int three = 0;
+        while (rows.get(three).getKind() != 2) three++;
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list.getRecyclerView(), 2);
+        list.getAdapter().bindViewHolder(row, three);
+        assertNotNull(row.itemView.findViewById(R.id.flash_image_p3));
+    }
+
+    /** The other version's date dialog, settings popup and flow layout keep what they are given. */
+    @Test
+    public void otherVersionWidgetsKeepTheirInput() {
+        FlashHost host = Robolectric.buildActivity(FlashHost.class).setup().get();
+        DateTimeDialog dialog = new DateTimeDialog(host, 0);
+        dialog.show();
+        int[] picked = new int[1];
+        dialog.setDate((view, year, month, day) -> picked[0] = day, 1990, 4, 31);
+        dialog.findViewById(R.id.button_confirm).performClick();
+        assertEquals(31, picked[0]);
+
+        boolean night = NightModeUtil.isNightMode(host);
+        ((SwitchCompat) ReflectionHelpers.getField(new DetailMoreMenuPop(host), "mThemeSwitch")).toggle();
+        assertEquals(!night, NightModeUtil.isNightMode(host));
+
+        FlowLayout flow = new FlowLayout(host);
+        flow.setPadding(20, 0, 20, 0);
+        flow.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(300, flow.getMeasuredWidth());
     }
 }

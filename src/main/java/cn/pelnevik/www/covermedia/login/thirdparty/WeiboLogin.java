@@ -142,9 +142,11 @@ public class WeiboLogin extends ThirdPartyLogin {
         if (bitmap != null) {
             final int THUMB_SIZE = 150;
             // Scaled to a fixed 150 by 150 thumbnail whatever the source shape. The source is
-            // recycled right after, so it must not be used again here.
+            // recycled right after, unless it already had that size and is the thumbnail itself.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-            bitmap.recycle();
+            if (thumbBmp != bitmap) {
+                bitmap.recycle();
+            }
 
             mediaObject.setThumbImage(thumbBmp);
         }
@@ -185,14 +187,14 @@ public class WeiboLogin extends ThirdPartyLogin {
 
     @Override
     protected void restoreSession() {
-        // Rebuilds the token from saved values. expires_in is read as a Long and turned back into
-        // a string for setExpiresIn.
+        // Rebuilds the token from saved values. expires_in holds the expiry time in milliseconds
+        // that saveSession stored.
         ContentValues values = SessionPrefs.getTokenValues();
         if (values != null) {
             token = new Oauth2AccessToken();
             token.setToken(values.getAsString("access_token"));
             token.setUid(values.getAsString("user_id"));
-            token.setExpiresIn(String.valueOf(values.getAsLong("expires_in")));
+            token.setExpiresTime(values.getAsLong("expires_in"));
             token.setRefreshToken(values.getAsString("refresh_token"));
         }
         // Unlike the token values, the user info values are used without a null check.
@@ -256,7 +258,7 @@ public class WeiboLogin extends ThirdPartyLogin {
          */
         private void fetchUserInfo(String token, String uid) {
             HashMap<String, Object> params = new HashMap<>();
-            params.put("token", token);
+            params.put("access_token", token);
             params.put("uid", uid);
             WeiboUserRequests.requestUserInfo(params, new JsonResponseHandler<UserWeiboData>(
                     FMApplication.getInstance()) {

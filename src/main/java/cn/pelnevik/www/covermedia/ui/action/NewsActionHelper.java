@@ -21,7 +21,10 @@ public class NewsActionHelper {
         HttpManager.getInstance().postRequest(FMApplication.getInstance(), "praise", queries, new JsonResponseHandler(FMApplication.getInstance()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity errorResponse) {
-                // The toast follows the requested state; the response status is not checked.
+                // The toast follows the requested state, and only an answer with status 0 gets one.
+                if (errorResponse == null || errorResponse.getStatus() != 0) {
+                    return;
+                }
                 if(praised){
                     ToastUtil.showToast(FMApplication.getInstance(),FMApplication.getInstance().getString(R.string.thumb_success));
                 }else{
@@ -45,12 +48,15 @@ public class NewsActionHelper {
         HttpManager.getInstance().postRequest(FMApplication.getInstance(), "collect", queries, new JsonResponseHandler(FMApplication.getInstance()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response, HttpResponseEntity errorResponse) {
+                if (errorResponse == null || errorResponse.getStatus() != 0) {
+                    return;
+                }
                 if (collected) {
                     ToastUtil.showToast(FMApplication.getInstance(), FMApplication.getInstance().getString(R.string.collect_success));
                 } else {
                     ToastUtil.showToast(FMApplication.getInstance(), FMApplication.getInstance().getString(R.string.uncollect_success));
                 }
-                // The detail is cached after the request completes, as given by the caller.
+                // The detail is cached once the server has taken the change, as given by the caller.
                 NewsActions.getInstance().cacheDetail(detail);
             }
         });

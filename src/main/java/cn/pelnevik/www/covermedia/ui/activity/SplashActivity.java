@@ -420,6 +420,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mainHandler.removeCallbacksAndMessages(null);
         if (locationClient != null && locationClient.isStarted()) {
             locationClient.stopLocation();
         }

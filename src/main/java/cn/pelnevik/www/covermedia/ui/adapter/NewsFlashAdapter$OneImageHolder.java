@@ -14,8 +14,7 @@ import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
- * Serves the ONE_IMAGE, THREE_IMAGE and SINGLE_LARGE kinds alike, so img_url is passed to a single
- * image view.
+ * Serves the ONE_IMAGE and SINGLE_LARGE kinds alike, so img_url is passed to a single image view.
  */
 public final class NewsFlashAdapter$OneImageHolder extends NewsFlashAdapter$BaseContentViewHolder {
     @Bind({2131624234})

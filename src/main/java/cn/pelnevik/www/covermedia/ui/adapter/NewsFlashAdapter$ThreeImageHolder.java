@@ -1,12 +1,14 @@
 package cn.pelnevik.www.covermedia.ui.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import butterknife.Bind;
 
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.widget.FixedRatioImageViewForThreeImage;
 import cn.pelnevik.www.covermedia.util.ImageLoader;
+import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.ImageUrlUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -18,7 +20,11 @@ public final class NewsFlashAdapter$ThreeImageHolder extends NewsFlashAdapter$Ba
     FixedRatioImageViewForThreeImage imageViewP2;
     @Bind({2131624287})
     FixedRatioImageViewForThreeImage imageViewP3;
-    private DisplayImageOptions displayOptions;
+    private DisplayImageOptions displayOptions = ImageOptionsFactory.builder().displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, false)).showImageOnLoading(2130903060).showImageOnFail(2130903060).showImageForEmptyUri(2130903060).build();
+
+    public NewsFlashAdapter$ThreeImageHolder(View itemView) {
+        super(itemView);
+    }
 
     @Override
     public void fillContent(Context context, NewsListItemEntity entity) {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.pelnevik.www.covermedia.R;
 import cn.pelnevik.www.covermedia.data.entity.NewsListItemEntity;
 import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.widget2.SuperRecyclerView;
@@ -40,8 +41,8 @@ public class NewsFlashAdapter extends BaseSuperRecyclerViewAdapter<NewsListItemE
     @Override
     public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
-        // THREE_IMAGE and SINGLE_LARGE share the one-image layout and holder with ONE_IMAGE. Any
-        // unknown kind falls back to the text layout.
+        // SINGLE_LARGE shares the one-image layout and holder with ONE_IMAGE; THREE_IMAGE has its
+        // own. Any unknown kind falls back to the text layout.
         switch (viewType) {
             case TIME:
                 View viewTime = LayoutInflater.from(getContext()).inflate(2130968668, parent, false);
@@ -51,8 +52,11 @@ public class NewsFlashAdapter extends BaseSuperRecyclerViewAdapter<NewsListItemE
                 View viewText = LayoutInflater.from(getContext()).inflate(2130968666, parent, false);
                 holder = new TextContentViewHolder(viewText);
                 break;
-            case ONE_IMAGE:
             case THREE_IMAGE:
+                View viewThreeImage = LayoutInflater.from(getContext()).inflate(R.layout.item_news_flash_three_image, parent, false);
+                holder = new NewsFlashAdapter$ThreeImageHolder(viewThreeImage);
+                break;
+            case ONE_IMAGE:
             case SINGLE_LARGE:
                 View viewOneImage = LayoutInflater.from(getContext()).inflate(2130968667, parent, false);
                 holder = new NewsFlashAdapter$OneImageHolder(viewOneImage);
@@ -86,8 +90,11 @@ public class NewsFlashAdapter extends BaseSuperRecyclerViewAdapter<NewsListItemE
                 TextContentViewHolder textViewHolder = (TextContentViewHolder) holder;
                 textViewHolder.fillContent(getContext(), entity);
                 break;
-            case ONE_IMAGE:
             case THREE_IMAGE:
+                NewsFlashAdapter$ThreeImageHolder threeImageHolder = (NewsFlashAdapter$ThreeImageHolder) holder;
+                threeImageHolder.fillContent(getContext(), entity);
+                break;
+            case ONE_IMAGE:
             case SINGLE_LARGE:
                 NewsFlashAdapter$OneImageHolder oneImageHolder = (NewsFlashAdapter$OneImageHolder) holder;
                 oneImageHolder.fillContent(getContext(), entity);

@@ -636,8 +636,8 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                             coverItems.add(deletedOne);
                             horizontalAdapter.setItems(coverItems);
                         }
+                        subjectId = newsItem.getGuess_cover_list().getSubject_id();
                     }
-                    subjectId = newsItem.getGuess_cover_list().getSubject_id();
                     break;
                 case 21:
                     if (newsItem.getGuess_topic_list() != null) {
@@ -647,8 +647,8 @@ public class NewsListRecyclerAdapter extends BaseSuperRecyclerViewAdapter<NewsLi
                             topicItems.add(deletedOne);
                             horizontalAdapter.setItems(topicItems);
                         }
+                        subjectId = newsItem.getGuess_topic_list().getSubject_id();
                     }
-                    subjectId = newsItem.getGuess_topic_list().getSubject_id();
                     break;
                 default:
                     break;

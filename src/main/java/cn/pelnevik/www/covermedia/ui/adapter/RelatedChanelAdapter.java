@@ -19,6 +19,7 @@ import cn.pelnevik.www.covermedia.ui.action.NewsActions;
 import cn.pelnevik.www.covermedia.ui.activity.ChannelMainActivity;
 import cn.pelnevik.www.covermedia.ui.widget2.SubscribeTextView;
 import cn.pelnevik.www.covermedia.util.ChannelEventHelper;
+import cn.pelnevik.www.covermedia.util.HttpManager;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
 
 import java.util.HashMap;
@@ -62,13 +63,16 @@ public class RelatedChanelAdapter<T> extends ViewBasedListAdapter {
                 params.put("type", channel.type);
                 params.put("channel_id", channel.channel_id);
                 // The flag is flipped and shown on the button as soon as the request is sent. The
-                // cached detail and the channel events only follow in onSuccess.
+                // cached detail and the channel events only follow an answer with status 0.
                 channel.is_subscribed = !channel.is_subscribed;
                 if (channel.is_subscribed) {
-                    NewsActions.getInstance().deleteChannel(params, new JsonResponseHandler<Object>(context) {
+                    HttpManager.getInstance().postRequest(context, "addChannel", params, new JsonResponseHandler<Object>(context) {
                         @Override
 
                         public void onSuccess(int responseCode, cz.msebera.android.httpclient.Header[] headers, String response, HttpResponseEntity<Object> responseObj) {
+                            if (responseObj == null || responseObj.getStatus() != 0) {
+                                return;
+                            }
                             ToastUtil.showToast(context, "订阅成功");
                             if (newsDetail != null) {
                                 // Writes through position, which matches only while items is this
@@ -85,6 +89,9 @@ public class RelatedChanelAdapter<T> extends ViewBasedListAdapter {
                     NewsActions.getInstance().deleteChannel(params, new JsonResponseHandler<Object>(context) {
                         @Override
                         public void onSuccess(int responseCode, cz.msebera.android.httpclient.Header[] headers, String response, HttpResponseEntity<Object> responseObj) {
+                            if (responseObj == null || responseObj.getStatus() != 0) {
+                                return;
+                            }
                             ToastUtil.showToast(context, "取消订阅成功");
                             if (newsDetail != null) {
                                 newsDetail.related_channel.get(position).is_subscribed = false;

@@ -19,6 +19,7 @@ import cn.pelnevik.www.covermedia.ui.holder.BaseViewHolder;
 import cn.pelnevik.www.covermedia.ui.action.NewsActions;
 import cn.pelnevik.www.covermedia.util.ListUtils;
 import cn.pelnevik.www.covermedia.util.ImageLoader;
+import cn.pelnevik.www.covermedia.util.ImageOptionsFactory;
 import cn.pelnevik.www.covermedia.util.NightModeUtil;
 import cn.pelnevik.www.covermedia.util.ThemeAttrs;
 
@@ -35,6 +36,13 @@ public class SubscribedTopicListRecyclerAdapter extends RecyclerView.Adapter {
 
     com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     com.nostra13.universalimageloader.core.DisplayImageOptions authorImageOptions;
+
+    public SubscribedTopicListRecyclerAdapter(Context context, List<NewsListItemEntity> topics, SubscribeListener listener) {
+        this.context = context;
+        this.topics = topics;
+        this.listener = listener;
+        this.imageOptions = ImageOptionsFactory.builder().displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000, true, true, false)).build();
+    }
 
     @Override
     public int getItemCount() {

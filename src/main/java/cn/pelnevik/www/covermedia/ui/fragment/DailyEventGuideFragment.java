@@ -118,6 +118,9 @@ public class DailyEventGuideFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, HttpResponseEntity<DailyImageUploadEntity> response) {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);
+                if (!isAdded()) {
+                    return;
+                }
                 // Only status 0 counts as success: result 202 goes back to the caller and the
                 // activity closes. A response with any other status only shows the failure toast.
                 if (null != response && response.getStatus() == 0) {

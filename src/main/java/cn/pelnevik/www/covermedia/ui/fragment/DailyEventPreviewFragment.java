@@ -113,6 +113,9 @@ public class DailyEventPreviewFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonData, HttpResponseEntity<DailyImageUploadEntity> response) {
                 super.onSuccess(statusCode, headers, rawJsonData, response);
+                if (!isAdded()) {
+                    return;
+                }
                 // Only status 0 counts as success. Any other status, or a null response, stays on
                 // this screen with a toast.
                 if (null != response && response.getStatus() == 0) {

@@ -38,7 +38,15 @@ public class EmotionLayoutFragment extends BaseFragment {
         return dataList;
     }
 
+    public void setDataList(List dataList) {
+        this.dataList = dataList;
+    }
+
     public EmotionListener getOnEmotionClick() {
         return onEmotionClick;
+    }
+
+    public void setOnEmotionClick(EmotionListener onEmotionClick) {
+        this.onEmotionClick = onEmotionClick;
     }
 }

@@ -34,7 +34,8 @@ import java.util.HashMap;
 public class NewsSetFragment extends BaseFragment {
 
     /**
-     * Stays -1 unless newInstance sets it. It is sent as "push_id" exactly as it is stored.
+     * Stays -1 unless newInstance sets it; the arguments keep it when the fragment is recreated.
+     * It is sent as "push_id" exactly as it is stored.
      */
     private long pushId = -1;
     private NewsListRecyclerAdapter adapter;
@@ -53,6 +54,9 @@ public class NewsSetFragment extends BaseFragment {
 
     private void setPushId(long pushId) {
         this.pushId = pushId;
+        Bundle args = new Bundle();
+        args.putLong("push_id", pushId);
+        setArguments(args);
     }
 
 
@@ -114,7 +118,7 @@ public class NewsSetFragment extends BaseFragment {
 
 
     /**
-     * On success the returned items are appended to whatever the adapter already holds. A null
+     * On success the returned items replace whatever the adapter already holds. A null
      * response, object or list leaves the list unchanged.
      */
     protected void loadPushList() {
@@ -132,7 +136,7 @@ public class NewsSetFragment extends BaseFragment {
                 // Unbinding sets the bound views to null, so a response that arrives after the
                 // view is gone is dropped.
                 if (superRecyclerView != null) {
-                    superRecyclerView.getAdapter().appendItems(newsListEntity.getList());
+                    superRecyclerView.getAdapter().setItems(newsListEntity.getList());
 
                 }
             }
@@ -159,6 +163,9 @@ public class NewsSetFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState); // Always call the superclass first
+        if (getArguments() != null) {
+            pushId = getArguments().getLong("push_id", -1);
+        }
 
         // Registration lasts from onCreate to onDestroy, which is longer than the view lives.
         // Events can therefore arrive before initView has created the adapter.

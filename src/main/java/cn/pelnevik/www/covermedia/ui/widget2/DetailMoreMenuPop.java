@@ -96,8 +96,9 @@ public class DetailMoreMenuPop {
                 toggleNightMode();
             }
         });
-        // Night mode only toggles, and is only recorded, when recording is enabled. The logged
-        // isOpen value is read before the toggle, so it reflects the state before the switch.
+        // This replaces the listener above. Night mode always toggles; it is only recorded when
+        // recording is enabled. The logged isOpen value is read before the toggle, so it reflects
+        // the state before the switch.
         mThemeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -106,8 +107,8 @@ public class DetailMoreMenuPop {
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("isOpen", NightModeUtil.isNightMode(context));
                         RecordManager.record(RecordManager.Where.NEWS_DETAIL, RecordManager.Action.SET_NIGHT, map);
-                        NightModeUtil.toggleNightMode(ActivityStack.getInstance().getTopActivity());
                     }
+                    NightModeUtil.toggleNightMode(ActivityStack.getInstance().getTopActivity());
                 }
             }
         });

@@ -170,11 +170,11 @@ public class FlowLayout extends ViewGroup {
             nStartWidth += horizontalSpacing + childMeasureWidth;
         }
         nStartHeight += rowCount * rowHeight;
-        int width = needWidth;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = needHeight;
         // UNSPECIFIED takes the content height. AT_MOST takes it only when below the limit.
-        // EXACTLY keeps the spec size minus vertical padding. Width is always the spec size minus
-        // horizontal padding.
+        // EXACTLY keeps the spec size minus vertical padding. Width is always the spec size, so the
+        // padding lies inside it.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {    //没有精确的要求
             height = rowHeight + nStartHeight;
         } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST && rowHeight + nStartHeight < needHeight) {     // 不超过最大值时取测量值。

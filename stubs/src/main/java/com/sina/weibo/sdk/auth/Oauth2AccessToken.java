@@ -54,6 +54,10 @@ public class Oauth2AccessToken {
         return expiresTime;
     }
 
+    public void setExpiresTime(long expiresTime) {
+        this.expiresTime = expiresTime;
+    }
+
     /** expiresIn is a count of seconds from now. */
     public void setExpiresIn(String expiresIn) {
         if (!TextUtils.isEmpty(expiresIn) && TextUtils.isDigitsOnly(expiresIn) && !"0".equals(expiresIn)) {

@@ -158,10 +158,11 @@ public class DateTimeDialog extends Dialog {
     public void setDate(final DatePickerDialog.OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth){
         yearPicker.setValue(year);
         monthPicker.setValue(monthOfYear + 1);
-        dayPicker.setValue(dayOfMonth);
         // Uses the arguments rather than the picker values, so the day range matches the requested
-        // date even before the pickers have settled.
+        // date even before the pickers have settled. It is set before the day, which the picker
+        // would otherwise clamp to the old range.
         updateDayRange(year, monthOfYear + 1);
+        dayPicker.setValue(dayOfMonth);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
