@@ -103,8 +103,10 @@ public class OtherScreensTest {
     @Test
     public void splashLeftEarlyStartsNothingLater() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        long end = System.currentTimeMillis() + 10000;
         for (String ready : new String[]{"channelReady", "faceReady", "adReady"})
             while (!(Boolean) ReflectionHelpers.getField(splash.get(), ready)) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
