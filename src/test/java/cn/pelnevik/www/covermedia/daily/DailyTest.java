@@ -42,6 +42,7 @@ import cn.pelnevik.www.covermedia.util.PreferenceUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,5 +190,16 @@ public class DailyTest {
         TestServer.await(() -> web.getLastLoadedUrl().startsWith("javascript:alipaid("));
         // 1: Alipay answered neither paid (9000) nor cancelled (6001)
         assertEquals("javascript:alipaid({\"result\":1})", web.getLastLoadedUrl());
+
+        // a page of another site the view went on to gets no answer from the bridge
+        WebView view = (WebView) a.findViewById(R.id.ad_detail);
+        web.getWebViewClient().onPageStarted(view, "http://elsewhere.example/", null);
+        bridge.close();
+        TestServer.idle(50);
+        assertFalse(a.isFinishing());
+        web.getWebViewClient().onPageStarted(view, ServerConfig.activityUrl, null);
+        bridge.close();
+        TestServer.idle(50);
+        assertTrue(a.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package cn.pelnevik.www.covermedia.other;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ import cn.pelnevik.www.covermedia.ui.activity.PublicTopicActivity;
 import cn.pelnevik.www.covermedia.ui.activity.SplashActivity;
 import cn.pelnevik.www.covermedia.ui.fragment.NewsFlashCallback;
 import cn.pelnevik.www.covermedia.ui.fragment.NewsFlashFragment;
+import cn.pelnevik.www.covermedia.ui.fragment.TextLiveBroadcastFragment;
 import cn.pelnevik.www.covermedia.ui.widget.coverdialog.DateTimeDialog;
 import cn.pelnevik.www.covermedia.ui.widget2.CoverProgressBar;
 import cn.pelnevik.www.covermedia.ui.widget2.DetailMoreMenuPop;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -210,6 +213,31 @@ public class OtherScreensTest {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list.getRecyclerView(), 2);
         list.getAdapter().bindViewHolder(row, three);
         assertNotNull(row.itemView.findViewById(R.id.flash_image_p3));
+    }
+
+    private static View textLive(long newsId) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("data", new NewsListItemEntity(newsId, 1));
+        NewsDetailActivity host = Robolectric.buildActivity(NewsDetailActivity.class, i).setup().get();
+        TextLiveBroadcastFragment f = new TextLiveBroadcastFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("DATA", new NewsListItemEntity(newsId, 1));
+        f.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        TestServer.await(() -> f.newsDetail != null);
+        return f.getView().findViewById(R.id.collect);
+    }
+
+    /** The text live's collect button starts from the server's state, so a tap on a collected story removes it. */
+    @Test
+    public void textLiveCollectStartsFromTheServer() {
+        TestServer.login("live-reader");
+        textLive(1001).performClick();
+        String added = RuntimeEnvironment.getApplication().getString(R.string.collect_success);
+        TestServer.await(() -> added.equals(ShadowToast.getTextOfLatestToast()));
+        View collect = textLive(1001);
+        TestServer.await(collect::isSelected);
+        collect.performClick();
+        assertFalse(collect.isSelected());
     }
 
     /** The other version's date dialog, settings popup and flow layout keep what they are given. */

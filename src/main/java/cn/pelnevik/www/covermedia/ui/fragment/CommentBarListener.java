@@ -1,11 +1,16 @@
 package cn.pelnevik.www.covermedia.ui.fragment;
 
+import cz.msebera.android.httpclient.Header;
 import cn.pelnevik.www.covermedia.R;
+import cn.pelnevik.www.covermedia.data.entity.DynamicInfo;
+import cn.pelnevik.www.covermedia.data.entity.HttpResponseEntity;
 import cn.pelnevik.www.covermedia.data.entity.SocialShareEntity;
+import cn.pelnevik.www.covermedia.data.http.JsonResponseHandler;
 import cn.pelnevik.www.covermedia.login.LoginCallback;
 import cn.pelnevik.www.covermedia.login.LoginManager;
 import cn.pelnevik.www.covermedia.record.RecordManager;
 import cn.pelnevik.www.covermedia.ui.action.NewsActionHelper;
+import cn.pelnevik.www.covermedia.ui.action.NewsActions;
 import cn.pelnevik.www.covermedia.ui.activity.BaseActivity;
 import cn.pelnevik.www.covermedia.ui.view.CommentBottomBar;
 import cn.pelnevik.www.covermedia.util.ToastUtil;
@@ -18,8 +23,19 @@ class CommentBarListener implements CommentBottomBar.CommentActionListener {
     private final TextLiveBroadcastFragment fragment;
     private boolean collected;
 
-    CommentBarListener(TextLiveBroadcastFragment fragment) {
+    CommentBarListener(final TextLiveBroadcastFragment fragment) {
         this.fragment = fragment;
+        // The collect state starts from the server's, as on the other detail screens.
+        NewsActions.getInstance().loadDynamic(fragment.newsItem.getNews_id(), new JsonResponseHandler<DynamicInfo>(fragment.getContext()) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String rawResponse, HttpResponseEntity<DynamicInfo> response) {
+                if (fragment.mBottomBar == null || response == null || response.getObject() == null) {
+                    return;
+                }
+                collected = response.getObject().is_collect;
+                fragment.mBottomBar.setCollect(collected);
+            }
+        });
     }
 
     @Override

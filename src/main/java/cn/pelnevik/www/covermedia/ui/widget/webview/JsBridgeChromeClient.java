@@ -3,14 +3,15 @@ package cn.pelnevik.www.covermedia.ui.widget.webview;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
  * Chrome client of SafeWebView. Given a name and a mapping class, it exposes an instance of that
- * class (built with the view and the activity) to the page under the name. It also opens the file
- * chooser a page asks for through the screen's UploadMonitor.
+ * class (built with the view and the activity) to the page under the name, from Android 4.2 on.
+ * It also opens the file chooser a page asks for through the screen's UploadMonitor.
  */
 public class JsBridgeChromeClient extends WebChromeClient {
 
@@ -27,7 +28,8 @@ public class JsBridgeChromeClient extends WebChromeClient {
 
     void attach(SafeWebView view) {
         webView = view;
-        if (injectedName != null && mappingClass != null) {
+        // Below 4.2 a page could reach every public method of the mapping by reflection.
+        if (injectedName != null && mappingClass != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Object mapping = mappingClass.getConstructor(SafeWebView.class, Activity.class).newInstance(view, activity);
                 view.addJavascriptInterface(mapping, injectedName);

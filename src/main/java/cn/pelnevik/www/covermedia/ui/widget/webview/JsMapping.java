@@ -8,7 +8,8 @@ import cn.pelnevik.www.covermedia.ui.activity.BaseActivity;
 import cn.pelnevik.www.covermedia.util.PayManager;
 
 /**
- * What an H5 page may call on the app. Calls come on a background thread and run on the main one.
+ * What an H5 page may call on the app. Calls come on a background thread and run on the main one;
+ * a page of another site than the one the view was opened with is not answered.
  */
 public class JsMapping {
 
@@ -23,6 +24,7 @@ public class JsMapping {
     /** true shows the page's own toolbar in place of the app's. */
     @JavascriptInterface
     public void hideToolBar(final boolean hide) {
+        if (!webView.showsOpenedSite()) return;
         webView.post(new Runnable() {
             @Override
             public void run() {
@@ -34,6 +36,7 @@ public class JsMapping {
     /** Shows or hides the toolbar share button. */
     @JavascriptInterface
     public void showShareButton(final boolean show) {
+        if (!webView.showsOpenedSite()) return;
         webView.post(new Runnable() {
             @Override
             public void run() {
@@ -45,11 +48,13 @@ public class JsMapping {
     /** What the share button shares. */
     @JavascriptInterface
     public void setShareInfo(String url, String imageUrl, String title, String brief) {
+        if (!webView.showsOpenedSite()) return;
         webView.setShareEntity(new SocialShareEntity(url, imageUrl, title, brief));
     }
 
     @JavascriptInterface
     public void share() {
+        if (!webView.showsOpenedSite()) return;
         webView.post(new Runnable() {
             @Override
             public void run() {
@@ -61,6 +66,7 @@ public class JsMapping {
     /** Pays with Alipay (type 0) or WeChat (type 1); the result goes to the JS function callback. */
     @JavascriptInterface
     public void pay(final int type, final String data, final String callback) {
+        if (!webView.showsOpenedSite()) return;
         webView.post(new Runnable() {
             @Override
             public void run() {
@@ -72,6 +78,7 @@ public class JsMapping {
 
     @JavascriptInterface
     public void close() {
+        if (!webView.showsOpenedSite()) return;
         activity.finish();
     }
 }

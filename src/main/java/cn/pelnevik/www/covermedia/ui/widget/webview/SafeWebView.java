@@ -3,6 +3,7 @@ package cn.pelnevik.www.covermedia.ui.widget.webview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
@@ -20,9 +21,9 @@ import cn.pelnevik.www.covermedia.ui.widget2.NewShareMenuPop;
 import de.greenrobot.event.EventBus;
 
 /**
- * WebView for H5 pages: the platform's injected script interfaces are removed. Pages reach the
- * app through JsBridgeChromeClient; this view keeps what they set (toolbar action, share data)
- * and hands payment results back to the page's callback.
+ * WebView for H5 pages: the platform's injected script interfaces are removed. Pages of the site
+ * the view was opened with reach the app through JsBridgeChromeClient; this view keeps what they
+ * set (toolbar action, share data) and hands payment results back to the page's callback.
  */
 public class SafeWebView extends WebView {
 
@@ -69,8 +70,16 @@ public class SafeWebView extends WebView {
             }
             return true;
         }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            ((SafeWebView) view).pageHost = Uri.parse(url).getHost();
+        }
     }
 
+    /** Host of the first page this view was given, and of the page it shows now. */
+    private volatile String openedHost;
+    private volatile String pageHost;
     private ToolBarHideAction toolBarHideAction;
     private View root;
     private SocialShareEntity shareEntity;
@@ -105,6 +114,19 @@ public class SafeWebView extends WebView {
         if (client instanceof JsBridgeChromeClient) {
             ((JsBridgeChromeClient) client).attach(this);
         }
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        if (openedHost == null && url != null && !url.startsWith("javascript:")) {
+            openedHost = pageHost = Uri.parse(url).getHost();
+        }
+        super.loadUrl(url);
+    }
+
+    /** Whether the page shown is on the site this view was opened with; only such pages may use the bridge. */
+    public boolean showsOpenedSite() {
+        return openedHost != null && openedHost.equals(pageHost);
     }
 
     public void setToolBarHideAction(ToolBarHideAction action) {
