@@ -216,11 +216,12 @@ public class OtherScreensTest {
     }
 
     private static View textLive(long newsId) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("data", new NewsListItemEntity(newsId, 1));
+        NewsListItemEntity item = new NewsListItemEntity(newsId, 1);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("data", item);
         NewsDetailActivity host = Robolectric.buildActivity(NewsDetailActivity.class, i).setup().get();
         TextLiveBroadcastFragment f = new TextLiveBroadcastFragment();
         Bundle args = new Bundle();
-        args.putSerializable("DATA", new NewsListItemEntity(newsId, 1));
+        args.putSerializable("DATA", item);
         f.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         TestServer.await(() -> f.newsDetail != null);

@@ -73,6 +73,7 @@ public class SafeWebView extends WebView {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
             ((SafeWebView) view).pageHost = Uri.parse(url).getHost();
         }
     }
@@ -125,7 +126,7 @@ public class SafeWebView extends WebView {
     }
 
     /** Whether the page shown is on the site this view was opened with; only such pages may use the bridge. */
-    public boolean showsOpenedSite() {
+    boolean showsOpenedSite() {
         return openedHost != null && openedHost.equals(pageHost);
     }
 
